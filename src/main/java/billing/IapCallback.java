@@ -1,0 +1,6 @@
+package billing;
+
+public interface IapCallback {
+    void onSuccess(Object s);
+    void onFail();
+}

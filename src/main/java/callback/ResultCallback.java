@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * callback for a request result
+ */
+public interface ResultCallback {
+    void onResult(RequestResult response);
+}

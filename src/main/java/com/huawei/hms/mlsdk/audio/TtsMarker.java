@@ -1,0 +1,7 @@
+package com.huawei.hms.mlsdk.audio;
+
+/**
+ * A marker interface.
+ */
+public interface TtsMarker {
+}

@@ -1,0 +1,34 @@
+package com.selleria.SpeakAndTranslateFree;
+
+import adconfig.AdRequestConfig;
+import adload.AdLoadCallback;
+import ads.TaskRunnable;
+
+import com.google.android.gms.internal.ads.fo;
+
+/**
+ * Mode 0 loads through fo.a with the manager's ad callback, and any other mode uses the native
+ * loader. host.payload must be an AdManager, or the cast throws.
+ */
+public final class AdLoadRunnable3 implements Runnable {
+
+    public AdLoadRunnable3(TaskRunnable host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    public final int mode;
+    public final TaskRunnable host;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                fo.a(((AdManager) this.host.payload).activity.getApplicationContext(), "ca-app-pub-0000000000000000/0000000000",
+                        new AdLoadCallback(new AdRequestConfig(9)), ((AdManager) this.host.payload).adCallback);
+                return;
+            default:
+                ((AdManager) this.host.payload).admobNativeLoader.loadAd(new AdLoadCallback(new AdRequestConfig(9)));
+        }
+    }
+}

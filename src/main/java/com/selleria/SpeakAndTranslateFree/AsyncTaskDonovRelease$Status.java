@@ -1,0 +1,12 @@
+package com.selleria.SpeakAndTranslateFree;
+
+public enum AsyncTaskDonovRelease$Status
+{
+    PENDING,
+    RUNNING,
+    FINISHED;
+
+    AsyncTaskDonovRelease$Status()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.selleria.SpeakAndTranslateFree;
+
+/**
+ * Declares no methods; implementers share only this type.
+ */
+public interface ConnectionCallback {
+}

@@ -1,0 +1,63 @@
+package com.selleria.SpeakAndTranslateFree;
+
+import com.google.android.gms.internal.ads.ao;
+
+public final class DelayedAdTask implements Runnable {
+
+    public final int mode;
+    public final AdManager owner;
+
+    public DelayedAdTask(AdManager owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    /**
+     * Modes 1 and 2 call onStart and then drop the listener, so it fires at most once. Mode 0
+     * keeps it for later runs.
+     */
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0: {
+                TransferListener listener = owner.listener;
+                if (listener == null) {
+                    return;
+                }
+                listener.onStart();
+                return;
+            }
+            case 1: {
+                TransferListener listener2 = owner.listener;
+                if (listener2 == null) {
+                    return;
+                }
+                listener2.onStart();
+                owner.listener = null;
+                return;
+            }
+            case 2: {
+                TransferListener listener3 = owner.listener;
+                if (listener3 == null) {
+                    return;
+                }
+                listener3.onStart();
+                owner.listener = null;
+                return;
+            }
+            default: {
+                // Any other mode builds a request from AdRequestConfig(9) and hands it to ao.a
+                // together with an AdLoadCallback2 that wraps this task.
+                adconfig.AdRequestConfig config =
+                        new adconfig.AdRequestConfig(9);
+                adrequest.AdLoadCallback request = new adrequest.AdLoadCallback(config);
+                ao.a(
+                        owner.activity,
+                        "ca-app-pub-0000000000000000/0000000000",
+                        request,
+                        new AdLoadCallback2(this));
+                return;
+            }
+        }
+    }
+}

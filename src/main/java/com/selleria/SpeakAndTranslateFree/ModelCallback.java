@@ -1,0 +1,7 @@
+package com.selleria.SpeakAndTranslateFree;
+
+/**
+ * Marker interface with no members. Implementing it requires no methods.
+ */
+public interface ModelCallback {
+}

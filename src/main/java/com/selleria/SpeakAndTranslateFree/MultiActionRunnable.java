@@ -1,0 +1,71 @@
+package com.selleria.SpeakAndTranslateFree;
+
+import android.view.View;
+
+/**
+ * kind selects both the action and the concrete type of target. A mismatched pair throws
+ * ClassCastException.
+ */
+public final class MultiActionRunnable implements Runnable {
+	
+    public final int kind;
+    public final Object target;
+
+    public MultiActionRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+	
+    @Override
+    public final void run() {
+        switch (kind) {
+			case 0:
+	    		((SpeakButtonCheckedListener)target).activity.isStopping = false;
+	    		break;
+			case 1:
+	    		((ActivityCallbackHub)target).activity.scrollView.l(View.FOCUS_DOWN);
+	    		break;
+			case 2:
+	    		final String text = ((ActivityCallbackHub)target).activity.pendingText;
+                if (text != null) {
+                    SelleRiaActivity.speakText(((ActivityCallbackHub)target).activity, text);
+                }
+            	break;
+			case 3:
+        		try {
+		            // A failure is only logged, and translationThread is cleared either way.
+		            com.google.android.gms.internal.mlkit_vision_common.l6_2.c = com.google.android.gms.internal.mlkit_vision_common.l6_2.d();
+		        } catch (Exception e) {
+		            e.printStackTrace();
+		        }
+		        SelleRiaActivity.translationThread = null;
+		        break;
+			case 4:
+	    		((OfflineStatusCallback)((MultiActionRunnable)target).target).activity.scrollView.l(View.FOCUS_DOWN);
+	    		break;
+			case 5: 
+	    		if (((OfflineStatusCallback)target).activity.handler != null) {
+		    		((OfflineStatusCallback)target).activity.isHelpShown = true;
+		    		// When the toggle is already checked, the view only scrolls down. isHelpShown
+		    		// was just set, so that else-if branch always runs.
+		    		if (!((OfflineStatusCallback)target).activity.downloadToggle.isChecked()) {
+		    			((OfflineStatusCallback)target).activity.downloadToggle.setChecked(true);
+		    		} else if (((OfflineStatusCallback)target).activity.isHelpShown) {
+	        			((OfflineStatusCallback)target).activity.scrollView.post(new MultiActionRunnable(this, 4));
+		    		}
+	    		}
+	    		break;
+			case 6: 
+	    		// The switch from automatic to lang1 happens only when errorIdx is 3.
+	    		if (((DetectionRestartRunnable)target).owner.activity.errorIdx == 3) {
+	    			if (((DetectionRestartRunnable)target).owner.activity.detectionMode.equals("automatic")) {
+	    				((DetectionRestartRunnable)target).owner.activity.detectionMode = "lang1";
+	    				((DetectionRestartRunnable)target).owner.activity.lang1Toggle.setChecked(true);
+	    			}
+	    		}
+	    		break;
+			default:
+            	((RecognizerListenerHolder)target).activity.isAutoScroll = true;
+        }
+    }
+}

@@ -1,0 +1,408 @@
+package com.selleria.SpeakAndTranslateFree;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.huawei.hms.mlsdk.tts.MLTtsSpeaker;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runnable whose action is selected by {@code kind}; {@code target} is the object the action works on.
+ */
+public final class TaskRunnable implements Runnable {
+
+    /**
+     * kind selects the branch in run(), and each value expects target to be one specific type; a
+     * mismatched pair fails with ClassCastException only when run() executes.
+     */
+    public final int kind;
+    public final Object target;
+
+    public TaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Opens the remote file with a step-0 callback. run() calls this only when request.fileSize is
+     * positive.
+     */
+    public final void startDownload(DownloadRequest request) {
+        RemoteDownloader downloader = (RemoteDownloader) target;
+        long fileSize = request.fileSize;
+        remote.RemoteClient client = downloader.client;
+        DownloadStepCallback callback = new DownloadStepCallback(this, request, 0);
+        client.openFile(request.remotePath, callback);
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                AcceptPhraseActivity activity = (AcceptPhraseActivity) target;
+                // Decrements before displaying, so a count starting at 5 shows 4, 3, 2, 1, 0.
+                int secondsLeft = --activity.secondsLeft;
+                activity.countdownText.setText(String.valueOf(secondsLeft));
+                // Reaching zero returns the stored bundle under "RETURNED_BUNDLE" with RESULT_OK.
+                if (activity.secondsLeft == 0) {
+                    Intent intent = new Intent();
+                    intent.putExtra("RETURNED_BUNDLE", activity.returnedBundle);
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
+                }
+                // This repost runs on every tick, including the tick that reached zero.
+                activity.handler.postDelayed(activity.countdownTask, 1000L);
+                return;
+            }
+            case 1: {
+                UpdateScheduler scheduler = (UpdateScheduler) target;
+                // Nothing happens without a listener. Any running task is marked stopped and
+                // cancelled before a new one starts, so the scheduler holds at most one
+                // UpdateTask.
+                if (scheduler.listener != null) {
+                    UpdateTask currentTask = scheduler.currentTask;
+                    if (currentTask != null) {
+                        currentTask.stopped = true;
+                        currentTask.cancel();
+                        scheduler.currentTask = null;
+                    }
+                    scheduler.currentTask = new UpdateTask(scheduler);
+                    scheduler.currentTask.execute(new Void[0]);
+                }
+                return;
+            }
+            // Kinds 2 to 5 share one action.
+            case 2:
+            case 3:
+            case 4:
+            case 5: {
+                ((RefreshCallback) target).owner.refresh();
+                return;
+            }
+            case 6: {
+                RemoteDownloader downloader = (RemoteDownloader) target;
+                // All request handling happens under downloader.lock. isRunning is set first and
+                // goes back to false only when the downloader is stopped or the request list is
+                // null or empty.
+                synchronized (downloader.lock) {
+                    downloader.isRunning = true;
+                    if (!downloader.isStopped && downloader.requests != null && downloader.requests.size() > 0) {
+                        DownloadRequest request = (DownloadRequest) downloader.requests.get(0);
+                        // A null head entry returns with isRunning still true.
+                        if (request == null) return;
+
+                        // Connects first when there is no connection and none in progress, then
+                        // continues through the kind-7 callback. Integer.parseInt throws
+                        // NumberFormatException unless port is a decimal integer.
+                        if (!downloader.isConnected && !downloader.isConnecting) {
+                            if (downloader.hasConnectionInfo()) {
+                                downloader.client.connect(downloader.host, Integer.parseInt(downloader.port),
+                                        downloader.userName, downloader.password, new ActivityCallback(this, 7));
+                                return;
+                            }
+                            RemoteDownloader.reportConnectionError(downloader, 1, "Connection info not setted!");
+                            return;
+                        }
+
+                        // fileName, remotePath and localPath must all be non-null and non-empty;
+                        // otherwise error 5 is reported for this request.
+                        if (request.fileName != null && !request.fileName.equals("")
+                                && request.remotePath != null && !request.remotePath.equals("")
+                                && request.localPath != null && !request.localPath.equals("")) {
+                            if (downloader.isConnected) {
+                                // A positive size goes straight to startDownload. A size of 0 or
+                                // less opens the file with a step-2 callback instead.
+                                if (request.fileSize > 0L) {
+                                    startDownload(request);
+                                    return;
+                                }
+                                downloader.client.openFile(request.remotePath, new DownloadStepCallback(this, request, 2));
+                                return;
+                            }
+                            // Reached while a connection attempt is still in progress, which is
+                            // reported as error 0.
+                            RemoteDownloader.reportConnectionError(downloader, 0, "Connection failed!");
+                            return;
+                        }
+                        RemoteDownloader.reportDownloadError(downloader, request, 5, "Info for file downloading not setted!");
+                        return;
+                    }
+                    downloader.isRunning = false;
+                }
+                return;
+            }
+            case 7: {
+                AdManager task = ((AdLoadCallback2) target).loader.adManager;
+                // Scheduling happens only while the manager still has an activity.
+                if (task.activity != null) task.scheduleAdMobLoad();
+                return;
+            }
+            case 8: {
+                AdManager loader = (AdManager) ((SessionTimeoutTask) target).loader.adManager;
+                // Once isDestroyed is set, a request built with 9 is loaded. Until then, and while
+                // adLoader exists, this runnable polls again every 10 s.
+                if (loader.isDestroyed) {
+                    ads.AdLoader adLoader = loader.adLoader;
+                    requests.RequestBuilder builder = new requests.RequestBuilder(9);
+                    adLoader.load(new ads.AdRequest(builder));
+                } else if (loader.adLoader != null) {
+                    Handler handler = loader.mainHandler;
+                    if (handler != null) handler.postDelayed(this, 10000L);
+                }
+                return;
+            }
+            case 9: {
+                AdManager.loadNextAd(((AdReloadTask) target).adManager);
+                return;
+            }
+            case 10: {
+                OfflineDownloadDialog dialog = ((ButtonClickListener) target).dialog;
+                androidx.fragment.app.p0_2 fragmentManager = dialog.s;
+                // Z(false, false) runs only when s is null or both A and B are false.
+                if (fragmentManager == null || (!fragmentManager.A && !fragmentManager.B))
+                    dialog.Z(false, false);
+                return;
+            }
+            case 11: {
+                // Same dismissal as kind 10, reached through an ActivityCallback that wraps the
+                // listener.
+                ButtonClickListener listener = (ButtonClickListener) ((ActivityCallback) target).target;
+                androidx.fragment.app.p0_2 fragmentManager = listener.dialog.s;
+                if (fragmentManager == null || (!fragmentManager.A && !fragmentManager.B))
+                    listener.dialog.Z(false, false);
+                return;
+            }
+            case 12: {
+                // Polls once per second until both permission flags are set, then finishes with
+                // RESULT_OK and an empty intent.
+                if (SelleRiaActivity.firstPermissionGranted && SelleRiaActivity.secondPermissionGranted) {
+                    PermissionRequestActivity activity = (PermissionRequestActivity) target;
+                    Intent intent = new Intent();
+                    activity.setResult(Activity.RESULT_OK, intent);
+                    activity.finish();
+                } else {
+                    PermissionRequestActivity activity = (PermissionRequestActivity) target;
+                    if (activity.handler != null && activity.delayedTask != null) activity.handler.postDelayed(activity.delayedTask, 1000L);
+                }
+                return;
+            }
+            case 13: {
+                SelectLangsDialogFragment dialog = (SelectLangsDialogFragment) target;
+                dialog.Z(false, false);
+                return;
+            }
+            case 14: {
+                SelectLangsDialogFragment dialog = ((SearchQueryListener) target).dialog;
+                SelectLangsDialogFragment.filterLanguages2(dialog, dialog.searchQuery);
+                return;
+            }
+            case 15: {
+                // The hub notification is posted first. complete() runs even when there is no hub
+                // or handler.
+                OfflineLanguageManager engine = ((AudioChunkListener) target).engine;
+                ActivityCallbackHub callbackHub = engine.callbackHub;
+                if (callbackHub != null) {
+                    Handler handler = callbackHub.activity.handler;
+                    if (handler != null) {
+                        handler.post(new androidx.viewpager2.widget.q_2(callbackHub, 1, 7));
+                    }
+                }
+                engine.complete();
+                return;
+            }
+            case 16: {
+                TtsEngineManager manager = (TtsEngineManager) target;
+                manager.isInitializing = false;
+
+                TtsEngineInfo engineInfo;
+                // pendingCount 0 gives an entry with a null name. Any other value is used as an
+                // index into loadedEngines, so it must be in range or IndexOutOfBoundsException is
+                // thrown.
+                if (manager.pendingCount == 0) engineInfo = new TtsEngineInfo(manager, null);
+                else {
+                    String engineName = ((TextToSpeech.EngineInfo) manager.loadedEngines.get(manager.pendingCount)).name;
+                    engineInfo = new TtsEngineInfo(manager, engineName);
+                }
+
+                manager.engineEntries.add(engineInfo);
+                return;
+            }
+            case 17: {
+                TtsEngineCheckTask task = (TtsEngineCheckTask) target;
+                // The check runs only while the referenced manager is still reachable and has a
+                // tts instance.
+                Reference managerRef = task.owner.checker.managerRef;
+                if (managerRef != null && managerRef.get() != null
+                        && ((TtsEngineManager) task.owner.checker.managerRef.get()).tts != null)
+                    task.owner.checker.check();
+                return;
+            }
+            case 18: {
+                // The flag is set even when listener is null; only the callback is skipped.
+                OfflinePackageManager.notified = true;
+                ResultListener listener = (ResultListener) target;
+                if (listener != null) listener.onResult(Boolean.TRUE);
+                return;
+            }
+            case 19: {
+                OfflinePackageManager manager = (OfflinePackageManager) target;
+                // Nothing is written without a helper and a non-empty list.
+                if (manager.dbHelper == null || manager.languageContents == null || manager.languageContents.size() <= 0) return;
+
+                synchronized (manager.dbHelper) {
+                    SQLiteDatabase db = manager.dbHelper.getWritableDatabase();
+                    if (db == null) return;
+                    ContentValues cv = new ContentValues();
+                    // If the table is absent from sqlite_master, nothing is deleted or inserted.
+                    Cursor c = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?",
+                            new String[] {"table", "offlineMLHuaweiLanguageTable"});
+                    if (c != null && c.moveToFirst()) {
+                        int count = c.getInt(0);
+                        if (count <= 0) return;
+                    } else return;
+
+                    if (manager.languageContents.size() > 0) {
+                        ArrayList<String> jsonList = new ArrayList<>();
+                        // Clearing the table and serialising happen under the list lock, so the
+                        // rows match one snapshot of the list. Inserts run after the lock is
+                        // released, and the table ends with one row per record.
+                        synchronized (manager.languageContents) {
+                            db.delete("offlineMLHuaweiLanguageTable", null, null);
+                            for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent packageRecord
+                                    : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) manager.languageContents) {
+                                Gson gson = new Gson();
+                                String json = gson.toJson(packageRecord);
+                                jsonList.add(json);
+                            }
+                        }
+
+                        for (String json : jsonList) {
+                            cv.clear();
+                            cv.put("offlineLangContentJSON", json);
+                            db.insert("offlineMLHuaweiLanguageTable", null, cv);
+                        }
+                    }
+                }
+                return;
+            }
+            case 20: {
+                SpeakerLoader loader = (SpeakerLoader) target;
+                Reference engineRef = loader.engineRef;
+                if (engineRef != null && engineRef.get() != null
+                        && ((OfflinePackageManager) loader.engineRef.get()).ttsEngine != null
+                        && ((OfflinePackageManager) loader.engineRef.get()).handler != null
+                        && ((OfflinePackageManager) loader.engineRef.get()).languageContents != null) {
+                    // langFound means the engine returned a non-empty speaker list, not that any
+                    // speaker was added.
+                    boolean langFound = false;
+                    synchronized (((OfflinePackageManager) loader.engineRef.get()).languageContents) {
+                        List<MLTtsSpeaker> supportedSpeakers = ((OfflinePackageManager) loader.engineRef.get()).ttsEngine.getSpeakers();
+                        if (supportedSpeakers != null && supportedSpeakers.size() > 0) {
+                            for (MLTtsSpeaker speaker : supportedSpeakers) {
+                                if (speaker != null) {
+                                    String rawSpeakerLang = speaker.getLanguage();
+                                    String speakerID = speaker.getName();
+                                    // Speakers missing a language or name are skipped.
+                                    // getModelSize() must parse as an int or NumberFormatException
+                                    // is thrown.
+                                    if (rawSpeakerLang != null && !rawSpeakerLang.equals("") && speakerID != null && !speakerID.equals("")) {
+                                        OfflinePackageManager.addSpeaker((OfflinePackageManager) loader.engineRef.get(),
+                                                rawSpeakerLang, speakerID, Integer.parseInt(speaker.getModelSize()));
+                                    }
+                                }
+                            }
+
+                            langFound = true;
+                        }
+                    }
+
+                    // A null or empty speaker list retries after 30 s for as long as the manager
+                    // and its handler remain.
+                    if (!langFound) {
+                        Reference retryRef = loader.engineRef;
+                        if (retryRef != null && retryRef.get() != null
+                                && ((OfflinePackageManager) loader.engineRef.get()).handler != null) {
+                            ((OfflinePackageManager) loader.engineRef.get()).handler.postDelayed(this, 30000L);
+                        }
+                    }
+                }
+                return;
+            }
+            case 21: {
+                ((TranslateResultTask) target).activity.isStopping = false;
+                return;
+            }
+            case 22: {
+                OfflineEngineDialogListener listener = (OfflineEngineDialogListener) target;
+                listener.host.activity.updateOfflineState();
+                return;
+            }
+            case 23: {
+                RefreshTask task = (RefreshTask) target;
+                ((SelleRiaActivity) task.dialog).updateOcrOfflineUi();
+                return;
+            }
+            case 24: {
+                ActivityCallbackHub listener = (ActivityCallbackHub) target;
+                listener.activity.refreshOfflineStatus();
+                if (listener.activity.offlineSpeechManager != null) {
+                    // Orientation is applied before the progress bar is shown and the download for
+                    // language1Code and language2Code starts.
+                    if (SelleRiaActivity.instance != null)
+                        ActivityRegistry.applyScreenOrientation(SelleRiaActivity.instance);
+                    listener.activity.lang1PackageProgress.setVisibility(View.VISIBLE);
+
+                    SelleRiaActivity activity = listener.activity;
+                    activity.offlineSpeechManager.startDownload(SelleRiaActivity.language1Code,
+                            SelleRiaActivity.language2Code, activity.helpDialog);
+                }
+                return;
+            }
+            case 25: {
+                if (SelleRiaActivity.instance != null) {
+                    ActivityCallbackHub listener = (ActivityCallbackHub) target;
+                    // Undoes kind 24: auto orientation, hidden progress bar, re-enabled toggle.
+                    // All of it is skipped when there is no instance.
+                    ActivityRegistry.applyAutoOrientation(SelleRiaActivity.instance);
+                    listener.activity.lang1PackageProgress.setVisibility(View.INVISIBLE);
+                    listener.activity.lang2TtsToggle.setEnabled(true);
+                }
+                return;
+            }
+            case 26: {
+                // Here target is the kind-27 TaskRunnable, and its target is the
+                // ToggleAnimationTask.
+                ToggleAnimationTask toggleAnimationTask = (ToggleAnimationTask) ((TaskRunnable) target).target;
+                toggleAnimationTask.owner.scrollView.l(View.FOCUS_DOWN);
+                return;
+            }
+            case 27: {
+                ToggleAnimationTask toggleAnimationTask = (ToggleAnimationTask) target;
+                // Posting to the scroll view runs kind 26 from its message queue after the current
+                // work, not inline.
+                toggleAnimationTask.owner.scrollView.post(new TaskRunnable(this, 26));
+                return;
+            }
+            case 28: {
+                SelleRiaActivity activity = (SelleRiaActivity) ((ShakeAnimationTask) target).activity;
+                activity.downloadToggle.startAnimation(activity.shakeAnimation);
+                return;
+            }
+            // Every kind above 28, and any negative kind, lands here and expects a
+            // ToggleCheckListener.
+            default: {
+                ((ToggleCheckListener) target).owner.activity.scrollView.l(View.FOCUS_DOWN);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.selleria.SpeakAndTranslateFree;
+
+public enum TextToSpeechAbstracEngine$OfflineEngineEnum {
+    GOOGLE,
+    SAMSUNG,
+    HUAWEI,
+    NONE;
+}

@@ -1,0 +1,10 @@
+package request;
+
+import org.json.JSONObject;
+
+/**
+ * response factory
+ */
+public interface ResponseFactory {
+    Response create(RequestContext Context, JSONObject responseJson);
+}

@@ -1,0 +1,7 @@
+package valmero;
+
+/**
+ * Combines Declaration and Annotated without adding members.
+ */
+public interface AnnotatedDeclaration extends Declaration, Annotated {
+}

@@ -1,0 +1,7 @@
+package valmero;
+
+/**
+ * Extends CallableDescriptor without adding any members.
+ */
+public interface CallableBase extends CallableDescriptor {
+}

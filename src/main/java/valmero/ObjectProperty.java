@@ -1,0 +1,8 @@
+package valmero;
+
+/**
+ * A property descriptor whose setter is an ObjectSetter.
+ */
+public interface ObjectProperty extends ObjectPropertyDescriptor, PropertyDescriptor {
+    ObjectSetter getSetter();
+}
