@@ -1000,7 +1000,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     public final void onFailed() {
 
         EditDialogListener listener = (EditDialogListener) target;
-        SpeechRecognizerOffline.OfflineLanguageContent content =
+        SpeechRecognizerOffline$OfflineLanguageContent content =
                 listener.item.content;
         content.isPackageDownloaded = false;
         content.packageLocalpath = "";

@@ -60,7 +60,7 @@ public final class AdManager {
     public static com.selleria.SpeakAndTranslateFree.AdManager instance = null;
     public static boolean sLoaded = false;
 
-    public GlobalAdLoaderClass.AdSource adSource = GlobalAdLoaderClass.AdSource.Yandex;
+    public GlobalAdLoaderClass$AdSource adSource = GlobalAdLoaderClass$AdSource.Yandex;
     public volatile boolean isLoading = false;
     public AdMobInterstitial admobAd = null;
     public InterstitialAdEventListener interstitialListener;
@@ -125,24 +125,24 @@ public final class AdManager {
         mainHandler = new android.os.Handler(Looper.getMainLooper());
 
         // Index 0, and any stored value other than 1 or 2, leaves the source on AdMob.
-        GlobalAdLoaderClass.AdSource sourceId = GlobalAdLoaderClass.AdSource.AdMob;
+        GlobalAdLoaderClass$AdSource sourceId = GlobalAdLoaderClass$AdSource.AdMob;
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this.activity);
         long sourceIdIdx =
                 sharedPreferences.getLong("AD_SERVER_SOURCE_IDX_LOCAL", 0);
         if (sourceIdIdx == 0) {
-            sourceId = GlobalAdLoaderClass.AdSource.AdMob;
+            sourceId = GlobalAdLoaderClass$AdSource.AdMob;
         } else if (sourceIdIdx == 1) {
-            sourceId = GlobalAdLoaderClass.AdSource.Yandex;
+            sourceId = GlobalAdLoaderClass$AdSource.Yandex;
         } else if (sourceIdIdx == 2) {
             // Для русского языка ставим Яндекс, для прочих языков АдМоб
             LocaleList locales = android.os.LocaleList.getDefault();
             Locale locale = locales.get(0);
             String language = locale.getLanguage();
             if (language.contains("ru")) {
-                sourceId = GlobalAdLoaderClass.AdSource.Yandex;
+                sourceId = GlobalAdLoaderClass$AdSource.Yandex;
             } else {
-                sourceId = GlobalAdLoaderClass.AdSource.AdMob;
+                sourceId = GlobalAdLoaderClass$AdSource.AdMob;
             }
         }
 
@@ -152,9 +152,9 @@ public final class AdManager {
 
         // sourceId can only be AdMob or Yandex at this point, so exactly one of these branches
         // assigns loadRunnable.
-        if (this.adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+        if (this.adSource == GlobalAdLoaderClass$AdSource.AdMob) {
             loadRunnable = new TaskRunnable(5, this, rewarded);
-        } else if (this.adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+        } else if (this.adSource == GlobalAdLoaderClass$AdSource.Yandex) {
             loadRunnable = new AdLoadRunnable4(this, rewarded);
         }
 
@@ -398,9 +398,9 @@ public final class AdManager {
         AdMobInterstitial admobValue = null;
         com.yandex.mobile.ads.interstitial.InterstitialAd yandexValue = null;
 
-        if (adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+        if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
             admobValue = admobAd;
-        } else if (adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+        } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
             yandexValue = yandexInterstitialAd;
         }
 
@@ -429,12 +429,12 @@ public final class AdManager {
             nativeAdCache.remove(0);
             listener.onResult(nativeAds);
 
-            if (adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+            if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
                 if (admobNativeLoader != null) {
                     RequestParams requestParams = new RequestParams(9);
                     admobNativeLoader.load(new LoadRequest(requestParams));
                 }
-            } else if (adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+            } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
                 if (yandexNativeLoader != null) {
                     NativeAdRequestConfiguration adRequest =
                             new NativeAdRequestConfiguration.Builder(
@@ -456,12 +456,12 @@ public final class AdManager {
                         nativeAdCache.remove(0);
                     }
 
-                    if (adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+                    if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
                         if (admobNativeLoader != null) {
                             RequestParams requestParams = new RequestParams(9);
                             admobNativeLoader.load(new LoadRequest(requestParams));
                         }
-                    } else if (adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+                    } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
                         if (yandexNativeLoader != null) {
                             NativeAdRequestConfiguration adRequest =
                                     new NativeAdRequestConfiguration.Builder(
@@ -474,7 +474,7 @@ public final class AdManager {
                 }
             }
 
-            if (adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+            if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
                 NativeLoaderBuilder builder =
                         new NativeLoaderBuilder(activity, "ADMOB_NATIVE_AD_UNIT_ID");
                 LoaderClient loaderClient = builder.client;
@@ -506,7 +506,7 @@ public final class AdManager {
 
                 RequestParams requestParams = new RequestParams(9);
                 nativeLoader.load(new LoadRequest(requestParams));
-            } else if (adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+            } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
                 com.yandex.mobile.ads.nativeads.NativeAdLoader nativeAdLoader =
                         new com.yandex.mobile.ads.nativeads.NativeAdLoader(activity);
                 NativeAdRequestConfiguration adRequest =
@@ -528,11 +528,11 @@ public final class AdManager {
      * Schedules a rewarded load only when no ad object is held for the active source.
      */
     public void ensureRewardedLoaded() {
-        if (adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+        if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
             if (admobRewardedAd == null) {
                 loadAdMobAd();
             }
-        } else if (adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+        } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
             if (yandexRewardedAd == null) {
                 loadYandexAd();
             }
@@ -543,10 +543,10 @@ public final class AdManager {
      * Drops the current rewarded ad and schedules a new load.
      */
     public void resetRewardedAd() {
-        if (adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+        if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
             admobRewardedAd = null;
             loadAdMobAd();
-        } else if (adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+        } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
             // Readiness and reward flags are cleared before reloading, so a stale state is not
             // reported for the next ad.
             isRewardedReady = false;

@@ -22,7 +22,7 @@ public final class BannerAdLoaderRunnable implements Runnable {
                 owner.activity != null) {
             // The size is computed from the owner and the listener attached before the request is
             // sent.
-            if (owner.adSource == GlobalAdLoaderClass.AdSource.AdMob) {
+            if (owner.adSource == GlobalAdLoaderClass$AdSource.AdMob) {
                 owner.admobAdHolder = new r3.g_2(owner.activity);
                 r3.e_2 adSize = AdManager.computeBannerSize(owner);
                 owner.admobAdHolder.setAdSize(adSize);
@@ -32,7 +32,7 @@ public final class BannerAdLoaderRunnable implements Runnable {
                 r3.d_2 adRequest = new r3.d_2(adRequestConfig);
                 owner.admobAdHolder.setAdListener(owner.admobAdLoader);
                 owner.admobAdHolder.b(adRequest);
-            } else if (owner.adSource == GlobalAdLoaderClass.AdSource.Yandex) {
+            } else if (owner.adSource == GlobalAdLoaderClass$AdSource.Yandex) {
                 // The listener is set before loadAd, so events from this load reach it.
                 owner.bannerView = new BannerAdView(owner.activity);
                 owner.bannerView.setAdUnitId("YOUR_YANDEX_BANNER_AD_UNIT_ID");

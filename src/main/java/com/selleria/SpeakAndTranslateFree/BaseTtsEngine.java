@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * once and then empties the list.
  */
 public abstract class BaseTtsEngine {
-    public TextToSpeechAbstracEngine.ErrorState errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+    public TextToSpeechAbstracEngine$ErrorState errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
     public boolean busy = false;
     public boolean stopRequested = false;
     public ArrayList listeners = null;

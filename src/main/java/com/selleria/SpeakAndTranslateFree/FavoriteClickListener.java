@@ -61,8 +61,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
             default:
                 // Nothing happens while favState is still FAV_INIT, or while the adapter's
                 // lastPosition is anything other than -1.
-                if (this.item.favState != PhraseDefClass.AddInFavState.FAV_INIT && this.holder.adapter.lastPosition == -1) {
-                    if (this.item.favState == PhraseDefClass.AddInFavState.FAV_ON) {
+                if (this.item.favState != PhraseDefClass$AddInFavState.FAV_INIT && this.holder.adapter.lastPosition == -1) {
+                    if (this.item.favState == PhraseDefClass$AddInFavState.FAV_ON) {
                         // Remove the phrase from the favorites and delete its audio files
                         int idx = -1;
                         if (SelleRiaActivity.favoriteEntries != null) {
@@ -92,7 +92,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                                 sourceAudioFile.delete();
                             }
                         }
-                        this.item.favState = PhraseDefClass.AddInFavState.FAV_OFF;
+                        this.item.favState = PhraseDefClass$AddInFavState.FAV_OFF;
                         this.holder.adapter.notifyItemChanged(this.position);
                         Context context = this.holder.adapter.context;
                         if (context != null) {

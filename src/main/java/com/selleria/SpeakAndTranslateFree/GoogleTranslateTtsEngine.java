@@ -34,7 +34,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 	{
 		this.context = context;
 		this.stopRequested2 = false;
-		this.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+		this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
 		// This is a process-wide system property, so it affects every HTTP connection made in the
 		// app, not only this engine's.
 		System.setProperty("http.keepAlive", "false");
@@ -151,7 +151,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 	@Override
 	public final void speak(String text, String from, String filePath, boolean saveOnly, TtsCallback callback)
 	{
-		this.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+		this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
 		if (this.listeners == null) {
 			this.listeners = new ArrayList();
 		}
@@ -185,7 +185,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 			}
 			catch (Exception e)
 			{
-				this.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+				this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
 				this.stopRequested = false;
 				notifyCompleted();
 			}
@@ -198,7 +198,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 				// the task.
 				this.synthesisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { text, from, filePath, String.valueOf(saveOnly) });
 			} else {
-				this.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+				this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
 				this.stopRequested = false;
 				notifyCompleted();
 			}
@@ -215,7 +215,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 	@Override
 	public final void release()
 	{
-		if ((this.synthesisTask != null) && (this.synthesisTask.getStatus() == AsyncTaskDonovRelease.Status.RUNNING)) {
+		if ((this.synthesisTask != null) && (this.synthesisTask.getStatus() == AsyncTaskDonovRelease$Status.RUNNING)) {
 			this.synthesisTask.cancel(true);
 		}
 		try

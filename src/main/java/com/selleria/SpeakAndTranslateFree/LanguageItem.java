@@ -6,7 +6,7 @@ package com.selleria.SpeakAndTranslateFree;
  */
 public final class LanguageItem implements Comparable {
     public final String code;
-    public final SpeechRecognizerOffline.OfflineLanguageContent content;
+    public final SpeechRecognizerOffline$OfflineLanguageContent content;
     public String name;
     public String sortKey;
 
@@ -16,7 +16,7 @@ public final class LanguageItem implements Comparable {
         return sortKey.compareTo(other.sortKey);
     }
 
-    public LanguageItem(String code, String name, SpeechRecognizerOffline.OfflineLanguageContent content) {
+    public LanguageItem(String code, String name, SpeechRecognizerOffline$OfflineLanguageContent content) {
         this.code = code;
         this.name = name;
         this.content = content;
@@ -25,7 +25,7 @@ public final class LanguageItem implements Comparable {
     /**
      * Leaves name null.
      */
-    public LanguageItem(String code, SpeechRecognizerOffline.OfflineLanguageContent content) {
+    public LanguageItem(String code, SpeechRecognizerOffline$OfflineLanguageContent content) {
         this.code = code;
         this.content = content;
     }

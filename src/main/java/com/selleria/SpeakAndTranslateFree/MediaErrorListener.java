@@ -32,7 +32,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
             }
         }
         engine2.stopRequested = false;
-        engine2.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+        engine2.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
         engine2.notifyCompleted();
         // Returning false tells MediaPlayer the error was not handled, so it also calls its
         // OnCompletionListener if one is set.

@@ -23,7 +23,7 @@ public final class ModelDownloadFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception e) {
-        TextToSpeechHuaweiEngine.MlHuaweiTTSContent.PersonModelContent enginePackage = null;
+        TextToSpeechHuaweiEngine$MlHuaweiTTSContent.PersonModelContent enginePackage = null;
 
         if (this.owner.ttsContents != null)
         {
@@ -36,9 +36,9 @@ public final class ModelDownloadFailureListener implements OnFailureListener {
 
                 if (this.owner.ttsContents.size() > 0) {
 
-                    for (TextToSpeechHuaweiEngine.MlHuaweiTTSContent tmpEnginePackage : this.owner.ttsContents)
+                    for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent tmpEnginePackage : this.owner.ttsContents)
                     {
-                        TextToSpeechHuaweiEngine.MlHuaweiTTSContent.PersonModelContent personPackage = tmpEnginePackage.selectedPersonalModelContent;
+                        TextToSpeechHuaweiEngine$MlHuaweiTTSContent.PersonModelContent personPackage = tmpEnginePackage.selectedPersonalModelContent;
                         if (personPackage != null && personPackage.personSpeakerVoiceModel.equals(voiceSpeakerName))
                         {
                             enginePackage = personPackage;

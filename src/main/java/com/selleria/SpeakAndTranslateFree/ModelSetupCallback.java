@@ -34,14 +34,14 @@ public final class ModelSetupCallback implements AdEventListener {
                 // already downloading, so a repeat does not start a second download. Orientation
                 // is frozen before the download starts.
                 if (((this.flagsA >> 0) & 1) == 1 && !TranslateManager.isDownloading(SelleRiaActivity.language1Code)) {
-                    AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils.FreezeOrientationType.BLOCK_FREEZE);
+                    AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     TranslateManager.downloadModel(SelleRiaActivity.language1Code, this.owner.getResources().getString(R.string.huawei_api_key));
                     this.owner.lang1DownloadProgress.setVisibility(0);
                     this.owner.lang1DownloadIcon.setVisibility(8);
                 }
 
                 if (((this.flagsA >> 1) & 1) == 1) {
-                    SpeechRecognizerOffline.OfflineLanguageContent content = OfflineLanguageManager.getContentByLanguage(SelleRiaActivity.language1Code);
+                    SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getContentByLanguage(SelleRiaActivity.language1Code);
                     // Bit 1 requests the speech package. It is fetched when missing or when an
                     // update is available, but never while a download is already running.
                     if (content != null && (!content.isPackageDownloaded || content.isUpdateAvailable) && !content.isModelDownloadingNow) {
@@ -67,11 +67,11 @@ public final class ModelSetupCallback implements AdEventListener {
                 }
 
                 if (((this.flagsA >> 3) & 1) == 1) {
-                    TextTesseractOCRRecognizerWrapper.OfflineLanguageContent content = BatchTranslator.findContentByLanguage(SelleRiaActivity.language1Code);
+                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content = BatchTranslator.findContentByLanguage(SelleRiaActivity.language1Code);
                     // Bit 3 requests OCR data. Unlike speech packs, an available update does not
                     // cause a new download. Only missing packs are fetched.
                     if (content != null && !content.isModelDownloadingNow && !content.isPackageDownloaded) {
-                        AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils.FreezeOrientationType.BLOCK_FREEZE);
+                        AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                         this.owner.cameraImage.setVisibility(8);
                         this.owner.lang1OcrProgress.setVisibility(0);
                         
@@ -89,14 +89,14 @@ public final class ModelSetupCallback implements AdEventListener {
             // icon views.
             if (this.flagsB != 0) {
                 if (((this.flagsB >> 0) & 1) == 1 && !TranslateManager.isDownloading(SelleRiaActivity.language2Code)) {
-                    AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils.FreezeOrientationType.BLOCK_FREEZE);
+                    AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     TranslateManager.downloadModel(SelleRiaActivity.language2Code, this.owner.getResources().getString(R.string.huawei_api_key));
                     this.owner.lang2DownloadProgress.setVisibility(0);
                     this.owner.historyImage.setVisibility(8);
                 }
 
                 if (((this.flagsB >> 1) & 1) == 1) {
-                    SpeechRecognizerOffline.OfflineLanguageContent content = OfflineLanguageManager.getContentByLanguage(SelleRiaActivity.language2Code);
+                    SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getContentByLanguage(SelleRiaActivity.language2Code);
                     if (content != null && (!content.isPackageDownloaded || content.isUpdateAvailable) && !content.isModelDownloadingNow) {
                         this.owner.lang2ModelIcon.setVisibility(8);
                         this.owner.downloadProgress2.setVisibility(0);
@@ -116,9 +116,9 @@ public final class ModelSetupCallback implements AdEventListener {
                 }
 
                 if (((this.flagsB >> 3) & 1) == 1) {
-                    TextTesseractOCRRecognizerWrapper.OfflineLanguageContent content = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
+                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
                     if (content != null && !content.isModelDownloadingNow && !content.isPackageDownloaded) {
-                        AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils.FreezeOrientationType.BLOCK_FREEZE);
+                        AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                         this.owner.destFlagImage.setVisibility(8);
                         this.owner.lang2OcrProgress.setVisibility(0);
                         

@@ -15,7 +15,7 @@ public final class OfflineDownloadCallback implements ConnectionCallback {
         this.host = host;
     }
     @Override
-    public void onDownloadComplete(SpeechRecognizerOffline.OfflineLanguageContent langModel) {
+    public void onDownloadComplete(SpeechRecognizerOffline$OfflineLanguageContent langModel) {
         switch (mode) {
             case 0: {
                 // Recording the remote version as installed clears the pending update.
@@ -46,7 +46,7 @@ public final class OfflineDownloadCallback implements ConnectionCallback {
     }
 
     @Override
-    public void onDownloadFailed(SpeechRecognizerOffline.OfflineLanguageContent langModel) {
+    public void onDownloadFailed(SpeechRecognizerOffline$OfflineLanguageContent langModel) {
         switch (mode) {
             case 0: {
                 // Deletes whatever file exists at the path and clears the path, leaving the model

@@ -293,7 +293,7 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 					}
 					dialogTitle.setText(R.string.offlinePackageDownloadTitle1);
 				} else if (downloadMode == 5) { // OCR packages
-					TextTesseractOCRRecognizerWrapper.OfflineLanguageContent offlineOcrLangContent;
+					TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlineOcrLangContent;
 					if (lang1Code != null && !lang1Code.equals("")) {
 						offlineOcrLangContent	= OfflineModelManager.getLanguageContent(lang1Code);
 						lang1Supported			= OfflineModelManager.isLanguageSupported(lang1Code);
@@ -320,7 +320,7 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 					}
 					dialogTitle.setText(R.string.offlinePackageDownloadTitle4);
 				} else if (downloadMode == 1) { // offline speech recognizer packages
-					SpeechRecognizerOffline.OfflineLanguageContent offlineLangContent;
+					SpeechRecognizerOffline$OfflineLanguageContent offlineLangContent;
 					if (lang1Code != null && !lang1Code.equals("")) {
 						offlineLangContent	= OfflineLanguageManager.getLanguageContent(lang1Code);
 						lang1Supported		= OfflineLanguageManager.isLanguageSupported(lang1Code);

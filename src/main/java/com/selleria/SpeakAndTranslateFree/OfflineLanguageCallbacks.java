@@ -9,7 +9,7 @@ public final class OfflineLanguageCallbacks {
         this.instance = instance;
     }
 
-    public void onDownloadSuccess(TextTesseractOCRRecognizerWrapper.OfflineLanguageContent languagePack) {
+    public void onDownloadSuccess(TextTesseractOCRRecognizerWrapper$OfflineLanguageContent languagePack) {
         // A success is dropped with no UI update when the OCR engine manager or the static
         // activity instance is gone.
         if (instance.ocrEngineManager == null || SelleRiaActivity.instance == null) {
@@ -23,7 +23,7 @@ public final class OfflineLanguageCallbacks {
      * Failure deletes the downloaded file and resets the pack to not downloaded and not in
      * progress. This cleanup runs even when no activity exists to show it.
      */
-    public void onDownloadFailure(TextTesseractOCRRecognizerWrapper.OfflineLanguageContent languagePack) {
+    public void onDownloadFailure(TextTesseractOCRRecognizerWrapper$OfflineLanguageContent languagePack) {
         File downloadedFile = new File(languagePack.packageLocalpath);
         if (downloadedFile.exists()) {
             downloadedFile.delete();

@@ -13,12 +13,12 @@ import eventlog.AnalyticsLogger;
  */
 public final class OfflineModelDownloadCallback implements DownloadListener {
     public final FirebaseAnalytics analytics;
-    public final TextTesseractOCRRecognizerWrapper.OfflineLanguageContent content;
+    public final TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content;
     public final String downloadKey;
     public final OcrListener callback;
     public final String packagePath;
 
-    public OfflineModelDownloadCallback(FirebaseAnalytics analytics, TextTesseractOCRRecognizerWrapper.OfflineLanguageContent content, String downloadKey, String packagePath)
+    public OfflineModelDownloadCallback(FirebaseAnalytics analytics, TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content, String downloadKey, String packagePath)
     {
         this.packagePath = packagePath;
         // Always null here, so onDownloadSuccess is never called from this class, and retries also

@@ -16,11 +16,11 @@ import clouddownload.DownloadCallback;
  */
 public final class OfflineModelDownloader implements com.selleria.SpeakAndTranslateFree.RecognitionCallback, DownloadCallback {
     public final FirebaseAnalytics analytics;
-    public final SpeechRecognizerOffline.OfflineLanguageContent content;
+    public final SpeechRecognizerOffline$OfflineLanguageContent content;
     public final String downloadPath;
     public final int mode;
 
-    public OfflineModelDownloader(FirebaseAnalytics analytics, SpeechRecognizerOffline.OfflineLanguageContent content, String downloadPath, int mode) {
+    public OfflineModelDownloader(FirebaseAnalytics analytics, SpeechRecognizerOffline$OfflineLanguageContent content, String downloadPath, int mode) {
         this.mode = mode;
         this.analytics = analytics;
         this.content = content;
@@ -45,7 +45,7 @@ public final class OfflineModelDownloader implements com.selleria.SpeakAndTransl
                     msg);
             analytics.a(bundle, "EVENT_FTP_SPEECH_DOWNLOAD_ERROR_EVENT");
         }
-        SpeechRecognizerOffline.OfflineLanguageContent content = this.content;
+        SpeechRecognizerOffline$OfflineLanguageContent content = this.content;
         java.io.File modelPackFile = new java.io.File(content.packageLocalpath);
         if (modelPackFile.exists()) {
             modelPackFile.delete();
@@ -124,7 +124,7 @@ public final class OfflineModelDownloader implements com.selleria.SpeakAndTransl
     public final void onReady() {
         switch (mode) {
             default: {
-                SpeechRecognizerOffline.OfflineLanguageContent content = this.content;
+                SpeechRecognizerOffline$OfflineLanguageContent content = this.content;
                 if (OfflineLanguageManager.instance != null) {
                     if (OfflineLanguageManager.activeTasks == null) {
                         OfflineLanguageManager.activeTasks = new ArrayList();

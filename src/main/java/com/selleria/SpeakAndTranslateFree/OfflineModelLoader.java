@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.internal.ads.yx;
-import com.selleria.SpeakAndTranslateFree.SpeechRecognizerOffline.OfflineLanguageContent;
 
 import java.io.File;
 
@@ -62,7 +61,7 @@ public final class OfflineModelLoader extends AsyncTaskHost {
                                         do {
                                             String offlineLangContentJSON = c1.getString(columnIndex);
                                             com.google.gson.m_2 gson = new com.google.gson.m_2();
-                                            OfflineLanguageContent offlineLangCont = (OfflineLanguageContent) gson.b(OfflineLanguageContent.class, offlineLangContentJSON);
+                                            SpeechRecognizerOffline$OfflineLanguageContent offlineLangCont = (SpeechRecognizerOffline$OfflineLanguageContent) gson.b(SpeechRecognizerOffline$OfflineLanguageContent.class, offlineLangContentJSON);
                                             if (offlineLangCont != null) {
                                                 // This only clears the update flag, when the remote
                                                 // version is not newer. It never sets the flag to
@@ -129,77 +128,77 @@ public final class OfflineModelLoader extends AsyncTaskHost {
                     // unreadable. These 22 entries are only added in memory and are not written to
                     // the table here.
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("en-us", 0.15f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("en-us", 0.15f,
                         -1l, "vosk-model-small-en_us-0.15.zip",
                         0.15f)); 
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("zh", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("zh", 0.22f,
                         -1l, "vosk-model-small-zh-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("ru", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("ru", 0.22f,
                         -1l, "vosk-model-small-ru-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("fr", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("fr", 0.22f,
                         -1l, "vosk-model-small-fr-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("de", 0.15f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("de", 0.15f,
                         -1l, "vosk-model-small-de-0.15.zip", 0.15f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("es", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("es", 0.22f,
                         -1l, "vosk-model-small-es-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("pt", 0.3f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("pt", 0.3f,
                         -1l, "vosk-model-small-pt-0.3.zip", 0.3f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("tr", 0.3f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("tr", 0.3f,
                         -1l, "vosk-model-small-tr-0.3.zip", 0.3f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("vi", 0.3f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("vi", 0.3f,
                         -1l, "vosk-model-small-vi-0.3.zip", 0.3f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("it", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("it", 0.22f,
                         -1l, "vosk-model-small-it-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("eo", 0.42f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("eo", 0.42f,
                         -1l, "vosk-model-small-eo-0.42.zip", 0.42f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("uk", 0.3f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("uk", 0.3f,
                         -1l, "vosk-model-small-uk-0.3.zip", 0.3f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("ca", 0.4f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("ca", 0.4f,
                         -1l, "vosk-model-small-ca-0.4.zip", 0.4f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("fa", 0.5f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("fa", 0.5f,
                         -1l, "vosk-model-small-fa-0.5.zip", 0.5f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("nl", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("nl", 0.22f,
                         -1l, "vosk-model-small-nl-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("ja", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("ja", 0.22f,
                         -1l, "vosk-model-small-ja-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("kk", 0.15f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("kk", 0.15f,
                         -1l, "vosk-model-small-kk-0.15.zip", 0.15f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("hi", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("hi", 0.22f,
                         -1l, "vosk-model-small-hi-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("pl", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("pl", 0.22f,
                         -1l, "vosk-model-small-pl-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("cs", 0.4f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("cs", 0.4f,
                         -1l, "vosk-model-small-cs-0.4.zip", 0.4f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("ko", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("ko", 0.22f,
                         -1l, "vosk-model-small-ko-0.22.zip", 0.22f));
                     ActivityPresenter.offlineLanguages.add(
-                        new OfflineLanguageContent("uz", 0.22f,
+                        new SpeechRecognizerOffline$OfflineLanguageContent("uz", 0.22f,
                         -1l, "vosk-model-small-uz-0.22.zip", 0.22f));
             }
         }
         // Заполнение packageLocalpath
         synchronized (ActivityPresenter.offlineLanguages) {
-            for (OfflineLanguageContent offlineLangContent : ActivityPresenter.offlineLanguages) {
+            for (SpeechRecognizerOffline$OfflineLanguageContent offlineLangContent : ActivityPresenter.offlineLanguages) {
                 // An empty or null path means the model is looked for in the default directory.
                 // Otherwise the stored path is checked.
                 if (offlineLangContent.packageLocalpath == null || offlineLangContent.packageLocalpath.equals("")) {
@@ -340,7 +339,7 @@ public final class OfflineModelLoader extends AsyncTaskHost {
         // gives the full current epoch time and so always exceeds one day.
         long lastTimeSpeechServerConnectedInMs =
             System.currentTimeMillis() - prefs.getLong("LAST_TIME_SPEECH_SERVER_CONNECTED_IN_MS", 0l);
-        OfflineLanguageContent offlineLanguageContent = null;
+        SpeechRecognizerOffline$OfflineLanguageContent offlineLanguageContent = null;
         synchronized (ActivityPresenter.offlineLanguages) {
             if (ActivityPresenter.offlineLanguages.size() > 0) {
                 // Only the first entry is inspected for the refresh conditions.

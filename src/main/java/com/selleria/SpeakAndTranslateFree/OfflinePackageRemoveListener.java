@@ -36,7 +36,7 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         owner.activity.historyImage.setVisibility(View.GONE);
 
         if (OfflineLanguageManager.containsLanguage(SelleRiaActivity.language1Code)) {
-            SpeechRecognizerOffline.OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);
+            SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);
             // An empty packageLocalpath means there is nothing on disk, so only the flags are
             // reset.
             if (!content.packageLocalpath.equals("")) {
@@ -60,7 +60,7 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         }
 
         if (OfflineLanguageManager.containsLanguage(SelleRiaActivity.language2Code)) {
-            SpeechRecognizerOffline.OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
+            SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
             if (!content.packageLocalpath.equals("")) {
                 File localFile = new File(content.packageLocalpath);
                 if (localFile.exists())
@@ -81,7 +81,7 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
 
         //img language 1
         if (OfflineModelManager.isLanguageInstalled(SelleRiaActivity.language1Code)) {
-            TextTesseractOCRRecognizerWrapper.OfflineLanguageContent lang = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language1Code);
+            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent lang = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language1Code);
             if (!lang.packageLocalpath.equals("")) {
                 // OCR data is a single file, so it is removed with delete() and not recursively.
                 File localFile = new File(lang.packageLocalpath);
@@ -97,7 +97,7 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
 
         //img language 2
         if (OfflineModelManager.isLanguageInstalled(SelleRiaActivity.language2Code)) {
-            TextTesseractOCRRecognizerWrapper.OfflineLanguageContent lang = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language2Code);
+            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent lang = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language2Code);
             if (!lang.packageLocalpath.equals("")) {
                 File localFile = new File(lang.packageLocalpath);
                 if (localFile.exists())

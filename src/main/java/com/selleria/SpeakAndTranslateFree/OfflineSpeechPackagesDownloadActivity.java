@@ -56,7 +56,7 @@ public class OfflineSpeechPackagesDownloadActivity extends AppCompatActivity
 
 					if(isSupported)
 					{
-						SpeechRecognizerOffline.OfflineLanguageContent content = OfflineLanguageManager.getContent(language);
+						SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getContent(language);
 
 						if(content != null)
 						{

@@ -63,7 +63,7 @@ public class OfflineTranslatePackagesDownloadActivity extends AppCompatActivity 
 
                     // Only the code and the two flags set below are filled here; the numeric
                     // fields start at -1 and the text field is empty.
-                    SpeechRecognizerOffline.OfflineLanguageContent content = new SpeechRecognizerOffline.OfflineLanguageContent(
+                    SpeechRecognizerOffline$OfflineLanguageContent content = new SpeechRecognizerOffline$OfflineLanguageContent(
                             langCode,
                             -1.0f, -1L, "", -1.0f);
 

@@ -66,7 +66,7 @@ public final class PackageDownloadTask extends AsyncTaskHost {
         }
     }
 
-    public SpeechRecognizerOffline.OfflineLanguageContent packageModel;
+    public SpeechRecognizerOffline$OfflineLanguageContent packageModel;
 
     public PackageDownloadTask() {
         super();

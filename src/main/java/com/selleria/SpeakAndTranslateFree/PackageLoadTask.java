@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.internal.ads.yx;
-import com.selleria.SpeakAndTranslateFree.TextTesseractOCRRecognizerWrapper.OfflineLanguageContent;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -93,7 +92,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 					            if (c.moveToFirst())
 					            { 
 						            // The content column holds one JSON-encoded
-						            // OfflineLanguageContent per row.
+						            // TextTesseractOCRRecognizerWrapper$OfflineLanguageContent per row.
 						            int nameColumn = c.getColumnIndex("offlineLangContentJSON");
 						            
 						            // The shared list stays locked for the whole cursor walk, so
@@ -109,7 +108,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 							            	{
 							                    com.google.gson.m_2 gson = new com.google.gson.m_2();
 							
-							                    OfflineLanguageContent templateItem = (OfflineLanguageContent)gson.b(OfflineLanguageContent.class, row);
+							                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent templateItem = (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent)gson.b(TextTesseractOCRRecognizerWrapper$OfflineLanguageContent.class, row);
 							                    // A row that parses to null adds no entry.
 							                    if (templateItem != null)
 							                    {
@@ -188,124 +187,124 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 						final long modelPackageSize = -1;
 						  
 		        	    // Загружаем жестко из кода перечень языков, если в базе ничего нет
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("yor", fOfflineLangVersion, modelPackageSize, "yor" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("yor", fOfflineLangVersion, modelPackageSize, "yor" + ".traineddata.1", fRemoteOfflineLangVersion));
 		                // Each entry's file name is the language code followed by
 		                // ".traineddata.1".
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("yid", fOfflineLangVersion, modelPackageSize, "yid" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("vie", fOfflineLangVersion, modelPackageSize, "vie" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("uzb", fOfflineLangVersion, modelPackageSize, "uzb" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("urd", fOfflineLangVersion, modelPackageSize, "urd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ukr", fOfflineLangVersion, modelPackageSize, "ukr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("uig", fOfflineLangVersion, modelPackageSize, "uig" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tur", fOfflineLangVersion, modelPackageSize, "tur" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ton", fOfflineLangVersion, modelPackageSize, "ton" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tir", fOfflineLangVersion, modelPackageSize, "tir" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tha", fOfflineLangVersion, modelPackageSize, "tha" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tgl", fOfflineLangVersion, modelPackageSize, "tgl" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tgk", fOfflineLangVersion, modelPackageSize, "tgk" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tel", fOfflineLangVersion, modelPackageSize, "tel" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tat", fOfflineLangVersion, modelPackageSize, "tat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("tam", fOfflineLangVersion, modelPackageSize, "tam" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("syr", fOfflineLangVersion, modelPackageSize, "syr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("swe", fOfflineLangVersion, modelPackageSize, "swe" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("swa", fOfflineLangVersion, modelPackageSize, "swa" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("sun", fOfflineLangVersion, modelPackageSize, "sun" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("srp", fOfflineLangVersion, modelPackageSize, "srp" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("sqi", fOfflineLangVersion, modelPackageSize, "sqi" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("spa", fOfflineLangVersion, modelPackageSize, "spa" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("snd", fOfflineLangVersion, modelPackageSize, "snd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("slv", fOfflineLangVersion, modelPackageSize, "slv" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("slk", fOfflineLangVersion, modelPackageSize, "slk" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("sin", fOfflineLangVersion, modelPackageSize, "sin" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("san", fOfflineLangVersion, modelPackageSize, "san" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("rus", fOfflineLangVersion, modelPackageSize, "rus" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ron", fOfflineLangVersion, modelPackageSize, "ron" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("que", fOfflineLangVersion, modelPackageSize, "que" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("pus", fOfflineLangVersion, modelPackageSize, "pus" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("por", fOfflineLangVersion, modelPackageSize, "por" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("pol", fOfflineLangVersion, modelPackageSize, "pol" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("pan", fOfflineLangVersion, modelPackageSize, "pan" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("osd", fOfflineLangVersion, modelPackageSize, "osd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ori", fOfflineLangVersion, modelPackageSize, "ori" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("oci", fOfflineLangVersion, modelPackageSize, "oci" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("nor", fOfflineLangVersion, modelPackageSize, "nor" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("nld", fOfflineLangVersion, modelPackageSize, "nld" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("nep", fOfflineLangVersion, modelPackageSize, "nep" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("mya", fOfflineLangVersion, modelPackageSize, "mya" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("msa", fOfflineLangVersion, modelPackageSize, "msa" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("mri", fOfflineLangVersion, modelPackageSize, "mri" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("mon", fOfflineLangVersion, modelPackageSize, "mon" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("mlt", fOfflineLangVersion, modelPackageSize, "mlt" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("mkd", fOfflineLangVersion, modelPackageSize, "mkd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("mar", fOfflineLangVersion, modelPackageSize, "mar" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("mal", fOfflineLangVersion, modelPackageSize, "mal" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ltz", fOfflineLangVersion, modelPackageSize, "ltz" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("lit", fOfflineLangVersion, modelPackageSize, "lit" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("lav", fOfflineLangVersion, modelPackageSize, "lav" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("lat", fOfflineLangVersion, modelPackageSize, "lat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("lao", fOfflineLangVersion, modelPackageSize, "lao" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("kor", fOfflineLangVersion, modelPackageSize, "kor" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("kmr", fOfflineLangVersion, modelPackageSize, "kmr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("kir", fOfflineLangVersion, modelPackageSize, "kir" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("khm", fOfflineLangVersion, modelPackageSize, "khm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("kaz", fOfflineLangVersion, modelPackageSize, "kaz" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("kat", fOfflineLangVersion, modelPackageSize, "kat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("kan", fOfflineLangVersion, modelPackageSize, "kan" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("jpn", fOfflineLangVersion, modelPackageSize, "jpn" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("jav", fOfflineLangVersion, modelPackageSize, "jav" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ita", fOfflineLangVersion, modelPackageSize, "ita" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("isl", fOfflineLangVersion, modelPackageSize, "isl" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ind", fOfflineLangVersion, modelPackageSize, "ind" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("iku", fOfflineLangVersion, modelPackageSize, "iku" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("hye", fOfflineLangVersion, modelPackageSize, "hye" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("hun", fOfflineLangVersion, modelPackageSize, "hun" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("hrv", fOfflineLangVersion, modelPackageSize, "hrv" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("hin", fOfflineLangVersion, modelPackageSize, "hin" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("heb", fOfflineLangVersion, modelPackageSize, "heb" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("hat", fOfflineLangVersion, modelPackageSize, "hat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("guj", fOfflineLangVersion, modelPackageSize, "guj" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("grc", fOfflineLangVersion, modelPackageSize, "grc" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("glg", fOfflineLangVersion, modelPackageSize, "glg" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("gle", fOfflineLangVersion, modelPackageSize, "gle" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("gla", fOfflineLangVersion, modelPackageSize, "gla" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("fry", fOfflineLangVersion, modelPackageSize, "fry" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("frm", fOfflineLangVersion, modelPackageSize, "frm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("frk", fOfflineLangVersion, modelPackageSize, "frk" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("fra", fOfflineLangVersion, modelPackageSize, "fra" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("fin", fOfflineLangVersion, modelPackageSize, "fin" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("fil", fOfflineLangVersion, modelPackageSize, "fil" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("fas", fOfflineLangVersion, modelPackageSize, "fas" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("fao", fOfflineLangVersion, modelPackageSize, "fao" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("eus", fOfflineLangVersion, modelPackageSize, "eus" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("est", fOfflineLangVersion, modelPackageSize, "est" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("equ", fOfflineLangVersion, modelPackageSize, "equ" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("epo", fOfflineLangVersion, modelPackageSize, "epo" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("enm", fOfflineLangVersion, modelPackageSize, "enm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("eng", fOfflineLangVersion, modelPackageSize, "eng" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ell", fOfflineLangVersion, modelPackageSize, "ell" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("dzo", fOfflineLangVersion, modelPackageSize, "dzo" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("div", fOfflineLangVersion, modelPackageSize, "div" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("deu", fOfflineLangVersion, modelPackageSize, "deu" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("dan", fOfflineLangVersion, modelPackageSize, "dan" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("cym", fOfflineLangVersion, modelPackageSize, "cym" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("cos", fOfflineLangVersion, modelPackageSize, "cos" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("chr", fOfflineLangVersion, modelPackageSize, "chr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("chi_tra", fOfflineLangVersion, modelPackageSize, "chi_tra" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("chi_sim", fOfflineLangVersion, modelPackageSize, "chi_sim" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ces", fOfflineLangVersion, modelPackageSize, "ces" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ceb", fOfflineLangVersion, modelPackageSize, "ceb" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("cat", fOfflineLangVersion, modelPackageSize, "cat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("bul", fOfflineLangVersion, modelPackageSize, "bul" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("bre", fOfflineLangVersion, modelPackageSize, "bre" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("bos", fOfflineLangVersion, modelPackageSize, "bos" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("bod", fOfflineLangVersion, modelPackageSize, "bod" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ben", fOfflineLangVersion, modelPackageSize, "ben" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("bel", fOfflineLangVersion, modelPackageSize, "bel" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("aze", fOfflineLangVersion, modelPackageSize, "aze" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("asm", fOfflineLangVersion, modelPackageSize, "asm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("ara", fOfflineLangVersion, modelPackageSize, "ara" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("amh", fOfflineLangVersion, modelPackageSize, "amh" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new OfflineLanguageContent("afr", fOfflineLangVersion, modelPackageSize, "afr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("yid", fOfflineLangVersion, modelPackageSize, "yid" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("vie", fOfflineLangVersion, modelPackageSize, "vie" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("uzb", fOfflineLangVersion, modelPackageSize, "uzb" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("urd", fOfflineLangVersion, modelPackageSize, "urd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ukr", fOfflineLangVersion, modelPackageSize, "ukr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("uig", fOfflineLangVersion, modelPackageSize, "uig" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tur", fOfflineLangVersion, modelPackageSize, "tur" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ton", fOfflineLangVersion, modelPackageSize, "ton" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tir", fOfflineLangVersion, modelPackageSize, "tir" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tha", fOfflineLangVersion, modelPackageSize, "tha" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tgl", fOfflineLangVersion, modelPackageSize, "tgl" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tgk", fOfflineLangVersion, modelPackageSize, "tgk" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tel", fOfflineLangVersion, modelPackageSize, "tel" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tat", fOfflineLangVersion, modelPackageSize, "tat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tam", fOfflineLangVersion, modelPackageSize, "tam" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("syr", fOfflineLangVersion, modelPackageSize, "syr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("swe", fOfflineLangVersion, modelPackageSize, "swe" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("swa", fOfflineLangVersion, modelPackageSize, "swa" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sun", fOfflineLangVersion, modelPackageSize, "sun" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("srp", fOfflineLangVersion, modelPackageSize, "srp" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sqi", fOfflineLangVersion, modelPackageSize, "sqi" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("spa", fOfflineLangVersion, modelPackageSize, "spa" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("snd", fOfflineLangVersion, modelPackageSize, "snd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("slv", fOfflineLangVersion, modelPackageSize, "slv" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("slk", fOfflineLangVersion, modelPackageSize, "slk" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sin", fOfflineLangVersion, modelPackageSize, "sin" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("san", fOfflineLangVersion, modelPackageSize, "san" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("rus", fOfflineLangVersion, modelPackageSize, "rus" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ron", fOfflineLangVersion, modelPackageSize, "ron" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("que", fOfflineLangVersion, modelPackageSize, "que" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pus", fOfflineLangVersion, modelPackageSize, "pus" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("por", fOfflineLangVersion, modelPackageSize, "por" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pol", fOfflineLangVersion, modelPackageSize, "pol" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pan", fOfflineLangVersion, modelPackageSize, "pan" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("osd", fOfflineLangVersion, modelPackageSize, "osd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ori", fOfflineLangVersion, modelPackageSize, "ori" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("oci", fOfflineLangVersion, modelPackageSize, "oci" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nor", fOfflineLangVersion, modelPackageSize, "nor" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nld", fOfflineLangVersion, modelPackageSize, "nld" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nep", fOfflineLangVersion, modelPackageSize, "nep" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mya", fOfflineLangVersion, modelPackageSize, "mya" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("msa", fOfflineLangVersion, modelPackageSize, "msa" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mri", fOfflineLangVersion, modelPackageSize, "mri" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mon", fOfflineLangVersion, modelPackageSize, "mon" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mlt", fOfflineLangVersion, modelPackageSize, "mlt" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mkd", fOfflineLangVersion, modelPackageSize, "mkd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mar", fOfflineLangVersion, modelPackageSize, "mar" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mal", fOfflineLangVersion, modelPackageSize, "mal" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ltz", fOfflineLangVersion, modelPackageSize, "ltz" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lit", fOfflineLangVersion, modelPackageSize, "lit" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lav", fOfflineLangVersion, modelPackageSize, "lav" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lat", fOfflineLangVersion, modelPackageSize, "lat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lao", fOfflineLangVersion, modelPackageSize, "lao" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kor", fOfflineLangVersion, modelPackageSize, "kor" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kmr", fOfflineLangVersion, modelPackageSize, "kmr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kir", fOfflineLangVersion, modelPackageSize, "kir" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("khm", fOfflineLangVersion, modelPackageSize, "khm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kaz", fOfflineLangVersion, modelPackageSize, "kaz" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kat", fOfflineLangVersion, modelPackageSize, "kat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kan", fOfflineLangVersion, modelPackageSize, "kan" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("jpn", fOfflineLangVersion, modelPackageSize, "jpn" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("jav", fOfflineLangVersion, modelPackageSize, "jav" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ita", fOfflineLangVersion, modelPackageSize, "ita" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("isl", fOfflineLangVersion, modelPackageSize, "isl" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ind", fOfflineLangVersion, modelPackageSize, "ind" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("iku", fOfflineLangVersion, modelPackageSize, "iku" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hye", fOfflineLangVersion, modelPackageSize, "hye" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hun", fOfflineLangVersion, modelPackageSize, "hun" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hrv", fOfflineLangVersion, modelPackageSize, "hrv" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hin", fOfflineLangVersion, modelPackageSize, "hin" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("heb", fOfflineLangVersion, modelPackageSize, "heb" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hat", fOfflineLangVersion, modelPackageSize, "hat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("guj", fOfflineLangVersion, modelPackageSize, "guj" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("grc", fOfflineLangVersion, modelPackageSize, "grc" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("glg", fOfflineLangVersion, modelPackageSize, "glg" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("gle", fOfflineLangVersion, modelPackageSize, "gle" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("gla", fOfflineLangVersion, modelPackageSize, "gla" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fry", fOfflineLangVersion, modelPackageSize, "fry" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("frm", fOfflineLangVersion, modelPackageSize, "frm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("frk", fOfflineLangVersion, modelPackageSize, "frk" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fra", fOfflineLangVersion, modelPackageSize, "fra" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fin", fOfflineLangVersion, modelPackageSize, "fin" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fil", fOfflineLangVersion, modelPackageSize, "fil" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fas", fOfflineLangVersion, modelPackageSize, "fas" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fao", fOfflineLangVersion, modelPackageSize, "fao" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("eus", fOfflineLangVersion, modelPackageSize, "eus" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("est", fOfflineLangVersion, modelPackageSize, "est" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("equ", fOfflineLangVersion, modelPackageSize, "equ" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("epo", fOfflineLangVersion, modelPackageSize, "epo" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("enm", fOfflineLangVersion, modelPackageSize, "enm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("eng", fOfflineLangVersion, modelPackageSize, "eng" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ell", fOfflineLangVersion, modelPackageSize, "ell" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("dzo", fOfflineLangVersion, modelPackageSize, "dzo" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("div", fOfflineLangVersion, modelPackageSize, "div" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("deu", fOfflineLangVersion, modelPackageSize, "deu" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("dan", fOfflineLangVersion, modelPackageSize, "dan" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cym", fOfflineLangVersion, modelPackageSize, "cym" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cos", fOfflineLangVersion, modelPackageSize, "cos" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chr", fOfflineLangVersion, modelPackageSize, "chr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chi_tra", fOfflineLangVersion, modelPackageSize, "chi_tra" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chi_sim", fOfflineLangVersion, modelPackageSize, "chi_sim" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ces", fOfflineLangVersion, modelPackageSize, "ces" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ceb", fOfflineLangVersion, modelPackageSize, "ceb" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cat", fOfflineLangVersion, modelPackageSize, "cat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bul", fOfflineLangVersion, modelPackageSize, "bul" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bre", fOfflineLangVersion, modelPackageSize, "bre" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bos", fOfflineLangVersion, modelPackageSize, "bos" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bod", fOfflineLangVersion, modelPackageSize, "bod" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ben", fOfflineLangVersion, modelPackageSize, "ben" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bel", fOfflineLangVersion, modelPackageSize, "bel" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("aze", fOfflineLangVersion, modelPackageSize, "aze" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("asm", fOfflineLangVersion, modelPackageSize, "asm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ara", fOfflineLangVersion, modelPackageSize, "ara" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("amh", fOfflineLangVersion, modelPackageSize, "amh" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("afr", fOfflineLangVersion, modelPackageSize, "afr" + ".traineddata.1", fRemoteOfflineLangVersion));
 		            }
 		        }
 	        }
@@ -313,7 +312,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 	        //Сброс скаченности файлов, когда его нет на диске. Сброс скаченности файлов, когда его размер заведомо известен и файл на диске битый по размеру известной величины.
 	    	synchronized (OfflineModelManager.getContentList())
 	        {
-				for (OfflineLanguageContent contentItem : OfflineModelManager.getContentList())
+				for (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentItem : OfflineModelManager.getContentList())
 				{
 					if ((contentItem.packageLocalpath != null) && (contentItem.packageLocalpath.equals("") == false))
 					{
@@ -408,7 +407,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 	            	// is far over the one-day limit of 86400000 ms (24 × 60 × 60 × 1000), and the
 	            	// download is always scheduled.
 	            	long lastTimeSpent = System.currentTimeMillis() - prefs.getLong("LAST_TIME_PHOTO_SERVER_CONNECTED_IN_MS", 0);
-	            	OfflineLanguageContent contentItem_eng = null;
+	            	TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentItem_eng = null;
 	            	// An empty list leaves contentItem_eng null, and that alone makes the
 	            	// condition below schedule a refresh.
 	            	if (OfflineModelManager.contentList.size() > 0)

@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.selleria.SpeakAndTranslateFree.PhraseDefClass.AddInFavState;
-import com.selleria.SpeakAndTranslateFree.PhraseDefClass.PhrasePlayingState;
 
 import global_translate_language_package.Language;
 
@@ -185,15 +183,15 @@ public final class PhraseListAdapter extends RecyclerView.Adapter {
         // place of the icon.
         phrase.updateFavState();
 
-        if (phrase.favState == AddInFavState.FAV_ON) {
+        if (phrase.favState == PhraseDefClass$AddInFavState.FAV_ON) {
             vh.addInFavImage.setVisibility(View.VISIBLE);
             vh.addInFavImage.setImageResource(R.drawable.favorites_on);
             vh.favProgressBar.setVisibility(View.INVISIBLE);
-        } else if (phrase.favState == AddInFavState.FAV_OFF || phrase.favState == AddInFavState.FAV_IDLE) {
+        } else if (phrase.favState == PhraseDefClass$AddInFavState.FAV_OFF || phrase.favState == PhraseDefClass$AddInFavState.FAV_IDLE) {
             vh.addInFavImage.setVisibility(View.VISIBLE);
             vh.addInFavImage.setImageResource(R.drawable.favorites_off);
             vh.favProgressBar.setVisibility(View.INVISIBLE);
-        } else if (phrase.favState == AddInFavState.FAV_INIT) {
+        } else if (phrase.favState == PhraseDefClass$AddInFavState.FAV_INIT) {
             vh.addInFavImage.setVisibility(View.INVISIBLE);
             vh.favProgressBar.setVisibility(View.VISIBLE);
         }
@@ -204,30 +202,30 @@ public final class PhraseListAdapter extends RecyclerView.Adapter {
 
         // The target button uses lastPlayingState and the source button uses playingState. An
         // unsupported language changes only the local copy, not the phrase's stored state.
-        PhrasePlayingState playingState = phrase.lastPlayingState;
+        PhraseDefClass$PhrasePlayingState playingState = phrase.lastPlayingState;
 
         if (vh.adapter.player != null) {
             final int flag = SpeakAndTranslateApp.DEFAULT_FLAG;
-            if(playingState != PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+            if(playingState != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                 if (!vh.adapter.player.anyEngineAccepts(phrase.destLang)) {
                     phrase.isPlaying = true;
-                    playingState = PhrasePlayingState.LANG_NOT_SUPPORT_STATE;
+                    playingState = PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE;
                 }
             }
         }
 
-        if (playingState == PhrasePlayingState.IDLE_STATE) {
+        if (playingState == PhraseDefClass$PhrasePlayingState.IDLE_STATE) {
             vh.playImage.setVisibility(View.VISIBLE);
             vh.playImage.setImageResource(R.drawable.play_phrase);
             vh.connectProgressBar.setVisibility(View.INVISIBLE);
-        } else if (playingState == PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+        } else if (playingState == PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
             vh.playImage.setVisibility(View.VISIBLE);
             vh.playImage.setImageResource(R.drawable.listen_off_grey);
             vh.connectProgressBar.setVisibility(View.INVISIBLE);
-        } else if (playingState == PhrasePlayingState.INIT_STATE) {
+        } else if (playingState == PhraseDefClass$PhrasePlayingState.INIT_STATE) {
             vh.playImage.setVisibility(View.INVISIBLE);
             vh.connectProgressBar.setVisibility(View.VISIBLE);
-        } else if (playingState == PhrasePlayingState.PLAYING_STATE) {
+        } else if (playingState == PhraseDefClass$PhrasePlayingState.PLAYING_STATE) {
             vh.playImage.setVisibility(View.VISIBLE);
             vh.playImage.setImageResource(R.drawable.pause_phrase);
             vh.connectProgressBar.setVisibility(View.INVISIBLE);
@@ -236,26 +234,26 @@ public final class PhraseListAdapter extends RecyclerView.Adapter {
         playingState = phrase.playingState;
         if (vh.adapter.player != null) {
             final int flag = SpeakAndTranslateApp.DEFAULT_FLAG;
-                if(playingState != PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+                if(playingState != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                     if (!vh.adapter.player.anyEngineAccepts(phrase.sourceLang)) {
                         phrase.isLoading = true;
-                        playingState = PhrasePlayingState.LANG_NOT_SUPPORT_STATE;
+                        playingState = PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE;
                     }
                 }
         }
 
-        if (playingState == PhrasePlayingState.IDLE_STATE) {
+        if (playingState == PhraseDefClass$PhrasePlayingState.IDLE_STATE) {
             vh.playSourcePhraseImage.setVisibility(View.VISIBLE);
             vh.playSourcePhraseImage.setImageResource(R.drawable.play_phrase);
             vh.sourceConnectProgressBar.setVisibility(View.INVISIBLE);
-        } else if (playingState == PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+        } else if (playingState == PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
             vh.playSourcePhraseImage.setVisibility(View.VISIBLE);
             vh.playSourcePhraseImage.setImageResource(R.drawable.listen_off_grey);
             vh.sourceConnectProgressBar.setVisibility(View.INVISIBLE);
-        } else if (playingState == PhrasePlayingState.INIT_STATE) {
+        } else if (playingState == PhraseDefClass$PhrasePlayingState.INIT_STATE) {
             vh.playSourcePhraseImage.setVisibility(View.INVISIBLE);
             vh.sourceConnectProgressBar.setVisibility(View.VISIBLE);
-        } else if (playingState == PhrasePlayingState.PLAYING_STATE) {
+        } else if (playingState == PhraseDefClass$PhrasePlayingState.PLAYING_STATE) {
             vh.playSourcePhraseImage.setVisibility(View.VISIBLE);
             vh.playSourcePhraseImage.setImageResource(R.drawable.pause_phrase);
             vh.sourceConnectProgressBar.setVisibility(View.INVISIBLE);

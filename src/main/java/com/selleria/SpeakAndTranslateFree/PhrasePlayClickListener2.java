@@ -53,11 +53,11 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             // speak is called.
                             phraseViewHolder.adapter.pendingText = phraseViewHolder.phrase.destLang;
                             phraseViewHolder.adapter.lastPosition = i2;
-                            phraseViewHolder.phrase.playingStatus = PhraseDefClass.PlayingPhraseStatus.TRANSLATED_PHRASE;
+                            phraseViewHolder.phrase.playingStatus = PhraseDefClass$PlayingPhraseStatus.TRANSLATED_PHRASE;
                             PhraseItemState obj = phraseViewHolder.phrase;
-                            PhraseDefClass.PhrasePlayingState r10 = PhraseDefClass.PhrasePlayingState.INIT_STATE;
+                            PhraseDefClass$PhrasePlayingState r10 = PhraseDefClass$PhrasePlayingState.INIT_STATE;
                             obj.lastPlayingState = r10;
-                            if (r10 != PhraseDefClass.PhrasePlayingState.IDLE_STATE && r10 != PhraseDefClass.PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+                            if (r10 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r10 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                                 phraseViewHolder.phrase.isSourcePlaying = true;
                             }
                             SelleRiaActivity.isInitializing = true;
@@ -82,9 +82,9 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             boolean z2 = phraseViewHolder.phrase.tempSourceAudioPath != null && !phraseViewHolder.phrase.tempSourceAudioPath.equals("") && new File(phraseViewHolder.phrase.tempSourceAudioPath).exists() && new File(phraseViewHolder.phrase.tempSourceAudioPath).length() > 0;
                             if (z2) {
                                 PhraseItemState obj2 = phraseViewHolder.phrase;
-                                PhraseDefClass.PhrasePlayingState r32 = PhraseDefClass.PhrasePlayingState.PLAYING_STATE;
+                                PhraseDefClass$PhrasePlayingState r32 = PhraseDefClass$PhrasePlayingState.PLAYING_STATE;
                                 obj2.lastPlayingState = r32;
-                                if (r32 != PhraseDefClass.PhrasePlayingState.IDLE_STATE && r32 != PhraseDefClass.PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+                                if (r32 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r32 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                                     phraseViewHolder.phrase.isSourcePlaying = true;
                                 }
                             }
@@ -128,11 +128,11 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             // playingState instead of lastPlayingState.
                             phraseViewHolder.adapter.pendingText = phraseViewHolder.phrase.sourceLang;
                             phraseViewHolder.adapter.lastPosition = i2;
-                            phraseViewHolder.phrase.playingStatus = PhraseDefClass.PlayingPhraseStatus.SOURCE_PHRASE;
+                            phraseViewHolder.phrase.playingStatus = PhraseDefClass$PlayingPhraseStatus.SOURCE_PHRASE;
                             PhraseItemState obj4 = phraseViewHolder.phrase;
-                            PhraseDefClass.PhrasePlayingState r33 = PhraseDefClass.PhrasePlayingState.INIT_STATE;
+                            PhraseDefClass$PhrasePlayingState r33 = PhraseDefClass$PhrasePlayingState.INIT_STATE;
                             obj4.playingState = r33;
-                            if (r33 != PhraseDefClass.PhrasePlayingState.IDLE_STATE && r33 != PhraseDefClass.PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+                            if (r33 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r33 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                                 phraseViewHolder.phrase.isSourcePlaying = true;
                             }
                             SelleRiaActivity.isInitializing = true;
@@ -151,9 +151,9 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             boolean z4 = phraseViewHolder.phrase.tempPhraseAudioPath != null && !phraseViewHolder.phrase.tempPhraseAudioPath.equals("") && new File(phraseViewHolder.phrase.tempPhraseAudioPath).exists() && new File(phraseViewHolder.phrase.tempPhraseAudioPath).length() > 0;
                             if (z4) {
                                 PhraseItemState obj5 = phraseViewHolder.phrase;
-                                PhraseDefClass.PhrasePlayingState r34 = PhraseDefClass.PhrasePlayingState.PLAYING_STATE;
+                                PhraseDefClass$PhrasePlayingState r34 = PhraseDefClass$PhrasePlayingState.PLAYING_STATE;
                                 obj5.playingState = r34;
-                                if (r34 != PhraseDefClass.PhrasePlayingState.IDLE_STATE && r34 != PhraseDefClass.PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+                                if (r34 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r34 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                                     phraseViewHolder.phrase.isSourcePlaying = true;
                                 }
                             }

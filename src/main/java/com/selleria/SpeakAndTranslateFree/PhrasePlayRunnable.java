@@ -67,23 +67,23 @@ public final class PhrasePlayRunnable implements Runnable {
                                 adapter.lastPosition = -1;
                             } else {
                                 PhraseItem item = (PhraseItem) adapter.items.get(adapter.lastPosition);
-                                PhraseDefClass.PlayingPhraseStatus status = item.playingStatus;
-                                if (status == PhraseDefClass.PlayingPhraseStatus.TRANSLATED_PHRASE) {
-                                    PhraseDefClass.PhrasePlayingState state = PhraseDefClass.PhrasePlayingState.PLAYING_STATE;
+                                PhraseDefClass$PlayingPhraseStatus status = item.playingStatus;
+                                if (status == PhraseDefClass$PlayingPhraseStatus.TRANSLATED_PHRASE) {
+                                    PhraseDefClass$PhrasePlayingState state = PhraseDefClass$PhrasePlayingState.PLAYING_STATE;
                                     item.lastPlayingState = state;
-                                    if (state != PhraseDefClass.PhrasePlayingState.IDLE_STATE
-                                            && state != PhraseDefClass.PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+                                    if (state != PhraseDefClass$PhrasePlayingState.IDLE_STATE
+                                            && state != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                                         item.isSourcePlaying = true;
                                     }
                                     item.isPlaying = true;
                                     // Audio paths pair the same way throughout: destPhrase goes to
                                     // tempSourceAudioPath and sourcePhrase to tempPhraseAudioPath.
                                     adapter.player.speak(item.destPhrase, item.destLang, item.tempSourceAudioPath, true, adapter.playerCallback);
-                                } else if (status == PhraseDefClass.PlayingPhraseStatus.SOURCE_PHRASE) {
-                                    PhraseDefClass.PhrasePlayingState state = PhraseDefClass.PhrasePlayingState.PLAYING_STATE;
+                                } else if (status == PhraseDefClass$PlayingPhraseStatus.SOURCE_PHRASE) {
+                                    PhraseDefClass$PhrasePlayingState state = PhraseDefClass$PhrasePlayingState.PLAYING_STATE;
                                     item.playingState = state;
-                                    if (state != PhraseDefClass.PhrasePlayingState.IDLE_STATE
-                                            && state != PhraseDefClass.PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
+                                    if (state != PhraseDefClass$PhrasePlayingState.IDLE_STATE
+                                            && state != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
                                         item.isSourcePlaying = true;
                                     }
                                     item.isLoading = true;
@@ -115,8 +115,8 @@ public final class PhrasePlayRunnable implements Runnable {
                                 adapter.lastPosition = -1;
                             } else {
                                 PhraseItem item = (PhraseItem) adapter.items.get(adapter.lastPosition);
-                                PhraseDefClass.PlayingPhraseStatus status = item.playingStatus;
-                                PhraseDefClass.PlayingPhraseStatus translated = PhraseDefClass.PlayingPhraseStatus.TRANSLATED_PHRASE;
+                                PhraseDefClass$PlayingPhraseStatus status = item.playingStatus;
+                                PhraseDefClass$PlayingPhraseStatus translated = PhraseDefClass$PlayingPhraseStatus.TRANSLATED_PHRASE;
                                 String phrasePath = item.tempPhraseAudioPath;
                                 String sourcePath = item.tempSourceAudioPath;
                                 // Saving takes two completions. Each pass sets its own flag
@@ -140,13 +140,13 @@ public final class PhrasePlayRunnable implements Runnable {
                                                 AppUtils.copyFile(phrasePath, item.sourcePhraseAudioFileName);
                                             }
                                             item.addToFavorites();
-                                            item.favState = PhraseDefClass.AddInFavState.FAV_ON;
+                                            item.favState = PhraseDefClass$AddInFavState.FAV_ON;
                                             if (adapter.context != null) {
                                                 AppUtils.updateWidgets(adapter.context.getApplicationContext());
                                             }
                                         } catch (IOException e) {
                                             item.index = -1;
-                                            item.favState = PhraseDefClass.AddInFavState.FAV_OFF;
+                                            item.favState = PhraseDefClass$AddInFavState.FAV_OFF;
                                         }
                                         // lastPosition and selectedIndex are cleared only once a
                                         // save finishes; the speaking branch keeps them for the
@@ -155,10 +155,10 @@ public final class PhrasePlayRunnable implements Runnable {
                                         adapter.lastPosition = -1;
                                         adapter.selectedIndex = 0;
                                     } else {
-                                        item.playingStatus = PhraseDefClass.PlayingPhraseStatus.SOURCE_PHRASE;
+                                        item.playingStatus = PhraseDefClass$PlayingPhraseStatus.SOURCE_PHRASE;
                                         adapter.player.speak(item.sourcePhrase, item.sourceLang, phrasePath, false, adapter.playerCallback);
                                     }
-                                } else if (status == PhraseDefClass.PlayingPhraseStatus.SOURCE_PHRASE) {
+                                } else if (status == PhraseDefClass$PlayingPhraseStatus.SOURCE_PHRASE) {
                                     item.isLoading = true;
                                     if (item.isPlaying) {
                                         File source = new File(sourcePath);
@@ -171,13 +171,13 @@ public final class PhrasePlayRunnable implements Runnable {
                                                 AppUtils.copyFile(phrasePath, item.sourcePhraseAudioFileName);
                                             }
                                             item.addToFavorites();
-                                            item.favState = PhraseDefClass.AddInFavState.FAV_ON;
+                                            item.favState = PhraseDefClass$AddInFavState.FAV_ON;
                                             if (adapter.context != null) {
                                                 AppUtils.updateWidgets(adapter.context.getApplicationContext());
                                             }
                                         } catch (IOException e) {
                                             item.index = -1;
-                                            item.favState = PhraseDefClass.AddInFavState.FAV_OFF;
+                                            item.favState = PhraseDefClass$AddInFavState.FAV_OFF;
                                         }
                                         adapter.notifyItemChanged(adapter.lastPosition);
                                         adapter.lastPosition = -1;
@@ -209,7 +209,7 @@ public final class PhrasePlayRunnable implements Runnable {
                                 item.isLoading = true;
                                 item.isPlaying = true;
                                 item.addToFavorites();
-                                item.favState = PhraseDefClass.AddInFavState.FAV_ON;
+                                item.favState = PhraseDefClass$AddInFavState.FAV_ON;
                                 Context context = adapter.context;
                                 if (context != null) {
                                     AppUtils.updateWidgets(context.getApplicationContext());
@@ -225,23 +225,23 @@ public final class PhrasePlayRunnable implements Runnable {
                     TtsPlayer player = adapter.player;
                     if (player != null) {
                         TtsEngine currentEngine = player.currentEngine;
-                        TextToSpeechAbstracEngine.ErrorState errorState;
+                        TextToSpeechAbstracEngine$ErrorState errorState;
                         // With no current engine the error counts as NORMAL_WORKING and ends in
                         // the generic error toast.
                         if (currentEngine == null) {
-                            errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+                            errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
                         } else {
                             errorState = currentEngine.errorState;
                         }
 
-                        if (errorState == TextToSpeechAbstracEngine.ErrorState.FILE_NOT_FOUND_ERROR) {
+                        if (errorState == TextToSpeechAbstracEngine$ErrorState.FILE_NOT_FOUND_ERROR) {
                             Context context = adapter.context;
                             // Toast duration 1 is Toast.LENGTH_LONG.
                             Toast.makeText(context, context.getResources().getString(R.string.errorDisconnectUSB), 1).show();
-                        } else if (errorState == TextToSpeechAbstracEngine.ErrorState.CONNECTING_ERROR) {
+                        } else if (errorState == TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR) {
                             Context context = adapter.context;
                             Toast.makeText(context, context.getResources().getString(R.string.errorResultNetworkError), 1).show();
-                        } else if (errorState == TextToSpeechAbstracEngine.ErrorState.NO_PACKAGE_INSTALLED) {
+                        } else if (errorState == TextToSpeechAbstracEngine$ErrorState.NO_PACKAGE_INSTALLED) {
                             if (!adapter.pendingText.equals("")) {
                                 AppCompatActivity activity = adapter.activity;
                                 if (activity != null) {
@@ -254,7 +254,7 @@ public final class PhrasePlayRunnable implements Runnable {
                                 }
                             }
                             logError = false;
-                        } else if (errorState == TextToSpeechAbstracEngine.ErrorState.ENGINE_UNSTABLE) {
+                        } else if (errorState == TextToSpeechAbstracEngine$ErrorState.ENGINE_UNSTABLE) {
                             Context context = adapter.context;
                             Toast.makeText(context, context.getResources().getString(R.string.errorTTSEngineUnavailable), 1).show();
                             // Only ENGINE_UNSTABLE and the generic case clear pendingText; the

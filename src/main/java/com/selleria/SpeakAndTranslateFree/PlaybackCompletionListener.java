@@ -17,7 +17,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     public void onCompletion(MediaPlayer mediaPlayer) {
         owner.mediaPlayer.release();
         owner.stopRequested = false;
-        owner.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+        owner.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
         owner.notifyCompleted();
     }
 }

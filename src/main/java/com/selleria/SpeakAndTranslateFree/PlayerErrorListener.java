@@ -18,7 +18,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
    public final boolean onError(MediaPlayer player, int what, int extra) {
       this.owner.mediaPlayer.release();
       this.owner.stopRequested = false;
-      this.owner.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+      this.owner.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
       this.owner.notifyCompleted();
       return false;
    }

@@ -59,15 +59,15 @@ public final class StartupLoadTask
 			switch (mode)
 			{
 				case 0:
-				SpeechRecognizerOffline.OfflineLanguageContent param;
-					SpeechRecognizerOffline.OfflineLanguageContent[] params;
+				SpeechRecognizerOffline$OfflineLanguageContent param;
+					SpeechRecognizerOffline$OfflineLanguageContent[] params;
 					String sourceZIPfileNamePath;
 
 					// Both slots are read, so the array needs at least two elements. A null slot
 					// skips that language.
-					params = (SpeechRecognizerOffline.OfflineLanguageContent[])p1;
+					params = (SpeechRecognizerOffline$OfflineLanguageContent[])p1;
 					param = params[0];
-					SpeechRecognizerOffline.OfflineLanguageContent  param1 = params[1];
+					SpeechRecognizerOffline$OfflineLanguageContent  param1 = params[1];
 					sourceZIPfileNamePath = null;
 					if (target == null)
 					{
@@ -104,7 +104,7 @@ public final class StartupLoadTask
 										// downloaded and its path is cleared, so later checks skip
 										// it. unzipFilesDir set to null also skips loading below.
 										doUnzipFiles = false;
-										SpeechRecognizerOffline.OfflineLanguageContent param_temp = param;
+										SpeechRecognizerOffline$OfflineLanguageContent param_temp = param;
 										param_temp.packageLocalpath = "";
 										param_temp.isPackageDownloaded = false;
 										param_temp.isModelDownloadingNow = false;
@@ -129,7 +129,7 @@ public final class StartupLoadTask
 										(files.length > 0))
 									{
 										//get the loaded language model
-										SpeechRecognizerOffline.OfflineLanguageContent packageData;
+										SpeechRecognizerOffline$OfflineLanguageContent packageData;
 										packageData = ((OfflineLanguageManager)target).sourceLanguageContent;
 										// This is a reference comparison. The model is reloaded
 										// only when a different content object is passed. Passing
@@ -184,7 +184,7 @@ public final class StartupLoadTask
 										catch (Exception e)
 										{
 											doUnzipFiles = false;
-										SpeechRecognizerOffline.OfflineLanguageContent param_temp = param1;
+										SpeechRecognizerOffline$OfflineLanguageContent param_temp = param1;
 											param_temp.packageLocalpath = "";
 											param_temp.isPackageDownloaded = false;
 											param_temp.isModelDownloadingNow = false;
@@ -208,7 +208,7 @@ public final class StartupLoadTask
 										(files.length > 0))
 									{
 										//get the loaded language model
-										SpeechRecognizerOffline.OfflineLanguageContent packageData;
+										SpeechRecognizerOffline$OfflineLanguageContent packageData;
 										packageData = ((OfflineLanguageManager)target).targetLanguageContent;
 										if ((packageData == null) ||
 										(param1 != packageData))

@@ -107,21 +107,21 @@ public final class TtsDownloadCallback implements OnFailureListener, AdEventList
     public void onDownloadComplete(int type) {
         String path;
         if (type == 1) {
-            boolean needsPrimary = !((TextTesseractOCRRecognizerWrapper.OfflineLanguageContent) primary).isPackageDownloaded;
-            boolean needsSecondary = !((TextTesseractOCRRecognizerWrapper.OfflineLanguageContent) secondary).isPackageDownloaded;
+            boolean needsPrimary = !((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) primary).isPackageDownloaded;
+            boolean needsSecondary = !((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) secondary).isPackageDownloaded;
             if (needsPrimary) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(AppUtils.getTesseractDataDir(((PhotoTranslateListActivity) owner).activityContext));
                 builder.append(File.separator);
-                path = FileUtils.buildPath(builder, ((TextTesseractOCRRecognizerWrapper.OfflineLanguageContent) primary).offlineLangCode, ".traineddata");
-                OfflineModelManager.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper.OfflineLanguageContent) primary, path);
+                path = FileUtils.buildPath(builder, ((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) primary).offlineLangCode, ".traineddata");
+                OfflineModelManager.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) primary, path);
             }
             if (needsSecondary) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(AppUtils.getTesseractDataDir(((PhotoTranslateListActivity) owner).activityContext));
                 builder.append(File.separator);
-                path = FileUtils.buildPath(builder, ((TextTesseractOCRRecognizerWrapper.OfflineLanguageContent) secondary).offlineLangCode, ".traineddata");
-                OfflineModelManager.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper.OfflineLanguageContent) secondary, path);
+                path = FileUtils.buildPath(builder, ((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) secondary).offlineLangCode, ".traineddata");
+                OfflineModelManager.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) secondary, path);
             }
             // When a download started, the screen closes with RESULT_OK (-1) and the flag; with
             // both packages present it stays open.

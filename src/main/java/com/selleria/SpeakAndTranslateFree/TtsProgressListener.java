@@ -38,7 +38,7 @@ public final class TtsProgressListener extends UtteranceProgressListener
         final BaseTtsEngine ptr = (BaseTtsEngine) engine.engineRef.get();
         if (ptr == null) return;
 
-        ptr.errorState = TextToSpeechAbstracEngine.ErrorState.NORMAL_WORKING;
+        ptr.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
         ptr.stopRequested = false;
         // An empty id means no utterance is pending. onError checks for it to decide whether one
         // more retry is allowed.
@@ -82,7 +82,7 @@ public final class TtsProgressListener extends UtteranceProgressListener
         // Every entry has been tried, so connection error is the default state. It is narrowed to
         // no-package-installed when the language is set and no installed voice is found for it.
         if (ptr.retryCount >= ptr.engineEntries.size()) {
-            ptr.errorState = TextToSpeechAbstracEngine.ErrorState.CONNECTING_ERROR;
+            ptr.errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
             if (!engine.languageKey.equals("")) {
                 boolean isValueFound = false;
                 // Проверка на поддержку воспроизведения речи для выбранного языка
@@ -125,7 +125,7 @@ public final class TtsProgressListener extends UtteranceProgressListener
                     }
                 }
                 if (!isValueFound) {
-                    ptr.errorState = TextToSpeechAbstracEngine.ErrorState.NO_PACKAGE_INSTALLED;
+                    ptr.errorState = TextToSpeechAbstracEngine$ErrorState.NO_PACKAGE_INSTALLED;
                 }
             }
             // Runs for both outcomes, after the error state has been set.
