@@ -11,6 +11,7 @@ import tasks.TaskExecutor;
 
 import com.android.billingclient.api.l_2;
 import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.r_2;
 import com.android.billingclient.api.s_2;
 import com.google.android.gms.internal.auth.k_2;
@@ -19,17 +20,19 @@ import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
 import com.selleria.SpeakAndTranslateFree.R;
 import com.selleria.SpeakAndTranslateFree.SelleRiaActivity;
-import com.selleria.SpeakAndTranslateFree.SpeechRecognizerManager;
-import com.selleria.SpeakAndTranslateFree.AppUtils;
+import com.selleria.SpeakAndTranslateFree.ConnectionBus;
+import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
 
 import inapp_purchases_api.IAPStore;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +44,6 @@ import app.measurement.SharedHelper;
 import app.camera.capture.FlowParamsBuilder;
 
 import callbacks.FallbackCallback;
-import libversion.TypedDelegate;
 import iap.IapRequestHelper;
 import listeners.ListenerDispatcher;
 import purchases.PurchaseQueryBuilder;
@@ -85,7 +87,7 @@ public final class IapHelper {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public final HelperFlagSetter iapListener;
-    public final SpeechRecognizerManager purchaseNotifier;
+    public final ConnectionBus purchaseNotifier;
 
     public static IapHelper getInstance(Context context){
         if (instance == null){
@@ -171,9 +173,9 @@ public final class IapHelper {
         }
         checkingEnv = false;
         iapListener = new HelperFlagSetter(this);
-        purchaseNotifier = SpeechRecognizerManager.getInstance();
+        purchaseNotifier = ConnectionBus.getInstance();
 
-        purchaseNotifier.addListener(iapListener);
+        purchaseNotifier.register(iapListener);
     }
 
     public static void queryProducts(IapHelper helper) {
@@ -224,7 +226,7 @@ public final class IapHelper {
                 offlineSpeechItem,
                 photoProduct.a()
         ));
-        TypedDelegate inAppDelegate = new TypedDelegate(queryInAppRequest);
+        QueryProductDetailsParams inAppDelegate = new QueryProductDetailsParams(queryInAppRequest);
         helper.billingClient.g(inAppDelegate, new FallbackCallback(helper, 1));
 
         AdRequestConfig querySubsRequest = new AdRequestConfig((Object) null);
@@ -239,8 +241,8 @@ public final class IapHelper {
                 oneMonthItem,
                 oneYearProduct.a()
         ));
-        TypedDelegate subsDelegate = new TypedDelegate(querySubsRequest);
-        helper.billingClient.g(subsDelegate, new TimeoutRunnable(helper));
+        QueryProductDetailsParams subsDelegate = new QueryProductDetailsParams(querySubsRequest);
+        helper.billingClient.g(subsDelegate, new SubscriptionQueryListener(helper));
 
         if(helper.billingClient != null) {
             PurchaseQueryBuilder inAppQuery = new PurchaseQueryBuilder(0);
@@ -289,7 +291,7 @@ public final class IapHelper {
             }
         } else {
             if (huaweiIapClient == null || connecting) {
-                AppUtils.showToastOnUiThread(activity, activity.getResources().getString(R.string.iapWaitMessage));
+                ActivityRegistry.showToastOnUiThread(activity, activity.getResources().getString(R.string.iapWaitMessage));
                 return;
             }
             if(!inAppReady) return;
@@ -383,12 +385,13 @@ public final class IapHelper {
         }
 
         if (purchaseNotifier != null && iapListener != null){
-            purchaseNotifier.removeListener(iapListener);
+            purchaseNotifier.unregister(iapListener);
         }
     }
 
     public final void broadcastPurchaseState(boolean isSubscriptionsBroadcast){
         if (context == null) return;
+        savePurchaseState();
         Intent broadcastIntent = new Intent("SPEAK_AND_TRABSLATE_PURCHASED_COMPLETE");
 
         if (isSubscriptionsBroadcast) {
@@ -409,6 +412,39 @@ public final class IapHelper {
         broadcastIntent.putExtra("isOneYearSubscriptionEnabled", oneYearSubscriptionEnabled);
 
         context.sendBroadcast(broadcastIntent);
+    }
+
+    // Caches the purchase flags in the store file that the app reads at start (filterCoef2.dat)
+    public final void savePurchaseState() {
+        File dir = context.getExternalFilesDir(null);
+        File tempDir = (dir != null) ? new File(dir.getAbsolutePath() + File.separator + "tempSpeakAndTranslate")
+                : context.getDir("tempSpeakAndTranslate", Context.MODE_PRIVATE);
+        tempDir.mkdirs();
+        IAPStore iapStore = new IAPStore();
+        iapStore.isAutoDetectionSpeechWordLimitDisabled = autoDetectionSpeechPurchased;
+        iapStore.isAutoDetectionTextWordLimitDisabled = autoDetectionTextPurchased;
+        iapStore.isDialogueModeLimitDisabled = dialogueModePurchased;
+        iapStore.isTranslationServerLimitDisabled = translationServerPurchased;
+        iapStore.isAdsLimitDisabled = adsDisabled;
+        iapStore.isBackupLimitDisabled = backupLimitDisabled;
+        iapStore.isOfflineTranslationLimitDisabled = offlineTranslationDisabled;
+        iapStore.isOfflineSpeechrecLimitDisabled = offlineSpeechrecDisabled;
+        iapStore.isOneMonthSubscriptionEnabled = oneMonthSubscriptionEnabled;
+        iapStore.isOneYearSubscriptionEnabled = oneYearSubscriptionEnabled;
+        iapStore.isPhotoTranslationLimitDisabled = photoTranslationDisabled;
+        ObjectOutputStream out = null;
+        try {
+            out = new ObjectOutputStream(new FileOutputStream(new File(tempDir, "filterCoef2.dat")));
+            out.writeObject(iapStore);
+        } catch (IOException e) {
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 
     public final void startConnection(Context context) {
@@ -434,7 +470,7 @@ public final class IapHelper {
             if (firstTimeRead) {
                 if (!inAppReady && !connecting) {
                     connecting = true;
-                    AdRequestConfig env_ready_task = new AdRequestConfig(this, 29);
+                    config.AdRequestConfig env_ready_task = new config.AdRequestConfig(this, 29);
                     Log.i("IapRequestHelper", "call isEnvReady");
                     huaweiIapClient.isEnvReady()
                             .addOnSuccessListener(new DispatchingCallback(env_ready_task, 26))

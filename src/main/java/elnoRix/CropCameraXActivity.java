@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.u1_2;
 import androidx.camera.core.impl.d0_2;
 import androidx.camera.core.impl.l0_2;
@@ -30,7 +32,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.gms.internal.mlkit_vision_common.b9;
-import com.selleria.SpeakAndTranslateFree.AppUtils;
+import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
 import com.selleria.SpeakAndTranslateFree.R;
 import com.selleria.SpeakAndTranslateFree.SelleRiaActivity;
 
@@ -49,10 +51,6 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import permissions.PermissionHelper;
-
-import t0.h_2;
 
 import u.g1_2;
 import u.h0_2;
@@ -129,7 +127,7 @@ public class CropCameraXActivity extends AppCompatActivity {
         handler = new Handler(getMainLooper());
         activity = this;
         // Phones are locked to portrait, while tablets keep free rotation.
-        if (!AppUtils.isTablet(this)) {
+        if (!ActivityRegistry.isTablet(this)) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -254,7 +252,7 @@ public class CropCameraXActivity extends AppCompatActivity {
         if(allPermissionsGranted()){
             startCamera();
         } else{
-            PermissionHelper.requestPermissions(this, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
         }
     }
 
@@ -311,12 +309,12 @@ public class CropCameraXActivity extends AppCompatActivity {
         // older releases use the deprecated visibility flags.
         if (hasFocus) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                androidx.camera.core.impl.utils.d_2.t(getWindow());
+                getWindow().setDecorFitsSystemWindows(false);
 
                 WindowInsetsController controller = getWindow().getInsetsController();
                 if (controller != null) {
                     controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                    androidx.camera.core.impl.utils.d_2.u(controller);
+                    controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
             else{
@@ -358,7 +356,7 @@ public class CropCameraXActivity extends AppCompatActivity {
             }
         }
         this.cameraProviderFuture = b9.g(initializeFuture, new p.e_2(this, 12), x4.a.g());
-        this.cameraProviderFuture.a(new DispatchTask(this, 15), h_2.b(this));
+        this.cameraProviderFuture.a(new DispatchTask(this, 15), ContextCompat.getMainExecutor(this));
 
     }
 
@@ -435,7 +433,7 @@ public class CropCameraXActivity extends AppCompatActivity {
             String permission = permissions[i];
             // Any non-zero result counts as not granted, and one missing permission fails the
             // whole check.
-            if (h_2.a(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 return false;
             }
         }

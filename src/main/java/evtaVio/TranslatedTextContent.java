@@ -8,10 +8,10 @@ import android.graphics.RectF;
 import android.net.Uri;
 
 import com.google.android.gms.internal.measurement.v5_2;
-import com.selleria.SpeakAndTranslateFree.AppUtils;
+import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
 import com.selleria.SpeakAndTranslateFree.HocrParser;
 import com.selleria.SpeakAndTranslateFree.ListedTextBlock;
-import com.selleria.SpeakAndTranslateFree.OcrLine;
+import com.selleria.SpeakAndTranslateFree.TextBlock;
 
 import global_translate_language_package.Language;
 
@@ -145,7 +145,7 @@ public class TranslatedTextContent {
             this.translatedLines = new ArrayList<TranslatedLine>();
             for( ocr.TextLine visionTextLine : visionTextBlock.lines) {
                 // Newlines inside a recognised line are removed so it stays a single line of text.
-                TranslatedLine TranslatedLine = new TranslatedLine(visionTextLine.getText().replace("\n",""), visionTextLine.toRect() , visionTextLine.getCorners());
+                TranslatedLine TranslatedLine = new TranslatedLine(visionTextLine.getText().replace("\n",""), visionTextLine.getBoundingBox(), visionTextLine.getCornerPoints());
                 this.translatedLines.add( TranslatedLine );
                 this.totalBlockWordsCnt += TranslatedLine.getWordsCnt();
             }
@@ -157,7 +157,7 @@ public class TranslatedTextContent {
             this.textSize = -1 ;
             this.translatedLines = new ArrayList<TranslatedLine>();
             for( ocr.TextLine2 visionTextLine : visionTextBlock.lines) {
-                TranslatedLine TranslatedLine = new TranslatedLine(visionTextLine.getText().replace("\n",""), visionTextLine.toRect() , visionTextLine.getCorners());
+                TranslatedLine TranslatedLine = new TranslatedLine(visionTextLine.getText().replace("\n",""), visionTextLine.getBoundingBox(), visionTextLine.getCornerPoints());
                 this.translatedLines.add( TranslatedLine );
                 this.totalBlockWordsCnt += TranslatedLine.getWordsCnt();
             }
@@ -186,7 +186,7 @@ public class TranslatedTextContent {
             super( listedTextBlock.text , rect  , cornerPoints );
             this.textSize = -1 ;
             this.translatedLines = new ArrayList<TranslatedLine>();
-            for( OcrLine lineTextBlock : listedTextBlock.candidates ) {
+            for( TextBlock lineTextBlock : listedTextBlock.candidates ) {
                 var TranslatedLine = new TranslatedLine(lineTextBlock.text.replace("\n",""), lineTextBlock.getRect() , lineTextBlock.cornerPoints);
                 this.translatedLines.add( TranslatedLine );
                 this.totalBlockWordsCnt += TranslatedLine.getWordsCnt();
@@ -568,7 +568,7 @@ public class TranslatedTextContent {
         this.text = "";
         this.translatedBlocks = new ArrayList<TranslatedBlock>();
         for( ocr.TextBlock2 visionTextBlock : (ArrayList<ocr.TextBlock2>) visionTextlinesRes.blocks) {
-            TranslatedBlock TranslatedBlock = new TranslatedBlock(visionTextBlock, visionTextBlock.toRect() , visionTextBlock.getCorners());
+            TranslatedBlock TranslatedBlock = new TranslatedBlock(visionTextBlock, visionTextBlock.getBoundingBox(), visionTextBlock.getCornerPoints());
             this.translatedBlocks.add(TranslatedBlock);
         }
 
@@ -664,7 +664,7 @@ public class TranslatedTextContent {
         this.text = "";
         this.translatedBlocks = new ArrayList<TranslatedBlock>();
         for( ocr.TextBlock TextBlock : (ArrayList<ocr.TextBlock>) recognitionResult.blocks) {
-            TranslatedBlock TranslatedBlock = new TranslatedBlock(TextBlock, TextBlock.toRect() , TextBlock.getCorners() );
+            TranslatedBlock TranslatedBlock = new TranslatedBlock(TextBlock, TextBlock.getBoundingBox(), TextBlock.getCornerPoints());
             this.translatedBlocks.add(TranslatedBlock);
         }
 
@@ -1887,7 +1887,7 @@ public class TranslatedTextContent {
             this.height = height;
             this.translatedBlocks = translatedBlocks;
 
-            String toPath = AppUtils.getPhotoBitmapsDir(context) ;
+            String toPath = ActivityRegistry.getPhotoBitmapsDir(context) ;
             File file = new File(toPath);
             if (!file.exists()) {
                 // mkdir creates only the last directory, so its parent must already exist.
@@ -1940,7 +1940,7 @@ public class TranslatedTextContent {
             this.height = height;
             this.translatedBlocks = translatedBlocks;
 
-            String toPath = AppUtils.getPhotoBitmapsDir(context) ;
+            String toPath = ActivityRegistry.getPhotoBitmapsDir(context) ;
             File file = new File(toPath);
             if (!file.exists()) {
                 file.mkdir();

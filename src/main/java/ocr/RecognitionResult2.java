@@ -6,9 +6,9 @@ package ocr;
  */
 public final class RecognitionResult2 {
    public String text = "";
-   public final r8.f_2 blocks;
+   public final recognition.BlockList blocks;
 
-   public RecognitionResult2(r8.f_2 blocks, String text) {
+   public RecognitionResult2(recognition.BlockList blocks, String text) {
       this.text = text;
       this.blocks = blocks;
    }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class TextBlock extends TextElement {
 
-    public ArrayList lines;
+    public ArrayList<TextLine> lines;
 
     public TextBlock(String str, Rect rect) {
         super(str, rect, 0);

@@ -12,7 +12,7 @@ import com.google.mlkit.nl.languageid.internal.LanguageIdentifierImpl;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
-import com.selleria.SpeakAndTranslateFree.BackgroundWorkTask;
+import com.selleria.SpeakAndTranslateFree.AsyncTaskHost;
 
 import langid.IdentifierOptions;
 import tasks.CallbackExecutors;
@@ -27,7 +27,7 @@ import java.util.Iterator;
  * Runs OCR once per engine language, in list order, on a background thread. The recognizer is held
  * weakly, so a collected recognizer ends the work with null.
  */
-public final class TextRecognitionTask extends BackgroundWorkTask {
+public final class TextRecognitionTask extends AsyncTaskHost {
 
     public final Bitmap bitmap;
 

@@ -21,7 +21,7 @@ import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.nl.languageid.internal.LanguageIdentifierImpl;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
-import com.selleria.SpeakAndTranslateFree.BackgroundWorkTask;
+import com.selleria.SpeakAndTranslateFree.AsyncTaskHost;
 
 import listener.TaskListener;
 
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * worker thread blocks on lock after each attempt until a listener wakes it. The returned value is
  * whatever a listener last stored in result, which may be null.
  */
-public final class TextRecognitionTask2 extends BackgroundWorkTask {
+public final class TextRecognitionTask2 extends AsyncTaskHost {
    public RecognitionResult2 result;
    public final ArrayList languages;
    public FallbackCallback callback;
@@ -229,7 +229,7 @@ public final class TextRecognitionTask2 extends BackgroundWorkTask {
          Object currentLock = this.lock;
          synchronized(currentLock) {
             if (this.activityRef != null && this.activityRef.get() != null) {
-               if (recognitionResult != null && Collections.unmodifiableList(recognitionResult.blocks.a).size() > 0) {
+               if (recognitionResult != null && Collections.unmodifiableList(recognitionResult.blocks.blocks).size() > 0) {
                   FallbackCallback currentCallback = this.callback;
                   if (currentCallback != null) {
                      Integer[] progress = new Integer[]{2, 0, 0};

@@ -2,8 +2,8 @@ package ocr;
 
 import android.graphics.Rect;
 
-import com.google.gson.n_2;
-import com.google.gson.o_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,34 +16,34 @@ public final class VisionResponse {
    public ArrayList blocks;
    public String fullText = "";
 
-   public VisionResponse(o_2 visResult) {
+   public VisionResponse(JsonElement visResult) {
       if (this.blocks == null) {
          this.blocks = new ArrayList();
       }
 
       // Only the first element of the top-level array is read.
-      Iterator iter = visResult.f().l(0).i().l("fullTextAnnotation").i().l("pages").f().iterator();
+      Iterator iter = visResult.getAsJsonArray().get(0).getAsJsonObject().get("fullTextAnnotation").getAsJsonObject().get("pages").getAsJsonArray().iterator();
 
       while(iter.hasNext()) {
-         o_2 page = (o_2)iter.next();
+         JsonElement page = (JsonElement)iter.next();
          StringBuilder pageTextSb = new StringBuilder();
-         Iterator blockIter = page.i().l("blocks").f().iterator();
+         Iterator blockIter = page.getAsJsonObject().get("blocks").getAsJsonArray().iterator();
 
          while(blockIter.hasNext()) {
-            o_2 blockJson = (o_2)blockIter.next();
+            JsonElement blockJson = (JsonElement)blockIter.next();
             StringBuilder blockTextSb = new StringBuilder();
-            n_2 blockVertices = blockJson.i().l("boundingBox").i().l("vertices").f();
+            JsonArray blockVertices = blockJson.getAsJsonObject().get("boundingBox").getAsJsonObject().get("vertices").getAsJsonArray();
             // Each box must list four vertices with integer x and y, read as top-left, top-right,
             // bottom-right, bottom-left. For example, (10,5), (90,6), (91,30), (9,29) gives
             // Rect(9, 5, 91, 30).
-            int blockVL = blockVertices.l(0).i().l("x").b();
-            int blockVT = blockVertices.l(0).i().l("y").b();
-            int blockVR = blockVertices.l(1).i().l("x").b();
-            int blockVY = blockVertices.l(1).i().l("y").b();
-            int blockVX = blockVertices.l(2).i().l("x").b();
-            int blockVB = blockVertices.l(2).i().l("y").b();
-            int blockVC = blockVertices.l(3).i().l("x").b();
-            int blockVE = blockVertices.l(3).i().l("y").b();
+            int blockVL = blockVertices.get(0).getAsJsonObject().get("x").getAsInt();
+            int blockVT = blockVertices.get(0).getAsJsonObject().get("y").getAsInt();
+            int blockVR = blockVertices.get(1).getAsJsonObject().get("x").getAsInt();
+            int blockVY = blockVertices.get(1).getAsJsonObject().get("y").getAsInt();
+            int blockVX = blockVertices.get(2).getAsJsonObject().get("x").getAsInt();
+            int blockVB = blockVertices.get(2).getAsJsonObject().get("y").getAsInt();
+            int blockVC = blockVertices.get(3).getAsJsonObject().get("x").getAsInt();
+            int blockVE = blockVertices.get(3).getAsJsonObject().get("y").getAsInt();
             int blockLeft = Math.min(blockVL, blockVC);
             int blockTop = Math.min(blockVT, blockVY);
             int blockRight = Math.max(blockVR, blockVX);
@@ -63,26 +63,26 @@ public final class VisionResponse {
             int wordTop = Integer.MAX_VALUE;
             int wordRight = Integer.MIN_VALUE;
             int wordBottom = Integer.MIN_VALUE;
-            Iterator paraIter = blockJson.i().l("paragraphs").f().iterator();
+            Iterator paraIter = blockJson.getAsJsonObject().get("paragraphs").getAsJsonArray().iterator();
 
             while(paraIter.hasNext()) {
-               o_2 paragraph = (o_2)paraIter.next();
+               JsonElement paragraph = (JsonElement)paraIter.next();
                StringBuilder cursor = new StringBuilder();
                StringBuilder wordBuilder = new StringBuilder();
-               Iterator wordIter = paragraph.i().l("words").f().iterator();
+               Iterator wordIter = paragraph.getAsJsonObject().get("words").getAsJsonArray().iterator();
 
                while(wordIter.hasNext()) {
-                  o_2 word = (o_2)wordIter.next();
+                  JsonElement word = (JsonElement)wordIter.next();
                   StringBuilder wordTextSb = new StringBuilder();
-                  n_2 wordVertices = word.i().l("boundingBox").i().l("vertices").f();
-                  int wordVL = wordVertices.l(0).i().l("x").b();
-                  int wordVT = wordVertices.l(0).i().l("y").b();
-                  int wordVR = wordVertices.l(1).i().l("x").b();
-                  int wordVY = wordVertices.l(1).i().l("y").b();
-                  int wordVX = wordVertices.l(2).i().l("x").b();
-                  int wordVB = wordVertices.l(2).i().l("y").b();
-                  int wordVC = wordVertices.l(3).i().l("x").b();
-                  int wordVE = wordVertices.l(3).i().l("y").b();
+                  JsonArray wordVertices = word.getAsJsonObject().get("boundingBox").getAsJsonObject().get("vertices").getAsJsonArray();
+                  int wordVL = wordVertices.get(0).getAsJsonObject().get("x").getAsInt();
+                  int wordVT = wordVertices.get(0).getAsJsonObject().get("y").getAsInt();
+                  int wordVR = wordVertices.get(1).getAsJsonObject().get("x").getAsInt();
+                  int wordVY = wordVertices.get(1).getAsJsonObject().get("y").getAsInt();
+                  int wordVX = wordVertices.get(2).getAsJsonObject().get("x").getAsInt();
+                  int wordVB = wordVertices.get(2).getAsJsonObject().get("y").getAsInt();
+                  int wordVC = wordVertices.get(3).getAsJsonObject().get("x").getAsInt();
+                  int wordVE = wordVertices.get(3).getAsJsonObject().get("y").getAsInt();
                   wordLeft = Math.min(Math.min(wordLeft, wordVL), wordVC);
                   wordTop = Math.min(Math.min(wordTop, wordVT), wordVY);
                   wordRight = Math.max(Math.max(wordRight, wordVR), wordVX);
@@ -91,15 +91,15 @@ public final class VisionResponse {
                   lineTop = Math.min(lineTop, wordTop);
                   lineRight = Math.max(lineRight, wordRight);
                   lineBottom = Math.max(lineBottom, wordBottom);
-                  Iterator symbolIter = word.i().l("symbols").f().iterator();
+                  Iterator symbolIter = word.getAsJsonObject().get("symbols").getAsJsonArray().iterator();
 
                   while(symbolIter.hasNext()) {
-                     o_2 symbol = (o_2)symbolIter.next();
-                     wordTextSb.append(symbol.i().l("text").j());
-                     if (symbol.i().b.containsKey("property")) {
-                        o_2 property = symbol.i().l("property");
-                        if (property.i().b.containsKey("detectedBreak")) {
-                           String detectedBreak = property.i().l("detectedBreak").i().l("type").j();
+                     JsonElement symbol = (JsonElement)symbolIter.next();
+                     wordTextSb.append(symbol.getAsJsonObject().get("text").getAsString());
+                     if (symbol.getAsJsonObject().has("property")) {
+                        JsonElement property = symbol.getAsJsonObject().get("property");
+                        if (property.getAsJsonObject().has("detectedBreak")) {
+                           String detectedBreak = property.getAsJsonObject().get("detectedBreak").getAsJsonObject().get("type").getAsString();
                            // SPACE and SURE_SPACE add a space. UNKNOWN, EOL_SURE_SPACE, HYPHEN and
                            // LINE_BREAK add a newline. Any other type adds nothing.
                            if (detectedBreak.equals("UNKNOWN")) {

@@ -2,7 +2,7 @@ package speech;
 
 import android.content.Context;
 
-import com.selleria.SpeakAndTranslateFree.AppUtils;
+import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
 
 import google_speech_autorecognition_package.GSpeechDuplexContinious$ErrorState;
 import google_speech_autorecognition_package.GoogleAutoRecognitionModule$GoogleErrorEnum;
@@ -88,7 +88,7 @@ public final class AutoRecognizer
           responseString2 = result2.text;
           responseConfidence2 = result2.confidence;
         }
-        AppUtils.logServerMessage(recognizer.context, "AutorecognitionLogDir", String.format("AutoRecognitionModule processFinalResponse() isFinalResponseAlreadyProcessed = %b, server1ProcessedResponseString=%s, server1ResponseConf=%s, server2ProcessedResponseString=%s, server2ResponseConf=%s", Boolean.valueOf(recognizer.isFinalResponseProcessed), responseString1, responseConfidence1, responseString2, responseConfidence2));
+        ActivityRegistry.logServerMessage(recognizer.context, "AutorecognitionLogDir", String.format("AutoRecognitionModule processFinalResponse() isFinalResponseAlreadyProcessed = %b, server1ProcessedResponseString=%s, server1ResponseConf=%s, server2ProcessedResponseString=%s, server2ResponseConf=%s", Boolean.valueOf(recognizer.isFinalResponseProcessed), responseString1, responseConfidence1, responseString2, responseConfidence2));
       }
 
       // The flag is set before config is checked. A call made while config is null still uses up

@@ -3,7 +3,6 @@ package speech;
 import com.google.android.gms.internal.ads.yx;
 import com.selleria.SpeakAndTranslateFree.SelleRiaActivity;
 import com.selleria.SpeakAndTranslateFree.TtsTask;
-import com.selleria.SpeakAndTranslateFree.ModelDownloadCallback;
 import com.selleria.SpeakAndTranslateFree.ActivityRequestListener;
 
 import java.io.Serializable;
@@ -87,7 +86,7 @@ public final class CallbackTask implements Runnable
         if( (callback != null) && (!((yx)target).a) )
         {
           ArrayList values = (ArrayList)this.data;
-          ((ModelDownloadCallback)callback).onSuccess( values );
+          callback.onSuccess( values );
         }
         break;
       }

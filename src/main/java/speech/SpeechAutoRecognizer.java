@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.selleria.SpeakAndTranslateFree.SelleRiaActivity;
 import com.selleria.SpeakAndTranslateFree.ActivityRequestListener;
-import com.selleria.SpeakAndTranslateFree.AppUtils;
+import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public final class SpeechAutoRecognizer
   {
     if( debugLog )
     {
-      AppUtils.logServerMessage( context, "AutorecognitionLogDir", String.format(Locale.ENGLISH, "SpeechAutoRecognizer: cancel() called, lockedCnt=%d", lockedCount) );
+      ActivityRegistry.logServerMessage( context, "AutorecognitionLogDir", String.format(Locale.ENGLISH, "SpeechAutoRecognizer: cancel() called, lockedCnt=%d", lockedCount) );
     }
     lockedCount++;
     pendingOps.add("cancel");
@@ -117,7 +117,7 @@ public final class SpeechAutoRecognizer
   {
     if( debugLog )
     {
-      AppUtils.logServerMessage( context, "AutorecognitionLogDir", String.format(Locale.ENGLISH, "SpeechAutoRecognizer: onError called, errorNum=%d", error) );
+      ActivityRegistry.logServerMessage( context, "AutorecognitionLogDir", String.format(Locale.ENGLISH, "SpeechAutoRecognizer: onError called, errorNum=%d", error) );
     }
     if( listeners != null )
     {
@@ -156,7 +156,7 @@ public final class SpeechAutoRecognizer
     cancel();
     if( debugLog )
     {
-      AppUtils.logServerMessage( context, "AutorecognitionLogDir", String.format(Locale.ENGLISH, "SpeechAutoRecognizer: release() called, lockedCnt=%d", lockedCount) );
+      ActivityRegistry.logServerMessage( context, "AutorecognitionLogDir", String.format(Locale.ENGLISH, "SpeechAutoRecognizer: release() called, lockedCnt=%d", lockedCount) );
     }
     lockedCount++;
     pendingOps.add("release");

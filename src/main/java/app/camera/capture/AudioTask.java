@@ -21,11 +21,11 @@ import com.selleria.SpeakAndTranslateFree.LevelMeterUpdater;
 
 import dismiss.DismissListener;
 import drag.DragHelper;
-import google_speech_autorecognition_package.GSpeechDuplexContinious;
+import google_speech_autorecognition_package.GSpeechDuplexContinious$ErrorState;
 import libversion.TypedDelegate;
 import speech.ListenerNotifier;
-import speech.RecognitionCallback;
-import speech.RecognitionEngine;
+import speech.AutoRecognizer;
+import speech.Callback2;
 import speech.SpeechAutoRecognizer;
 import speech.StreamWriter;
 import util.ByteUtil;
@@ -400,7 +400,7 @@ public final class AudioTask implements Runnable {
             case 5:
                 {
                     StreamWriter e = (StreamWriter) target;
-                    GSpeechDuplexContinious.ErrorState writeError = GSpeechDuplexContinious.ErrorState.CONTINIOUSLY_WRITE_ERROR;
+                    GSpeechDuplexContinious$ErrorState writeError = GSpeechDuplexContinious$ErrorState.CONTINIOUSLY_WRITE_ERROR;
                     // A write error is sticky: once errorState is set, later packets are skipped.
                     if (!e.closed && e.errorState != writeError) {
                         byte[] data = (byte[]) payload;
@@ -419,7 +419,7 @@ public final class AudioTask implements Runnable {
                                     }
                                 } catch (IOException e2) {
                                     if (!e.closed) {
-                                        e.errorState = GSpeechDuplexContinious.ErrorState.CONTINIOUSLY_WRITE_ERROR;
+                                        e.errorState = GSpeechDuplexContinious$ErrorState.CONTINIOUSLY_WRITE_ERROR;
                                         StreamWriter.reportError(e, e.errorState);
                                     }
                                 }
@@ -436,7 +436,7 @@ public final class AudioTask implements Runnable {
                                 }
                             } catch (IOException e2) {
                                 if (!e.closed) {
-                                    e.errorState = GSpeechDuplexContinious.ErrorState.CONTINIOUSLY_WRITE_ERROR;
+                                    e.errorState = GSpeechDuplexContinious$ErrorState.CONTINIOUSLY_WRITE_ERROR;
                                     StreamWriter.reportError(e, e.errorState);
                                 }
                             }
@@ -642,7 +642,7 @@ public final class AudioTask implements Runnable {
             final ArrayList<ListenerNotifier> listeners2 = ac2.listeners;
             if (listeners2 != null) {
                 for (ListenerNotifier listener : listeners2) {
-                    RecognitionEngine eng = listener.recognizer.engine;
+                    AutoRecognizer eng = listener.recognizer.engine;
                     if (eng != null) {
                         synchronized (eng.lock) {
                             if (eng.recognizer1 != null)
@@ -840,9 +840,9 @@ public final class AudioTask implements Runnable {
                         ArrayList<ListenerNotifier> listeners = state.listeners;
                         if (listeners != null) {
                             for (ListenerNotifier listener : listeners) {
-                                ArrayList<RecognitionCallback> callbacks = listener.recognizer.callbacks;
+                                ArrayList<Callback2> callbacks = listener.recognizer.listeners;
                                 if (callbacks != null) {
-                                    for (RecognitionCallback callback : callbacks) {
+                                    for (Callback2 callback : callbacks) {
                                         ((ActivityRequestListener) callback).activity.speechStarted = true;
                                     }
                                 }

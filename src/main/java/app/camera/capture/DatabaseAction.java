@@ -82,7 +82,7 @@ public final class DatabaseAction implements concurrent.Resolver, persistence.St
         switch (this.kind) {
             case 4: {
                 ocr.RecognizerBase recognizer = (ocr.RecognizerBase) this.target;
-                com.google.gson.o_2 json = (com.google.gson.o_2) response;
+                com.google.gson.JsonElement json = (com.google.gson.JsonElement) response;
 
                 recognizer.getClass();
 
@@ -104,7 +104,7 @@ public final class DatabaseAction implements concurrent.Resolver, persistence.St
             }
             default: {
                 ocr.AuthCheckListener listener = (ocr.AuthCheckListener) this.target;
-                com.google.gson.o_2 json = (com.google.gson.o_2) response;
+                com.google.gson.JsonElement json = (com.google.gson.JsonElement) response;
                 listener.getClass();
                 long elapsed = SystemClock.elapsedRealtime() - this.timestampMs;
                 ocr.RecognizerBase base = listener.recognizer;

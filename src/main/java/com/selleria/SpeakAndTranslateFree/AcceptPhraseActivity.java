@@ -90,6 +90,8 @@ public class AcceptPhraseActivity extends androidx.appcompat.app.AppCompatActivi
     public final void onDestroy()
     {
         super.onDestroy();
+        // The countdown reposts itself every second, so it is stopped with the screen.
+        mainHandler.removeCallbacks(updateRunnable);
     }
 
     @Override

@@ -17,9 +17,9 @@ import util.EventBundleFactory;
 public final class ActionRunnable
  implements java.lang.Runnable {
         public final int mode;
-        public final FavoritePlaybackListener owner;
+        public final AudioCallbackAdapter owner;
 
-        public ActionRunnable(FavoritePlaybackListener owner, int mode) {
+        public ActionRunnable(AudioCallbackAdapter owner, int mode) {
             this.mode = mode;
             this.owner = owner;
         }
@@ -27,16 +27,16 @@ public final class ActionRunnable
         @Override
         public final void run() {
             int mode = this.mode;
-            FavoritePlaybackListener target = this.owner;
+            AudioCallbackAdapter target = this.owner;
 
             switch (mode) {
                 case 0:
-                    FavoriteAdapter.resetPlayback((FavoriteAdapter) target.adapter);
+                    FavoriteAdapter.resetPlayback((FavoriteAdapter) target.target);
                     return;
                 case 1: {
-                    ArrayList v = ((FavoriteAdapter) target.adapter).items;
+                    ArrayList v = ((FavoriteAdapter) target.target).items;
                     if (v != null && v.size() > 0) {
-                        FavoriteAdapter adapter = (FavoriteAdapter) target.adapter;
+                        FavoriteAdapter adapter = (FavoriteAdapter) target.target;
                         int selected = adapter.selectedIndex;
                         // An out-of-range selectedIndex plays nothing and refreshes no item.
                         if (selected >= 0 && selected < adapter.items.size()) {
@@ -56,14 +56,14 @@ public final class ActionRunnable
                                 String destPhrase = info.destPhrase;
                                 String destLang = info.destLang;
                                 String audioFileFullName = info.audioFileFullName;
-                                adapter.player.playPhrase(destPhrase, destLang, audioFileFullName, true, adapter.playerCallback);
+                                adapter.player.speak(destPhrase, destLang, audioFileFullName, true, adapter.playerCallback);
 
                             } else if (playingPhraseStatus == FavoriteListDefClass$PlayingPhraseStatus.SOURCE_PHRASE) {
                                 item.setPendingState(FavoriteListDefClass$PhrasePlayingState.PLAYING_STATE);
                                 String sourcePhrase = info.sourcePhrase;
                                 String sourceLang = info.sourceLang;
                                 String audioFileFullName = info.audioSourcePhraseFileFullName;
-                                adapter.player.playPhrase(sourcePhrase, sourceLang, audioFileFullName, true, adapter.playerCallback);
+                                adapter.player.speak(sourcePhrase, sourceLang, audioFileFullName, true, adapter.playerCallback);
                             }
                             adapter.notifyItemChanged(adapter.selectedIndex);
                         }
@@ -74,11 +74,11 @@ public final class ActionRunnable
                     // The analytics event is logged only when the activity instance exists.
                     if (SelleRiaActivity.appInstance != null) {
                         Bundle bundle = EventBundleFactory.createBundle("fb_market_type_field", "GOOGLE");
-                        ((FavoriteAdapter) target.adapter).analytics.logEvent(bundle, "EVENT_TTS_AUDIO_GET_ERROR");
+                        ((FavoriteAdapter) target.target).analytics.logEvent("EVENT_TTS_AUDIO_GET_ERROR", bundle);
                     }
 
-                    androidx.recyclerview.widget.h0_2 adapterRef = target.adapter;
-                    BaseTtsEngine engine = ((FavoriteAdapter) adapterRef).player.engine;
+                    androidx.recyclerview.widget.RecyclerView.Adapter adapterRef = target.target;
+                    BaseTtsEngine engine = ((FavoriteAdapter) adapterRef).player.currentEngine;
                     TextToSpeechAbstracEngine$ErrorState state;
                     // With no engine, the state counts as NORMAL_WORKING, which falls through to
                     // the generic error toast.
@@ -107,14 +107,14 @@ public final class ActionRunnable
                     FavoriteAdapter langErrAdapter = (FavoriteAdapter) adapterRef;
                     // pendingLangCode must be non-null here. With no code or no activity, this
                     // branch shows no toast and playback is reset.
-                    if (!langErrAdapter.pendingLangCode.equals("")) {
+                    if (!langErrAdapter.playingLang.equals("")) {
                         AppCompatActivity uiActivity = langErrAdapter.activity;
                         if (uiActivity != null) {
-                            OfflineDownloadFragmentDialog dialog = OfflineDownloadFragmentDialog.newInstance(uiActivity, 4);
-                            dialog.lang1Code = langErrAdapter.pendingLangCode;
+                            OfflineDownloadDialog dialog = OfflineDownloadDialog.newInstance(uiActivity, 4);
+                            dialog.lang1Code = langErrAdapter.playingLang;
                             dialog.lang1SizeMb = -1L;
-                            dialog.updateArguments();
-                            dialog.resultListener = new SpeakTranslateCallback(this, 4);
+                            dialog.setCancelable(false);
+                            dialog.resultListener = new ActivityCallback(this, 4);
                             dialog.show(langErrAdapter.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                             // The reset is skipped while the download dialog is open, so the item
                             // keeps its state until the dialog reports back.

@@ -9,10 +9,13 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import com.google.android.gms.internal.ads.kl;
 import com.yandex.mobile.ads.common.InitializationListener;
 import com.yandex.mobile.ads.nativeads.NativeAd;
@@ -26,8 +29,8 @@ import java.util.List;
  * One object serves many listener interfaces. kind picks the branch inside methods that switch on
  * it, and target must be the type that branch casts it to, or a ClassCastException follows.
  */
-public final class ActivityCallback implements AdEventListener, LanguageListListener, yc.a, ModelDownloadCallback2, ob.a, ob.b_2,
-        d4.b_2, AdCallback, q5.e_2, h.a, Marker, InitializationListener, ResultListener2, RateDismissListener {
+public final class ActivityCallback implements AdEventListener, LanguageListListener, yc.a, ModelDownloadCallback2, ftpcallbacks.FtpResultCallback, ftpcallbacks.FtpTransferCallback,
+        d4.b_2, TransferListener, q5.e_2, ActionMode.Callback, Marker, InitializationListener, ResultListener2 {
 
     /**
      * Fixed at construction. The values handled explicitly are 0, 4, 5, 7, 8 and 11; any other
@@ -47,7 +50,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      * kind: 0, 4, or default.
      */
     @Override
-    public final void onTtsInstallResult(int result) {
+    public final void onDialogResult(int result) {
         switch (kind) {
             case 0: {
                 // Any other result does nothing for kind 0.
@@ -57,12 +60,12 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                     ActivityCallbackHub hub = adapter.speakListener;
                     if (hub != null) {
                         String languageCode = adapter.languageCode;
-                        PlaybackController speechEngine = SelleRiaActivity.speechController;
+                        PlaybackController speechEngine = SelleRiaActivity.adManager;
                         SelleRiaActivity activity = hub.activity;
                         // Speaking is prepared only when an engine exists, a model callback is set
                         // and the engine reports the language available. Otherwise the installer
                         // prompt may be offered.
-                        if (speechEngine != null && activity.modelCallback != null
+                        if (speechEngine != null && activity.downloadListener != null
                                 && speechEngine.isLanguageAvailable(languageCode)) {
                             if (activity.speakToggle.isChecked()) {
                                 // If the toggle is already on, a queued speak request is replayed
@@ -80,20 +83,20 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
                             // The source side wins if both codes are equal. A code matching
                             // neither side leaves the indicators untouched.
-                            if (languageCode.equals(SelleRiaActivity.sourceLanguageCode)) {
-                                activity.sourceProgress.setVisibility(View.VISIBLE);
-                                activity.sourceSpeakIcon.setVisibility(View.GONE);
-                            } else if (languageCode.equals(SelleRiaActivity.targetLanguageCode)) {
-                                activity.targetProgress.setVisibility(View.VISIBLE);
-                                activity.targetSpeakIcon.setVisibility(View.GONE);
+                            if (languageCode.equals(SelleRiaActivity.language1Code)) {
+                                activity.destProgress.setVisibility(View.VISIBLE);
+                                activity.firstLangIcon.setVisibility(View.GONE);
+                            } else if (languageCode.equals(SelleRiaActivity.language2Code)) {
+                                activity.language2TtsProgress.setVisibility(View.VISIBLE);
+                                activity.language2TtsImage.setVisibility(View.GONE);
                             }
 
-                            SelleRiaActivity.speechController.prepareLanguage(languageCode,
+                            SelleRiaActivity.adManager.prepareLanguage(languageCode,
                                     activity.getResources()
                                             .getString(R.string.huawei_api_key),
-                                    activity.modelCallback);
-                        } else if (activity.ttsPromptEnabled) {
-                            PlaybackController ttsEngine = SelleRiaActivity.speechController;
+                                    activity.downloadListener);
+                        } else if (activity.isVoiceInput) {
+                            PlaybackController ttsEngine = SelleRiaActivity.adManager;
                             if (ttsEngine != null) {
                                 int ttsEngineCode = ttsEngine.getLanguageSupport(languageCode);
                                 // Only support code 1 opens the installer; other codes give no
@@ -184,7 +187,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                 // The switch is turned on whatever the result. The installer is offered only for
                 // result 1.
                 SpeakButtonCheckedListener listener = (SpeakButtonCheckedListener) target;
-                listener.activity.speakSwitch.setChecked(true);
+                listener.activity.conversationToggle.setChecked(true);
                 if (result == 1) {
                     Intent intent = new Intent();
                     intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
@@ -207,31 +210,31 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      */
     @Override
     public final void e(final kl ad) {
-        v3.e_2 holder = (v3.e_2) target;
-        AdManager manager = (AdManager) holder.d;
+        app.ads.TaskRunnable holder = (app.ads.TaskRunnable) target;
+        AdManager manager = (AdManager) holder.payload;
         // With no handler the ad is not stored: a() is called on it and nothing is scheduled.
-        if (manager.adHandler == null) {
+        if (manager.mainHandler == null) {
             ad.a();
             return;
         }
         // With no list the ad is neither stored nor released.
-        if (manager.nativeAds != null) {
-            manager.nativeAds.add(ad);
+        if (manager.nativeAdCache != null) {
+            manager.nativeAdCache.add(ad);
             // A third ad evicts the oldest one, calling a() on it before removal, so the list
             // never holds more than two.
-            if (manager.nativeAds.size() > 2) {
-                ((d4.c_2) manager.nativeAds.get(0)).a();
-                manager.nativeAds.remove(0);
+            if (manager.nativeAdCache.size() > 2) {
+                ((d4.c_2) manager.nativeAdCache.get(0)).a();
+                manager.nativeAdCache.remove(0);
             }
             // With fewer than two ads the next attempt runs after 1000 ms (1 s). A full list waits
             // 1800000 ms, that is 30 minutes.
-            if (manager.nativeAds.size() < 2) {
-                if (manager.adHandler != null) {
-                    manager.adHandler.postDelayed(new PendingTasksRunner(this, 0), 1000);
+            if (manager.nativeAdCache.size() < 2) {
+                if (manager.mainHandler != null) {
+                    manager.mainHandler.postDelayed(new PendingTasksRunner(this, 0), 1000);
                 }
             } else {
-                if (manager.adHandler != null) {
-                    manager.adHandler.postDelayed(new PendingTasksRunner(this, 1), 1800000);
+                if (manager.mainHandler != null) {
+                    manager.mainHandler.postDelayed(new PendingTasksRunner(this, 1), 1800000);
                 }
             }
         }
@@ -243,10 +246,10 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      */
     @Override
     public final void onItemAdded(LanguageItem item) {
-        if (!OfflineLanguageManager.isOfflineRecognitionAvailable()) {
+        if (!OfflineLanguageManager.isReady()) {
             OfflineSpeechPackagesDownloadActivity activity = ((OfflineSpeechPackagesDownloadActivity) target);
             if (activity.activity != null) {
-                AppUtils.showMessage(activity.activity,
+                ActivityRegistry.showToastOnUiThread(activity.activity,
                         activity.getResources()
                                 .getString(R.string.offlineSpeechRecognitionWarningTitle1));
             }
@@ -257,8 +260,8 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
         // The label is the language name plus the size in MB with one decimal; for example,
         // packageSize 15728640 gives "(15.0MB)". String.format uses the default locale, so the
         // decimal separator may be a comma.
-        String message = l0.g_2.k((String) SelleRiaActivity.languageNames.get(
-                        SelleRiaActivity.indexOf(SelleRiaActivity.languageCodes, item.code)), " (")
+        String message = new StringBuilder((String) SelleRiaActivity.languageCodes2.get(
+                        SelleRiaActivity.languageCodes.indexOf(item.code))).append(" (")
                 .append(String.format("%.1fMB",
                         item.content.packageSize / (1024 * 1024.f)))
                 .append(")")
@@ -266,39 +269,38 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
         OfflineSpeechPackagesDownloadActivity activity = ((OfflineSpeechPackagesDownloadActivity) target);
 
-        jk0 builder = new jk0(activity.owner);
-        builder.q(R.drawable.ic_delete_black_24dp);
-        builder.z(message);
-        builder.u(activity.owner.getResources().getString(R.string.offlineRemovePackagesTitle));
-        // OK hands the item to EditDialogListener kind 0; cancel goes to ButtonClickListener kind
-        // 6.
-        builder.x(activity.owner.getResources().getString(R.string.okTitle),
-                new EditDialogListener(this, item, 0));
-        builder.w(activity.owner.getResources().getString(R.string.cancelTitle),
-                new ButtonClickListener(this, 6));
-        builder.A();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.owner);
+        builder.setIcon(R.drawable.ic_delete_black_24dp);
+        builder.setTitle(message);
+        builder.setMessage(activity.owner.getResources().getString(R.string.offlineRemovePackagesTitle));
+        // OK hands the item to PackageDeleteDialogListener kind 0; cancel only closes the dialog.
+        builder.setPositiveButton(activity.owner.getResources().getString(R.string.okTitle),
+                new PackageDeleteDialogListener(this, item, 0));
+        builder.setNegativeButton(activity.owner.getResources().getString(R.string.cancelTitle),
+                null);
+        builder.show();
     }
 
     /**
-     * kind 11 targets a RewardAdHandler and any other kind a BypassAdHandler. The message is shown
+     * kind 11 targets an OfflineDownloadClickListener and any other kind an OfflineLimitClickListener. The message is shown
      * only while an activity reference is held.
      */
     @Override
-    public final void onAdNotLoaded() {
+    public final void onStart() {
         switch (kind) {
             case 11: {
-                OfflineDownloadDialog dialog = ((RewardAdHandler) target).dialog;
-                Activity activity = dialog.activity;
+                OfflineDownloadDialog dialog = ((OfflineDownloadClickListener) target).dialog;
+                Activity activity = dialog.hostActivity;
                 if (activity != null) {
-                    AppUtils.showMessage(activity, dialog.l().getString(R.string.noAdLoadedWarning));
+                    ActivityRegistry.showToastOnUiThread(activity, dialog.getResources().getString(R.string.noAdLoadedWarning));
                 }
                 return;
             }
             default: {
-                OfflineLimitBypassDialogActivity bypassActivity = ((BypassAdHandler) target).activity;
+                OfflineLimitBypassDialogActivity bypassActivity = ((OfflineLimitClickListener) target).activity;
                 OfflineLimitBypassDialogActivity current = bypassActivity.activity;
                 if (current != null) {
-                    AppUtils.showMessage(current, bypassActivity.getResources().getString(R.string.noAdLoadedWarning));
+                    ActivityRegistry.showToastOnUiThread(current, bypassActivity.getResources().getString(R.string.noAdLoadedWarning));
                 }
                 return;
             }
@@ -314,14 +316,14 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
         OfflineSpeechPackagesDownloadActivity activity = ((OfflineSpeechPackagesDownloadActivity) target);
 
-        if (AppUtils.isNetworkAvailable(activity.owner)) {
+        if (ActivityRegistry.isNetworkAvailable(activity.owner)) {
             if (item.content.offlineLangRemotePath != null && !item.content.offlineLangRemotePath.equals("")) {
 
                 // At most two downloads may run at once; a third request is refused with a
                 // warning.
                 if (activity.downloadingCount >= 2) {
                     if (activity.activity != null) {
-                        AppUtils.showMessage(activity.activity,
+                        ActivityRegistry.showToastOnUiThread(activity.activity,
                                 activity.getResources()
                                         .getString(
                                                 R.string.downloadOfflinePackageLimitWarning));
@@ -330,16 +332,16 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                 }
 
                 // Unlike onItemSelected, this path locks the screen before the dialog opens.
-                AppUtils.lockScreen(activity.activity);
+                ActivityRegistry.freezeOrientation(activity.activity, Utils$FreezeOrientationType.BLOCK_FREEZE);
 
                 OfflineDownloadDialog dialog =
                         OfflineDownloadDialog.newInstance(activity.activity, 1);
 
                 dialog.lang1Code = item.code;
                 dialog.lang1SizeMb = item.content.packageSize;
-                // The fields are set before updateContent so the dialog shows this language and
+                // The fields are set before the dialog is shown, so it shows this language and
                 // size.
-                dialog.updateContent();
+                dialog.setCancelable(false);
 
                 // Callback kind 0 here; onItemSelected opens the same dialog with kind 1.
                 dialog.resultListener = new OfflineDownloadCallback2(
@@ -347,20 +349,20 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         item,
                         0);
 
-                dialog.e0(activity.getSupportFragmentManager(),
+                dialog.show(activity.getSupportFragmentManager(),
                         "OfflineDownloadFragmentDialog");
             } else {
                 // The network is queried again, so the message reflects the current state. No
                 // network gives the network error; otherwise the empty remote path is reported as
                 // a server problem.
-                if (!AppUtils.isNetworkAvailable(activity.owner)) {
+                if (!ActivityRegistry.isNetworkAvailable(activity.owner)) {
                     if (activity.activity != null) {
-                        AppUtils.showMessage(activity.activity, activity.getResources()
+                        ActivityRegistry.showToastOnUiThread(activity.activity, activity.getResources()
                                 .getString(R.string.errorResultNetworkError));
                     }
                 } else {
                     if (activity.activity != null) {
-                        AppUtils.showMessage(activity.activity,
+                        ActivityRegistry.showToastOnUiThread(activity.activity,
                                 activity.getResources()
                                         .getString(R.string.speechOfflinePackageServerWarning1));
                     }
@@ -369,14 +371,14 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
         } else {
             // Same re-query: if the network came up meanwhile, the server warning is shown
             // instead.
-            if (!AppUtils.isNetworkAvailable(activity.owner)) {
+            if (!ActivityRegistry.isNetworkAvailable(activity.owner)) {
                 if (activity.activity != null) {
-                    AppUtils.showMessage(activity.activity, activity.getResources()
+                    ActivityRegistry.showToastOnUiThread(activity.activity, activity.getResources()
                             .getString(R.string.errorResultNetworkError));
                 }
             } else {
                 if (activity.activity != null) {
-                    AppUtils.showMessage(activity.activity, activity.getResources()
+                    ActivityRegistry.showToastOnUiThread(activity.activity, activity.getResources()
                             .getString(R.string.speechOfflinePackageServerWarning1));
                 }
             }
@@ -391,14 +393,14 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     public final void onLoadResult(int result) {
 
         FtpDownloadCallback callback = (FtpDownloadCallback) target;
-        if (!((SpeechQueue) callback.owner.queue).destroyed) {
+        if (!((SpeechQueue) callback.owner.target).destroyed) {
 
             if (result == 3) {
                 if (callback.fileInfo.listener != null) {
-                    callback.fileInfo.listener.onAborted();
+                    callback.fileInfo.listener.onFinished();
                 }
 
-                ((SpeechQueue) callback.owner.queue).dequeue(callback.fileInfo);
+                ((SpeechQueue) callback.owner.target).completeRequest(callback.fileInfo);
             }
         }
     }
@@ -409,7 +411,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
     @Override
     public final void showInitWarning() {
-        AppUtils.unlockScreen(SelleRiaActivity.instance);
+        ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
     }
 
     /**
@@ -417,15 +419,15 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      * primary engine exists yet), then default, then fallback. Nothing is added without a host.
      */
     @Override
-    public final void onAvailabilityChecked(Object result) {
+    public final void onResult(Object result) {
         PlaybackController controller = (PlaybackController) target;
-        if (controller.host != null) {
-            if ((Boolean) result && controller.getPrimaryEngine() == null) {
-                controller.engines.add(new OptionalSpeechEngine(controller.host));
+        if (controller.activity != null) {
+            if ((Boolean) result && controller.getTtsEngine() == null) {
+                controller.engines.add(new TextToSpeechHuaweiEngine(controller.activity));
             }
-            controller.engines.add(new DefaultSpeechEngine(controller.appContext, controller.host));
+            controller.engines.add(new TextToSpeechEngine(controller.context, controller.activity));
             try {
-                controller.engines.add(new FallbackSpeechEngine(controller.appContext));
+                controller.engines.add(new GoogleTranslateTtsEngine(controller.context));
             } catch (Exception e) {
                 // a failing engine is simply left out
             }
@@ -437,26 +439,26 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      * limited feature.
      */
     @Override
-    public final void onRewardEarned(Object reward) {
+    public final void onComplete(Object reward) {
         switch (kind) {
             case 11: {
-                OfflineDownloadDialog dialog = ((RewardAdHandler) target).dialog;
+                OfflineDownloadDialog dialog = ((OfflineDownloadClickListener) target).dialog;
                 dialog.rewardState = 1;
-                Activity activity = dialog.activity;
+                Activity activity = dialog.hostActivity;
                 if (activity != null) {
                     // Ads are reloaded for the next reward, and the follow-up TaskRunnable runs
                     // 500 ms later on the main thread.
-                    AdManager.getInstance(activity, false).reloadAds();
-                    AdManager.getInstance(dialog.activity, false);
+                    AdManager.getInstance(activity, false).resetRewardedAd();
+                    AdManager.getInstance(dialog.hostActivity, false);
                     new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(this, 11), 500L);
                 }
                 return;
             }
             default: {
-                BypassAdHandler handler = (BypassAdHandler) target;
+                OfflineLimitClickListener handler = (OfflineLimitClickListener) target;
                 OfflineLimitBypassDialogActivity activity = handler.activity;
                 if (activity.activity != null) {
-                    int limitType = activity.limitType;
+                    int limitType = activity.requestedType;
                     // current and activity are the same object, both read from handler.activity.
                     OfflineLimitBypassDialogActivity current = handler.activity;
                     // limitType 0, 1 and 2 select translation, speech recognition and photo
@@ -467,19 +469,19 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         SharedPreferences.Editor editor = activity.preferences.edit();
                         editor.putInt("LAST_SAVED_OFFLINE_TRANSLATION_USAGE", current.translationUsage);
                         editor.apply();
-                        current.usageText.setText(String.valueOf(current.translationUsage));
+                        current.numberOfLimitTv.setText(String.valueOf(current.translationUsage));
                     } else if (limitType == 1) {
-                        activity.speechRecUsage += 10;
+                        activity.speechUsage += 10;
                         SharedPreferences.Editor editor = activity.preferences.edit();
-                        editor.putInt("LAST_SAVED_OFFLINE_SPEECHREC_USAGE", current.speechRecUsage);
+                        editor.putInt("LAST_SAVED_OFFLINE_SPEECHREC_USAGE", current.speechUsage);
                         editor.apply();
-                        current.usageText.setText(String.valueOf(current.speechRecUsage));
+                        current.numberOfLimitTv.setText(String.valueOf(current.speechUsage));
                     } else if (limitType == 2) {
-                        activity.photoTranslateUsage += 10;
+                        activity.photoUsage += 10;
                         SharedPreferences.Editor editor = activity.preferences.edit();
-                        editor.putInt("LAST_SAVED_PHOTO_TRANSLATE_USAGE", current.photoTranslateUsage);
+                        editor.putInt("LAST_SAVED_PHOTO_TRANSLATE_USAGE", current.photoUsage);
                         editor.apply();
-                        current.usageText.setText(String.valueOf(current.photoTranslateUsage));
+                        current.numberOfLimitTv.setText(String.valueOf(current.photoUsage));
                     }
                 }
                 return;
@@ -496,7 +498,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
         ActivityCallback callback = (ActivityCallback) target;
         PhotoTranslateActivity activity = (PhotoTranslateActivity) callback.target;
 
-        AppUtils.unlockScreen(activity.hostActivity);
+        ActivityRegistry.unfreezeOrientation(activity.hostActivity, Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
 
         if (activity.processingFrame != null) {
             activity.processingFrame.setVisibility(View.GONE);
@@ -547,22 +549,22 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
             case 8: {
                 FtpDownloadCallback callback = (FtpDownloadCallback) target;
 
-                if (!((SpeechQueue) callback.owner.queue).destroyed && ((SpeechQueue) callback.owner.queue).initialized) {
+                if (!((SpeechQueue) callback.owner.target).destroyed && ((SpeechQueue) callback.owner.target).initialized) {
 
                     // The listener is told first, then the request is removed from the queue.
-                    FtpDownloadListener listener = callback.fileInfo.listener;
+                    RecognitionCallback listener = callback.fileInfo.listener;
                     if (listener != null) {
-                        listener.onCompleted();
+                        listener.onReady();
                     }
 
-                    ((SpeechQueue) callback.owner.queue).dequeue(callback.fileInfo);
+                    ((SpeechQueue) callback.owner.target).completeRequest(callback.fileInfo);
                 }
                 break;
             }
             default: {
                 FtpDownloadCallback callback = (FtpDownloadCallback) target;
-                if (!((SpeechQueue) callback.owner.queue).destroyed &&
-                        ((SpeechQueue) callback.owner.queue).initialized) {
+                if (!((SpeechQueue) callback.owner.target).destroyed &&
+                        ((SpeechQueue) callback.owner.target).initialized) {
 
                     boolean fileFound = false;
                     for (int i = 0; i < items.size(); ++i) {
@@ -583,12 +585,12 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                     }
 
                     if (fileFound) {
-                        callback.owner.downloadFile(callback.fileInfo);
+                        callback.owner.startDownload(callback.fileInfo);
                     } else {
 
                         // Code 4 means the file is not in the listing; an empty listing also ends
                         // here.
-                        SpeechQueue.failRequest((SpeechQueue) callback.owner.queue,
+                        SpeechQueue.failRequest((SpeechQueue) callback.owner.target,
                                 callback.fileInfo,
                                 4, String.format("Cannot download the file %s in path %s",
                                         callback.fileInfo.fileName,
@@ -612,7 +614,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                 if (!((SpeechQueue) target).destroyed) {
                     // Under the lock the queue is marked not initialized. If requests remain,
                     // processing restarts 100 ms later, and running is set only when that task was
-                    // actually posted. The engine is replaced by a new w2.f_2(0) after the lock is
+                    // actually posted. The engine is replaced by a new speech.SpeechEngine(0) after the lock is
                     // released.
                     synchronized (((SpeechQueue) target).lock) {
                         ((SpeechQueue) target).initialized = false;
@@ -630,7 +632,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         }
                     }
 
-                    ((SpeechQueue) target).engine = new w2.f_2(0);
+                    ((SpeechQueue) target).engine = new speech.SpeechEngine(0);
                 }
                 break;
             }
@@ -646,8 +648,8 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
             case 8: {
                 FtpDownloadCallback callback = (FtpDownloadCallback) target;
 
-                if (!((SpeechQueue) callback.owner.queue).destroyed) {
-                    SpeechQueue.failRequest((SpeechQueue) callback.owner.queue,
+                if (!((SpeechQueue) callback.owner.target).destroyed) {
+                    SpeechQueue.failRequest((SpeechQueue) callback.owner.target,
                             callback.fileInfo,
                             3,
                             String.format("Cannot get remote files for dir %s with error message: %s!",
@@ -658,8 +660,8 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
             default: {
                 FtpDownloadCallback callback = (FtpDownloadCallback) target;
-                if (!((SpeechQueue) callback.owner.queue).destroyed) {
-                    SpeechQueue.failRequest((SpeechQueue) callback.owner.queue,
+                if (!((SpeechQueue) callback.owner.target).destroyed) {
+                    SpeechQueue.failRequest((SpeechQueue) callback.owner.target,
                             callback.fileInfo,
                             3,
                             String.format("Cannot get remote files for dir %s with error message: %s!",
@@ -696,7 +698,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         }
                     }
 
-                    ((SpeechQueue) target).engine = new w2.f_2(0);
+                    ((SpeechQueue) target).engine = new speech.SpeechEngine(0);
                 }
                 break;
             }
@@ -732,8 +734,8 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      * the action mode start.
      */
     @Override
-    public final boolean j(h.b_2 mode, i.o_2 menu) {
-        mode.d().inflate(R.menu.photoscreen_context_menu, menu);
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.photoscreen_context_menu, menu);
 
         ((PhotoSelectionListener) target).activity.optionsMenu = menu;
         return true;
@@ -743,7 +745,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      * Nothing changes on prepare, so false tells the framework the menu was not updated.
      */
     @Override
-    public final boolean g(h.b_2 mode, i.o_2 menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -752,7 +754,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      * consuming the click.
      */
     @Override
-    public final boolean i(h.b_2 mode, MenuItem item) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
         int menuID = item.getItemId();
 
@@ -780,13 +782,13 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                     listener.activity.photoAdapter.notifyDataSetChanged();
                 }
 
-                h.b_2 actionMode = listener.activity.actionMode;
+                ActionMode actionMode = listener.activity.actionMode;
                 if (actionMode != null) {
                     PhotoDataAdapter adapter = listener.activity.photoAdapter;
                     if (adapter != null) {
                         // The subtitle shows the count after selecting; the clear branch sets it
                         // straight to 0.
-                        PhotoTranslateListActivity.setSubtitleCount(
+                        PhotoTranslateListActivity.updateActionModeTitle(
                                 listener.activity,
                                 actionMode,
                                 adapter.getSelectedCount());
@@ -794,7 +796,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                 }
 
                 int activeForegroundColor =
-                        t0.d_2.a(listener.activity.activityContext, R.color.deepSkyBlue);
+                        ContextCompat.getColor(listener.activity.activityContext, R.color.deepSkyBlue);
 
                 Drawable icon = item.getIcon();
                 if (icon != null) {
@@ -828,15 +830,15 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                     listener.activity.photoAdapter.notifyDataSetChanged();
                 }
 
-                h.b_2 actionMode = listener.activity.actionMode;
+                ActionMode actionMode = listener.activity.actionMode;
                 if (actionMode != null) {
                     if (listener.activity.photoAdapter != null) {
-                        PhotoTranslateListActivity.setSubtitleCount(listener.activity, actionMode, 0);
+                        PhotoTranslateListActivity.updateActionModeTitle(listener.activity, actionMode, 0);
                     }
                 }
 
                 int inactiveForegroundColor =
-                        t0.d_2.a(listener.activity.activityContext, R.color.white);
+                        ContextCompat.getColor(listener.activity.activityContext, R.color.white);
 
                 Drawable icon = item.getIcon();
                 if (icon != null) {
@@ -854,20 +856,20 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
             // Answers go to PhotoDeleteClickListener kind 0 for OK and kind 1 for cancel.
             PhotoTranslateListActivity activityContext = listener.activity.activityContext;
             if (activityContext != null) {
-                jk0 dialogBuilder =
-                        new jk0(
+                AlertDialog.Builder dialogBuilder =
+                        new AlertDialog.Builder(
                                 activityContext);
-                dialogBuilder.u(listener.activity.getResources()
+                dialogBuilder.setMessage(listener.activity.getResources()
                         .getString(R.string.dialog_photo_delete_title));
-                dialogBuilder.x(listener.activity.getResources()
+                dialogBuilder.setPositiveButton(listener.activity.getResources()
                                 .getString(R.string.okTitle),
                         new PhotoDeleteClickListener(
                                 this, 0));
-                dialogBuilder.w(listener.activity.getResources()
+                dialogBuilder.setNegativeButton(listener.activity.getResources()
                                 .getString(R.string.cancelTitle),
                         new PhotoDeleteClickListener(
                                 this, 1));
-                dialogBuilder.A();
+                dialogBuilder.show();
             }
         }
 
@@ -879,7 +881,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      * reference is dropped.
      */
     @Override
-    public final void s(h.b_2 mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
         ((PhotoSelectionListener) target).activity.allSelected = false;
 
         if (((PhotoSelectionListener) target).activity.photoAdapter != null) {
@@ -901,12 +903,12 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      */
     @Override
     public final void onInitializationCompleted() {
-        AdManager.sdkInitialized = true;
+        AdManager.sLoaded = true;
     }
 
     /**
-     * target is the kind 3 callback created in onTtsInstallResult kind 4, whose own target is the
-     * ActionRunnable. A missing model posts ModelStateRunnable kind 1 after 100 ms, and
+     * target is the kind 3 callback created in onDialogResult kind 4, whose own target is the
+     * ActionRunnable. A missing model posts DownloadToastRunnable kind 1 after 100 ms, and
      * onModelReady posts kind 0. Both are dropped without a handler.
      */
     @Override
@@ -915,7 +917,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
         PhraseListAdapter adapter = ((PhraseListAdapter) actionRunnable.owner.target);
         if (adapter.handler != null) {
-            adapter.handler.postDelayed(new ModelStateRunnable(
+            adapter.handler.postDelayed(new DownloadToastRunnable(
                             this, 1), 100);
         }
     }
@@ -925,7 +927,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
         ActionRunnable actionRunnable = (ActionRunnable) ((ActivityCallback) target).target;
         PhraseListAdapter adapter = ((PhraseListAdapter) actionRunnable.owner.target);
         if (adapter.handler != null) {
-            adapter.handler.postDelayed(new ModelStateRunnable(
+            adapter.handler.postDelayed(new DownloadToastRunnable(
                             this, 0), 100);
         }
     }
@@ -936,13 +938,13 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     @Override
     public final void onItemSelected(LanguageItem languageItem) {
         OfflineSpeechPackagesDownloadActivity activity = ((OfflineSpeechPackagesDownloadActivity) target);
-        if (AppUtils.isNetworkAvailable(activity.owner)) {
+        if (ActivityRegistry.isNetworkAvailable(activity.owner)) {
             if (languageItem.content.offlineLangRemotePath != null
                     && !languageItem.content.offlineLangRemotePath.equals("")) {
 
                 if (activity.downloadingCount >= 2) {
                     if (activity.activity != null) {
-                        AppUtils.showMessage(activity.activity,
+                        ActivityRegistry.showToastOnUiThread(activity.activity,
                                 activity.getResources()
                                         .getString(R.string.downloadOfflinePackageLimitWarning));
                     }
@@ -953,38 +955,38 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
                 dialog.lang1Code = languageItem.code;
                 dialog.lang1SizeMb = languageItem.content.packageSize;
-                dialog.updateContent();
+                dialog.setCancelable(false);
 
                 dialog.resultListener = new OfflineDownloadCallback2(
                         this,
                         languageItem,
                         1);
 
-                dialog.e0(activity.getSupportFragmentManager(),
+                dialog.show(activity.getSupportFragmentManager(),
                         "OfflineDownloadFragmentDialog");
             } else {
-                if (!AppUtils.isNetworkAvailable(activity.owner)) {
+                if (!ActivityRegistry.isNetworkAvailable(activity.owner)) {
                     if (activity.activity != null) {
-                        AppUtils.showMessage(activity.activity, activity.getResources()
+                        ActivityRegistry.showToastOnUiThread(activity.activity, activity.getResources()
                                 .getString(R.string.errorResultNetworkError));
                     }
                 } else {
                     if (activity.activity != null) {
-                        AppUtils.showMessage(activity.activity,
+                        ActivityRegistry.showToastOnUiThread(activity.activity,
                                 activity.getResources()
                                         .getString(R.string.speechOfflinePackageServerWarning1));
                     }
                 }
             }
         } else {
-            if (!AppUtils.isNetworkAvailable(activity.owner)) {
+            if (!ActivityRegistry.isNetworkAvailable(activity.owner)) {
                 if (activity.activity != null) {
-                    AppUtils.showMessage(activity.activity, activity.getResources()
+                    ActivityRegistry.showToastOnUiThread(activity.activity, activity.getResources()
                             .getString(R.string.errorResultNetworkError));
                 }
             } else {
                 if (activity.activity != null) {
-                    AppUtils.showMessage(activity.activity,
+                    ActivityRegistry.showToastOnUiThread(activity.activity,
                             activity.getResources()
                                     .getString(R.string.speechOfflinePackageServerWarning1));
                 }
@@ -999,13 +1001,14 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     @Override
     public final void onFailed() {
 
-        EditDialogListener listener = (EditDialogListener) target;
+        PackageDeleteDialogListener listener = (PackageDeleteDialogListener) target;
         SpeechRecognizerOffline$OfflineLanguageContent content =
                 listener.item.content;
         content.isPackageDownloaded = false;
         content.packageLocalpath = "";
-        if (((LanguageSelectListener) listener.callback).owner.adapter != null) {
-            ((LanguageSelectListener) listener.callback).owner.adapter.notifyDataSetChanged();
+        OfflineSpeechPackagesDownloadActivity owner = (OfflineSpeechPackagesDownloadActivity) ((ActivityCallback) listener.host).target;
+        if (owner.languageAdapter != null) {
+            owner.languageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1017,7 +1020,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     public final void onDownloadFailed(int n, String message) {
         FtpDownloadCallback callback = (FtpDownloadCallback) target;
 
-        if (!((SpeechQueue) callback.owner.queue).destroyed) {
+        if (!((SpeechQueue) callback.owner.target).destroyed) {
 
             if (callback.fileInfo != null) {
 
@@ -1031,7 +1034,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                 }
             }
 
-            SpeechQueue.failRequest((SpeechQueue) callback.owner.queue,
+            SpeechQueue.failRequest((SpeechQueue) callback.owner.target,
                     callback.fileInfo,
                     4,
                     String.format("Cannot download the file %s in path %s with error message: %s",

@@ -17,9 +17,9 @@ import com.yandex.mobile.ads.rewarded.Reward;
  * here behaves the same in all modes.
  */
 public final class ActivityCallbackHub implements ResultListener2, ModelDownloadCallback2,
-        TranslateListener, com.google.android.material.navigation.c_2,
-        TransferListener, RateDismissListener, androidx.appcompat.widget.n2_2,
-        AdEventListener {
+        TranslateListener, com.google.android.material.navigation.NavigationView.OnNavigationItemSelectedListener,
+        TransferListener, RateDismissListener, androidx.appcompat.widget.SearchView.OnQueryTextListener,
+        AdEventListener, DialogResultListener {
 
     // Selects which callback variant this instance serves in onResult and onDialogResult.
     public final int mode;
@@ -46,7 +46,7 @@ public final class ActivityCallbackHub implements ResultListener2, ModelDownload
     }
 
     @Override
-    public void scheduleRefresh(String lang) {
+    public void onDownloaded(String lang) {
         if (!(SelleRiaActivity.instance != null)) return;
         if (!(activity.handler != null)) return;
         // Runs the stop runnable 100 ms later on the activity's handler. Nothing is posted while
@@ -61,9 +61,9 @@ public final class ActivityCallbackHub implements ResultListener2, ModelDownload
     }
 
     @Override
-    public void e(String query) {
+    public boolean onQueryTextChange(String query) {
         // Returns when the query is unchanged, so repeated events for the same text do no work.
-        if (!(!query.equals(activity.searchQuery))) return;
+        if (!(!query.equals(activity.searchQuery))) return false;
         activity.searchQuery = query;
         // A non-empty query is filtered after a 500 ms delay. An empty query restores the full
         // list from audioChunks at once.
@@ -75,26 +75,29 @@ public final class ActivityCallbackHub implements ResultListener2, ModelDownload
             activity.filteredItems.addAll(activity.audioChunks);
             activity.historyAdapter.notifyDataSetChanged();
         }
+        return false;
     }
 
     @Override
-    public void f(String text) {
-        if (!(!text.equals(activity.searchQuery))) return;
+    public boolean onQueryTextSubmit(String text) {
+        if (!(!text.equals(activity.searchQuery))) return false;
         activity.searchQuery = text;
-        // Unlike e, an empty text only updates searchQuery and leaves the filtered list as it is.
+        // Unlike onQueryTextChange, an empty text only updates searchQuery and leaves the filtered
+        // list as it is.
         if (!text.equals("")) {
             SelleRiaActivity.filterHistory(activity, activity.searchQuery);
         }
+        return false;
     }
 
     @Override
-    public void onDownloadError(String modelKey, String errorMessage) {
+    public void onError(String modelKey, String errorMessage) {
         if (!(SelleRiaActivity.instance != null)) return;
         com.google.android.gms.internal.measurement.v5_2.v(activity, R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle, SelleRiaActivity.instance);
         // Logging is skipped without an analytics object, but the message and the delayed stop
         // still happen.
         if (activity.analytics != null) {
-            Bundle params = eventlog.EventBundleFactory.createBundle("fb_download_google_model_error", errorMessage);
+            Bundle params = util.EventBundleFactory.createBundle("fb_download_google_model_error", errorMessage);
             activity.analytics.logEvent(params, "EVENT_TRANSLATE_OFFLINE_DOWNLOAD_ERROR");
         }
         if (activity.handler != null) {
@@ -103,7 +106,11 @@ public final class ActivityCallbackHub implements ResultListener2, ModelDownload
     }
 
     @Override
-    public void onRecognitionReady() {
+    public void onCancelled() {
+    }
+
+    @Override
+    public void onModelsLoaded() {
         // Runs only once: after isEngineReady is set, later calls return immediately.
         if (activity.isEngineReady) return;
         activity.isEngineReady = true;
@@ -305,7 +312,6 @@ public final class ActivityCallbackHub implements ResultListener2, ModelDownload
         activity.finish();
     }
 
-    @Override
     public void onStop() {}
 
     @Override

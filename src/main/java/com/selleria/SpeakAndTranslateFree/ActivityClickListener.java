@@ -8,16 +8,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.j_2;
-
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.internal.measurement.v5_2;
 
 import app.languages.LanguageItem;
 import app.languages.ModelManager;
 import app.languages.TranslateManager;
-import recognition.OfflineRecognitionSession;
-import recognition.RecognitionSession;
 import speech.SpeechAutoRecognizer;
 import util.EventBundleFactory;
 
@@ -44,7 +40,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     v5_2.v(this.activity, R.string.offlineTranlationWaitModelDownloadProcessWarningTitle, SelleRiaActivity.instance);
                     return;
                 }
-                if (SelleRiaActivity.isOfflineRecognitionAvailable(this.activity)) {
+                if (OfflineLanguageManager.isOfflineRecognitionAvailable()) {
                     // Without the permission (request code 31) nothing happens here.
                     if (SelleRiaActivity.checkPermissions(this.activity, 31)) {
                         // The code is mapped back to its key in languageCodeMap, and that key is
@@ -53,15 +49,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                         String lang2Name = (String) SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language2Code));
                         // Gives a dialog title such as "lang1 + lang2".
                         String m = EventBundleFactory.concat("", lang1Name, " + ", lang2Name);
-                        jk0 builder = new jk0(SelleRiaActivity.currentActivity);
-                        builder.q(R.drawable.ic_delete_black_24dp);
-                        builder.z(m);
-                        builder.u(SelleRiaActivity.currentActivity.getResources().getString(R.string.offlineRemovePackagesTitle2));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SelleRiaActivity.currentActivity);
+                        builder.setIcon(R.drawable.ic_delete_black_24dp);
+                        builder.setTitle(m);
+                        builder.setMessage(SelleRiaActivity.currentActivity.getResources().getString(R.string.offlineRemovePackagesTitle2));
                         // OK hands both display names to OkClickListener. Cancel is handled by
                         // ActionClickListener with kind 8.
-                        builder.x(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new OkClickListener(this, lang1Name, lang2Name));
-                        builder.w(SelleRiaActivity.currentActivity.getResources().getString(R.string.cancelTitle), new ActionClickListener(this, 8));
-                        builder.A();
+                        builder.setPositiveButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new OkClickListener(this, lang1Name, lang2Name));
+                        builder.setNegativeButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.cancelTitle), new ActionClickListener(this, 8));
+                        builder.show();
                         return;
                     }
                     return;
@@ -93,15 +89,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                         // The engine picker opens only when the model state is 2 and neither
                         // language is still downloading.
                         if (modelState == 2 && !TranslateManager.isDownloading(SelleRiaActivity.language1Code) && !TranslateManager.isDownloading(SelleRiaActivity.language2Code)) {
-                            jk0 builder = new jk0(SelleRiaActivity.currentActivity);
-                            builder.z(this.activity.getResources().getString(R.string.offlineTranslatorEngineIdxSelectTitle));
-                            ((j_2) builder.d).l = true;
-                            builder.q(R.drawable.logo_mini);
-                            builder.v(new TranslatorSelectionListener(this, 0));
+                            AlertDialog.Builder builder = new AlertDialog.Builder(SelleRiaActivity.currentActivity);
+                            builder.setTitle(this.activity.getResources().getString(R.string.offlineTranslatorEngineIdxSelectTitle));
+                            builder.setCancelable(true);
+                            builder.setIcon(R.drawable.logo_mini);
+                            builder.setNegativeButton(R.string.cancelTitle, new TranslatorSelectionListener(this, 0));
                             // The current engineVersion is the preselected entry of
                             // translator_source_values.
-                            builder.y(R.array.translator_source_values, this.activity.engineVersion, new TranslatorSelectionListener(this, 1));
-                            builder.A();
+                            builder.setSingleChoiceItems(R.array.translator_source_values, this.activity.engineVersion, new TranslatorSelectionListener(this, 1));
+                            builder.show();
                             return;
                         }
                         // The warning is skipped when there is no activity instance to attach it
@@ -145,7 +141,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (SelleRiaActivity.getOfflineModelFlags(SelleRiaActivity.language1Code) != 0) {
                     v5_2.v(this.activity, R.string.offlineTranlationWaitModelDownloadProcessWarningTitle, SelleRiaActivity.instance);
                     return;
-                } else if (SelleRiaActivity.isOfflineRecognitionAvailable(this.activity)) {
+                } else if (OfflineLanguageManager.isOfflineRecognitionAvailable()) {
                     this.activity.lang1SubPanel.performClick();
                     return;
                 } else {
@@ -157,7 +153,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (SelleRiaActivity.getOfflineModelFlags(SelleRiaActivity.language2Code) != 0) {
                     v5_2.v(this.activity, R.string.offlineTranlationWaitModelDownloadProcessWarningTitle, SelleRiaActivity.instance);
                     return;
-                } else if (SelleRiaActivity.isOfflineRecognitionAvailable(this.activity)) {
+                } else if (OfflineLanguageManager.isOfflineRecognitionAvailable()) {
                     this.activity.extraPanel.performClick();
                     return;
                 } else {
@@ -189,7 +185,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (obj.equals("\n")) {
                         SelleRiaActivity.inputEditText.setText("");
                         return;
-                    } else if (SelleRiaActivity.isPhrasePlaying) {
+                    } else if (SelleRiaActivity.isInitializing) {
                         return;
                     } else {
                         // While isPermissionGranted is set, only the sameLanguages message is
@@ -226,7 +222,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     // The package sizes are passed as -1. Both codes are assigned
                                     // after show().
                                     OfflineDownloadDialog newInstance = OfflineDownloadDialog.newInstance(SelleRiaActivity.instance, 0);
-                                    newInstance.prepare();
+                                    newInstance.setCancelable(false);
                                     newInstance.resultListener = new DownloadListener(this, languages, mapLanguage, mapLanguage2, 2);
                                     newInstance.show(this.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                                     newInstance.lang1Code = SelleRiaActivity.language1Code;
@@ -329,9 +325,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                         }
                         // Offline or external recording pauses through the offline recognizer,
                         // using the same unchecking rule.
-                        ActivityPresenter activityPresenter = this.activity.offlineSpeechManager;
+                        OfflineLanguageManager activityPresenter = this.activity.offlineSpeechManager;
                         if (activityPresenter != null) {
-                            OfflineRecognitionSession session = activityPresenter.recognizer;
+                            audio.RecognitionSession session = activityPresenter.session;
                             if (session != null && session.isListening) {
                                 session.pauseRequested = true;
                             } else {
@@ -344,7 +340,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     } else if (!this.activity.isCancelled) {
                         // The button stays disabled until the favourites result (request 780)
                         // comes back.
-                        this.activity.favoritesButton.setEnabled(false);
+                        this.activity.favoriteBtn.setEnabled(false);
                         Intent intent = new Intent(this.activity.getApplicationContext(), FavoriteActivity.class);
                         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing favourites
                         // screen is reused.
@@ -367,7 +363,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (!this.activity.isCancelled) {
                         // Photo translation needs recognition support. Both language codes are
                         // passed along with request 788.
-                        if (!ActivityPresenter.isRecognitionSupported()) {
+                        if (!OfflineLanguageManager.isReady()) {
                             v5_2.v(this.activity, R.string.offlineSpeechRecognitionWarningTitle1, SelleRiaActivity.instance);
                             return;
                         }

@@ -21,10 +21,11 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import adlogging.AdLogger;
+import adsutil.LogUtil;
 
 import com.google.android.gms.internal.ads.ao;
 import com.google.android.gms.internal.ads.eo;
@@ -41,14 +42,13 @@ import global_translate_language_package.Language;
 
 import google_translate_package_paid.GoogleAPIException;
 
-import interstitial.InterstitialLoader;
 
 import translation.Translator;
 import translation.TranslatorV2;
 import translation.TranslatorV3;
 import translation.TranslatorV4;
 
-import wrapper.ActivityWrapper;
+import remoteobject.RemoteObjectWrapper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -716,12 +716,12 @@ public abstract class ActivityRegistry {
         }
     }
 
-    public static void showInterstitialAd(androidx.appcompat.app.q_2 activity) {
+    public static void showInterstitialAd(androidx.appcompat.app.AppCompatActivity activity) {
         AdManager adManager = AdManager.getInstance(activity, false);
         GlobalAdLoaderClass$AdSource globalAdLoaderClass$AdSource = adManager.adSource;
         if (globalAdLoaderClass$AdSource == GlobalAdLoaderClass$AdSource.AdMob) {
             if (adManager.isRewardedLoading) {
-                InterstitialLoader interstitialLoader = adManager.admobAd;
+                z3.a interstitialLoader = adManager.admobAd;
                 if (interstitialLoader != null) {
                     interstitialLoader.show(activity);
                 }
@@ -737,7 +737,7 @@ public abstract class ActivityRegistry {
         }
     }
 
-    public static void showRewardedAd(Activity activity, SpeakTranslateCallback speakTranslateCallback) {
+    public static void showRewardedVideo(Activity activity, ActivityCallback speakTranslateCallback) {
         if (!SelleRiaActivity.isDownloadInProgress || AppOpenManager.isAdShowing) {
             return;
         }
@@ -751,7 +751,7 @@ public abstract class ActivityRegistry {
             } else {
                 Handler handler = adManager.mainHandler;
                 if (handler != null) {
-                    handler.post(new AdManagerRunnable(adManager, 0));
+                    handler.post(new DelayedAdTask(adManager, 0));
                 }
             }
         } else if (globalAdLoaderClass$AdSource == GlobalAdLoaderClass$AdSource.Yandex) {
@@ -767,12 +767,12 @@ public abstract class ActivityRegistry {
             }
             Handler handler = adManager.mainHandler;
             if (handler != null) {
-                handler.post(new androidx.activity.b_2(adManager, 27));
+                handler.post(new DelayedAdTask(adManager, 0));
             }
         }
     }
 
-    public static void showRewardedAdWithCallback(androidx.appcompat.app.q_2 activity, TransferListener transferListener) {
+    public static void showRewardedAdWithCallback(androidx.appcompat.app.AppCompatActivity activity, TransferListener transferListener) {
         if (!SelleRiaActivity.isDownloadInProgress || AppOpenManager.isAdShowing) {
             return;
         }
@@ -789,15 +789,15 @@ public abstract class ActivityRegistry {
                 if (adMobAdHandle != null) {
                     try {
                         adMobAdHandle.T1(eoVar);
-                        adMobAdHandle.i0(new ActivityWrapper(activity));
+                        adMobAdHandle.i0(new RemoteObjectWrapper(activity));
                     } catch (RemoteException e) {
-                        AdLogger.logError("#007 Could not call remote method.", e);
+                        LogUtil.error("#007 Could not call remote method.", e);
                     }
                 }
             } else {
                 Handler handler = adManager.mainHandler;
                 if (handler != null) {
-                    handler.post(new AdManagerRunnable(adManager, 1));
+                    handler.post(new DelayedAdTask(adManager, 1));
                 }
             }
         } else if (globalAdLoaderClass$AdSource == GlobalAdLoaderClass$AdSource.Yandex) {
@@ -813,7 +813,7 @@ public abstract class ActivityRegistry {
             }
             Handler handler = adManager.mainHandler;
             if (handler != null) {
-                handler.post(new AdManagerRunnable(adManager, 2));
+                handler.post(new DelayedAdTask(adManager, 2));
             }
         }
     }
@@ -844,7 +844,7 @@ public abstract class ActivityRegistry {
         }
     }
 
-    public static void freezeOrientation(androidx.appcompat.app.q_2 activity, Utils$FreezeOrientationType freezeOrientationType) {
+    public static void freezeOrientation(androidx.appcompat.app.AppCompatActivity activity, Utils$FreezeOrientationType freezeOrientationType) {
         applyScreenOrientation(activity);
         if (freezeOrientationType == Utils$FreezeOrientationType.BLOCK_FREEZE) {
             orientationLockCount++;
@@ -900,7 +900,7 @@ public abstract class ActivityRegistry {
         }
     }
 
-    public static void unfreezeOrientation(SelleRiaActivity selleRiaActivity, Utils$FreezeOrientationType freezeOrientationType) {
+    public static void unfreezeOrientation(Activity selleRiaActivity, Utils$FreezeOrientationType freezeOrientationType) {
         if (freezeOrientationType == Utils$FreezeOrientationType.UNBLOCK_UNFREEZE) {
             int i = orientationLockCount - 1;
             orientationLockCount = i;
@@ -1142,6 +1142,16 @@ public abstract class ActivityRegistry {
                 ActivityRegistry.toast = Toast.makeText(activity, str, 0);
                 ActivityRegistry.toast.show();
             });
+        }
+    }
+
+    /** Hides the soft keyboard from the activity's focused view, if any. */
+    public static void hideKeyboard(Activity activity) {
+        if (activity != null && activity.getCurrentFocus() != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+            }
         }
     }
 

@@ -15,12 +15,12 @@ public final class AdBannerRunnable implements Runnable {
 
         switch(t_5_mode) {
                 default:
-                    t_5_loadRunnable = t_5_listener.loader.adManager;
+                    t_5_loadRunnable = t_5_listener.host.adManager;
 
                     // Nothing is shown or destroyed unless both the request and the banner exist.
                     if(t_5_loadRunnable.pendingRequest != null && t_5_loadRunnable.bannerView != null) {
                         t_5_loadRunnable.pendingRequest.showAdGroup(t_5_loadRunnable.bannerView);
-                        AdLoadRunnable t_20_loadListener = t_5_listener.loader;
+                        AdLoadRunnable4 t_20_loadListener = t_5_listener.host;
 
                         if(t_20_loadListener.adManager.bannerView != null) {
                             t_20_loadListener.adManager.bannerView.destroy();
@@ -30,7 +30,7 @@ public final class AdBannerRunnable implements Runnable {
 
                     break;
                 case 0:
-                    t_5_loadRunnable = t_5_listener.loader.adManager;
+                    t_5_loadRunnable = t_5_listener.host.adManager;
 
                     if(t_5_loadRunnable.pendingRequest != null) {
                         t_5_loadRunnable.pendingRequest.updateAdGroup(t_5_loadRunnable.bannerView);

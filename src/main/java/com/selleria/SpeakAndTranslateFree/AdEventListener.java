@@ -1,8 +1,9 @@
 package com.selleria.SpeakAndTranslateFree;
 
 /**
- * Single callback that receives the selected position as an int.
+ * Receives the result a dialog (OfflineDownloadDialog) was closed with; 1 means the user chose
+ * to download.
  */
 public interface AdEventListener {
-    void onSelectionChanged(int selectedPosition);
+    void onDialogResult(int result);
 }

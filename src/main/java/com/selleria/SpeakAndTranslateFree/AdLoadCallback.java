@@ -1,14 +1,13 @@
 package com.selleria.SpeakAndTranslateFree;
 
-import com.selleria.SpeakAndTranslateFree.AdEventListener;
-
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.internal.ads.bo;
 
 /**
- * Forwards ad events to the owner's main handler, wrapped in a ToastRunnable whose kind depends on
+ * Forwards ad events to the owner's main handler, wrapped in a DispatchRunnable whose kind depends on
  * the mode. Events are dropped while mainHandler is null.
  */
-public final class AdLoadCallback implements AdEventListener {
+public final class AdLoadCallback implements OnUserEarnedRewardListener {
     public final AdManager owner;
     public final int mode;
 
@@ -18,14 +17,14 @@ public final class AdLoadCallback implements AdEventListener {
     }
 
     @Override
-    public void onAdEvent(bo toast) {
+    public void onUserEarnedReward(bo toast) {
         switch (mode) {
             case 0: {
-                if (owner.mainHandler != null) owner.mainHandler.post(new ToastRunnable(2,this,toast));
+                if (owner.mainHandler != null) owner.mainHandler.post(new DispatchRunnable(2,this,toast));
                 return;
             }
             default: {
-                if (owner.mainHandler != null) owner.mainHandler.post(new ToastRunnable(5,this,toast));
+                if (owner.mainHandler != null) owner.mainHandler.post(new DispatchRunnable(5,this,toast));
                 return;
             }
         }

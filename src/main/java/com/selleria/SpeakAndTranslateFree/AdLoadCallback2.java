@@ -22,7 +22,7 @@ public final class AdLoadCallback2 extends t3.a {
             loader.owner.admobRewardedAd = null;
             long timeOut;
             if (loader.owner.activity != null) {
-                boolean isConnected = AppUtils.isNetworkConnected(loader.owner.activity);
+                boolean isConnected = ActivityRegistry.isNetworkConnected(loader.owner.activity);
                 // retry sooner when the device is online or the loader is already torn down
                 if (!isConnected && !loader.owner.isDestroyed) {
                     timeOut = 60000L;
@@ -33,7 +33,7 @@ public final class AdLoadCallback2 extends t3.a {
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one.
                 Handler handler = new Handler();
-                Runnable runnable = new TimeoutRunnable(this, 7);
+                Runnable runnable = new TaskRunnable(this, 7);
                 (handler).postDelayed(runnable, timeOut);
             }
         }

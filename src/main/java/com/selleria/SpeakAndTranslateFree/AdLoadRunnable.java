@@ -21,11 +21,11 @@ public final class AdLoadRunnable implements java.lang.Runnable {
             case 0:
                 z3.a.a(((AdManager) taskRunnable.payload).activity.getApplicationContext(),
                         "ca-app-pub-0000000000000000/0000000000", adLoadCallback,
-                        ((AdManager) taskRunnable.payload).interstitialLoadCallback);
+                        ((AdManager) taskRunnable.payload).pendingLoadCallback);
                 return;
             default:
                 // With no ad holder this variant does nothing.
-                r3.i_2 adEventListener = ((AdManager) taskRunnable.payload).admobAdHolder;
+                r3.g_2 adEventListener = ((AdManager) taskRunnable.payload).admobAdHolder;
                 if (adEventListener != null) {
                     adEventListener.b(adLoadCallback);
                     return;

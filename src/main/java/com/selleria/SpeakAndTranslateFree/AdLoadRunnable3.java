@@ -1,8 +1,6 @@
 package com.selleria.SpeakAndTranslateFree;
 
-import adconfig.AdRequestConfig;
-import adload.AdLoadCallback;
-import ads.TaskRunnable;
+import app.ads.TaskRunnable;
 
 import com.google.android.gms.internal.ads.fo;
 
@@ -25,10 +23,10 @@ public final class AdLoadRunnable3 implements Runnable {
         switch (mode) {
             case 0:
                 fo.a(((AdManager) this.host.payload).activity.getApplicationContext(), "ca-app-pub-0000000000000000/0000000000",
-                        new AdLoadCallback(new AdRequestConfig(9)), ((AdManager) this.host.payload).adCallback);
+                        new r3.d_2(new y6.c_2(9)), ((AdManager) this.host.payload).adCallback);
                 return;
             default:
-                ((AdManager) this.host.payload).admobNativeLoader.loadAd(new AdLoadCallback(new AdRequestConfig(9)));
+                ((AdManager) this.host.payload).admobNativeLoader.load(new r3.d_2(new y6.c_2(9)));
         }
     }
 }

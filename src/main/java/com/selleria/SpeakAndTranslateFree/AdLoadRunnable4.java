@@ -52,7 +52,7 @@ public final class AdLoadRunnable4 implements Runnable {
         NativeAdRequestConfiguration cfg = new NativeAdRequestConfiguration.Builder("YOUR_NATIVE_AD_UNIT_ID").setShouldLoadImagesAutomatically(true).build();
         if (adManager.yandexNativeLoader == null) {
             adManager.yandexNativeLoader = new NativeAdLoader(adManager.activity);
-            adManager.yandexNativeLoader.setNativeAdLoadListener(new ModelDownloadCallback(3, this, cfg));
+            adManager.yandexNativeLoader.setNativeAdLoadListener(new NativeAdLoadCallback(adManager, adManager.nativeAdCache, null));
 
         }
         adManager.yandexNativeLoader.loadAd(cfg);
@@ -70,7 +70,7 @@ public final class AdLoadRunnable4 implements Runnable {
         // The banner request is posted to run 1000 ms later.
         adManager.mainHandler.postDelayed(new DispatchRunnable(4,this, req), 1000);
 
-        adManager.scheduleYandexLoad();
+        adManager.loadYandexAd();
         // Set last. Later runs exit early until isLoading is cleared.
         adManager.isLoading = true;
     }

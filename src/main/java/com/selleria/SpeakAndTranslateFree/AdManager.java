@@ -14,10 +14,8 @@ import android.view.Display;
 
 import com.google.android.gms.ads.internal.client.zzfl;
 import com.google.android.gms.internal.ads.ao;
-import com.google.android.gms.internal.ads.ds0;
 import com.google.android.gms.internal.ads.fo;
 import com.google.android.gms.internal.ads.sg;
-import com.google.android.gms.internal.ads.vp;
 import com.google.android.gms.internal.ads.zzbek;
 import com.yandex.mobile.ads.banner.BannerAdEventListener;
 import com.yandex.mobile.ads.banner.BannerAdSize;
@@ -35,21 +33,13 @@ import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import adcallbacks.AdCallback;
 import adclient.LoaderClient;
-import adconfig.RequestParams;
-import adlog.AdLog;
-import admob.AdLoaderHandle;
 import admob.BannerSize;
-import admob.DestroyableAd;
-import admob.LoadRequest;
-import admob.NativeAdHolder;
 import admob.NativeLoader;
 import admob.NativeLoaderBuilder;
 import admob.VideoSettings;
+import adsutil.LogUtil;
 import app.ads.TaskRunnable;
-import interstitialads.AdMobInterstitial;
-import nativead.NativeAdItem;
 
 /**
  * Process-wide holder for interstitial, rewarded, banner and native ads. adSource is picked once
@@ -62,7 +52,8 @@ public final class AdManager {
 
     public GlobalAdLoaderClass$AdSource adSource = GlobalAdLoaderClass$AdSource.Yandex;
     public volatile boolean isLoading = false;
-    public AdMobInterstitial admobAd = null;
+    public z3.a admobAd = null;
+    public t3.a pendingLoadCallback;
     public InterstitialAdEventListener interstitialListener;
     public InterstitialAd yandexInterstitialAd = null;
     public InterstitialAdLoader interstitialLoader = null;
@@ -70,8 +61,9 @@ public final class AdManager {
     public Activity activity = null;
     public boolean isInitialized = false;
 
-    public AdCallback adCallback;
-    public AdCallback rewardedCallback;
+    public t3.a adCallback;
+    public t3.a rewardedCallback;
+    public TransferListener listener;
     public fo adListener;
     public volatile boolean isRewardedLoading = false;
     public boolean rewardGranted = false;
@@ -94,11 +86,11 @@ public final class AdManager {
     public final java.util.ArrayList nativeAdDisposables = new ArrayList<>();
 
     public NativeLoader admobNativeLoader = null;
-    public AdLoaderHandle admobAdLoader = null;
+    public adsdk.TimeoutCallback admobAdLoader = null;
 
     public com.yandex.mobile.ads.nativeads.NativeAdLoader yandexNativeLoader = null;
 
-    public NativeAdHolder admobAdHolder = null;
+    public r3.g_2 admobAdHolder = null;
 
     public com.selleria.SpeakAndTranslateFree.ConnectionBus lifecycleTracker;
     public final com.selleria.SpeakAndTranslateFree.ToggleCallback lifecycleCallback;
@@ -114,7 +106,7 @@ public final class AdManager {
 
     public java.lang.Runnable loadRunnable;
 
-    public AdLoaderState loaderState;
+    public Object loaderState;
 
     /**
      * Reads the stored source index, settles adSource and the matching load runnable, then
@@ -168,7 +160,7 @@ public final class AdManager {
      * Sticky banner width in dp from the current display. For example, 1080 px at density 3.0
      * gives 360.
      */
-    public static BannerAdSize getYandexBannerSize(AdManager manager) {
+    public static BannerAdSize computeStickyBannerSize(AdManager manager) {
         Display defaultDisplay = manager.activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
@@ -200,14 +192,13 @@ public final class AdManager {
      * Adaptive AdMob banner size for the full screen width in dp. If no display metrics can be
      * read, it returns INVALID_SIZE.
      */
-    public static BannerSize getAdMobBannerSize(AdManager manager) {
+    public static BannerSize computeBannerSize(AdManager manager) {
         Display defaultDisplay = manager.activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
         int adWidth = (int) (metrics.widthPixels / metrics.density);
         Context context = manager.activity;
         BannerSize defaultSize = BannerSize.DEFAULT_SIZE;
-        ds0 adsState = vp.b;
         Resources resources;
         DisplayMetrics displayMetrics;
         int screenHeightDp;
@@ -286,8 +277,8 @@ public final class AdManager {
 
             if (instance.nativeAdCache != null) {
                 for (Object ad: instance.nativeAdCache) {
-                    if (ad instanceof NativeAdItem) {
-                        ((NativeAdItem)ad).destroy();
+                    if (ad instanceof d4.c_2) {
+                        ((d4.c_2)ad).a();
                     }
                 }
                 instance.nativeAdCache.clear();
@@ -339,8 +330,8 @@ public final class AdManager {
 
             if (instance.nativeAdDisposables != null) {
                 for (int i = 0; i < instance.nativeAdDisposables.size(); i++) {
-                    DestroyableAd disp =
-                            (NativeAdHolder) instance.nativeAdDisposables.get(i);
+                    r3.g_2 disp =
+                            (r3.g_2) instance.nativeAdDisposables.get(i);
                     if (disp != null) {
                         disp.destroy();
                     }
@@ -395,7 +386,7 @@ public final class AdManager {
             pendingLoadRequests = new ArrayList<>();
         }
 
-        AdMobInterstitial admobValue = null;
+        z3.a admobValue = null;
         com.yandex.mobile.ads.interstitial.InterstitialAd yandexValue = null;
 
         if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
@@ -420,7 +411,7 @@ public final class AdManager {
      * requested. If the cache is empty, a new loader is built for this call and fills nativeAds
      * through NativeAdLoadCallback.
      */
-    public void loadNativeAd(com.selleria.SpeakAndTranslateFree.ResultListener listener) {
+    public void loadNativeAds(com.selleria.SpeakAndTranslateFree.ResultListener listener) {
         // Exactly one ad goes out per call, always the oldest one at index 0. The existing loader
         // is then asked to replace it.
         if (nativeAdCache != null && nativeAdCache.size() >= 1) {
@@ -431,8 +422,8 @@ public final class AdManager {
 
             if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
                 if (admobNativeLoader != null) {
-                    RequestParams requestParams = new RequestParams(9);
-                    admobNativeLoader.load(new LoadRequest(requestParams));
+                    y6.c_2 requestParams = new y6.c_2(9);
+                    admobNativeLoader.load(new r3.d_2(requestParams));
                 }
             } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
                 if (yandexNativeLoader != null) {
@@ -458,8 +449,8 @@ public final class AdManager {
 
                     if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
                         if (admobNativeLoader != null) {
-                            RequestParams requestParams = new RequestParams(9);
-                            admobNativeLoader.load(new LoadRequest(requestParams));
+                            y6.c_2 requestParams = new y6.c_2(9);
+                            admobNativeLoader.load(new r3.d_2(requestParams));
                         }
                     } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
                         if (yandexNativeLoader != null) {
@@ -490,7 +481,7 @@ public final class AdManager {
                 try {
                     loaderClient.setNativeAdListener(new sg(nativeAdLoadCallback, 1));
                 } catch (RemoteException e) {
-                    AdLog.error("Failed to add google native ad listener", e);
+                    LogUtil.error("Failed to add google native ad listener", e);
                 }
 
                 builder.withAdListener(new com.google.ads.mediation.e_2(2, this, listener));
@@ -499,13 +490,13 @@ public final class AdManager {
                     loaderClient.setNativeAdOptions(new zzbek(4, false, -1, false, 1,
                             new zzfl(videoSettings), false, 0, 0, false));
                 } catch (RemoteException e) {
-                    AdLog.error("Failed to specify native ad options", e);
+                    LogUtil.error("Failed to specify native ad options", e);
                 }
 
                 NativeLoader nativeLoader = builder.build();
 
-                RequestParams requestParams = new RequestParams(9);
-                nativeLoader.load(new LoadRequest(requestParams));
+                y6.c_2 requestParams = new y6.c_2(9);
+                nativeLoader.load(new r3.d_2(requestParams));
             } else if (adSource == GlobalAdLoaderClass$AdSource.Yandex) {
                 com.yandex.mobile.ads.nativeads.NativeAdLoader nativeAdLoader =
                         new com.yandex.mobile.ads.nativeads.NativeAdLoader(activity);

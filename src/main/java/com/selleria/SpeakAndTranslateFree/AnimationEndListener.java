@@ -31,7 +31,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                     if (a.lastErrorCode < 6)
                     {
                         a.lastErrorCode += 1;
-                        a.handler.postDelayed(new TimeoutRunnable(this, 28), 3000);
+                        a.handler.postDelayed(new TaskRunnable(this, 28), 3000);
                     }
                 }
                 return;

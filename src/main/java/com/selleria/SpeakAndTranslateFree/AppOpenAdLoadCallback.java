@@ -1,7 +1,6 @@
 package com.selleria.SpeakAndTranslateFree;
 
 import adload.LoadCallback;
-import aderror.LoadError;
 import com.google.android.gms.internal.ads.x9_2;
 
 import java.util.Date;
@@ -17,7 +16,7 @@ public final class AppOpenAdLoadCallback extends LoadCallback {
      * A failed load changes nothing, so the previously stored ad and time remain.
      */
     @Override
-    public final void onAdFailedToLoad(LoadError loadError) {
+    public final void onAdFailedToLoad(r3.j_2 loadError) {
     }
 
     @Override

@@ -7,15 +7,13 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.gms.internal.ads.x9_2;
 
-import adloading.AdLoadCallback;
-import adlogging.AdLogger;
-import adrequest.AdRequestConfig;
+import adsutil.LogUtil;
 import remoteobject.RemoteObjectWrapper;
 
 import java.util.Date;
@@ -38,7 +36,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
 
-        androidx.lifecycle.h0_2.j.g.a(this);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public final void loadAd()
@@ -50,8 +48,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         loadCallback = new AppOpenAdLoadCallback(this);
 
-        AdRequestConfig requestConfig = new AdRequestConfig(9);
-        AdLoadCallback requestAdLoadCallback = new AdLoadCallback(requestConfig);
+        y6.c_2 requestConfig = new y6.c_2(9);
+        r3.d_2 requestAdLoadCallback = new r3.d_2(requestConfig);
 
         x9_2.a(this.application, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", requestAdLoadCallback, this.loadCallback);
     }
@@ -62,7 +60,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         return appOpenAd != null && new Date().getTime() - loadTime < 14400000L;
     }
 
-    @OnLifecycleEvent(Lifecycle$Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart()
     {
             if (!SelleRiaActivity.adsHiddenTop && !SelleRiaActivity.adsHiddenBottom && !SelleRiaActivity.adsDisabled)
@@ -81,7 +79,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                 if (localPrefs != null)
                                 {
                                     final String storedAdCntName = "LAST_SAVED_RESTART_START_AD_CNT";
-                                    AdCallbackHandler adDismissedHandler = new AdCallbackHandler(this, 0);
+                                    AdLoadedCallback adDismissedHandler = new AdLoadedCallback(this, 0);
 
                                     int numStartAppVal = localPrefs.getInt(storedAdCntName, 0);
                                     numStartAppVal += 1;
@@ -106,7 +104,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                         }
                                         catch (RemoteException e)
                                         {
-                                            AdLogger.logError("#007 Could not call remote method.", e);
+                                            LogUtil.error("#007 Could not call remote method.", e);
                                         }
                                     }
                                 }

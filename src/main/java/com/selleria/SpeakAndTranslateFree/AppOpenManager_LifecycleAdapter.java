@@ -1,12 +1,11 @@
 package com.selleria.SpeakAndTranslateFree;
 
-import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-import calllog.MethodCallRecorder;
-
-import java.util.Map;
-
-public class AppOpenManager_LifecycleAdapter
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter
 {
     public final AppOpenManager appOpenManager;
 
@@ -16,26 +15,20 @@ public class AppOpenManager_LifecycleAdapter
         this.appOpenManager = appOpenManager;
     }
 
-    public final void callMethods(Lifecycle$Event lifecycleEvent, boolean anyEvent, MethodCallRecorder callRecorder)
+    @Override
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event lifecycleEvent, boolean anyEvent, MethodCallsLogger callRecorder)
     {
-        boolean alreadyCalled;
-        int calledFlags;
         boolean hasRecorder = callRecorder != null;
         if (anyEvent)
         {
             return;
         }
 
-        if (lifecycleEvent == Lifecycle$Event.ON_START)
+        if (lifecycleEvent == Lifecycle.Event.ON_START)
         {
-            if (hasRecorder)
+            if (hasRecorder && !callRecorder.approveCall("onStart", 1))
             {
-                Integer num = (Integer) ((Map) callRecorder.calledMethods).get("onStart");
-                calledFlags = num != null ? num.intValue() : 0;
-                alreadyCalled = (calledFlags & 1) != 0;
-                ((Map) callRecorder.calledMethods).put("onStart", calledFlags | 1);
-                if (alreadyCalled)
-                    return;
+                return;
             }
             this.appOpenManager.onStart();
         }

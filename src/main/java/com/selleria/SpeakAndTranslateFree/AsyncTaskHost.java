@@ -11,15 +11,15 @@ import java.util.concurrent.Executors;
  * Replacement for AsyncTask. doInBackground work goes to a private single-thread executor, and
  * progress is posted to a main-looper handler. Each instance can be executed at most once.
  */
-public abstract class AsyncTaskHost {
+public abstract class AsyncTaskHost<Params, Progress, Result> {
     private volatile boolean isCanceled = false;
     private volatile AsyncTaskDonovRelease$Status mStatus;
-    private AsyncTaskState mInternalRunnable;
+    private AsyncTaskWorker mInternalRunnable;
     private ExecutorService executor;
     final Handler handler;
 
-    public abstract Object doInBackground(Object... params);
-    public abstract void onPostExecute(Object result);
+    public abstract Result doInBackground(Params... params);
+    public abstract void onPostExecute(Result result);
 
     public AsyncTaskHost() {
         this.mStatus = AsyncTaskDonovRelease$Status.PENDING;
@@ -46,7 +46,7 @@ public abstract class AsyncTaskHost {
      * The executor argument is ignored. Work always goes to this task's own single-thread
      * executor.
      */
-    public final void executeOnExecutor(Executor not_used, Object... params) {
+    public final void executeOnExecutor(Executor not_used, Params... params) {
         execute(params);
     }
 
@@ -54,7 +54,7 @@ public abstract class AsyncTaskHost {
      * Synchronized so two concurrent calls cannot both pass the status check. onPreExecute runs on
      * the calling thread before the work is queued.
      */
-    public final synchronized void execute(Object... params) {
+    public final synchronized void execute(Params... params) {
         switch (mStatus) {
             case RUNNING:
                 throw new IllegalStateException("Cannot execute task:" + " the task is already running.");
@@ -67,7 +67,7 @@ public abstract class AsyncTaskHost {
         onPreExecute();
 
         // Store the runnable so we can cancel it later
-        mInternalRunnable = new AsyncTaskState(this, params);
+        mInternalRunnable = new AsyncTaskWorker(this, params);
         executor.execute(mInternalRunnable);
     }
 
@@ -84,10 +84,10 @@ public abstract class AsyncTaskHost {
     public void onCancelled() {
     }
 
-    public void onProgressUpdate(Object... values) {
+    public void onProgressUpdate(Progress... values) {
     }
 
-    public final void publishProgress(Object... values) {
+    public final void publishProgress(Progress... values) {
         if (handler != null) {
             // Uses the same lock as cancel(), so no progress message can be posted after cancel
             // has cleared the queue.
@@ -99,7 +99,7 @@ public abstract class AsyncTaskHost {
         }
     }
 
-    public void onCancelled(Object result) {
+    public void onCancelled(Result result) {
         onCancelled();
     }
 

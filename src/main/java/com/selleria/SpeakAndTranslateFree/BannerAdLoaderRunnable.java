@@ -24,7 +24,7 @@ public final class BannerAdLoaderRunnable implements Runnable {
             // sent.
             if (owner.adSource == GlobalAdLoaderClass$AdSource.AdMob) {
                 owner.admobAdHolder = new r3.g_2(owner.activity);
-                r3.e_2 adSize = AdManager.computeBannerSize(owner);
+                admob.BannerSize adSize = AdManager.computeBannerSize(owner);
                 owner.admobAdHolder.setAdSize(adSize);
                 owner.admobAdHolder.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
                 y6.c_2 adRequestConfig =

@@ -29,7 +29,7 @@ public abstract class BaseTtsEngine {
         String internalPath = null;
         if (context != null) {
             boolean isExternalMounted = false;
-            String state = AppUtils.getStorageState();
+            String state = ActivityRegistry.getStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state))
                 isExternalMounted = true;
             else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
@@ -75,7 +75,7 @@ public abstract class BaseTtsEngine {
         String internalPath = null;
         if (context != null) {
             boolean isExternalMounted = false;
-            String state = AppUtils.getStorageState();
+            String state = ActivityRegistry.getStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state))
                 isExternalMounted = true;
             else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))

@@ -28,11 +28,11 @@ public final class BatchTranslator {
     public static boolean isActivityDisabled;
     public static boolean isUiDisabled;
     public static ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent> contentList;
-    public static OfflineListLoadTask loadTask;
+    public static PackageLoadTask loadTask;
     public static ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent> pendingDownloads;
     public xc0 database;
     public final Context context;
-    public OfflineModelTask modelTask;
+    public ImageOcrTask modelTask;
     public final String localDirPath;
     public volatile boolean isCancelled = false;
     public volatile boolean isStopped = false;
@@ -40,9 +40,9 @@ public final class BatchTranslator {
     public final Handler mainHandler;
     public final yx downloader = new yx();
     public boolean debugLogEnabled = false;
-    public final ArrayList<DownloadStartListener> downloadStartListeners;
-    public final ArrayList<DownloadResultListener> resultListeners;
-    public final ArrayList<StopListener> stopListeners;
+    public final ArrayList<RefreshTask> downloadStartListeners;
+    public final ArrayList<OfflineLanguageCallbacks> resultListeners;
+    public final ArrayList<ActivityRef> stopListeners;
     public ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent> unusedList;
 
     /**
@@ -52,7 +52,7 @@ public final class BatchTranslator {
     public final void notifyDownloaded(TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content) {
         synchronized (lock) {
             if (resultListeners != null) {
-                for (DownloadResultListener listener : resultListeners) {
+                for (OfflineLanguageCallbacks listener : resultListeners) {
                     if (listener != null) {
                         listener.onDownloadSuccess(content);
                     }
@@ -69,9 +69,9 @@ public final class BatchTranslator {
         synchronized (lock) {
             isStopped = true;
             if (downloadStartListeners != null) {
-                for (DownloadStartListener listener : downloadStartListeners) {
+                for (RefreshTask listener : downloadStartListeners) {
                     if (listener != null) {
-                        ((DownloadStartCallback) listener).execute();
+                        ((RefreshTask) listener).execute();
                     }
                 }
                 downloadStartListeners.clear();
@@ -89,7 +89,7 @@ public final class BatchTranslator {
             isUiDisabled = true;
             isStopped = true;
             if (stopListeners != null) {
-                for (StopListener listener : stopListeners) {
+                for (ActivityRef listener : stopListeners) {
                     if (listener != null) {
                         final String appName = SelleRiaActivity.appName;
                         listener.activity.updateOcrOfflineUi();
@@ -107,7 +107,7 @@ public final class BatchTranslator {
     public final void notifyDownloadFailed(TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content) {
         synchronized (lock) {
             if (resultListeners != null) {
-                for (DownloadResultListener listener : resultListeners) {
+                for (OfflineLanguageCallbacks listener : resultListeners) {
                     if (listener != null) {
                         listener.onDownloadFailure(content);
                     }
@@ -121,7 +121,7 @@ public final class BatchTranslator {
      * internal app directory. Example: "<externalFilesDir>/TesseractOfflineLanguagesDir". The
      * internal directory is also used when the external one is null.
      */
-    public BatchTranslator(final Context context, final xc0 database, final DownloadStartListener listener, final StopListener activityRef) {
+    public BatchTranslator(final Context context, final xc0 database, final RefreshTask listener, final ActivityRef activityRef) {
         this.context = context;
         final String storageState = ActivityRegistry.getStorageState();
         File externalFilesDir;
@@ -151,6 +151,7 @@ public final class BatchTranslator {
         // is left as it is.
         new File(absolutePath).mkdir();
         this.localDirPath = absolutePath;
+        this.downloader.c = context.getResources().getString(R.string.cloud_storage_url);
         this.isStopped = false;
         // The map is static and built once per process. Later instances reuse it.
         if (BatchTranslator.languageCodeMap == null) {
@@ -165,9 +166,9 @@ public final class BatchTranslator {
         // lock is created before the listener lists are filled below, because those additions
         // synchronize on it.
         this.lock = new Object();
-        this.downloadStartListeners = new ArrayList<DownloadStartListener>();
-        this.resultListeners = new ArrayList<DownloadResultListener>();
-        this.stopListeners = new ArrayList<StopListener>();
+        this.downloadStartListeners = new ArrayList<RefreshTask>();
+        this.resultListeners = new ArrayList<OfflineLanguageCallbacks>();
+        this.stopListeners = new ArrayList<ActivityRef>();
         if (listener != null) {
             synchronized (this.lock) {
                 if (!this.downloadStartListeners.contains(listener)) {
@@ -190,7 +191,7 @@ public final class BatchTranslator {
         // no task reference is held, so one task serves all instances until release() drops it.
         BatchTranslator.contentList = new ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent>();
         if (BatchTranslator.loadTask == null) {
-            (BatchTranslator.loadTask = new OfflineListLoadTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            (BatchTranslator.loadTask = new PackageLoadTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         // Posts to the UI thread. release() removes all of its pending callbacks and messages.
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -201,7 +202,7 @@ public final class BatchTranslator {
      * notification. If that notification already happened (isUiDisabled or isActivityDisabled is
      * set), the listener is served at once so late callers still get the callback.
      */
-    public static BatchTranslator getInstance(final Context context, final xc0 database, final DownloadStartListener listener, final StopListener activityRef) {
+    public static BatchTranslator getInstance(final Context context, final xc0 database, final RefreshTask listener, final ActivityRef activityRef) {
         if (BatchTranslator.instance == null) {
             BatchTranslator.instance = new BatchTranslator(context, database, listener, activityRef);
         }
@@ -217,7 +218,7 @@ public final class BatchTranslator {
                 }
             }
             else if (listener != null) {
-                ((DownloadStartCallback) listener).execute();
+                ((RefreshTask) listener).execute();
             }
             if (!BatchTranslator.isActivityDisabled) {
                 final BatchTranslator instance = BatchTranslator.instance;
@@ -243,7 +244,7 @@ public final class BatchTranslator {
      */
     public static void reloadLanguageData() {
         if (BatchTranslator.instance != null && BatchTranslator.instance.database != null && BatchTranslator.contentList != null && BatchTranslator.contentList.size() > 0) {
-            new Thread(new androidx.emoji2.text.o_2(2)).start();
+            new Thread(new ResultPresenter(3, null, null)).start();
         }
     }
 
@@ -412,7 +413,7 @@ public final class BatchTranslator {
      * Needs a live instance, because it reads instance.context first. It deletes any file already
      * at packageLocalpath so the download starts from an empty target, then enqueues the request.
      */
-    public static void downloadPackage(final FirebaseAnalytics firebaseAnalytics, final TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content, final DownloadResultListener resultListener, final String packageLocalpath) {
+    public static void downloadPackage(final FirebaseAnalytics firebaseAnalytics, final TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content, final OfflineLanguageCallbacks resultListener, final String packageLocalpath) {
         final Context context = BatchTranslator.instance.context;
         // Fills the queue's four settings from string resources only when it is not configured
         // yet. Existing settings are kept.
@@ -435,7 +436,7 @@ public final class BatchTranslator {
         // The path is stored before enqueueing. If this content is in pendingDownloads, release()
         // can then find and delete the partial file.
         content.packageLocalpath = packageLocalpath;
-        SpeechQueue.getInstance().enqueue(new DownloadRequest("/offline_tesseract_ocr_models/", content.offlineLangRemotePath, content.packageSize, packageLocalpath, new DownloadListener(firebaseAnalytics, content, resultListener, packageLocalpath)));
+        SpeechQueue.getInstance().enqueue(new DownloadRequest("/offline_tesseract_ocr_models/", content.offlineLangRemotePath, content.packageSize, packageLocalpath, new OfflineLanguageDownloadCallback(firebaseAnalytics, content, resultListener, packageLocalpath)));
     }
 
     public static ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent> getContentList() {
@@ -611,6 +612,23 @@ public final class BatchTranslator {
             b = true;
             return b;
         }
+    }
+
+    /** Same lookup as findContentByLanguage. */
+    public static TextTesseractOCRRecognizerWrapper$OfflineLanguageContent getLanguageContent(final String key) {
+        return findContentByLanguage(key);
+    }
+
+    /** True when the language has an OCR model code; says nothing about whether it is installed. */
+    public static boolean isLanguageSupported(final String key) {
+        if (BatchTranslator.languageCodeMap == null) {
+            BatchTranslator.languageCodeMap = buildLanguageCodeMap();
+        }
+        return key != null && BatchTranslator.languageCodeMap.containsKey(key);
+    }
+
+    public static boolean hasLanguage(final String key) {
+        return isLanguageSupported(key);
     }
 
     public static xc0 getDatabase(final BatchTranslator translator) {

@@ -37,7 +37,7 @@ public final class ButtonTouchHandler implements View.OnTouchListener {
                 // Action 0 is ACTION_DOWN.
                 if (motionEvent.getAction() == 0) {
                     HistoryItemViewHolder historyItemViewHolder = (HistoryItemViewHolder) target;
-                    historyItemViewHolder.translatedPhoto.startAnimation(historyItemViewHolder.adapter.pressAnimation);
+                    historyItemViewHolder.translatedPhoto.startAnimation(historyItemViewHolder.adapter.itemAnimation);
                     break;
                 } else {
                     motionEvent.getAction();

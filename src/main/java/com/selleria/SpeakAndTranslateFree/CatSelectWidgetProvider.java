@@ -19,7 +19,34 @@ import java.util.Map;
  * Widget provider that builds the category-select widget. Every button click is a broadcast back
  * to this class, and the language tables are kept in static fields.
  */
-public abstract class CatSelectWidgetProvider extends AppWidgetProvider {
+public class CatSelectWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            updateWidget(context, appWidgetManager, appWidgetId);
+        }
+    }
+
+    /**
+     * A category button opens the favourites of that category, the speak button starts listening
+     * and the logo opens the main screen; each goes through widget_pref and the main screen.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        String action = intent.getAction();
+        SharedPreferences widgetPrefs = context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
+        if ("ACTION_CAT_SELECT_WIDGET2".equals(action)) {
+            widgetPrefs.edit().putInt("WIDGET_CURRENT_CAT_IDX", intent.getIntExtra("WIDGET_CAT_SELECTED", 0))
+                    .putInt("WIDGET_CAT_SELECTED", 1).apply();
+        } else if ("ACTION_START_SPEAK_SELECT_WIDGET2".equals(action)) {
+            widgetPrefs.edit().putBoolean("WIDGET_START_SPEAK", true).apply();
+        } else if (!"ACTION_START_ACTIVITY_SELECT_WIDGET2".equals(action)) {
+            return;
+        }
+        context.startActivity(new Intent(context, SelleRiaActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
     /**
      * FLAG_UPDATE_CURRENT makes a PendingIntent that matches an existing one replace that one's
      * extras. FLAG_IMMUTABLE is required for apps targeting Android 12 and later.

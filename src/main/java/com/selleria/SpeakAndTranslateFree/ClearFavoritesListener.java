@@ -33,8 +33,8 @@ public final class ClearFavoritesListener implements DialogInterface.OnClickList
                 if (favoriteAdapter != null) {
                 	// Adapter state is reset only when an adapter exists. The shared favorites
                 	// list below is cleared either way.
-                	favoriteAdapter.reset(); 
-            		favoriteAdapter.selectedPosition = -1; 
+                	favoriteAdapter.stopPlaying(); 
+            		favoriteAdapter.playingPosition = -1; 
             		SelleRiaActivity.isInitializing = false;
             	}
             	SelleRiaActivity.favoriteEntries.clear();
@@ -53,7 +53,7 @@ public final class ClearFavoritesListener implements DialogInterface.OnClickList
                 if (SelleRiaActivity.isSpeechEngineAvailable) {
                     // External audio files are removed only when the media is mounted and the app
                     // directory resolves. Otherwise they stay on disk.
-                    if ("mounted".equals(AppUtils.getExternalStorageState()) && activity.getExternalFilesDir(null) != null) {
+                    if ("mounted".equals(ActivityRegistry.getStorageState()) && activity.getExternalFilesDir(null) != null) {
                         String separator;
                         File externalDir = new File(com.google.android.gms.internal.measurement.v5_2.e(new StringBuilder()
                                 .append(activity.getExternalFilesDir(null).getAbsolutePath()), separator = File.separator,
@@ -93,7 +93,7 @@ public final class ClearFavoritesListener implements DialogInterface.OnClickList
             	if (activity.voiceActivity != null) activity.voiceActivity.updateFavorites();
             	
                 // Home screen widgets are refreshed so they stop showing deleted favorites.
-                if (activity.activityRef != null) AppUtils.updateWidgets(activity.activityRef.getApplicationContext());
+                if (activity.activityRef != null) ActivityRegistry.updateWidgets(activity.activityRef.getApplicationContext());
         }
     }
 }

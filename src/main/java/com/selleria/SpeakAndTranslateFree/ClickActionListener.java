@@ -27,20 +27,20 @@ public final class ClickActionListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                LockRunnable lockRunnable = (LockRunnable) target;
-                SearchQueryListener listener = lockRunnable.adapter.listener;
+                CountryDropdownViewHolder lockRunnable = (CountryDropdownViewHolder) target;
+                SearchQueryListener listener = lockRunnable.adapter.selectListener;
                 if (listener != null) {
-                    String tappedCategoryName = lockRunnable.item.displayName;
-                    SelectLangsDialogFragment dialogFragment = listener.dialog;
-                    dialogFragment.selectedCategoryName = tappedCategoryName;
+                    String tappedCategoryName = lockRunnable.itemListener.path;
+                    SelectLangsDialogFragment dialogFragment = listener.owner;
+                    dialogFragment.selectedLangCode = tappedCategoryName;
                     // Two separate records: the in-memory counter goes up by 1, while the
                     // preferences store the click time under the item's key. apply() writes
                     // asynchronously.
-                    long newCategoryTimestamp = lockRunnable.item.modifiedTimestamp + 1;
-                    lockRunnable.item.modifiedTimestamp = newCategoryTimestamp;
+                    long newCategoryTimestamp = lockRunnable.itemListener.lastModified + 1;
+                    lockRunnable.itemListener.lastModified = newCategoryTimestamp;
 
                     SharedPreferences.Editor prefsEdit = dialogFragment.prefs.edit();
-                    String mapItemKey = lockRunnable.item.key;
+                    String mapItemKey = lockRunnable.itemListener.name;
                     prefsEdit.putLong(mapItemKey, System.currentTimeMillis());
                     prefsEdit.apply();
 
@@ -50,7 +50,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         searchView.clearFocus();
                     }
 
-                    dialogFragment.Z(false, false);
+                    dialogFragment.dismiss();
                 }
 
                 return;
@@ -104,7 +104,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 activity.sourceLangFilter = "any";
                 activity.destLangFilter = "any";
-                FavoriteActivity.showFilteredFavorites(activity, "any", "any", activity.favorites);
+                FavoriteActivity.showFilteredFavorites(activity, "any", "any", activity.categoryFilterIdx);
                 return;
             }
             case 3: {
@@ -112,7 +112,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 FavoriteRestoreActivity.restoreTask = new FavoriteRestoreTask(activity, activity.activity, activity.restoreItems);
                 // The thread pool executor lets this task run alongside other AsyncTasks instead
                 // of queuing behind them.
-                FavoriteRestoreActivity.cloudLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                FavoriteRestoreActivity.restoreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 return;
             }
             case 4: {

@@ -26,8 +26,8 @@ import java.util.Iterator;
  * Downloads reservedFavList.dat from Dropbox (CLOUD_SERVER_IDX_PREF 0) or Google Drive (1). It
  * parses one JSON favorite per line into favorites and returns a Boolean that onPostExecute reads.
  */
-public final class CloudLoadTask extends BackgroundWorkTask {
-    public final FavoriteRestoreActivity activity;
+public final class CloudLoadTask extends AsyncTaskHost {
+    public FavoriteRestoreActivity activity;
     public final ArrayList favorites;
     public DbxClientV2 dropboxClient;
     public FavoriteRestoreActivity restoreActivity;
@@ -60,14 +60,14 @@ public final class CloudLoadTask extends BackgroundWorkTask {
         // parsed directly.
         int t_189_cloudDstIdx = this.activity.preferences.getInt("CLOUD_SERVER_IDX_PREF", 0);
         boolean t_192_checkFileNotExistsCond = false;
-        java.io.File t_195_dstFile = new java.io.File(AppUtils.getReservedFavListPath(this.restoreActivity));
+        java.io.File t_195_dstFile = new java.io.File(ActivityRegistry.getReservedFavListPath(this.restoreActivity));
 
         // dropbox
         if(t_189_cloudDstIdx == 0) {
             String t_200_accessToken = this.activity.preferences.getString("access-token", null);
 
             // Checking App's internet connection state
-            if(this.restoreActivity == null || t_200_accessToken == null || !AppUtils.isNetworkConnected(this.restoreActivity)) {
+            if(this.restoreActivity == null || t_200_accessToken == null || !ActivityRegistry.isNetworkConnected(this.restoreActivity)) {
                 // Returns false before any client is built. The favorites list stays empty.
                 return false;
             }
@@ -184,8 +184,8 @@ public final class CloudLoadTask extends BackgroundWorkTask {
                     t_52_jsonValue = t_48_reader.readLine();
 
                     if(t_52_jsonValue != null) {
-                        com.google.gson.m_2 t_54_gson = new com.google.gson.m_2();
-                        FavoriteListInfClassV2 t_55_favLocalItem = (FavoriteListInfClassV2) t_54_gson.b(FavoriteListInfClassV2.class, t_52_jsonValue);
+                        com.google.gson.Gson t_54_gson = new com.google.gson.Gson();
+                        FavoriteListInfClassV2 t_55_favLocalItem = (FavoriteListInfClassV2) t_54_gson.fromJson(t_52_jsonValue, FavoriteListInfClassV2.class);
 
                         // mark the first matching existing favorite as loaded from this cloud
                         if(SelleRiaActivity.favoriteEntries != null) {
@@ -248,7 +248,7 @@ public final class CloudLoadTask extends BackgroundWorkTask {
     public final void onPreExecute() {
         if(this.restoreActivity != null) {
             // Orientation is fixed while loading and released in onPostExecute.
-            AppUtils.applyScreenOrientation(this.restoreActivity);
+            ActivityRegistry.applyScreenOrientation(this.restoreActivity);
         }
     }
 
@@ -262,7 +262,7 @@ public final class CloudLoadTask extends BackgroundWorkTask {
         Boolean t_2_loadResult = (Boolean) loadResult;
 
         if(this.restoreActivity != null) {
-            AppUtils.applyAutoOrientation(this.restoreActivity);
+            ActivityRegistry.applyAutoOrientation(this.restoreActivity);
         }
 
         // A cancelled task leaves both the UI and cloudLoadTask unchanged.

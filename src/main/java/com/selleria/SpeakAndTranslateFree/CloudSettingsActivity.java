@@ -145,9 +145,9 @@ public class CloudSettingsActivity extends androidx.appcompat.app.AppCompatActiv
         ActionBar bar = getSupportActionBar();
         if (bar != null)
         {
-            bar.m(true);
+            bar.setDisplayHomeAsUpEnabled(true);
             Resources res = getResources();
-            bar.s(res.getString(R.string.nav_reservecloudsettings_title));
+            bar.setTitle(res.getString(R.string.nav_reservecloudsettings_title));
         }
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -441,10 +441,10 @@ public class CloudSettingsActivity extends androidx.appcompat.app.AppCompatActiv
         if(authCallback != null)
         {
             AdManager adManager = AdManager.getInstance(this, false);
-            ArrayList callbackList = adManager.registeredCallbacks;
+            ArrayList callbackList = adManager.pendingLoadRequests;
             if (callbackList != null && callbackList.contains(authCallback))
             {
-                adManager.registeredCallbacks.remove(authCallback);
+                adManager.pendingLoadRequests.remove(authCallback);
             }
         }
     }

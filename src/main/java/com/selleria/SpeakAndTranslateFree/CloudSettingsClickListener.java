@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dropbox.core.android.AuthActivity;
 import com.dropbox.core.v2.DbxClientV2Base;
@@ -109,12 +110,12 @@ public final class CloudSettingsClickListener implements View.OnClickListener {
                                throw new IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
                                        e);
                            }
-                           if (fragment == null || fragment.removing) {
+                           if (fragment == null || fragment.isRemoving()) {
                                fragment = new LifecycleHolderFragment();
                                FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                               androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-                               transaction.e(0, fragment, "SupportLifecycleFragmentImpl", 1);
-                               transaction.d(true);
+                               FragmentTransaction transaction = fragmentManager.beginTransaction();
+                               transaction.add(fragment, "SupportLifecycleFragmentImpl");
+                               transaction.commitAllowingStateLoss();
                            }
                            // The fragment is cached for this activity whether it was found by tag
                            // or newly created.

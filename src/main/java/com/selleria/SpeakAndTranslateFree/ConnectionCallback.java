@@ -1,7 +1,10 @@
 package com.selleria.SpeakAndTranslateFree;
 
 /**
- * Declares no methods; implementers share only this type.
+ * Told when an offline speech package download ends (OfflineLanguageManager.callback).
  */
 public interface ConnectionCallback {
+    void onDownloadComplete(SpeechRecognizerOffline$OfflineLanguageContent langModel);
+
+    void onDownloadFailed(SpeechRecognizerOffline$OfflineLanguageContent langModel);
 }

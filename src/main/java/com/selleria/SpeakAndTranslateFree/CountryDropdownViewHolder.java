@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one language dropdown row, looked up once when the holder is created.
  */
-public final class CountryDropdownViewHolder extends androidx.recyclerview.widget.i1_2 {
+public final class CountryDropdownViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final CountryListAdapter adapter;
     public final LinearLayout contentLayout;
     public final ImageView countryIcon;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import elnoRix.CropImageActivity;
 import elnoRix.CropImageOptions;
-import elnoRix.CropImageView;
+import com.canhub.cropper.CropImageView;
 
 public final class CropImageClickListener implements android.view.View.OnClickListener {
     public final PhotoTranslateActivity activity;
@@ -27,7 +27,7 @@ public final class CropImageClickListener implements android.view.View.OnClickLi
             options.sourceLangCode = sourceLang;
             options.targetLangCode = destLang;
 
-            androidx.activity.l_2 context = this.activity.activityRef;
+            androidx.activity.ComponentActivity context = this.activity.activityRef;
             options.validate();
             options.validate();
             

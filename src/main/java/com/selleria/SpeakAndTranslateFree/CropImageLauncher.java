@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import elnoRix.CropImageActivity;
 import elnoRix.CropImageOptions;
-import elnoRix.CropImageView;
+import com.canhub.cropper.CropImageView;
 
 /**
  * Opens the crop screen with guidelines on and an empty title.
@@ -22,7 +22,7 @@ public final class CropImageLauncher implements Runnable {
         CropImageOptions cropImageOptions = new CropImageOptions();
         cropImageOptions.guidelines = CropImageView.Guidelines.ON;
         cropImageOptions.titleText = "";
-        androidx.activity.l_2 activityContext = this.activity.hostActivity;
+        androidx.activity.ComponentActivity activityContext = this.activity.hostActivity;
 
         cropImageOptions.validate();
         cropImageOptions.validate();

@@ -3,9 +3,9 @@ package com.selleria.SpeakAndTranslateFree;
 public final class DeferredRefreshTask implements Runnable {
 
 	public final int mode;
-	public final OfflineDownloadFragmentDialog owner;
+	public final OfflineDownloadDialog owner;
 
-	public DeferredRefreshTask(OfflineDownloadFragmentDialog owner, int mode) {
+	public DeferredRefreshTask(OfflineDownloadDialog owner, int mode) {
 
         this.mode = mode;
         this.owner = owner;
@@ -13,24 +13,24 @@ public final class DeferredRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Mode 0 always calls updateState(false, false). Every other mode calls updateState(true,
-		// false) unless the dialog was cancelled.
+		// Mode 0 always dismisses the dialog. Every other mode dismisses it allowing state loss,
+		// unless the dialog is already being removed.
 		switch(mode){
 
 			case 0:
-		owner.updateState(false, false);
+		owner.dismiss();
         return;
 			case 1:
-		if(!owner.isCancelled)
-            owner.updateState(true, false);
+		if(!owner.isRemoving())
+            owner.dismissAllowingStateLoss();
         return;
 			case 2:
-		if(!owner.isCancelled)
-            owner.updateState(true, false);
+		if(!owner.isRemoving())
+            owner.dismissAllowingStateLoss();
         return;
 			default:
-		if(!owner.isCancelled)
-            owner.updateState(true, false);
+		if(!owner.isRemoving())
+            owner.dismissAllowingStateLoss();
         }
 	}
 }

@@ -48,9 +48,9 @@ public final class DelayedAdTask implements Runnable {
             default: {
                 // Any other mode builds a request from AdRequestConfig(9) and hands it to ao.a
                 // together with an AdLoadCallback2 that wraps this task.
-                adconfig.AdRequestConfig config =
-                        new adconfig.AdRequestConfig(9);
-                adrequest.AdLoadCallback request = new adrequest.AdLoadCallback(config);
+                y6.c_2 config =
+                        new y6.c_2(9);
+                r3.d_2 request = new r3.d_2(config);
                 ao.a(
                         owner.activity,
                         "ca-app-pub-0000000000000000/0000000000",

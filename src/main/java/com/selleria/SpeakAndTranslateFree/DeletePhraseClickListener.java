@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.yandex.mobile.ads.nativeads.NativeAd;
 
-import nativead.NativeAdItem;
-
 import java.io.File;
 
 /**
@@ -13,7 +11,7 @@ import java.io.File;
  */
 public final class DeletePhraseClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final DeletePhraseDialog dialog;
+    public final FavoriteOrCategoryClickListener dialog;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -25,10 +23,10 @@ public final class DeletePhraseClickListener implements DialogInterface.OnClickL
                 int indexOf = this.dialog.owner.adapter.items.indexOf(this.dialog.owner.selectionListener);
                 // playingIndex is kept in step with the removal. If playing is at 5 and 3 is
                 // deleted, it becomes 4.
-                if (this.dialog.owner.adapter.playingIndex >= 0) {
-                    int g = this.dialog.owner.adapter.playingIndex;
+                if (this.dialog.owner.adapter.playingPosition >= 0) {
+                    int g = this.dialog.owner.adapter.playingPosition;
                     if (g > indexOf) {
-                        this.dialog.owner.adapter.playingIndex = (g - 1);
+                        this.dialog.owner.adapter.playingPosition = (g - 1);
                     } else if (g == indexOf) {
                         if (this.dialog.owner.selectionListener.playing) {
                             this.dialog.owner.selectionListener.playing = false;
@@ -39,8 +37,8 @@ public final class DeletePhraseClickListener implements DialogInterface.OnClickL
                         if (this.dialog.owner.adapter.player != null) {
                             this.dialog.owner.adapter.player.releaseEngines();
                         }
-                        this.dialog.owner.adapter.playingIndex = -1;
-                        SelleRiaActivity.isPhrasePlaying = false;
+                        this.dialog.owner.adapter.playingPosition = -1;
+                        SelleRiaActivity.isInitializing = false;
                     }
                 }
             }
@@ -59,7 +57,7 @@ public final class DeletePhraseClickListener implements DialogInterface.OnClickL
                 file2.delete();
             }
             if (this.dialog.owner.adapter.activity != null) {
-                this.dialog.owner.adapter.activity.refreshFavorites();
+                this.dialog.owner.adapter.activity.reloadFavorites();
             }
             // The adapter row is removed after refreshFavorites. The index is taken before removal
             // so the right position is notified.
@@ -72,7 +70,7 @@ public final class DeletePhraseClickListener implements DialogInterface.OnClickL
                 // drop a leading ad item once the list starts with it
                 if (this.dialog.owner.adapter.items.size() > 0) {
                     Object obj = this.dialog.owner.adapter.items.get(0);
-                    if (obj instanceof NativeAdItem || (obj instanceof NativeAd)) {
+                    if (obj instanceof d4.c_2 || (obj instanceof NativeAd)) {
                         this.dialog.owner.adapter.items.remove(0);
                         this.dialog.owner.adapter.notifyItemRemoved(0);
                     }
@@ -81,7 +79,7 @@ public final class DeletePhraseClickListener implements DialogInterface.OnClickL
         }
     }
 
-    public DeletePhraseClickListener(DeletePhraseDialog deletePhraseDialog, int i) {
+    public DeletePhraseClickListener(FavoriteOrCategoryClickListener deletePhraseDialog, int i) {
         this.kind = i;
         this.dialog = deletePhraseDialog;
     }

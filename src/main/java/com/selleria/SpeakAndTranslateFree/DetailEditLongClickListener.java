@@ -2,7 +2,7 @@ package com.selleria.SpeakAndTranslateFree;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 shows the destination phrase with the main option list and action code 4. Other modes
@@ -14,9 +14,9 @@ public final class DetailEditLongClickListener implements View.OnLongClickListen
 	public final int mode;
 
 	public final PhraseViewHolder host;
-	public final PhraseItemState item;
+	public final PhraseItem item;
 	 
-	public DetailEditLongClickListener(PhraseViewHolder host, PhraseItemState item, int mode) 
+	public DetailEditLongClickListener(PhraseViewHolder host, PhraseItem item, int mode) 
 	{
 		this.mode = mode;
 		this.host = host;
@@ -30,20 +30,20 @@ public final class DetailEditLongClickListener implements View.OnLongClickListen
 		{
 			case 0:
 			{
-				jk0 dlgBuilder = new jk0(host.adapter.activity);
-				dlgBuilder.z(item.destPhrase);
-				dlgBuilder.q(R.drawable.logo_mini);
-				dlgBuilder.r(R.array.mainWindowEditOptionsMain, new ActionClickListener(this, 4));
-				dlgBuilder.A();
+				AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(host.adapter.activity);
+				dlgBuilder.setTitle(item.destPhrase);
+				dlgBuilder.setIcon(R.drawable.logo_mini);
+				dlgBuilder.setItems(R.array.mainWindowEditOptionsMain, new ActionClickListener(this, 4));
+				dlgBuilder.show();
 				break;
 			}
 			default:
 			{
-				jk0 dlgBuilder = new jk0(host.adapter.activity);
-				dlgBuilder.z(item.sourcePhrase);
-				dlgBuilder.q(R.drawable.logo_mini);
-				dlgBuilder.r(R.array.mainWindowEditOptions, new ActionClickListener(this, 5));
-				dlgBuilder.A();
+				AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(host.adapter.activity);
+				dlgBuilder.setTitle(item.sourcePhrase);
+				dlgBuilder.setIcon(R.drawable.logo_mini);
+				dlgBuilder.setItems(R.array.mainWindowEditOptions, new ActionClickListener(this, 5));
+				dlgBuilder.show();
 				break;
 			}
 		}

@@ -44,12 +44,12 @@ public final class DispatchRunnable implements Runnable
 		{
 			case 0: 
 			{
-				((BackgroundWorkTask) target).onProgressUpdate((Object[]) payload);
+				((AsyncTaskHost) target).onProgressUpdate((Object[]) payload);
 				break;
 			}
 			case 1: 
 			{
-				BackgroundWorkTask.finishTask(((AsyncTaskWorker) target).task, payload);
+				AsyncTaskHost.finish(((AsyncTaskWorker) target).task, payload);
 				break;
 			}
 			case 2: 
@@ -111,30 +111,30 @@ public final class DispatchRunnable implements Runnable
 			case 7: 
 			{
 				TtsProgressListener listener = (TtsProgressListener) target;
-				if (((TtsEngineManager) listener.engine.manager.get()).mainHandler != null) 
+				if (((TextToSpeechEngine) listener.engine.engineRef.get()).mainHandler != null) 
 				{
 					// A speak() result other than 0 moves retryCount past each engine that lacks
 					// the language. Example: with 3 entries and retryCount 0, a failure makes it 1
 					// and then skips unsupported engines. Reaching 3 means no engine is left.
-					if (listener.engine.tts.speak(listener.engine.text, 0, null, (String) payload) != 0) 
+					if (listener.engine.tts.speak(listener.engine.lastText, 0, null, (String) payload) != 0) 
 					{
 						// Skip to the next engine that supports the language
-						TtsEngineManager.incrementRetryCount((TtsEngineManager) listener.engine.manager.get());
-						while ((((TtsEngineManager) listener.engine.manager.get()).retryCount < ((TtsEngineManager) listener.engine.manager.get()).engineEntries.size()) && (!TtsEngineManager.isLangSupportedByEngine((TtsEngineManager) listener.engine.manager.get(), listener.engine.language, ((TtsEngineManager) listener.engine.manager.get()).retryCount))) 
+						TextToSpeechEngine.incrementRetryCount((TextToSpeechEngine) listener.engine.engineRef.get());
+						while ((((TextToSpeechEngine) listener.engine.engineRef.get()).retryCount < ((TextToSpeechEngine) listener.engine.engineRef.get()).engineEntries.size()) && (!TextToSpeechEngine.isLangSupportedByEngine((TextToSpeechEngine) listener.engine.engineRef.get(), listener.engine.lastLanguage, ((TextToSpeechEngine) listener.engine.engineRef.get()).retryCount))) 
 						{
-							TtsEngineManager.incrementRetryCount((TtsEngineManager) listener.engine.manager.get());
+							TextToSpeechEngine.incrementRetryCount((TextToSpeechEngine) listener.engine.engineRef.get());
 						}
 						// If an engine remains, the stop flag is reset and CONNECTING_ERROR is
 						// reported through notifyError.
-						if (((TtsEngineManager) listener.engine.manager.get()).retryCount < ((TtsEngineManager) listener.engine.manager.get()).engineEntries.size()) 
+						if (((TextToSpeechEngine) listener.engine.engineRef.get()).retryCount < ((TextToSpeechEngine) listener.engine.engineRef.get()).engineEntries.size()) 
 						{
-							((TtsEngineManager) listener.engine.manager.get()).stopRequested = false;
-							((TtsEngineManager) listener.engine.manager.get()).errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
-							((TtsEngineManager) listener.engine.manager.get()).notifyError();
+							((TextToSpeechEngine) listener.engine.engineRef.get()).stopRequested = false;
+							((TextToSpeechEngine) listener.engine.engineRef.get()).errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
+							((TextToSpeechEngine) listener.engine.engineRef.get()).notifyError();
 						} 
 						else 
 						{
-							if (((TtsEngineManager) listener.engine.manager.get()).mainHandler != null) ((TtsEngineManager) listener.engine.manager.get()).mainHandler.postDelayed(null, 100L);
+							if (((TextToSpeechEngine) listener.engine.engineRef.get()).mainHandler != null) ((TextToSpeechEngine) listener.engine.engineRef.get()).mainHandler.postDelayed(new TtsTask(0, listener.engine.engineRef.get(), listener.engine.lastText, listener.engine.lastLanguage), 100L);
 						}
 					}
 				}
@@ -142,20 +142,20 @@ public final class DispatchRunnable implements Runnable
 			}
 			case 8: 
 			{
-				if ((((TtsEngineInfo) target).manager != null) && (((TtsEngineInfo) target).manager.get() != null) && (((TtsEngineManager) ((TtsEngineInfo) target).manager.get()).mainHandler != null)) 
+				if ((((TtsSession) target).engineRef != null) && (((TtsSession) target).engineRef.get() != null) && (((TextToSpeechEngine) ((TtsSession) target).engineRef.get()).mainHandler != null)) 
 				{ 
 					// A null or empty name builds TextToSpeech without an engine argument;
 					// otherwise the string is passed as the engine. initStarted is set first, so
 					// it is already true if initListener is called during construction.
 					if (((((String) payload) != null)) && (!((String) payload).equals(""))) 
 					{
-						((TtsEngineInfo) target).initStarted = true; 
-						((TtsEngineInfo) target).tts = new TextToSpeech(((TtsEngineManager) ((TtsEngineInfo) target).manager.get()).context.getApplicationContext(), ((TtsEngineInfo) target).initListener, (String) payload);
+						((TtsSession) target).initStarted = true; 
+						((TtsSession) target).tts = new TextToSpeech(((TextToSpeechEngine) ((TtsSession) target).engineRef.get()).context.getApplicationContext(), ((TtsSession) target).initListener, (String) payload);
 					} 
 					else 
 					{
-						((TtsEngineInfo) target).initStarted = true;
-						((TtsEngineInfo) target).tts = new TextToSpeech(((TtsEngineManager) ((TtsEngineInfo) target).manager.get()).context.getApplicationContext(), ((TtsEngineInfo) target).initListener);
+						((TtsSession) target).initStarted = true;
+						((TtsSession) target).tts = new TextToSpeech(((TextToSpeechEngine) ((TtsSession) target).engineRef.get()).context.getApplicationContext(), ((TtsSession) target).initListener);
 					}
 				}
 				break;
@@ -359,25 +359,25 @@ public final class DispatchRunnable implements Runnable
 				int currentSize;
 				// Chunks are appended only while isAutoScroll is on. noMatchCount is the fill
 				// position in audioBuffer.
-				if (((RecognizerListenerHolder) target).activity.isAutoScroll) 
+				if (((SpeechRecognitionListener) target).activity.isAutoScroll) 
 				{
 					byte[] audioChunk = (byte[]) payload;
-					if (audioChunk != null && ((RecognizerListenerHolder) target).activity.audioBuffer != null) 
+					if (audioChunk != null && ((SpeechRecognitionListener) target).activity.audioBuffer != null) 
 					{
 						// Append the chunk, truncated to the buffer's remaining space
-						currentSize = ((RecognizerListenerHolder) target).activity.noMatchCount;
+						currentSize = ((SpeechRecognitionListener) target).activity.noMatchCount;
 						int incomingSize = audioChunk.length;
 						// Example: buffer 1000, filled 900, chunk 200, so only 100 bytes are
 						// copied. Once the buffer is full, incomingSize is 0 and nothing is
 						// copied.
-						if ((currentSize + incomingSize) >= ((RecognizerListenerHolder) target).activity.audioBuffer.length) 
+						if ((currentSize + incomingSize) >= ((SpeechRecognitionListener) target).activity.audioBuffer.length) 
 						{
-							incomingSize = (((RecognizerListenerHolder) target).activity.audioBuffer.length - currentSize);
+							incomingSize = (((SpeechRecognitionListener) target).activity.audioBuffer.length - currentSize);
 						}
 						if (incomingSize != 0) 
 						{
-							System.arraycopy(audioChunk, 0, ((RecognizerListenerHolder) target).activity.audioBuffer, currentSize, incomingSize);
-							((RecognizerListenerHolder) target).activity.noMatchCount += incomingSize;
+							System.arraycopy(audioChunk, 0, ((SpeechRecognitionListener) target).activity.audioBuffer, currentSize, incomingSize);
+							((SpeechRecognitionListener) target).activity.noMatchCount += incomingSize;
 						}
 					}
 				}
@@ -399,14 +399,14 @@ public final class DispatchRunnable implements Runnable
 						{
 							// "lang1" picks language1Code; any other detectionMode picks
 							// language2Code.
-							String lang = ((RecognizerListenerHolder) target).activity.detectionMode.equals("lang1") ? SelleRiaActivity.language1Code : SelleRiaActivity.language2Code;
+							String lang = ((SpeechRecognitionListener) target).activity.detectionMode.equals("lang1") ? SelleRiaActivity.language1Code : SelleRiaActivity.language2Code;
 							Bundle bundle = new Bundle();
 							bundle.putBoolean("MAKE_YOUR_CHOICE", false);
 							bundle.putString("RESULT_STRING", phrase);
 							bundle.putString("RESULT_LANG", lang);
-							((RecognizerListenerHolder) target).activity.audioBuffer = null;
-							((RecognizerListenerHolder) target).activity.isAutoScroll = false;
-							SelleRiaActivity.openAcceptPhrase(((RecognizerListenerHolder) target).activity, bundle);
+							((SpeechRecognitionListener) target).activity.audioBuffer = null;
+							((SpeechRecognitionListener) target).activity.isAutoScroll = false;
+							SelleRiaActivity.openAcceptPhrase(((SpeechRecognitionListener) target).activity, bundle);
 						} 
 						else errOccurred = 1;
 					} 
@@ -415,9 +415,9 @@ public final class DispatchRunnable implements Runnable
 				else errOccurred = 1;
 				if (errOccurred != 0) 
 				{
-					((RecognizerListenerHolder) target).activity.errorIdx = 1;
-					((RecognizerListenerHolder) target).activity.isAutoScroll = false;
-					((RecognizerListenerHolder) target).activity.handler.post(((RecognizerListenerHolder) target).activity.restartTask);
+					((SpeechRecognitionListener) target).activity.errorIdx = 1;
+					((SpeechRecognitionListener) target).activity.isAutoScroll = false;
+					((SpeechRecognitionListener) target).activity.handler.post(((SpeechRecognitionListener) target).activity.restartTask);
 				}
 				break;
 			}

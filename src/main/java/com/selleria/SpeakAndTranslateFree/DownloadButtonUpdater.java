@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
  * dialog as isDialogDismissed and later picks between the ready labels and the no-internet labels.
  */
 public final class DownloadButtonUpdater implements BoolCallback {
-    public final OfflineDownloadFragmentDialog dialog;
+    public final OfflineDownloadDialog dialog;
     public final View rootView;
 
     @Override // com.selleria.SpeakAndTranslateFree.BoolCallback
     public final void setEnabled(boolean connected) {
         boolean canDownload;
-        OfflineDownloadFragmentDialog offlineDownloadFragmentDialog = this.dialog;
+        OfflineDownloadDialog offlineDownloadFragmentDialog = this.dialog;
         offlineDownloadFragmentDialog.isDialogDismissed = connected;
         View warningView = offlineDownloadFragmentDialog.warningMessageView;
         // The flag above is stored even when the views are not created yet. In that case nothing
@@ -29,8 +29,8 @@ public final class DownloadButtonUpdater implements BoolCallback {
             if (offlineDownloadFragmentDialog.downloadMode == 1) {
                 String lang1Code = offlineDownloadFragmentDialog.lang1Code;
                 canDownload = true;
-                if (lang1Code != null && !lang1Code.equals("") && OfflineLanguageManager.isOfflineLanguage(offlineDownloadFragmentDialog.lang1Code)) {
-                    SpeechRecognizerOffline$OfflineLanguageContent lang1Content = OfflineLanguageManager.getOfflineLanguageContent(offlineDownloadFragmentDialog.lang1Code);
+                if (lang1Code != null && !lang1Code.equals("") && OfflineLanguageManager.isLanguageSupported(offlineDownloadFragmentDialog.lang1Code)) {
+                    SpeechRecognizerOffline$OfflineLanguageContent lang1Content = OfflineLanguageManager.getLanguageContent(offlineDownloadFragmentDialog.lang1Code);
                     if (lang1Content != null) {
                         String lang1RemotePath = lang1Content.offlineLangRemotePath;
                         if (lang1RemotePath == null || lang1RemotePath.equals("")) {
@@ -39,8 +39,8 @@ public final class DownloadButtonUpdater implements BoolCallback {
                     }
                 }
                 String lang2Code = offlineDownloadFragmentDialog.lang2Code;
-                if (lang2Code != null && !lang2Code.equals("") && OfflineLanguageManager.isOfflineLanguage(offlineDownloadFragmentDialog.lang2Code)) {
-                    SpeechRecognizerOffline$OfflineLanguageContent lang2Content = OfflineLanguageManager.getOfflineLanguageContent(offlineDownloadFragmentDialog.lang2Code);
+                if (lang2Code != null && !lang2Code.equals("") && OfflineLanguageManager.isLanguageSupported(offlineDownloadFragmentDialog.lang2Code)) {
+                    SpeechRecognizerOffline$OfflineLanguageContent lang2Content = OfflineLanguageManager.getLanguageContent(offlineDownloadFragmentDialog.lang2Code);
                     if (lang2Content != null) {
                         String lang2RemotePath = lang2Content.offlineLangRemotePath;
                         if (lang2RemotePath == null || lang2RemotePath.equals("")) {
@@ -52,7 +52,7 @@ public final class DownloadButtonUpdater implements BoolCallback {
                 // Mode 2 never allows downloading. Any mode other than 1 or 2 always allows it.
                 canDownload = offlineDownloadFragmentDialog.downloadMode == 2 ? false : true;
             }
-            LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.ViewIds.controlBtnPanelLayout);
+            LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.controlBtnPanelLayout);
             // A hidden button panel (GONE) blocks downloading in every mode.
             if (linearLayout != null && linearLayout.getVisibility() == 8) {
                 canDownload = false;
@@ -62,7 +62,7 @@ public final class DownloadButtonUpdater implements BoolCallback {
             if (offlineDownloadFragmentDialog.isDialogDismissed && canDownload) {
                 offlineDownloadFragmentDialog.downloadButton.setText(offlineDownloadFragmentDialog.getString(R.string.downloadTitle));
                 offlineDownloadFragmentDialog.cancelButton.setText(offlineDownloadFragmentDialog.getString(R.string.cancelTitle));
-                if (AppUtils.isNetworkAvailable(offlineDownloadFragmentDialog.hostActivity)) {
+                if (ActivityRegistry.isNetworkAvailable(offlineDownloadFragmentDialog.hostActivity)) {
                     offlineDownloadFragmentDialog.wifiDisableCheckBox.setVisibility(8);
                     offlineDownloadFragmentDialog.downloadButton.setEnabled(true);
                     return;
@@ -88,7 +88,7 @@ public final class DownloadButtonUpdater implements BoolCallback {
         }
     }
 
-    public DownloadButtonUpdater(OfflineDownloadFragmentDialog offlineDownloadFragmentDialog, View view) {
+    public DownloadButtonUpdater(OfflineDownloadDialog offlineDownloadFragmentDialog, View view) {
         this.dialog = offlineDownloadFragmentDialog;
         this.rootView = view;
     }

@@ -2,7 +2,7 @@ package com.selleria.SpeakAndTranslateFree;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
 import app.languages.TranslateListener;
 import util.EventBundleFactory;
@@ -31,36 +31,36 @@ public final class DownloadListener implements TranslateListener, LanguageListLi
                 SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, item.code));
         title = EventBundleFactory.concat(title, " (~45MB)");
         OfflineTranslatePackagesDownloadActivity downloadActivity = this.activity;
-        jk0 builder = new jk0(downloadActivity.context);
-        builder.q(R.drawable.ic_delete_black_24dp);
-        builder.z(title);
-        builder.u(downloadActivity.context.getResources().getString(R.string.offlineRemovePackagesTitle));
-        builder.x(downloadActivity.context.getResources().getString(R.string.okTitle), new PackageDeleteDialogListener(this, item, 1));
-        builder.w(downloadActivity.context.getResources().getString(R.string.cancelTitle), new ActionClickListener(this, 7));
-        builder.A();
+        AlertDialog.Builder builder = new AlertDialog.Builder(downloadActivity.context);
+        builder.setIcon(R.drawable.ic_delete_black_24dp);
+        builder.setTitle(title);
+        builder.setMessage(downloadActivity.context.getResources().getString(R.string.offlineRemovePackagesTitle));
+        builder.setPositiveButton(downloadActivity.context.getResources().getString(R.string.okTitle), new PackageDeleteDialogListener(this, item, 1));
+        builder.setNegativeButton(downloadActivity.context.getResources().getString(R.string.cancelTitle), new ActionClickListener(this, 7));
+        builder.show();
     }
 
     @Override
     public final void onItemRemoved(LanguageItem item) {
         OfflineTranslatePackagesDownloadActivity downloadActivity = this.activity;
-        boolean isConnected = AppUtils.isNetworkConnected(downloadActivity.context);
+        boolean isConnected = ActivityRegistry.isNetworkConnected(downloadActivity.context);
         // A download needs a network connection and at most two may run at once; a third is
         // refused with a toast.
         if (!isConnected) {
             if (downloadActivity.activity != null) {
-                AppUtils.showToastOnUiThread(downloadActivity.activity, downloadActivity.getResources().getString(R.string.errorResultNetworkError));
+                ActivityRegistry.showToastOnUiThread(downloadActivity.activity, downloadActivity.getResources().getString(R.string.errorResultNetworkError));
             }
         } else if (downloadActivity.downloadingCount >= 2) {
             if (downloadActivity.activity != null) {
-                AppUtils.showToastOnUiThread(downloadActivity.activity, downloadActivity.getResources().getString(R.string.downloadOfflinePackageLimitWarning));
+                ActivityRegistry.showToastOnUiThread(downloadActivity.activity, downloadActivity.getResources().getString(R.string.downloadOfflinePackageLimitWarning));
             }
         } else {
-            AppUtils.applyScreenOrientation(downloadActivity.activity);
+            ActivityRegistry.applyScreenOrientation(downloadActivity.activity);
             OfflineDownloadDialog dialog = OfflineDownloadDialog.newInstance(downloadActivity.activity, 0);
             dialog.lang1Code = item.code;
-            dialog.lang1Size = -1L;
-            dialog.c0();
-            dialog.listener = new ResultPresenter(0, this, item);
+            dialog.lang1SizeMb = -1L;
+            dialog.setCancelable(false);
+            dialog.resultListener = new ResultPresenter(0, this, item);
             dialog.show(downloadActivity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
         }
     }
@@ -88,7 +88,7 @@ public final class DownloadListener implements TranslateListener, LanguageListLi
         OfflineTranslatePackagesDownloadActivity downloadActivity = this.activity;
         OfflineTranslatePackagesDownloadActivity current = downloadActivity.activity;
         if (current != null) {
-            AppUtils.showToastOnUiThread(current, downloadActivity.getResources().getString(R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle));
+            ActivityRegistry.showToastOnUiThread(current, downloadActivity.getResources().getString(R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle));
             downloadActivity.activity.runOnUiThread(new PackageStatusUpdater(this, langCode, 1));
         }
     }

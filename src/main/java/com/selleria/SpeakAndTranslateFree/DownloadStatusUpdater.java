@@ -28,8 +28,8 @@ public final class DownloadStatusUpdater
         {
         case 0:
             {
-                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent1 = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language1Code);
-                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent2 = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language2Code);
+                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent1 = BatchTranslator.findContentByLanguage(SelleRiaActivity.language1Code);
+                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent2 = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
                 // offlinelanguagecontent1 ends up holding the other side's content. If content
                 // matches language 2, it keeps language 1's. If it matches only language 1, it
                 // becomes language 2's. If it matches neither, it is null.
@@ -53,7 +53,7 @@ public final class DownloadStatusUpdater
                 // Unfreeze only when the other language model is not still downloading
                 if (offlinelanguagecontent1 == null || !offlinelanguagecontent1.isModelDownloadingNow)
                 {
-                    AppUtils.unfreezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
+                    ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
                 }
                 return;
             }
@@ -62,8 +62,8 @@ public final class DownloadStatusUpdater
                 SelleRiaActivity instance = SelleRiaActivity.instance;
                 com.google.android.gms.internal.measurement.v5_2.v(owner.activity,
                         R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle, instance);
-                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent1 = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language1Code);
-                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent2 = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language2Code);
+                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent1 = BatchTranslator.findContentByLanguage(SelleRiaActivity.language1Code);
+                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent2 = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
                 SelleRiaActivity activity = owner.activity;
                 // Without an OCR engine manager no icons change, and orientation is always
                 // unfrozen.
@@ -94,7 +94,7 @@ public final class DownloadStatusUpdater
                 // Unfreeze only when the other language model is not still downloading
                 if (offlinelanguagecontent1 == null || !offlinelanguagecontent1.isModelDownloadingNow)
                 {
-                    AppUtils.unfreezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
+                    ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
                 }
                 return;
             }

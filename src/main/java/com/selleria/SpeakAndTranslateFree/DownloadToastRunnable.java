@@ -8,9 +8,9 @@ import android.widget.Toast;
  */
 public final class DownloadToastRunnable implements Runnable {
     public final int mode;
-    public final SpeakTranslateCallback owner;
+    public final ActivityCallback owner;
 
-    public DownloadToastRunnable(SpeakTranslateCallback callback, int _mode) {
+    public DownloadToastRunnable(ActivityCallback callback, int _mode) {
         mode = _mode;
         owner = callback;
     }
@@ -21,7 +21,7 @@ public final class DownloadToastRunnable implements Runnable {
             case 0: {
                 // The adapter is reached through the owner's target chain; these casts fail if a
                 // target is of another type.
-                PhraseListAdapter adapter = (PhraseListAdapter) ((ActionRunnable) ((SpeakTranslateCallback) owner.target).target).owner.adapter;
+                PhraseListAdapter adapter = (PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter;
                 // Nothing is shown or reset once the list view, context or items are gone.
                 if (adapter.listView == null ||
                         adapter.context == null ||
@@ -29,15 +29,15 @@ public final class DownloadToastRunnable implements Runnable {
                     break;
                 Toast.makeText(adapter.context, "Download complete!!!", Toast.LENGTH_LONG).show();
                 // The loaded flag is cleared in both outcomes before the row is refreshed.
-                FavoriteItemState itemState = PhraseListAdapter.findItemState((PhraseListAdapter) ((ActionRunnable)((SpeakTranslateCallback)owner.target).target).owner.adapter);
+                FavoriteItemState itemState = PhraseListAdapter.findItemState((PhraseListAdapter) ((ActionRunnable)((ActivityCallback)owner.target).target).owner.adapter);
                 if (itemState != null) {
                     itemState.loaded = false;
                 }
-                PhraseListAdapter.notifyItemUpdated((PhraseListAdapter) ((ActionRunnable) ((SpeakTranslateCallback) owner.target).target).owner.adapter);
+                PhraseListAdapter.notifyItemUpdated((PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter);
                 break;
             }
             default: {
-                PhraseListAdapter adapter = (PhraseListAdapter) ((ActionRunnable) ((SpeakTranslateCallback) owner.target).target).owner.adapter;
+                PhraseListAdapter adapter = (PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter;
                 if (adapter.listView == null ||
                         adapter.context == null ||
                         adapter.items == null)
@@ -47,11 +47,11 @@ public final class DownloadToastRunnable implements Runnable {
                                 R.string.errorResultNetworkError),
                         Toast.LENGTH_LONG)
                         .show();
-                FavoriteItemState itemState = PhraseListAdapter.findItemState((PhraseListAdapter) ((ActionRunnable)((SpeakTranslateCallback)owner.target).target).owner.adapter);
+                FavoriteItemState itemState = PhraseListAdapter.findItemState((PhraseListAdapter) ((ActionRunnable)((ActivityCallback)owner.target).target).owner.adapter);
                 if (itemState != null) {
                     itemState.loaded = false;
                 }
-                PhraseListAdapter.notifyItemUpdated((PhraseListAdapter) ((ActionRunnable) ((SpeakTranslateCallback) owner.target).target).owner.adapter);
+                PhraseListAdapter.notifyItemUpdated((PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter);
                 break;
             }
         }

@@ -13,7 +13,7 @@ public final class EngineResultHandler implements AdEventListener {
      * conversationToggle is checked for every result. Only result 1 goes on to the download steps.
      */
     @Override
-    public final void onEngineSelected(int result) {
+    public final void onDialogResult(int result) {
         SelleRiaActivity activity = this.activityHolder.activity;
         activity.conversationToggle.setChecked(true);
         if(result == 1)

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public class ExitDialogFragment extends o_2 {
+public class ExitDialogFragment extends DialogFragment {
 
     public FrameLayout adContainer;
     /**
@@ -39,10 +39,11 @@ public class ExitDialogFragment extends o_2 {
     /**
      * Adds this dialog to the given fragment manager under a fixed tag.
      */
-    public final void showDialog(p0_2 fragmentManager, String tag) {
-        a transaction = new a(fragmentManager);
-        transaction.e(0, this, "ExitFragmentDialog", 1);
-        transaction.d(true);
+    @Override
+    public final void show(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, "ExitFragmentDialog");
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -73,19 +74,19 @@ public class ExitDialogFragment extends o_2 {
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If the platform title view is found, it is hidden.
-        TextView titleTV = (TextView) f0.findViewById(android.R.id.title);
+        TextView titleTV = (TextView) getDialog().findViewById(android.R.id.title);
         if (titleTV != null) {
             titleTV.setSingleLine(false);
             titleTV.setVisibility(View.GONE);
@@ -93,10 +94,10 @@ public class ExitDialogFragment extends o_2 {
         View root = inflater.inflate(R.layout.panel_exit_dialog, null);
         adContainer = (FrameLayout) root.findViewById(R.id.idNativeAdsPlacement);
         Button cancel = (Button) root.findViewById(R.id.cancelBtn);
-        // Cancel is built with 0 and OK with 1, so ExitDialogButtonListener can tell them apart.
-        cancel.setOnClickListener(new ExitDialogButtonListener(this, 0));
+        // Cancel is built with 0 and OK with 1, so ModeClickListener can tell them apart.
+        cancel.setOnClickListener(new ModeClickListener(this, 0));
         Button ok = (Button) root.findViewById(R.id.okBtn);
-        ok.setOnClickListener(new ExitDialogButtonListener(this, 1));
+        ok.setOnClickListener(new ModeClickListener(this, 1));
         return root;
     }
 }

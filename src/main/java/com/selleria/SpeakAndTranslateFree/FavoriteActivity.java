@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class FavoriteActivity extends AppCompatActivity
 {
-    public Handler connectionStateHandler;
+    public Handler mainHandler;
     public Runnable pendingRunnable;
     public List disposables = new ArrayList();
     public RecyclerView favoriteListView;
@@ -127,7 +127,7 @@ public class FavoriteActivity extends AppCompatActivity
 
         if (favoriteAdapter != null) {
             if (cloudConnected)
-                favoriteAdapter.showCloudActions = true;
+                favoriteAdapter.placeholderShown = true;
             favoriteAdapter.notifyDataSetChanged();
         }
     }
@@ -332,12 +332,12 @@ public class FavoriteActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Main-looper handler. Its queued work is dropped in onDestroy.
-        connectionStateHandler = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
         FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.favorite_activity);
         MaterialToolbar myToolbar = (MaterialToolbar)findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -375,7 +375,7 @@ public class FavoriteActivity extends AppCompatActivity
         searchIcon = (ImageView) findViewById(R.id.chooseFilterImage2);
         searchIcon.setImageResource(R.drawable.ic_search_white_24dp);
         Button applyButton = (Button) findViewById(R.id.chooseFilterBtn);
-        applyButton.setOnClickListener(new ActionClickListener(this, 2));
+        applyButton.setOnClickListener(new ClickActionListener(this, 2));
 
         langCodes = new ArrayList();
         langNames = new ArrayList();
@@ -467,18 +467,18 @@ public class FavoriteActivity extends AppCompatActivity
             {
                 Object obj = disposables.get(i);
                 // Only native ad items need destroy(); other entries are just dropped by clear().
-                if (obj instanceof ads.NativeAdItem) {
+                if (obj instanceof d4.c_2) {
                     // Call the destroy method.
-                    ((ads.NativeAdItem) obj).destroy();
+                    ((d4.c_2) obj).destroy();
                 }
             }
             this.disposables.clear();
         }
 
-        if (connectionStateHandler != null) {
+        if (mainHandler != null) {
             // A null token removes all pending callbacks and messages, so none run after destroy.
-            connectionStateHandler.removeCallbacksAndMessages(null);
-            connectionStateHandler = null;
+            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler = null;
         }
 
         if (cloudCallback != null)
@@ -504,10 +504,10 @@ public class FavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        super.onContextItemSelected(item);
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        super.onContextItemSelected(menuItem);
 
-        int item_id = item.getItemId();
+        int item_id = menuItem.getItemId();
         switch (item_id) {
             case android.R.id.home:
                 onBackPressed();
@@ -515,14 +515,14 @@ public class FavoriteActivity extends AppCompatActivity
 
             case  R.id.menuFavDeleteAll: {
                 // create remove question dialog
-                jk0 alertDlg = new jk0(this);
-                alertDlg.q(R.drawable.ic_star_favorite_30dp);
-                alertDlg.z(getResources().getString(R.string.deleteAllTitle));
-                alertDlg.u(getResources().getString(R.string.deleteAllMessage));
+                AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
+                alertDlg.setIcon(R.drawable.ic_star_favorite_30dp);
+                alertDlg.setTitle(getResources().getString(R.string.deleteAllTitle));
+                alertDlg.setMessage(getResources().getString(R.string.deleteAllMessage));
                 // Listener mode 1 runs on OK and mode 0 on Cancel.
-                alertDlg.x(getResources().getString(R.string.okTitle), new ClearFavoritesListener(this, 1));
-                alertDlg.w(getResources().getString(R.string.cancelTitle), new ClearFavoritesListener(this, 0));
-                alertDlg.A();
+                alertDlg.setPositiveButton(getResources().getString(R.string.okTitle), new ClearFavoritesListener(this, 1));
+                alertDlg.setNegativeButton(getResources().getString(R.string.cancelTitle), new ClearFavoritesListener(this, 0));
+                alertDlg.show();
                 return true;
             }
 
@@ -652,7 +652,7 @@ public class FavoriteActivity extends AppCompatActivity
     {
         // Playback is stopped only while SelleRiaActivity.isInitializing is true.
         if (SelleRiaActivity.isInitializing == true && favoriteAdapter != null) {
-            favoriteAdapter.stopAllPlayback();
+            favoriteAdapter.stopPlaying();
             favoriteAdapter.notifyDataSetChanged();
         }
         super.onPause();
@@ -662,7 +662,7 @@ public class FavoriteActivity extends AppCompatActivity
     public void onStop()
     {
         if (SelleRiaActivity.isInitializing == true && favoriteAdapter != null) {
-            favoriteAdapter.stopAllPlayback();
+            favoriteAdapter.stopPlaying();
             favoriteAdapter.notifyDataSetChanged();
         }
         super.onStop();

@@ -1,7 +1,5 @@
 package com.selleria.SpeakAndTranslateFree;
 
-import ads.NativeAdItem;
-
 import com.yandex.mobile.ads.nativeads.NativeAd;
 
 public final class FavoriteAdsTask implements Runnable {
@@ -13,7 +11,7 @@ public final class FavoriteAdsTask implements Runnable {
         this.host = host;
     }
 
-    // Mode 0 drops the loaded ads and reloads them; otherwise the load waits until the connection is up, checking every 10 s.
+    // Mode 0 drops the loaded ads and reloads them; modes 2-5 refresh the list; otherwise the load waits until the connection is up, checking every 10 s.
     @Override
     public final void run() {
         switch (this.mode) {
@@ -26,7 +24,7 @@ public final class FavoriteAdsTask implements Runnable {
                     int j = 0;
                     for (int i = 0; i < instance.favoriteItems.size(); i++) {
                         Object obj = instance.favoriteItems.get(i);
-                        if ((obj instanceof NativeAdItem) || (obj instanceof NativeAd)) {
+                        if ((obj instanceof d4.c_2) || (obj instanceof NativeAd)) {
                             // Ad slots are set to null, not removed, so the list keeps its size
                             // and item positions.
                             instance.favoriteItems.set(i, null);
@@ -35,8 +33,8 @@ public final class FavoriteAdsTask implements Runnable {
                     if (instance.disposables != null) {
                         for (; j < instance.disposables.size(); j++) {
                             Object obj = instance.disposables.get(j);
-                            if (obj instanceof NativeAdItem) {
-                                ((NativeAdItem) obj).destroy();
+                            if (obj instanceof d4.c_2) {
+                                ((d4.c_2) obj).destroy();
                             }
                         }
                         // The list is cleared only after each NativeAdItem in it has been
@@ -47,6 +45,13 @@ public final class FavoriteAdsTask implements Runnable {
                 }
                 return;
             }
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                // A favourite changed category: the list is rebuilt with the current filters.
+                this.host.activity.reloadFavorites();
+                return;
             default: {
                 FavoriteActivity instance2 = this.host.activity;
                 // Polling stops once the handler or the callback is gone.

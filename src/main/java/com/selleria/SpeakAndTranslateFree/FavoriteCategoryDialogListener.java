@@ -28,7 +28,7 @@ public final class FavoriteCategoryDialogListener implements DialogInterface.OnC
            case 0:
                return;
            default:
-               FavoriteListInfClassV2 fav = this.host.owner.selectionListener.favoriteItem;
+               FavoriteListInfClassV2 fav = this.host.owner.selectionListener.info;
 
                // Picking the current category does nothing and leaves the dialog open, because
                // cancel is reached only on a change.
@@ -42,7 +42,7 @@ public final class FavoriteCategoryDialogListener implements DialogInterface.OnC
                    this.host.owner.selectCatSpinner.setTextOff(FavoriteAdapter.categoryNames[which]);
                    this.host.owner.selectCatSpinner.setText(FavoriteAdapter.categoryNames[which]);
 
-                    fav = this.host.owner.selectionListener.favoriteItem;
+                    fav = this.host.owner.selectionListener.info;
 
                     // Persisting is skipped when the favourites list or the helper is null. The
                     // in-memory change and the refresh below still happen.
@@ -93,12 +93,12 @@ public final class FavoriteCategoryDialogListener implements DialogInterface.OnC
 
                             // Record not updated, so it is inserted instead
                             if (recCount <= 0) {
-                                SelleRiaActivity.insertFavorite(fav);
+                                SelleRiaActivity.storeFavorite(fav);
                             }
                         }
                     }
 
-                    FavoriteChangeListener changeListener = this.host.owner.adapter.changeListener;
+                    FavoriteCallback changeListener = this.host.owner.adapter.callback;
                     if (changeListener != null) {
                         // The listener is assumed to be a FavoriteCallback; any other
                         // implementation throws ClassCastException.
@@ -108,30 +108,30 @@ public final class FavoriteCategoryDialogListener implements DialogInterface.OnC
                         // mode to 5. Nothing is posted if the activity's handler is null.
                         switch (callback.mode) {
                             case 0: {
-                                Handler handler = favoriteActivity.handler;
+                                Handler handler = favoriteActivity.mainHandler;
                                 if (handler != null) {
-                                    handler.post(new FavoriteRefreshRunnable(callback, 2));
+                                    handler.post(new FavoriteAdsTask(callback, 2));
                                 }
                                 break;
                             }
                             case 1: {
-                                Handler handler = favoriteActivity.handler;
+                                Handler handler = favoriteActivity.mainHandler;
                                 if (handler != null) {
-                                    handler.post(new FavoriteRefreshRunnable(callback, 3));
+                                    handler.post(new FavoriteAdsTask(callback, 3));
                                 }
                                 break;
                             }
                             case 3: {
-                                Handler handler = favoriteActivity.handler;
+                                Handler handler = favoriteActivity.mainHandler;
                                 if (handler != null) {
-                                    handler.post(new FavoriteRefreshRunnable(callback, 4));
+                                    handler.post(new FavoriteAdsTask(callback, 4));
                                 }
                                 break;
                             }
                             default: {
-                                Handler handler = favoriteActivity.handler;
+                                Handler handler = favoriteActivity.mainHandler;
                                 if (handler != null) {
-                                    handler.post(new FavoriteRefreshRunnable(callback, 5));
+                                    handler.post(new FavoriteAdsTask(callback, 5));
                                 }
                                 break;
                             }
@@ -141,7 +141,7 @@ public final class FavoriteCategoryDialogListener implements DialogInterface.OnC
                     Context context = this.host.owner.adapter.activity;
                     if (context != null) {
                         // Home-screen widgets are refreshed through the application context.
-                        AppUtils.updateWidgets(context.getApplicationContext());
+                        ActivityRegistry.updateWidgets(context.getApplicationContext());
                     }
 
                     dialog.cancel();

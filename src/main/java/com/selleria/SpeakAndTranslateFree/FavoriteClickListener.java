@@ -3,9 +3,7 @@ package com.selleria.SpeakAndTranslateFree;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.j_2;
-
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -16,10 +14,10 @@ import java.io.File;
 public final class FavoriteClickListener implements View.OnClickListener {
     public final int mode;
     public final PhraseItem item;
-    public final ListAdapterHolder holder;
+    public final PhraseViewHolder holder;
     public final int position;
 
-    public FavoriteClickListener(ListAdapterHolder holder2, PhraseItem item2, int position2, int mode2) {
+    public FavoriteClickListener(PhraseViewHolder holder2, PhraseItem item2, int position2, int mode2) {
         this.mode = mode2;
         this.holder = holder2;
         this.item = item2;
@@ -98,22 +96,22 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         if (context != null) {
                             // Widgets are refreshed with the application context, and only when
                             // the adapter has a context.
-                            AppUtils.updateWidgets(context.getApplicationContext());
+                            ActivityRegistry.updateWidgets(context.getApplicationContext());
                             return;
                         }
                         return;
                     }
                     // Ask for the category to save the phrase in
-                    jk0 builder = new jk0(this.holder.adapter.context);
-                    ((j_2) builder.d).e = ((j_2) builder.d).a.getText(R.string.categoryActivitySelectTitle);
-                    ((j_2) builder.d).l = true;
-                    builder.q(R.drawable.logo_mini);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.holder.adapter.context);
+                    builder.setTitle(R.string.categoryActivitySelectTitle);
+                    builder.setCancelable(true);
+                    builder.setIcon(R.drawable.logo_mini);
                     // From FAV_OFF the phrase is not saved directly. A category dialog opens, and
                     // its button and list both use PhraseSaveClickListener, told apart by modes 0
                     // and 1.
-                    builder.v(new PhraseSaveClickListener(this, 0));
-                    builder.y(R.array.CategoryTypeArrayForLocalList, 0, new PhraseSaveClickListener(this, 1));
-                    builder.A();
+                    builder.setNegativeButton(R.string.cancelTitle, new PhraseSaveClickListener(this, 0));
+                    builder.setSingleChoiceItems(R.array.CategoryTypeArrayForLocalList, 0, new PhraseSaveClickListener(this, 1));
+                    builder.show();
                     return;
                 }
                 return;

@@ -2,7 +2,7 @@ package com.selleria.SpeakAndTranslateFree;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
 public final class FavoritePhraseLongClickListener implements View.OnLongClickListener {
 
@@ -28,19 +28,19 @@ public final class FavoritePhraseLongClickListener implements View.OnLongClickLi
 		switch(mode){
 
 			case 0:
-		jk0 builder = new jk0(consentManager.host.context);
-        builder.z(mangoToneToken.sourcePhrase);
-        builder.q(R.drawable.logo_mini);
-        builder.r(R.array.mainWindowEditOptions , new ActionClickListener(this, 2));
-        builder.A();
+		AlertDialog.Builder builder = new AlertDialog.Builder(consentManager.host.context);
+        builder.setTitle(mangoToneToken.sourcePhrase);
+        builder.setIcon(R.drawable.logo_mini);
+        builder.setItems(R.array.mainWindowEditOptions , new ActionClickListener(this, 2));
+        builder.show();
         // Returning false leaves the long click unconsumed.
         return false;
 			default:
-		jk0 mBuilder = new jk0(consentManager.host.context);
-        mBuilder.z(mangoToneToken.destPhrase);
-        mBuilder.q(R.drawable.logo_mini);
-        mBuilder.r(R.array.mainWindowEditOptions , new ActionClickListener(this, 3));
-        mBuilder.A();
+		AlertDialog.Builder mBuilder = new AlertDialog.Builder(consentManager.host.context);
+        mBuilder.setTitle(mangoToneToken.destPhrase);
+        mBuilder.setIcon(R.drawable.logo_mini);
+        mBuilder.setItems(R.array.mainWindowEditOptions , new ActionClickListener(this, 3));
+        mBuilder.show();
         return false;
 		}
 	}

@@ -43,14 +43,14 @@ public class FavoriteRestoreActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(act);
-        TtsEngineManager2.getInstance(act, act);
+        PlaybackController.getInstance(act, act);
 
         setContentView(R.layout.favorite_restore_activity);
 
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().s(getResources().getString(R.string.nav_recoverRecordBtnTitle));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.nav_recoverRecordBtnTitle));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         activity = this;
@@ -133,10 +133,10 @@ public class FavoriteRestoreActivity extends AppCompatActivity
 		if(adReceiver != null)
 		{
 			AdManager adManager = AdManager.getInstance(this, false);
-			ArrayList holders = adManager.adTargetHolders;
+			ArrayList holders = adManager.pendingLoadRequests;
 			if(holders != null && holders.contains(adReceiver))
 			{
-				adManager.adTargetHolders.remove(adReceiver);
+				adManager.pendingLoadRequests.remove(adReceiver);
 			}
 		}
     }

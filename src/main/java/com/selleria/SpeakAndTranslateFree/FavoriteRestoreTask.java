@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Merges or replaces the in-memory favorites with a restored list, fetching cloud audio for new
  * entries, then sorts and refreshes them.
  */
-public final class FavoriteRestoreTask extends BackgroundWorkTask {
+public final class FavoriteRestoreTask extends AsyncTaskHost {
 
     public final FavoriteRestoreActivity context;
     public FavoriteRestoreActivity restoreActivity;
@@ -68,10 +68,10 @@ public final class FavoriteRestoreTask extends BackgroundWorkTask {
             }
             // Fresh audio file names are assigned to every restored item before the duplicate
             // result is used.
-            favorite.audioFileFullName = AppUtils.getNewTtsFavResultFileName(favAudioDir);
-            favorite.audioSourcePhraseFileFullName = AppUtils.getNewTtsFavSourcePhraseFileName(favAudioDir);
+            favorite.audioFileFullName = ActivityRegistry.newTtsFavResultPath(favAudioDir);
+            favorite.audioSourcePhraseFileFullName = ActivityRegistry.newTtsFavSourcePath(favAudioDir);
             if (isNew) {
-                TtsEngineManager offlineEngine = PlaybackController.getInstance(null, null).getOfflineEngine();
+                TextToSpeechEngine offlineEngine = PlaybackController.getInstance(null, null).getOfflineEngine();
                 GoogleTranslateTtsEngine cloudEngine = PlaybackController.getInstance(null, null).getCloudEngine();
                 // Cloud synthesis runs only if the offline engine exists but lacks the language
                 // and the cloud engine has it. With no offline engine, nothing is synthesized.
@@ -116,7 +116,7 @@ public final class FavoriteRestoreTask extends BackgroundWorkTask {
         if (activity != null) {
             // Undone by applyAutoOrientation at the start of onPostExecute, before the cancel
             // check.
-            AppUtils.applyScreenOrientation(activity);
+            ActivityRegistry.applyScreenOrientation(activity);
             restoreActivity.statusLayout.setVisibility(View.VISIBLE);
             restoreActivity.recyclerView.setVisibility(View.GONE);
             restoreActivity.statusTextView.setText(context.getResources().getString(R.string.nav_reserveCloudLoadActivityLoadingStatusTitle));
@@ -128,7 +128,7 @@ public final class FavoriteRestoreTask extends BackgroundWorkTask {
         Boolean success = (Boolean) result;
         FavoriteRestoreActivity activity = restoreActivity;
         if (activity != null) {
-            AppUtils.applyAutoOrientation(activity);
+            ActivityRegistry.applyAutoOrientation(activity);
         }
         // A cancelled run leaves the status text, the static task reference and the main screen
         // untouched.
@@ -140,7 +140,7 @@ public final class FavoriteRestoreTask extends BackgroundWorkTask {
                     restoreActivity.recyclerView.setVisibility(View.GONE);
                     restoreActivity.statusProgressBar.setVisibility(View.GONE);
                     restoreActivity.statusTextView.setText(context.getResources().getString(R.string.nav_reserveCloudLoadActivityOkStatusTitle));
-                    AppUtils.updateWidgets(restoreActivity);
+                    ActivityRegistry.updateWidgets(restoreActivity);
                 }
             } else {
                 FavoriteRestoreActivity activity3 = restoreActivity;
@@ -154,7 +154,7 @@ public final class FavoriteRestoreTask extends BackgroundWorkTask {
             // Clears the static task reference once this run has finished.
             FavoriteRestoreActivity.restoreTask = null;
             if (SelleRiaActivity.instance != null) {
-                SelleRiaActivity.instance.onFavoritesRestored();
+                SelleRiaActivity.instance.updateFavorites();
             }
         }
     }

@@ -23,22 +23,22 @@ public final class FtpDownloadCallback implements ftpcallbacks.FtpResultCallback
     public final void continueTransfer() {
         switch (mode) {
             case 0:
-                // Returns silently, without failing the request, when the queue is cancelled or
+                // Returns silently, without failing the request, when the queue is destroyed or
                 // not initialised.
-                if ((((SpeechQueue)owner.target).cancelled)||(!((SpeechQueue)owner.target).initialized)) return;
+                if ((((SpeechQueue)owner.target).destroyed)||(!((SpeechQueue)owner.target).initialized)) return;
                 // Remove an existing local copy before downloading
                 if ((fileInfo.localPath != null) && (!fileInfo.localPath.equals(""))) {
                     File currentFile = new File(fileInfo.localPath);
                     if (currentFile.exists()) currentFile.delete();
                 }
-                ((SpeechQueue)owner.target).engine.downloadFile(new EZFtpFile(fileInfo.fileName, fileInfo.path, 0, fileInfo.size, new Date()), fileInfo.localPath, new SpeakTranslateCallback(this, 6));
+                ((SpeechQueue)owner.target).engine.downloadFile(new EZFtpFile(fileInfo.fileName, fileInfo.remotePath, 0, fileInfo.fileSize, new Date()), fileInfo.localPath, new ActivityCallback(this, 8));
                 break;
             default:
-                if ((((SpeechQueue)owner.target).cancelled)) return;
+                if ((((SpeechQueue)owner.target).destroyed)) return;
                 if (((SpeechQueue)owner.target).initialized)
-                ((SpeechQueue)owner.target).engine.listFiles(new SpeakTranslateCallback(this, 9));
+                ((SpeechQueue)owner.target).engine.listFiles(new ActivityCallback(this, 9));
                 else {
-                    SpeechQueue.failRequest(((SpeechQueue)owner.target), fileInfo, 4,String.format("Cannot download the file %s in path %s", fileInfo.fileName, fileInfo.path));
+                    SpeechQueue.failRequest(((SpeechQueue)owner.target), fileInfo, 4,String.format("Cannot download the file %s in path %s", fileInfo.fileName, fileInfo.remotePath));
                 }
         }
     }
@@ -55,15 +55,15 @@ public final class FtpDownloadCallback implements ftpcallbacks.FtpResultCallback
     }
     @Override
     public final void onRemoteError(int errorCode, String desc) {
-        // Unless cancelled, both modes fail the request with code 2 and the same message.
+        // Unless destroyed, both modes fail the request with code 2 and the same message.
         switch (mode) {
             case 0:
-                if (((SpeechQueue) owner.target).cancelled) return;
-                SpeechQueue.failRequest(((SpeechQueue) owner.target), fileInfo, 2, String.format("Cannot change directory to %s with error message: %s!", fileInfo.path, desc));
+                if (((SpeechQueue) owner.target).destroyed) return;
+                SpeechQueue.failRequest(((SpeechQueue) owner.target), fileInfo, 2, String.format("Cannot change directory to %s with error message: %s!", fileInfo.remotePath, desc));
             break;
             default:
-                if (((SpeechQueue)owner.target).cancelled) return;
-                SpeechQueue.failRequest(((SpeechQueue)owner.target), fileInfo, 2,String.format("Cannot change directory to %s with error message: %s!", fileInfo.path, desc));
+                if (((SpeechQueue)owner.target).destroyed) return;
+                SpeechQueue.failRequest(((SpeechQueue)owner.target), fileInfo, 2,String.format("Cannot change directory to %s with error message: %s!", fileInfo.remotePath, desc));
 
         }
     }

@@ -7,9 +7,9 @@ import com.google.android.gms.internal.ads.gi;
 
 public final class GlobalAdLoadCallback extends t3.a  
 {
-    public final v3.e_2 loader; 
+    public final app.ads.TaskRunnable loader; 
 
-    public GlobalAdLoadCallback(v3.e_2 loader)
+    public GlobalAdLoadCallback(app.ads.TaskRunnable loader)
     { 
         this.loader = loader; 
     } 
@@ -23,31 +23,31 @@ public final class GlobalAdLoadCallback extends t3.a
     {
         // Handle the failure by logging, altering the UI, and so on. 
         Log.i("GlobalAdLoaderClass", (String) loadAdError.d);
-        ((AdManager) loader.d).admobAd  = null;
-        ((AdManager) loader.d).isRewardedLoading = false;
-        ((AdManager) loader.d).isInitialized = false;
-    	if (((AdManager) loader.d).mainHandler != null) ((AdManager) loader.d).mainHandler.post(new UiPostRunnable(this, 1));
+        ((AdManager) loader.payload).admobAd  = null;
+        ((AdManager) loader.payload).isRewardedLoading = false;
+        ((AdManager) loader.payload).isInitialized = false;
+    	if (((AdManager) loader.payload).mainHandler != null) ((AdManager) loader.payload).mainHandler.post(new UiPostRunnable(this, 1));
     	int pauseDelay = 0;
-    	if (((AdManager) loader.d).isDestroyed) 
+    	if (((AdManager) loader.payload).isDestroyed) 
     	{
     		pauseDelay = 5000;
     	} 
     	else pauseDelay = 30000;
-		if (((AdManager) loader.d).mainHandler != null) ((AdManager) loader.d).mainHandler.postDelayed(new UiPostRunnable(this, 2), pauseDelay);
+		if (((AdManager) loader.payload).mainHandler != null) ((AdManager) loader.payload).mainHandler.postDelayed(new UiPostRunnable(this, 2), pauseDelay);
     } 
 
     /**
-     * On success the ad is stored and AdCallbackHandler 2 is registered on its remote object. A
+     * On success the ad is stored and AdLoadedCallback 2 is registered on its remote object. A
      * RemoteException is only logged, so the ad stays stored without that callback.
      */
     @Override
     public final void j(Object interstitialAd) 
     {
         z3.a interstitialAd2 = (z3.a) interstitialAd;
-        ((AdManager) loader.d).admobAd = interstitialAd2;
-        ((AdManager) loader.d).isRewardedLoading = true;
-        AdCallbackHandler contentCallback = new AdCallbackHandler(this, 2);
-        gi adImpl = (gi) ((AdManager) loader.d).admobAd;
+        ((AdManager) loader.payload).admobAd = interstitialAd2;
+        ((AdManager) loader.payload).isRewardedLoading = true;
+        AdLoadedCallback contentCallback = new AdLoadedCallback(this, 2);
+        gi adImpl = (gi) ((AdManager) loader.payload).admobAd;
         // Register the full-screen content callback on the remote ad
         try 
         {
@@ -58,7 +58,7 @@ public final class GlobalAdLoadCallback extends t3.a
         {
             y3.b0_2.l("#007 Could not call remote method.", e);
         }
-        if (((AdManager) loader.d).mainHandler != null) ((AdManager) loader.d).mainHandler.post(new UiPostRunnable(this, 0));
+        if (((AdManager) loader.payload).mainHandler != null) ((AdManager) loader.payload).mainHandler.post(new UiPostRunnable(this, 0));
         Log.i("GlobalAdLoaderClass", "onAdLoaded");
     } 
 }

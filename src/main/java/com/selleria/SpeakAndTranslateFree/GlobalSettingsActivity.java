@@ -38,8 +38,8 @@ public class GlobalSettingsActivity extends AppCompatActivity
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.m(true);
-            actionBar.s(getResources().getString(R.string.menuTitle));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.menuTitle));
         }
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -118,9 +118,9 @@ public class GlobalSettingsActivity extends AppCompatActivity
         // set title
         {
             final GlobalSettingsActivity act = activity;
-            // The title is built once per process and cached in AppUtils.defaultText. It is
+            // The title is built once per process and cached in ActivityRegistry.defaultText. It is
             // rebuilt only while the cache is empty.
-            if(AppUtils.defaultText.equals(""))
+            if(ActivityRegistry.defaultText.equals(""))
             {
                 String mainTitle = act.getString(R.string.startDescrDialogMessage12);
 
@@ -178,10 +178,10 @@ public class GlobalSettingsActivity extends AppCompatActivity
                 // name.
                 mainTitle = mainTitle.substring(0, mainTitle.length()-1);
 
-                AppUtils.defaultText = mainTitle;
+                ActivityRegistry.defaultText = mainTitle;
             }
 
-            final String titleText = AppUtils.defaultText;
+            final String titleText = ActivityRegistry.defaultText;
             TextView additionalLangsTitle = (TextView)findViewById(R.id.googleAdditionalLangsTitle);
             additionalLangsTitle.setText(titleText);
         }

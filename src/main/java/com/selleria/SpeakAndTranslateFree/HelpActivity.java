@@ -28,7 +28,7 @@ public class HelpActivity extends AppCompatActivity
 
         MaterialToolbar toolbar = (MaterialToolbar)findViewById(R.id.help_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		versionText = (TextView)findViewById(R.id.versionTextView);
 		String versionStr = getResources().getString(R.string.help_Version); 

@@ -46,8 +46,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final Animation itemAnimation;
     public PlaybackListener listener;
     /**
-     * Entries are HistoryItemData, d4.c_2, NativeAd or null. Every loop below skips the two ad
-     * classes and null before casting to HistoryItemData.
+     * Entries are SampledBitmapLoader, d4.c_2, NativeAd or null. Every loop below skips the two ad
+     * classes and null before casting to SampledBitmapLoader.
      */
     public ArrayList<Object> items = null;
     /**
@@ -62,7 +62,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final ArrayList<View> placedAdLayouts = new ArrayList<>(); // Контейнеры, куда мы вставили рекламу
 
-    public boolean unusedFlag = false;
+    public boolean selectionMode = false;
 
     public HistoryAdapter(AppCompatActivity context, ArrayList<Object> data)
     {
@@ -91,7 +91,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             Object data = items.get(i);
             if (data instanceof d4.c_2 || data instanceof NativeAd) continue;
             if (data != null) {
-                 selectedItems.put(i, ((HistoryItemData)data).decoded);
+                 selectedItems.put(i, ((SampledBitmapLoader)data).decoded);
             }
         }
 
@@ -355,7 +355,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 	            Object data = items.get(position);
 	            // Stored so that the listeners created below can act on this row.
 	            historyHolder.position = position;
-	            historyHolder.itemData = (HistoryItemData)data;
+	            historyHolder.itemData = (SampledBitmapLoader)data;
 
 				String lang1Name = SelleRiaActivity.getLanguageLabel(historyHolder.adapter.activity, historyHolder.itemData.content.sourceLang);
 				historyHolder.lang1Label.setText(lang1Name);
@@ -535,7 +535,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     {
         Object data = this.items.get(position);
         
-        // Null entries are typed as ad rows, not content rows, so no HistoryItemData cast runs on
+        // Null entries are typed as ad rows, not content rows, so no SampledBitmapLoader cast runs on
         // them.
         if (data instanceof d4.c_2 || data instanceof NativeAd) 
         {
@@ -567,7 +567,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Проверка на null перед кастом, если вдруг там null
             if (item instanceof d4.c_2 || item instanceof NativeAd) continue;
             if (item != null) {
-                ((HistoryItemData)item).decoded = false;
+                ((SampledBitmapLoader)item).decoded = false;
             }
         }
 

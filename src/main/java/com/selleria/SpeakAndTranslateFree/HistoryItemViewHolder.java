@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HistoryItemViewHolder extends RecyclerView.ViewHolder 
 { 
     public final HistoryAdapter adapter; 
-    public HistoryItemData itemData; 
+    public SampledBitmapLoader itemData; 
     public int position; 
 
     public final LinearLayout detailLayout;

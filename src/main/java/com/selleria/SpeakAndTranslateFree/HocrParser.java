@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import com.google.android.gms.internal.measurement.v5_2;
 import com.google.android.gms.internal.mlkit_vision_common.x8_2;
 
-import util.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -83,12 +83,12 @@ public final class HocrParser {
                         if (lines.size() > 0) {
                             // Group consecutive lines into blocks, splitting where layout changes
                             ArrayList group = new ArrayList();
-                            group.add((OcrLine) lines.get(0));
+                            group.add((TextBlock) lines.get(0));
                             for (int i = 1; i < lines.size(); i++) {
-                                TextBlock current = (OcrLine) lines.get(i);
+                                TextBlock current = (TextBlock) lines.get(i);
                                 RectF rect = current.boundsF;
                                 float charWidth = rect.width() / current.text.length();
-                                TextBlock previous = (OcrLine) lines.get(i - 1);
+                                TextBlock previous = (TextBlock) lines.get(i - 1);
                                 RectF prevRect = previous.boundsF;
                                 float prevCharWidth = prevRect.width() / previous.text.length();
                                 float abs = Math.abs(rect.left - prevRect.left);
@@ -148,7 +148,7 @@ public final class HocrParser {
                                     startsNewBlock = true;
                                 }
                                 if (startsNewBlock) {
-                                    // The block keeps the same OcrLine objects, and addBlock
+                                    // The block keeps the same TextBlock objects, and addBlock
                                     // empties the list passed to it.
                                     addBlock(group);
                                     group.clear();
@@ -324,7 +324,7 @@ public final class HocrParser {
                                         && ((TextBlock) words.get(i + 1)).boundsF.left - textBlock.boundsF.right > 5.0f * averageCharWidth) {
                                     paragraphText.append(segmentText);
                                     String trim = segmentText.toString().trim();
-                                    lines.add(new OcrLine(trim, new Rect(segmentLeft, segmentTop, segmentRight, segmentBottom)));
+                                    lines.add(new TextBlock(trim, new Rect(segmentLeft, segmentTop, segmentRight, segmentBottom)));
                                     segmentText = new StringBuilder();
                                     segmentRight = Integer.MIN_VALUE;
                                     segmentBottom = Integer.MIN_VALUE;
@@ -335,7 +335,7 @@ public final class HocrParser {
                             if (segmentText.length() != 0) {
                                 paragraphText.append(segmentText);
                                 String trim = segmentText.toString().trim();
-                                lines.add(new OcrLine(trim, new Rect(segmentLeft, segmentTop, segmentRight, segmentBottom)));
+                                lines.add(new TextBlock(trim, new Rect(segmentLeft, segmentTop, segmentRight, segmentBottom)));
                             }
                         }
                         // Per-line accumulators are reset and parsing returns to the enclosing
@@ -361,15 +361,15 @@ public final class HocrParser {
      * spaces and whose bounds enclose every line. It does nothing for an empty list and empties
      * the list afterwards.
      */
-    public final void addBlock(ArrayList<OcrLine> ocrLines) {
+    public final void addBlock(ArrayList<TextBlock> ocrLines) {
         if (ocrLines.size() > 0) {
             float f3 = Float.MIN_VALUE;
             float f2 = Float.MAX_VALUE;
             String str = "";
             float f4 = Float.MIN_VALUE;
             float f = Float.MAX_VALUE;
-            for (OcrLine ocrLine : ocrLines) {
-                str = AnalyticsLogger.concat(v5_2.f(str).append(ocrLine.text).toString(), " ");
+            for (TextBlock ocrLine : ocrLines) {
+                str = AnalyticsLogger.concatText(v5_2.f(str).append(ocrLine.text).toString(), " ");
                 RectF rect = ocrLine.boundsF;
                 f = Math.min(f, rect.left);
                 f2 = Math.min(f2, rect.top);

@@ -22,24 +22,24 @@ public final class HuaweiTtsCheckRunnable implements java.lang.Runnable {
                 // apply() writes asynchronously, so the listener may run before the value reaches
                 // disk.
                 android.content.SharedPreferences.Editor editor = ((SharedPreferences) holder.secondary).edit();
-                editor.putBoolean("IS_HUAWEI_TTS_SUCCESSFULLY_CHECKED", HuaweiTtsEngine.isSuccessfullyChecked);
+                editor.putBoolean("IS_HUAWEI_TTS_SUCCESSFULLY_CHECKED", TextToSpeechHuaweiEngine.isSuccessfullyChecked);
                 editor.apply();
                 
                 ResultListener2 callback = (ResultListener2) holder.owner;
                 // The listener is optional. Without one, only the preference is saved.
                 if (callback != null) {
-                    callback.onResult(HuaweiTtsEngine.isSuccessfullyChecked);
+                    callback.onResult(TextToSpeechHuaweiEngine.isSuccessfullyChecked);
                 }
                 break;
             }
             default: {
                 android.content.SharedPreferences.Editor editor = ((SharedPreferences) holder.secondary).edit();
-                editor.putBoolean("IS_HUAWEI_TTS_SUCCESSFULLY_CHECKED", HuaweiTtsEngine.isSuccessfullyChecked);
+                editor.putBoolean("IS_HUAWEI_TTS_SUCCESSFULLY_CHECKED", TextToSpeechHuaweiEngine.isSuccessfullyChecked);
                 editor.apply();
                 
                 ResultListener2 callback = (ResultListener2) holder.owner;
                 if (callback != null) {
-                    callback.onResult(HuaweiTtsEngine.isSuccessfullyChecked);
+                    callback.onResult(TextToSpeechHuaweiEngine.isSuccessfullyChecked);
                 }
                 break;
             }

@@ -21,7 +21,7 @@ import evtaVio.ImageProcessingPackage.Filters.Resize$Algorithm;
  * Background OCR task. It keeps its owner only through a weak reference, and lock guards the
  * callback and the reference, so detach() and result delivery never interleave.
  */
-public final class ImageOcrTask extends BackgroundWorkTask
+public final class ImageOcrTask extends AsyncTaskHost
 {
     public WeakReference activityRef;
     public float scale;
@@ -31,7 +31,7 @@ public final class ImageOcrTask extends BackgroundWorkTask
     public DispatchingCallback callback;
     public final Object lock;
 
-    public ImageOcrTask(OfflineModelManager owner, String path, Bitmap bitmap, ArrayList languages, float scale, DispatchingCallback callback)
+    public ImageOcrTask(ocr.CloudTextRecognizer owner, String path, Bitmap bitmap, ArrayList languages, float scale, DispatchingCallback callback)
     {
         // Both fields are first set to defaults, then overwritten from the arguments below.
         activityRef = null;
@@ -248,7 +248,7 @@ public final class ImageOcrTask extends BackgroundWorkTask
                         // languageCodes is read by the same index as languages, so the two lists
                         // must stay parallel. Reaching here with confidence of at least 60 means
                         // bestLanguage came from languages.
-                        String languageCode = (String) ((OfflineModelManager) activityRef.get()).languageCodes.get(languages.indexOf(bestLanguage));
+                        String languageCode = (String) ((ocr.CloudTextRecognizer) activityRef.get()).languageCodes.get(languages.indexOf(bestLanguage));
                         HocrParser parsed = new HocrParser(bestText, scale, languageCode);
                         if (isCancelled())
                         {

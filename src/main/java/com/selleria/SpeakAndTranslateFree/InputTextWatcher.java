@@ -27,13 +27,13 @@ public final class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Text inserted without replacing anything lifts any line limit set earlier.
         if (before == 0 && count > 0)
-            SelleRiaActivity.inputTextView.setMaxLines(Integer.MAX_VALUE);
+            SelleRiaActivity.inputEditText.setMaxLines(Integer.MAX_VALUE);
         if (charSequence.length() == 0) {
             // An empty field is 14sp only in "automatic" detection mode; detectionMode must be
             // non-null.
             if (activity.detectionMode.equals("automatic"))
-                SelleRiaActivity.inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-            else SelleRiaActivity.inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
-        } else SelleRiaActivity.inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
+                SelleRiaActivity.inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+            else SelleRiaActivity.inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
+        } else SelleRiaActivity.inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
     }
 }

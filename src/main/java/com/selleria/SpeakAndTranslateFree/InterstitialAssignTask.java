@@ -11,24 +11,24 @@ import java.util.ArrayList;
 public final class InterstitialAssignTask implements Runnable {
 
     public final int mode;
-    public final InterstitialShowListener owner;
+    public final AdListener owner;
 
     @Override
 	public final void run() {
 
 
 		int mode = this.mode;
-        InterstitialShowListener yandexAdShowListener= owner;
+        AdListener yandexAdShowListener= owner;
 
 		switch(mode){
 			case 0:
-                if(owner.parent.adManager.pendingLoadRequests != null) {
+                if(owner.host.adManager.pendingLoadRequests != null) {
                     // Every entry must be an AdTargetHolder whose host matches its kind, or the
                     // cast throws. The list is not cleared here, so each run assigns to every
                     // entry again.
-                    for(EmptyMarkerInterface object:(ArrayList<EmptyMarkerInterface>) owner.parent.adManager.pendingLoadRequests) {
+                    for(EmptyMarkerInterface object:(ArrayList<EmptyMarkerInterface>) owner.host.adManager.pendingLoadRequests) {
                         final AdTargetHolder finalObject = (AdTargetHolder) object;
-                        final InterstitialAd finalYandexInterstitial = owner.parent.adManager.yandexInterstitialAd;
+                        final InterstitialAd finalYandexInterstitial = owner.host.adManager.yandexInterstitialAd;
                         switch (finalObject.kind) {
                             case 0:
                                 ((CloudSettingsActivity) finalObject.host).authTask = finalYandexInterstitial;
@@ -42,11 +42,11 @@ public final class InterstitialAssignTask implements Runnable {
                 return;
 			case 1:
 
-                if(owner.parent.adManager.pendingLoadRequests != null){
-                    for(EmptyMarkerInterface object:(ArrayList<EmptyMarkerInterface>) owner.parent.adManager.pendingLoadRequests) {
+                if(owner.host.adManager.pendingLoadRequests != null){
+                    for(EmptyMarkerInterface object:(ArrayList<EmptyMarkerInterface>) owner.host.adManager.pendingLoadRequests) {
                         final AdTargetHolder finalObject = (AdTargetHolder) object;
 
-                        final InterstitialAd finalYandexInterstitial = owner.parent.adManager.yandexInterstitialAd;
+                        final InterstitialAd finalYandexInterstitial = owner.host.adManager.yandexInterstitialAd;
 
                         switch(finalObject.kind) {
                             case 0:
@@ -60,16 +60,16 @@ public final class InterstitialAssignTask implements Runnable {
                 }
                 return;
 			default:
-                final AdManager yandexAd = yandexAdShowListener.parent.adManager;
+                final AdManager yandexAd = yandexAdShowListener.host.adManager;
                 // The reset happens only while both an activity and an interstitial listener are
                 // set.
                 if (yandexAd.activity == null || yandexAd.interstitialListener == null)
                     return;
-                AdManager.resetInterstitialAd(yandexAd);
+                AdManager.reloadYandexInterstitial(yandexAd);
 		}
 	}
 
-	public InterstitialAssignTask( InterstitialShowListener showListener,  int mode) {
+	public InterstitialAssignTask( AdListener showListener,  int mode) {
 
 		this.mode = mode;
         this.owner = showListener;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Holds the row's root view in a public final field.
  */
-public final class ItemViewHolder extends androidx.recyclerview.widget.i1_2 {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
    public final View rootView;
 
    public ItemViewHolder(View rootView) {

@@ -15,7 +15,7 @@ public final class LangSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Without speech recognition only a warning is shown and no dialog opens.
-        if (!ActivityPresenter.isRecognitionAvailable()) {
+        if (!OfflineLanguageManager.isReady()) {
             SelleRiaActivity instance = SelleRiaActivity.instance;
             com.google.android.gms.internal.measurement.v5_2.v(this.activity, R.string.offlineSpeechRecognitionWarningTitle1, instance);
         } else {
@@ -24,19 +24,19 @@ public final class LangSelectClickListener implements View.OnClickListener {
             if (state == SelleRiaActivity.State.IDLE || state == SelleRiaActivity.State.RESULT) {
                 FragmentManager fm = this.activity.getSupportFragmentManager();
                 // A dialog already present under this tag is not opened a second time.
-                if ((SelectLangsDialog) fm.findFragmentByTag("SelectLangsFragmentDialog") != null) {
+                if ((SelectLangsDialogFragment) fm.findFragmentByTag("SelectLangsFragmentDialog") != null) {
                     return;
                 }
-                AppUtils.applyScreenOrientation(SelleRiaActivity.instance);
-                SelectLangsDialog pSelectLangs = SelectLangsDialog.newInstance(
+                ActivityRegistry.applyScreenOrientation(SelleRiaActivity.instance);
+                SelectLangsDialogFragment pSelectLangs = SelectLangsDialogFragment.newInstance(
                         SelleRiaActivity.currentActivity,
                         SelleRiaActivity.languageCodes,
                         SelleRiaActivity.languageCodes2
                 );
-                pSelectLangs.selectionMode = 2;
-                pSelectLangs.c0();
+                pSelectLangs.langSlot = 2;
+                pSelectLangs.setCancelable(false);
                 pSelectLangs.dismissListener = new ActivityCallback(this, 23);
-                pSelectLangs.showDialog(fm, "SelectLangsFragmentDialog");
+                pSelectLangs.show(fm, "SelectLangsFragmentDialog");
             }
         }
     }

@@ -37,12 +37,11 @@ public final class LanguageButtonClickListener implements View.OnClickListener {
             dialog = SelectLangsDialogFragment.newInstance(
                     SelleRiaActivity.currentActivity, SelleRiaActivity.languageCodes,
                     SelleRiaActivity.languageCodes2);
-            // The slot is set and views prepared before showing, so the dialog starts with the
-            // right selection.
+            // The slot is set before showing, so the dialog starts with the right title.
             dialog.langSlot = 1;
-            dialog.setupViews();
-            dialog.dismissListener = new SpeakTranslateCallback(this, 22);
-            dialog.showDialog(fm1, "SelectLangsFragmentDialog");
+            dialog.setCancelable(false);
+            dialog.dismissListener = new ActivityCallback(this, 22);
+            dialog.show(fm1, "SelectLangsFragmentDialog");
         }
     }
 }

@@ -1,6 +1,11 @@
 package com.selleria.SpeakAndTranslateFree;
 
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 
 import com.google.android.gms.internal.ads.xc0;
 
@@ -10,10 +15,54 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Widget provider base that holds static language state and the recognition-to-translation
- * language map.
+ * The favourites widget provider. It holds the widget's static state (the favourites, those of the
+ * shown category, the category names) and the recognition-to-translation language map.
  */
-public abstract class LanguageRegistry extends AppWidgetProvider {
+public class LanguageRegistry extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        ActivityRegistry.updateWidgets(context);
+    }
+
+    /**
+     * Back and forward step through the categories; the category name opens the favourites of the
+     * shown category and the logo starts listening, both through widget_pref and the main screen;
+     * a list row plays the translated phrase's saved audio.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        String action = intent.getAction();
+        SharedPreferences widgetPrefs = context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
+        int categoryCount = context.getResources().getStringArray(R.array.CategoryTypeArrayForLocalList).length;
+        int category = widgetPrefs.getInt("WIDGET_CURRENT_CAT_IDX", 0);
+        if ("ACTION_BACK_PRESSED".equals(action) || "ACTION_FORWARD_PRESSED".equals(action)) {
+            category += "ACTION_BACK_PRESSED".equals(action) ? categoryCount - 1 : 1;
+            widgetPrefs.edit().putInt("WIDGET_CURRENT_CAT_IDX", category % categoryCount).apply();
+            ActivityRegistry.updateWidgets(context);
+        } else if ("SPEAK_AND_TRANSLATE_ACTION_CAT_SELECT".equals(action) || "ACTION_START_SPEAK_SELECT".equals(action)) {
+            if ("SPEAK_AND_TRANSLATE_ACTION_CAT_SELECT".equals(action)) {
+                widgetPrefs.edit().putInt("WIDGET_CAT_SELECTED", 1).apply();
+            } else {
+                widgetPrefs.edit().putBoolean("WIDGET_START_SPEAK", true).apply();
+            }
+            context.startActivity(new Intent(context, SelleRiaActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if ("speak_and_translate_item_clicked".equals(action)) {
+            String audioFile = intent.getStringExtra("audioFileFullName");
+            if (audioFile != null && new java.io.File(audioFile).length() > 0) {
+                try {
+                    MediaPlayer player = new MediaPlayer();
+                    player.setDataSource(audioFile);
+                    player.setOnCompletionListener(MediaPlayer::release);
+                    player.prepare();
+                    player.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 
     // Maps recognition language codes to translation languages; the map is built on first use
     public static boolean isSupportedLanguage(String lang) {

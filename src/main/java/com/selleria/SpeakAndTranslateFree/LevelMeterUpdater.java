@@ -28,9 +28,8 @@ public final class LevelMeterUpdater implements Runnable {
 			case 0:
 		RatingChangeListener roitMainActivity = (RatingChangeListener)target;
 		TranslateRateDialog translateRateDialog = roitMainActivity.dialog;
-        // Ignored until the dialog has a callback, is ready and is not dismissed.
-        if (translateRateDialog.rateCallback == null || !translateRateDialog.isReady
-                || translateRateDialog.isDismissed)
+        // Ignored unless the dialog is added and not being removed.
+        if (!translateRateDialog.isAdded() || translateRateDialog.isRemoving())
             return;
         translateRateDialog.rating = value;
         // Ratings below 4.0 switch the dialog to the contact message and button. 4.0 and above act
@@ -42,8 +41,8 @@ public final class LevelMeterUpdater implements Runnable {
             translateRateDialogContext.afterRateView.setVisibility(View.VISIBLE);
             translateRateDialogContext.congratTitle.setVisibility(View.GONE);
             translateRateDialogContext.congratMessage.setText(translateRateDialogContext
-                    .getHostContext().getString(R.string.rateMessage3));
-            translateRateDialogContext.okButton.setText(translateRateDialogContext.getHostContext()
+                    .requireContext().getString(R.string.rateMessage3));
+            translateRateDialogContext.okButton.setText(translateRateDialogContext.requireContext()
                     .getString(R.string.contactBtnTitle));
         }
         else translateRateDialog.okButton.performClick();
@@ -114,7 +113,7 @@ public final class LevelMeterUpdater implements Runnable {
         }
         return;
 			default:
-		RecognizerListenerHolder mActivityContext = (RecognizerListenerHolder)target;
+		SpeechRecognitionListener mActivityContext = (SpeechRecognitionListener)target;
 		SelleRiaActivity mActivityContext0 = mActivityContext.activity;
         // The default mode runs only while isAutoScroll is set. It scales against startThreshold
         // and endThreshold instead of the timeout fields, but shares recordingDuration and the

@@ -1,6 +1,7 @@
 package com.selleria.SpeakAndTranslateFree;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,14 +12,20 @@ public class LinearLayoutManagerWithSmoothScroll extends LinearLayoutManager
 {
     public LinearLayoutManagerWithSmoothScroll() 
 	{
-		super(LinearLayoutManager.VERTICAL);
+		// LinearLayoutManager does not read the context, so none is handed on.
+		super(null, LinearLayoutManager.VERTICAL, false);
 	}
 
     @Override
-    public final void a1(RecyclerView recyclerView, int position) 
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) 
 	{
-		androidx.recyclerview.widget.a0_2 smoothScroller = new androidx.recyclerview.widget.d0_2(2, recyclerView.getContext(), this);
-        smoothScroller.a_4 = position;
-        b1(smoothScroller);
+		RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected int getVerticalSnapPreference() {
+                return SNAP_TO_START;
+            }
+        };
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class ListedTextBlock extends TextBlock {
 
-    public ArrayList candidates;
+    public ArrayList<TextBlock> candidates;
 
     public ListedTextBlock(String text, Rect bbox) {
         super(text, bbox);

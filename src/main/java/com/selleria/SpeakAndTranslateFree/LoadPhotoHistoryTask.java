@@ -60,7 +60,7 @@ public final class LoadPhotoHistoryTask extends AsyncTaskHost {
                                 do {
                                     String string = c.getString(i);
                                     Gson gson = new Gson();
-                                    TranslatedTextContent.TranslatedTextContentInf photo = (TranslatedTextContent.TranslatedTextContentInf) gson.b(TranslatedTextContent.TranslatedTextContentInf.class, string);
+                                    TranslatedTextContent.TranslatedTextContentInf photo = (TranslatedTextContent.TranslatedTextContentInf) gson.fromJson(string, TranslatedTextContent.TranslatedTextContentInf.class);
                                     // Rows with an empty path, a missing file or a zero-byte file
                                     // are skipped.
                                     if (photo.imageFullFilePath == null || photo.imageFullFilePath.equals(""))
@@ -72,7 +72,7 @@ public final class LoadPhotoHistoryTask extends AsyncTaskHost {
                                         continue;
                                     // Inserting at index 0 reverses query order, so the last row
                                     // read is shown first.
-                                    results.add(0, new HistoryItemData(photo, ((PhotoTranslateListActivity)activityRef.get()).thumbnailSize));
+                                    results.add(0, new SampledBitmapLoader(photo, ((PhotoTranslateListActivity)activityRef.get()).thumbnailSize));
                                 } while(c.moveToNext());
                             }
                     }

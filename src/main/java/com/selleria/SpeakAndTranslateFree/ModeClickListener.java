@@ -3,7 +3,7 @@ package com.selleria.SpeakAndTranslateFree;
 import android.view.View;
 
 /**
- * Mode 0 sets resultCode 0 and every other mode sets 1. Both then call handleResult(false, false).
+ * Mode 0 sets resultCode 0 and every other mode sets 1. Both then dismiss the dialog.
  */
 public final class ModeClickListener implements View.OnClickListener {
     public final int mode;
@@ -17,11 +17,11 @@ public final class ModeClickListener implements View.OnClickListener {
         switch (t_8_mode) {
             case 0:
                 t_8_dialog.resultCode = 0;
-                t_8_dialog.handleResult(false, false);
+                t_8_dialog.dismiss();
                 break;
             default:
                 t_8_dialog.resultCode = 1;
-                t_8_dialog.handleResult(false, false);
+                t_8_dialog.dismiss();
                 break;
         }
 

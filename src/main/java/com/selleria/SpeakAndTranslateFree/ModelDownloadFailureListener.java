@@ -8,12 +8,12 @@ import com.huawei.hms.mlsdk.tts.MLTtsLocalModel;
  * reports voiceName to the callback.
  */
 public final class ModelDownloadFailureListener implements OnFailureListener {
-    public final OfflinePackageManager owner;
+    public final TextToSpeechHuaweiEngine owner;
     public final MLTtsLocalModel model;
     public final ModelDownloadCallback2 callback;
     public final String voiceName;
 
-    public ModelDownloadFailureListener(OfflinePackageManager owner, MLTtsLocalModel model, ModelDownloadCallback2 callback, String voiceName)
+    public ModelDownloadFailureListener(TextToSpeechHuaweiEngine owner, MLTtsLocalModel model, ModelDownloadCallback2 callback, String voiceName)
     {
         this.owner = owner;
         this.model = model;
@@ -56,7 +56,7 @@ public final class ModelDownloadFailureListener implements OnFailureListener {
             enginePackage.isModelDownloadedFlag = false;
             enginePackage.isModelDownloadingNow = false;
 
-            this.owner.updateModelList();
+            this.owner.refreshModels();
         }
 
         // The callback runs only while owner.context is non-null. The exception's message is not

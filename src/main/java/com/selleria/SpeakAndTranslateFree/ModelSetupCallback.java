@@ -1,9 +1,9 @@
 package com.selleria.SpeakAndTranslateFree;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
-import events.EventBundleFactory;
-import files.FileUtils;
+import util.EventBundleFactory;
+import util.FileUtils;
 import app.languages.TranslateManager;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public final class ModelSetupCallback implements AdEventListener {
 
     // Bits 0-3 of each flag set pick the packages to download for that language; bit 4 adds its name to the dialog.
     @Override
-    public void onStateChanged(int state) {
+    public void onDialogResult(int state) {
         // Any state other than 1 counts as declined, and the offline mode switch is turned back
         // off.
         if (state == 1) {
@@ -34,27 +34,27 @@ public final class ModelSetupCallback implements AdEventListener {
                 // already downloading, so a repeat does not start a second download. Orientation
                 // is frozen before the download starts.
                 if (((this.flagsA >> 0) & 1) == 1 && !TranslateManager.isDownloading(SelleRiaActivity.language1Code)) {
-                    AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
+                    ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     TranslateManager.downloadModel(SelleRiaActivity.language1Code, this.owner.getResources().getString(R.string.huawei_api_key));
                     this.owner.lang1DownloadProgress.setVisibility(0);
                     this.owner.lang1DownloadIcon.setVisibility(8);
                 }
 
                 if (((this.flagsA >> 1) & 1) == 1) {
-                    SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getContentByLanguage(SelleRiaActivity.language1Code);
+                    SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);
                     // Bit 1 requests the speech package. It is fetched when missing or when an
                     // update is available, but never while a download is already running.
                     if (content != null && (!content.isPackageDownloaded || content.isUpdateAvailable) && !content.isModelDownloadingNow) {
                         this.owner.emojiImage.setVisibility(8);
                         this.owner.lang1ModelProgress.setVisibility(0);
                         
-                        String storageDir = AppUtils.getSpeechOfflineLanguagesDir(SelleRiaActivity.currentActivity);
+                        String storageDir = ActivityRegistry.getSpeechOfflineLanguagesDir(SelleRiaActivity.currentActivity);
                         // The destination file is named offlineLanguageModel-<offlineLangCode>
                         // inside the speech languages directory.
                         String filename = "offlineLanguageModel-" + content.offlineLangCode;
                         String destPath = FileUtils.joinPath(com.google.android.gms.internal.measurement.v5_2.f(storageDir), File.separator, filename);
                         
-                        OfflineLanguageManager.startDownload(content, destPath, null, this.owner.analytics);
+                        OfflineLanguageManager.downloadModel(content, destPath, null, this.owner.analytics);
                     }
                 }
 
@@ -71,11 +71,11 @@ public final class ModelSetupCallback implements AdEventListener {
                     // Bit 3 requests OCR data. Unlike speech packs, an available update does not
                     // cause a new download. Only missing packs are fetched.
                     if (content != null && !content.isModelDownloadingNow && !content.isPackageDownloaded) {
-                        AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
+                        ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                         this.owner.cameraImage.setVisibility(8);
                         this.owner.lang1OcrProgress.setVisibility(0);
                         
-                        String storageDir = AppUtils.getTesseractDataDir(SelleRiaActivity.currentActivity);
+                        String storageDir = ActivityRegistry.getTesseractDataDir(SelleRiaActivity.currentActivity);
                         // The OCR data file is named <offlineLangCode>.traineddata in the
                         // Tesseract data directory.
                         String destPath = FileUtils.joinPath(new StringBuilder().append(storageDir).append(File.separator), content.offlineLangCode, ".traineddata");
@@ -89,23 +89,23 @@ public final class ModelSetupCallback implements AdEventListener {
             // icon views.
             if (this.flagsB != 0) {
                 if (((this.flagsB >> 0) & 1) == 1 && !TranslateManager.isDownloading(SelleRiaActivity.language2Code)) {
-                    AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
+                    ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     TranslateManager.downloadModel(SelleRiaActivity.language2Code, this.owner.getResources().getString(R.string.huawei_api_key));
                     this.owner.lang2DownloadProgress.setVisibility(0);
                     this.owner.historyImage.setVisibility(8);
                 }
 
                 if (((this.flagsB >> 1) & 1) == 1) {
-                    SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getContentByLanguage(SelleRiaActivity.language2Code);
+                    SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
                     if (content != null && (!content.isPackageDownloaded || content.isUpdateAvailable) && !content.isModelDownloadingNow) {
                         this.owner.lang2ModelIcon.setVisibility(8);
                         this.owner.downloadProgress2.setVisibility(0);
                         
-                        String storageDir = AppUtils.getSpeechOfflineLanguagesDir(SelleRiaActivity.currentActivity);
+                        String storageDir = ActivityRegistry.getSpeechOfflineLanguagesDir(SelleRiaActivity.currentActivity);
                         String filename = "offlineLanguageModel-" + content.offlineLangCode;
                         String destPath = FileUtils.joinPath(com.google.android.gms.internal.measurement.v5_2.f(storageDir), File.separator, filename);
                         
-                        OfflineLanguageManager.startDownload(content, destPath, null, this.owner.analytics);
+                        OfflineLanguageManager.downloadModel(content, destPath, null, this.owner.analytics);
                     }
                 }
 
@@ -118,11 +118,11 @@ public final class ModelSetupCallback implements AdEventListener {
                 if (((this.flagsB >> 3) & 1) == 1) {
                     TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
                     if (content != null && !content.isModelDownloadingNow && !content.isPackageDownloaded) {
-                        AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
+                        ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                         this.owner.destFlagImage.setVisibility(8);
                         this.owner.lang2OcrProgress.setVisibility(0);
                         
-                        String storageDir = AppUtils.getTesseractDataDir(SelleRiaActivity.currentActivity);
+                        String storageDir = ActivityRegistry.getTesseractDataDir(SelleRiaActivity.currentActivity);
                         String destPath = FileUtils.joinPath(new StringBuilder().append(storageDir).append(File.separator), content.offlineLangCode, ".traineddata");
                         
                         BatchTranslator.downloadModel(this.owner.analytics, content, destPath);
@@ -154,13 +154,13 @@ public final class ModelSetupCallback implements AdEventListener {
             // The dialog appears only when some name was listed and voice input is active. OK uses
             // listener kind 1 and Cancel uses kind 0.
             if (!resultText.equals("") && this.owner.isVoiceInput) {
-                jk0 dialog = new jk0(SelleRiaActivity.currentActivity);
-                dialog.q(R.drawable.ic_file_download_black_24dp);
-                dialog.z(resultText);
-                dialog.u(SelleRiaActivity.currentActivity.getResources().getString(R.string.offlineRemovePackagesTitle6));
-                dialog.x(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new TtsDataInstallListener(this, 1));
-                dialog.w(SelleRiaActivity.currentActivity.getResources().getString(R.string.cancelTitle), new TtsDataInstallListener(this, 0));
-                dialog.A();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(SelleRiaActivity.currentActivity);
+                dialog.setIcon(R.drawable.ic_file_download_black_24dp);
+                dialog.setTitle(resultText);
+                dialog.setMessage(SelleRiaActivity.currentActivity.getResources().getString(R.string.offlineRemovePackagesTitle6));
+                dialog.setPositiveButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new TtsDataInstallListener(this, 1));
+                dialog.setNegativeButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.cancelTitle), new TtsDataInstallListener(this, 0));
+                dialog.show();
             }
             
             // Follow-up work (kind 5) runs 500 ms later. It is skipped when the activity has no

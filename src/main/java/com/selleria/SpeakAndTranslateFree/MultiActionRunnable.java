@@ -23,12 +23,13 @@ public final class MultiActionRunnable implements Runnable {
 	    		((SpeakButtonCheckedListener)target).activity.isStopping = false;
 	    		break;
 			case 1:
-	    		((ActivityCallbackHub)target).activity.scrollView.l(View.FOCUS_DOWN);
+	    		((ActivityCallbackHub)target).activity.scrollView.fullScroll(View.FOCUS_DOWN);
 	    		break;
 			case 2:
-	    		final String text = ((ActivityCallbackHub)target).activity.pendingText;
+	    		// The delayed history search: filters by the query that is current when it runs.
+	    		final String text = ((ActivityCallbackHub)target).activity.searchQuery;
                 if (text != null) {
-                    SelleRiaActivity.speakText(((ActivityCallbackHub)target).activity, text);
+                    SelleRiaActivity.filterHistory(((ActivityCallbackHub)target).activity, text);
                 }
             	break;
 			case 3:
@@ -41,7 +42,7 @@ public final class MultiActionRunnable implements Runnable {
 		        SelleRiaActivity.translationThread = null;
 		        break;
 			case 4:
-	    		((OfflineStatusCallback)((MultiActionRunnable)target).target).activity.scrollView.l(View.FOCUS_DOWN);
+	    		((OfflineStatusCallback)((MultiActionRunnable)target).target).activity.scrollView.fullScroll(View.FOCUS_DOWN);
 	    		break;
 			case 5: 
 	    		if (((OfflineStatusCallback)target).activity.handler != null) {
@@ -65,7 +66,7 @@ public final class MultiActionRunnable implements Runnable {
 	    		}
 	    		break;
 			default:
-            	((RecognizerListenerHolder)target).activity.isAutoScroll = true;
+            	((SpeechRecognitionListener)target).activity.isAutoScroll = true;
         }
     }
 }

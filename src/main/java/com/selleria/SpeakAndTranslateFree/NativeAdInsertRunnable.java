@@ -26,9 +26,9 @@ public final class NativeAdInsertRunnable implements Runnable {
                     // adsHiddenSide chooses between the interstitial call and the rewarded call
                     // with a listener.
                     if(SelleRiaActivity.adsHiddenSide) {
-                        AppUtils.showInterstitialAd(t_20_activity);
+                        ActivityRegistry.showInterstitialAd(t_20_activity);
                     } else {
-                        AppUtils.showRewardedAdWithCallback(t_20_activity, t_5_activity.interstitialListener);
+                        ActivityRegistry.showRewardedAdWithCallback(t_20_activity, t_5_activity.interstitialListener);
                     }
                 }
 
@@ -62,7 +62,7 @@ public final class NativeAdInsertRunnable implements Runnable {
                         if(t_51_addFlag == true && t_5_activity.photoItems != null && t_5_activity.photoItems.size() > 0) {
                             int t_68_k = t_5_activity.photoItems.size() / 3;
 
-                            t_5_activity.photoListView.getRecycledViewPool().a();
+                            t_5_activity.photoListView.getRecycledViewPool().clear();
                             // The placeholder always goes at index 1, right after the first photo.
                             // The recycled view pool is cleared first.
                             t_5_activity.photoItems.add(1, null);
@@ -90,7 +90,7 @@ public final class NativeAdInsertRunnable implements Runnable {
                                             t_5_activity.photoItems.set(t_102_j, t_93_adItem);
 
                                             if(t_5_activity.photoAdapter != null && t_5_activity.ready) {
-                                                t_5_activity.photoAdapter.f = true;
+                                                t_5_activity.photoAdapter.adsEnabled = true;
                                             }
 
                                             t_91_addFlag = true;

@@ -7,14 +7,12 @@ import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
 
 import java.util.ArrayList;
 
-import nativead.NativeAdLoadedListener;
-
 /**
  * Native ads from two ad networks are gathered into one shared list. After each load the listener
  * receives the whole list.
  */
 public final class NativeAdLoadCallback
- implements NativeAdLoadedListener,
+ implements d4.b_2,
             NativeAdLoadListener {
     public final AdManager parent;
     public final ArrayList loadedAds;
@@ -28,7 +26,7 @@ public final class NativeAdLoadCallback
     }
 
     @Override
-    public final void onNativeAdLoaded(kl ad) {
+    public final void e(kl ad) {
                 // A null mainHandler means the parent is gone. The ad is neither kept nor
                 // reported.
                 if (this.parent.mainHandler == null) {

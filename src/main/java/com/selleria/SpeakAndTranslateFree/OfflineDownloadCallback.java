@@ -25,7 +25,7 @@ public final class OfflineDownloadCallback implements ConnectionCallback {
                 langModel.isPackageDownloaded = true;
                 langModel.isModelDownloadingNow = false;
                 langModel.isUpdateAvailable = false;
-                OfflineLanguageManager.updateLanguagesState();
+                OfflineLanguageManager.saveLanguageList();
                 OfflineSpeechPackagesDownloadActivity a = (OfflineSpeechPackagesDownloadActivity) host;
                 if (a.languageAdapter != null) a.languageAdapter.notifyDataSetChanged();
                 // Clamped at zero, so an extra callback cannot push the active-download count
@@ -59,10 +59,10 @@ public final class OfflineDownloadCallback implements ConnectionCallback {
                 langModel.isUpdateAvailable = false;
                 OfflineSpeechPackagesDownloadActivity a = (OfflineSpeechPackagesDownloadActivity) host;
                 if (a.activity != null) {
-                    AppUtils.showToastOnUiThread(a.activity,
+                    ActivityRegistry.showToastOnUiThread(a.activity,
                             a.getResources().getString(R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle));
                 }
-                OfflineLanguageManager.updateLanguagesState();
+                OfflineLanguageManager.saveLanguageList();
                 if (a.languageAdapter != null) a.languageAdapter.notifyDataSetChanged();
                 // Clamped at zero, the same as on completion.
                 a.downloadingCount--;

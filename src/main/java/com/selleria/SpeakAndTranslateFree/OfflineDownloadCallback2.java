@@ -18,18 +18,18 @@ public final class OfflineDownloadCallback2 implements AdEventListener {
     }
     
     @Override
-    public final void onDownloadResult(int result) {
+    public final void onDialogResult(int result) {
     	
     	switch (kind) {
             case 0:
     			// Only result 1 starts a download. Any other value leaves the counter and the list
     			// untouched.
     			if(result == 1) {
-    		        if (((OfflineSpeechPackagesDownloadActivity)holder.target).activity != null) AppUtils.applyScreenOrientation(((OfflineSpeechPackagesDownloadActivity)holder.target).activity);
+    		        if (((OfflineSpeechPackagesDownloadActivity)holder.target).activity != null) ActivityRegistry.applyScreenOrientation(((OfflineSpeechPackagesDownloadActivity)holder.target).activity);
     		        
     		        ((OfflineSpeechPackagesDownloadActivity)holder.target).downloadingCount++;
     		        
-    		        final String speechOfflineDownloadDir = AppUtils.getSpeechOfflineLanguagesDir(((OfflineSpeechPackagesDownloadActivity)holder.target).owner);
+    		        final String speechOfflineDownloadDir = ActivityRegistry.getSpeechOfflineLanguagesDir(((OfflineSpeechPackagesDownloadActivity)holder.target).owner);
     		        final String modelFileName = "offlineLanguageModel-" + language.content.offlineLangCode;  	
     		        // Example: offlineLangCode "de" gives a folder named offlineLanguageModel-de
     		        // inside the speech offline directory.
@@ -45,11 +45,11 @@ public final class OfflineDownloadCallback2 implements AdEventListener {
     			break;
             default:
                 if(result == 1) {
-    		        if (((OfflineSpeechPackagesDownloadActivity)holder.target).activity != null) AppUtils.applyScreenOrientation(((OfflineSpeechPackagesDownloadActivity)holder.target).activity);
+    		        if (((OfflineSpeechPackagesDownloadActivity)holder.target).activity != null) ActivityRegistry.applyScreenOrientation(((OfflineSpeechPackagesDownloadActivity)holder.target).activity);
     		        
     		        ((OfflineSpeechPackagesDownloadActivity)holder.target).downloadingCount++;
     		        
-    		        final String speechOfflineDownloadDir = AppUtils.getSpeechOfflineLanguagesDir(((OfflineSpeechPackagesDownloadActivity)holder.target).owner);
+    		        final String speechOfflineDownloadDir = ActivityRegistry.getSpeechOfflineLanguagesDir(((OfflineSpeechPackagesDownloadActivity)holder.target).owner);
     		        final String modelFileName = "offlineLanguageModel-" + language.content.offlineLangCode;  	
     		        final String modelFolderName = com.google.android.gms.internal.measurement.v5_2.f(speechOfflineDownloadDir) + File.separator + modelFileName;
     		        

@@ -15,6 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +33,7 @@ import app.languages.TranslateManager;
  * current downloadMode, showing the free storage space and download/cancel buttons, or a warning
  * with a single OK button when nothing can be installed.
  */
-public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
+public class OfflineDownloadDialog extends DialogFragment {
 	
 	public static final int		INITIAL_MODE						= 0;
 	/**
@@ -40,7 +44,7 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 	public Activity				hostActivity					= null;
 	public TextView					warningMessageView;
 	public CheckBox					wifiDisableCheckBox;
-	public SpeechRecognizerManager				downloadMonitor						= null;
+	public ConnectionBus				downloadMonitor						= null;
 	public DownloadButtonUpdater	progressListener					= null;
 	public Button							downloadButton, cancelButton;
 	public String					lang1Code							= "";
@@ -65,6 +69,8 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 	public AdEventListener			resultListener						= null;
 	public final boolean					isStandalone						= true;
 	public boolean isDialogDismissed = false;
+	/** 1 once a rewarded ad has been watched for this dialog. */
+	public int rewardState = 0;
 	public OfflineDownloadDialog() {
 		//Required empty public constructor
 	}
@@ -74,7 +80,7 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 	 * posts DeferredRefreshTask(this, 0). The orientation applied here is released again in
 	 * onDismiss.
 	 */
-	public OfflineDownloadDialog(androidx.appcompat.app.q_2 activity, int downloadMode) {
+	public OfflineDownloadDialog(androidx.appcompat.app.AppCompatActivity activity, int downloadMode) {
 		hostActivity = activity;
 		this.downloadMode = downloadMode;
 		ActivityRegistry.applyScreenOrientation(hostActivity);
@@ -84,21 +90,21 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 	 * The bundle is left empty; mode and language fields live on the instance and are filled in
 	 * directly.
 	 */
-	public static OfflineDownloadDialog newInstance(androidx.appcompat.app.q_2 activity, int downloadMode) {
+	public static OfflineDownloadDialog newInstance(androidx.appcompat.app.AppCompatActivity activity, int downloadMode) {
 		OfflineDownloadDialog	fragment	= new OfflineDownloadDialog(activity, downloadMode);
 		Bundle					args		= new Bundle();
-		fragment.V(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
-	public final void t(Bundle savedInstanceState) {
-		super.t(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 
 	@Override
-	public final void D(View mainView, Bundle savedInstanceState) {
+	public final void onViewCreated(View mainView, Bundle savedInstanceState) {
 		TextView	lang1Title	= (TextView)mainView.findViewById(R.id.lang1Title);
 		TextView	lang2Title	= (TextView)mainView.findViewById(R.id.lang2Title);
 		
@@ -141,7 +147,7 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 
 			long	total				= dstPathFile.getFreeSpace();
 			// Bytes shown in GiB with one decimal: 5,368,709,120 free bytes show as "5.0GB".
-			totalSpace.setText(String.format("%s %.1fGB", l().getString(R.string.totalAvailableSpaceTitle), total / 1024f / 1024f / 1024f));
+			totalSpace.setText(String.format("%s %.1fGB", getResources().getString(R.string.totalAvailableSpaceTitle), total / 1024f / 1024f / 1024f));
 
 			wifiDisableCheckBox = (CheckBox)mainView.findViewById(R.id.wifiDisableCheckBox);
 			wifiDisableCheckBox.setOnCheckedChangeListener(new OfflineDownloadCheckedListener(this, 0));
@@ -153,21 +159,21 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 			downloadButton.setOnClickListener(new OfflineDownloadClickListener(this, 2));
 			
 			if (isStandalone || SelleRiaActivity.isFavoritesLoaded || SelleRiaActivity.adsHiddenTop || SelleRiaActivity.adsHiddenBottom) {
-				downloadButton.setText(o(R.string.downloadTitle));
-				cancelButton.setText(o(R.string.cancelTitle));
+				downloadButton.setText(getString(R.string.downloadTitle));
+				cancelButton.setText(getString(R.string.cancelTitle));
 			} else {
-				String caption = String.format("%s\n(%s)", o(R.string.downloadTitle), o(R.string.startDescrDialogMessage10));
+				String caption = String.format("%s\n(%s)", getString(R.string.downloadTitle), getString(R.string.startDescrDialogMessage10));
 				downloadButton.setText(caption);
 
 				// Pad the cancel caption so both buttons get a second line of similar width
-				caption = o(R.string.startDescrDialogMessage10);
+				caption = getString(R.string.startDescrDialogMessage10);
 				String	space	= "";
 				// The loop runs while i < length * 1.5, so 10 characters give 15 spaces and 7
 				// characters give 11.
 				for (int i = 0; i < caption.length() * 1.5; i++) {
 					space += " ";
 				}
-				caption = String.format("%s\n%s", o(R.string.cancelTitle), space);
+				caption = String.format("%s\n%s", getString(R.string.cancelTitle), space);
 				cancelButton.setText(caption);
 			}
 			
@@ -182,10 +188,10 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 			}
 			
 			progressListener = new DownloadButtonUpdater(this, mainView);
-			downloadMonitor = SpeechRecognizerManager.getInstance();
+			downloadMonitor = ConnectionBus.getInstance();
 			// Registered for every dialog that has a host activity; onDismiss removes it, so the
 			// updater must not outlive the dialog.
-			downloadMonitor.addListener(progressListener);
+			downloadMonitor.register(progressListener);
 			
 			if (downloadMode == 1000) {
 				dialogTitle.setText(R.string.offlinePackageDownloadTitle5);
@@ -295,16 +301,16 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 				} else if (downloadMode == 5) { // OCR packages
 					TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlineOcrLangContent;
 					if (lang1Code != null && !lang1Code.equals("")) {
-						offlineOcrLangContent	= OfflineModelManager.getLanguageContent(lang1Code);
-						lang1Supported			= OfflineModelManager.isLanguageSupported(lang1Code);
+						offlineOcrLangContent	= BatchTranslator.getLanguageContent(lang1Code);
+						lang1Supported			= BatchTranslator.isLanguageSupported(lang1Code);
 						if (offlineOcrLangContent != null) {
 							lang1Downloaded	= offlineOcrLangContent.isPackageDownloaded;
 							updateAvailable	= offlineOcrLangContent.isUpdateAvailable;
 						}
 					}
 					if (lang2Code != null && !lang2Code.equals("")) {
-						offlineOcrLangContent	= OfflineModelManager.getLanguageContent(lang2Code);
-						lang2Supported			= OfflineModelManager.isLanguageSupported(lang2Code);
+						offlineOcrLangContent	= BatchTranslator.getLanguageContent(lang2Code);
+						lang2Supported			= BatchTranslator.isLanguageSupported(lang2Code);
 						if (offlineOcrLangContent != null) {
 							lang2Downloaded	= offlineOcrLangContent.isPackageDownloaded;
 							updateAvailable	= offlineOcrLangContent.isUpdateAvailable;
@@ -357,7 +363,7 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 					
 					if (updateAvailable) {
 						lang1Caption = lang1Caption + "\n("
-								+ o(R.string.offlineUpdateAvailablePackagesTitle)
+								+ getString(R.string.offlineUpdateAvailablePackagesTitle)
 								+ ")";
 					}
 
@@ -366,9 +372,9 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 					if (!lang1Supported) {
 						lang1Caption = SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, lang1Code));
 						if (downloadMode == 0 || downloadMode == 2) {
-							lang1Caption = lang1Caption + " " + o(R.string.offlineLangPackageNotSupportedTitle1);
+							lang1Caption = lang1Caption + " " + getString(R.string.offlineLangPackageNotSupportedTitle1);
 						} else if (downloadMode == 1 || downloadMode == 5) {
-							lang1Caption = lang1Caption + " " + o(R.string.offlineLangPackageNotSupportedTitle2);
+							lang1Caption = lang1Caption + " " + getString(R.string.offlineLangPackageNotSupportedTitle2);
 						}
 						lang1ImageView.setBackgroundResource(R.drawable.ic_filedownload_block_24);
 					} 
@@ -394,9 +400,9 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 						if (!lang2Supported) {
 							lang2Caption = SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, lang2Code));
 							if (downloadMode == 0 || downloadMode == 2) {
-								lang2Caption = lang2Caption + " " + o(R.string.offlineLangPackageNotSupportedTitle1);
+								lang2Caption = lang2Caption + " " + getString(R.string.offlineLangPackageNotSupportedTitle1);
 							} else if (downloadMode == 1 || downloadMode == 5) {
-								lang2Caption = lang2Caption + " " + o(R.string.offlineLangPackageNotSupportedTitle2);
+								lang2Caption = lang2Caption + " " + getString(R.string.offlineLangPackageNotSupportedTitle2);
 							}
 							lang2ImageView.setBackgroundResource(R.drawable.ic_filedownload_block_24);
 						}
@@ -438,12 +444,12 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 						okBtn.setVisibility(View.VISIBLE);
 						warningMessageView.setVisibility(View.VISIBLE);
 						
-						String warningInfo	= o(R.string.offlineWarningMessageTitle4);
+						String warningInfo	= getString(R.string.offlineWarningMessageTitle4);
 						
 						if (SelleRiaActivity.codeToSimpleName != null && SelleRiaActivity.languageCodeMap != null) {
 							Map<String, String> langMap = TranslatedTextContent.getSupportedOfflineLanguageMap();
 							if (langMap != null) {
-								warningInfo = warningInfo + "\n\n" + o(R.string.offlineWarningMessageTitle5);
+								warningInfo = warningInfo + "\n\n" + getString(R.string.offlineWarningMessageTitle5);
 								// Sorted, distinct names of the languages that are supported offline
 								ArrayList<String> langArrList = new ArrayList<String>();
 								// Several codes can map to the same name, hence the contains check
@@ -494,18 +500,19 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 	}
 	
 	// Adds this dialog through a fragment transaction; the tag argument is not used.
-	public final void show(androidx.fragment.app.p0_2 fragmentManager, String tag) {
-		androidx.fragment.app.a	trans	= new androidx.fragment.app.a(fragmentManager);
-		trans.e(0, this, "OfflineDownloadFragmentDialog", 1);
-		trans.d(true);
+	@Override
+	public final void show(FragmentManager fragmentManager, String tag) {
+		FragmentTransaction	trans	= fragmentManager.beginTransaction();
+		trans.add(this, "OfflineDownloadFragmentDialog");
+		trans.commitAllowingStateLoss();
 	}
 	
 	@Override
-	public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// The platform title view, if present, is hidden; the layout carries its own title in
 		// offlineDownloadFragmentDialogTitle.
-		TextView localeTitle = (TextView)f0.findViewById(android.R.id.title);
+		TextView localeTitle = (TextView)getDialog().findViewById(android.R.id.title);
 		if (localeTitle != null) {
 			localeTitle.setSingleLine(false);
 			localeTitle.setVisibility(View.GONE);
@@ -526,17 +533,17 @@ public class OfflineDownloadDialog extends androidx.fragment.app.o_2 {
 			ActivityRegistry.applyAutoOrientation(hostActivity);
 		}
 		if (resultListener != null) {
-			resultListener.onResult(resultCode);
+			resultListener.onDialogResult(resultCode);
 		}
 		if (downloadMonitor != null && progressListener != null) {
-			downloadMonitor.removeListener(progressListener);
+			downloadMonitor.unregister(progressListener);
 		}
 		hostActivity = null;
 		super.onDismiss(dialog);
 	}
 	
 	@Override
-	public final void x() {
-		super.x();
+	public final void onStart() {
+		super.onStart();
 	}
 }

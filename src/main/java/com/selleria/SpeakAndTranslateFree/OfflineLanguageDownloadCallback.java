@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import events.EventBundleFactory;
+import util.EventBundleFactory;
 import app.languages.LanguageItem;
 import app.languages.TranslateManager;
 
@@ -17,7 +17,7 @@ import app.languages.TranslateManager;
  * language content. For dialogs, analytics is a LanguageItem list, localPath and callback are two
  * language codes, and target is the owning screen.
  */
-public final class OfflineLanguageDownloadCallback implements RecognitionCallback, DialogResultListener {
+public final class OfflineLanguageDownloadCallback implements RecognitionCallback, AdEventListener {
     // 0: OCR model download, 1: photo translation dialog, other: voice translation dialog
     public final int variant;
     public final Object analytics;
@@ -42,7 +42,7 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
             default:
                 // Only result 1 acts; any other result leaves everything unchanged.
                 if (result == 1) {
-                    AppUtils.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
+                    ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     Iterator it = ((ArrayList) this.analytics).iterator();
                     boolean z = true;
                     boolean z2 = true;
@@ -82,7 +82,7 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
             case 1:
                 if (result == 1) {
                     PhotoTranslateListActivity photoTranslateListActivity = (PhotoTranslateListActivity) this.target;
-                    AppUtils.freezeOrientation(photoTranslateListActivity.activityContext, Utils$FreezeOrientationType.BLOCK_FREEZE);
+                    ActivityRegistry.freezeOrientation(photoTranslateListActivity.activityContext, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     ArrayList arrayList = (ArrayList) this.analytics;
                     // A null list starts no downloads and only shows a warning toast, and only
                     // when activityContext is non-null.
@@ -116,7 +116,7 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
                     }
                     PhotoTranslateListActivity activityContext = photoTranslateListActivity.activityContext;
                     if (activityContext != null) {
-                        AppUtils.showToastOnUiThread(activityContext, photoTranslateListActivity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
+                        ActivityRegistry.showToastOnUiThread(activityContext, photoTranslateListActivity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
                         return;
                     }
                     return;
@@ -127,12 +127,12 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
 
     @Override
     public final void onReady() {
-        OfflineModelManager offlineModelManager = OfflineModelManager.instance;
+        BatchTranslator offlineModelManager = BatchTranslator.instance;
         if (offlineModelManager != null) {
             if (offlineModelManager.debugLogEnabled) {
                 Context context = offlineModelManager.context;
                 if (context != null) {
-                    AppUtils.logServerMessage(context, "DownloadServersLogDir", "Download from FTP server successfully completed!!!\n");
+                    ActivityRegistry.logServerMessage(context, "DownloadServersLogDir", "Download from FTP server successfully completed!!!\n");
                 }
             }
             TextTesseractOCRRecognizerWrapper$OfflineLanguageContent textTesseractOCRRecognizerWrapper$OfflineLanguageContent = (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) this.target;
@@ -141,15 +141,15 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
             textTesseractOCRRecognizerWrapper$OfflineLanguageContent.isPackageDownloaded = true;
             textTesseractOCRRecognizerWrapper$OfflineLanguageContent.isModelDownloadingNow = false;
             textTesseractOCRRecognizerWrapper$OfflineLanguageContent.isUpdateAvailable = false;
-            OfflineModelManager.reloadLanguageData();
-            OfflineModelManager.instance.notifyDownloaded((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) this.target);
+            BatchTranslator.reloadLanguageData();
+            BatchTranslator.instance.notifyDownloaded((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) this.target);
             OfflineLanguageCallbacks offlineLanguageCallbacks = (OfflineLanguageCallbacks) this.callback;
             if (offlineLanguageCallbacks != null) {
                 offlineLanguageCallbacks.onDownloadSuccess((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) this.target);
             }
             // The removal uses the same lock as the failure loop in onError.
-            synchronized (OfflineModelManager.instance.lock) {
-                OfflineModelManager.pendingDownloads.remove((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) this.target);
+            synchronized (BatchTranslator.instance.lock) {
+                BatchTranslator.pendingDownloads.remove((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) this.target);
             }
         }
     }
@@ -167,33 +167,33 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
 
     @Override
     public final void onError(String str) {
-        OfflineModelManager offlineModelManager = OfflineModelManager.instance;
+        BatchTranslator offlineModelManager = BatchTranslator.instance;
         if (offlineModelManager != null && offlineModelManager.debugLogEnabled) {
             Context context = offlineModelManager.context;
             if (context != null) {
-                AppUtils.logServerMessage(context, "DownloadServersLogDir", String.format("ERROR downloading from FTP server with errorMsg:  %s\n", str));
+                ActivityRegistry.logServerMessage(context, "DownloadServersLogDir", String.format("ERROR downloading from FTP server with errorMsg:  %s\n", str));
             }
         }
         // The analytics event is sent only when an analytics instance was supplied.
         if (((FirebaseAnalytics) this.analytics) != null) {
             ((FirebaseAnalytics) this.analytics).a(EventBundleFactory.create("fb_ftp_server_download_error_msg", str), "EVENT_FTP_OCR_DOWNLOAD_ERROR_EVENT");
         }
-        OfflineModelManager offlineModelManager2 = OfflineModelManager.instance;
+        BatchTranslator offlineModelManager2 = BatchTranslator.instance;
         if (offlineModelManager2 != null) {
             synchronized (offlineModelManager2.lock) {
-                ArrayList arrayList = OfflineModelManager.pendingDownloads;
+                ArrayList arrayList = BatchTranslator.pendingDownloads;
                 // An empty or null list leaves nothing to notify.
                 if (arrayList != null && arrayList.size() > 0) {
-                    for (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent textTesseractOCRRecognizerWrapper$OfflineLanguageContent : (ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent>) OfflineModelManager.pendingDownloads) {
+                    for (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent textTesseractOCRRecognizerWrapper$OfflineLanguageContent : (ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent>) BatchTranslator.pendingDownloads) {
                         textTesseractOCRRecognizerWrapper$OfflineLanguageContent.isModelDownloadingNow = false;
-                        OfflineModelManager.instance.notifyDownloadFailed(textTesseractOCRRecognizerWrapper$OfflineLanguageContent);
+                        BatchTranslator.instance.notifyDownloadFailed(textTesseractOCRRecognizerWrapper$OfflineLanguageContent);
                         if (((OfflineLanguageCallbacks) callback) != null) {
                             ((OfflineLanguageCallbacks) callback).onDownloadFailure(textTesseractOCRRecognizerWrapper$OfflineLanguageContent);
                         }
                     }
                     // The list is cleared after the loop instead of removing inside it, which
                     // would break the for-each iteration.
-                    OfflineModelManager.pendingDownloads.clear();
+                    BatchTranslator.pendingDownloads.clear();
                 }
             }
         }

@@ -35,9 +35,9 @@ public final class OfflineLanguageUiUpdater implements Runnable {
         content.isModelDownloadingNow = false;
         content.isUpdateAvailable = false;
 
-        currentTranslationContent = OfflineLanguageManager.findContent(
+        currentTranslationContent = OfflineLanguageManager.getLanguageContent(
                 SelleRiaActivity.language1Code);
-        mangoOfflineLanguageContent2 = OfflineLanguageManager.findContent(
+        mangoOfflineLanguageContent2 = OfflineLanguageManager.getLanguageContent(
                 SelleRiaActivity.language2Code);
         // content is matched by identity. If it is both language 1 and language 2, the second
         // match decides mangoOfflineLanguageContent.
@@ -64,24 +64,24 @@ public final class OfflineLanguageUiUpdater implements Runnable {
             if (mangoOfflineLanguageContent2 == null || mangoOfflineLanguageContent2.isPackageDownloaded
                     || !mangoOfflineLanguageContent2.isModelDownloadingNow) {
                 ((SelleRiaActivity)owner.host).lang1PackageProgress.setVisibility(View.VISIBLE);
-                ((SelleRiaActivity)owner.host).offlineSpeechManager.prepare(
+                ((SelleRiaActivity)owner.host).offlineSpeechManager.startDownload(
                         SelleRiaActivity.language1Code, SelleRiaActivity.language2Code,
                         ((SelleRiaActivity)owner.host).helpDialog);
             }
 
             // The nested ifs above guard only the prepare call. The status refresh and the
             // orientation step run on every mode 0 call.
-            OfflineLanguageManager.refreshStatus();
+            OfflineLanguageManager.saveLanguageList();
             // With isConsentShown set, orientation is unfrozen only once the other language has
             // stopped downloading. Without it, orientation is unfrozen at once.
             if (((SelleRiaActivity)owner.host).isConsentShown) {
                 if (((mangoOfflineLanguageContent == null)
                         || !(mangoOfflineLanguageContent.isModelDownloadingNow))) {
-                    AppUtils.unfreezeOrientation(SelleRiaActivity.instance,
+                    ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance,
                             Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
                 }
             } else {
-                AppUtils.unfreezeOrientation(SelleRiaActivity.instance,
+                ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance,
                         Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
             }
         return;
@@ -89,9 +89,9 @@ public final class OfflineLanguageUiUpdater implements Runnable {
 		// Row icons change only when offlineSpeechManager exists, but the refresh and the
 		// orientation step always run. Unlike mode 0, this mode clears isConsentShown at the end.
 		mangoOfflineLanguageContent = null;
-        currentTranslationContent = OfflineLanguageManager.findContent(
+        currentTranslationContent = OfflineLanguageManager.getLanguageContent(
                 SelleRiaActivity.language1Code);
-        mangoOfflineLanguageContent2 = OfflineLanguageManager.findContent(
+        mangoOfflineLanguageContent2 = OfflineLanguageManager.getLanguageContent(
                 SelleRiaActivity.language2Code);
         if (((SelleRiaActivity)owner.host).offlineSpeechManager!= null) {
             if (content == currentTranslationContent) {
@@ -107,15 +107,15 @@ public final class OfflineLanguageUiUpdater implements Runnable {
                ((SelleRiaActivity)owner.host).lang2ModelIcon.setImageResource(R.drawable.ic_file_download_white_24dp);
            }
         }
-        OfflineLanguageManager.refreshStatus();
+        OfflineLanguageManager.saveLanguageList();
         if (((SelleRiaActivity)owner.host).isConsentShown) {
             if ((mangoOfflineLanguageContent == null)
                     || !(mangoOfflineLanguageContent.isModelDownloadingNow)) {
-                AppUtils.unfreezeOrientation(SelleRiaActivity.instance,
+                ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance,
                         Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
             }
         } else {
-            AppUtils.unfreezeOrientation(SelleRiaActivity.instance,
+            ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance,
                     Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
         }
        ((SelleRiaActivity)owner.host).isConsentShown = false;

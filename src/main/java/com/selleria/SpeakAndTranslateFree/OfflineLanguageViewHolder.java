@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Looks up the row's views once when the holder is built. item stays null until it is assigned.
  */
-public final class OfflineLanguageViewHolder extends androidx.recyclerview.widget.i1_2 {
+public final class OfflineLanguageViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final OfflineLanguageAdapter adapter;
     public LanguageItem item;
     public final TextView offlineTv;
@@ -21,10 +21,10 @@ public final class OfflineLanguageViewHolder extends androidx.recyclerview.widge
     public OfflineLanguageViewHolder(OfflineLanguageAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        offlineTv = (TextView) view.findViewById(R.ViewIds.languageOfflineTv);
-        offlineFrame = (FrameLayout) view.findViewById(R.ViewIds.languageOfflineFrame);
-        progressBar  = (ProgressBar) view.findViewById(R.ViewIds.progressOfflineLanguage);
-        offlineImage = (ImageView) view.findViewById(R.ViewIds.languageOfflineImage);
-        updateTv = (TextView) view.findViewById(R.ViewIds.updateAvailableTv);
+        offlineTv = (TextView) view.findViewById(R.id.languageOfflineTv);
+        offlineFrame = (FrameLayout) view.findViewById(R.id.languageOfflineFrame);
+        progressBar  = (ProgressBar) view.findViewById(R.id.progressOfflineLanguage);
+        offlineImage = (ImageView) view.findViewById(R.id.languageOfflineImage);
+        updateTv = (TextView) view.findViewById(R.id.updateAvailableTv);
     }
 }

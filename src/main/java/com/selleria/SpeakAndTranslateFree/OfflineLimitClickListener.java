@@ -28,7 +28,7 @@ public final class OfflineLimitClickListener implements View.OnClickListener {
             case 0: {
                 // Starts the rewarded video. The dialog stays open until the callback acts.
                 ActivityRegistry.showRewardedVideo(act.currentInstance,
-                        new SpeakTranslateCallback(this, 12));
+                        new ActivityCallback(this, 12));
                 break;
             }
             case 1: {
@@ -45,21 +45,21 @@ public final class OfflineLimitClickListener implements View.OnClickListener {
                                 .putInt("LAST_SAVED_OFFLINE_TRANSLATION_USAGE",
                                         act.translationUsage)
                                 .apply();
-                        act.usageLimitText.setText(String.valueOf(act.translationUsage));
+                        act.numberOfLimitTv.setText(String.valueOf(act.translationUsage));
                     } else if (requested == 1) {
                         act.speechUsage += 5;
                         act.preferences.edit()
                                 .putInt("LAST_SAVED_OFFLINE_SPEECHREC_USAGE",
                                         act.speechUsage)
                                 .apply();
-                        act.usageLimitText.setText(String.valueOf(act.speechUsage));
+                        act.numberOfLimitTv.setText(String.valueOf(act.speechUsage));
                     } else if (requested == 2) {
                         act.photoUsage += 5;
                         act.preferences.edit()
                                 .putInt("LAST_SAVED_PHOTO_TRANSLATE_USAGE",
                                         act.photoUsage)
                                 .apply();
-                        act.usageLimitText.setText(String.valueOf(act.photoUsage));
+                        act.numberOfLimitTv.setText(String.valueOf(act.photoUsage));
                     }
 
                     act.setResult(Activity.RESULT_OK, null);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import downloader.DownloadListener;
-import eventlog.AnalyticsLogger;
+import util.EventBundleFactory;
 
 /**
  * Download listener for an offline OCR language package. Success marks the content as installed;
@@ -15,7 +15,7 @@ public final class OfflineModelDownloadCallback implements DownloadListener {
     public final FirebaseAnalytics analytics;
     public final TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content;
     public final String downloadKey;
-    public final OcrListener callback;
+    public final OfflineLanguageCallbacks callback;
     public final String packagePath;
 
     public OfflineModelDownloadCallback(FirebaseAnalytics analytics, TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content, String downloadKey, String packagePath)
@@ -37,7 +37,7 @@ public final class OfflineModelDownloadCallback implements DownloadListener {
         // removed from pendingDownloads.
         if (BatchTranslator.instance != null)
         {
-            if (BatchTranslator.instance.debugLogEnabled && BatchTranslator.instance.context != null) AppUtils.logServerMessage(BatchTranslator.instance.context, "DownloadServersLogDir", "Download from Yandex server successfully completed!!!\n");
+            if (BatchTranslator.instance.debugLogEnabled && BatchTranslator.instance.context != null) ActivityRegistry.logServerMessage(BatchTranslator.instance.context, "DownloadServersLogDir", "Download from Yandex server successfully completed!!!\n");
 
             // These fields are set before reloadLanguageData and notifyDownloaded, so both see the
             // installed state.
@@ -65,12 +65,12 @@ public final class OfflineModelDownloadCallback implements DownloadListener {
     @Override
     public final void onError(String errorMsg)
     {
-        if (BatchTranslator.instance != null && BatchTranslator.instance.debugLogEnabled && BatchTranslator.instance.context != null) AppUtils.logServerMessage(BatchTranslator.instance.context, "DownloadServersLogDir", String.format("ERROR downloading from Yandex server with errorMsg:  %s\n", errorMsg));
+        if (BatchTranslator.instance != null && BatchTranslator.instance.debugLogEnabled && BatchTranslator.instance.context != null) ActivityRegistry.logServerMessage(BatchTranslator.instance.context, "DownloadServersLogDir", String.format("ERROR downloading from Yandex server with errorMsg:  %s\n", errorMsg));
 
         // The analytics event is sent even when no BatchTranslator instance exists.
         if (analytics != null)
         {
-            Bundle bundle = AnalyticsLogger.bundleOf("fb_yandex_server_download_error_msg", errorMsg);
+            Bundle bundle = EventBundleFactory.bundleOf("fb_yandex_server_download_error_msg", errorMsg);
             analytics.a(bundle, "EVENT_YANDEX_OCR_DOWNLOAD_ERROR_EVENT");
         }
 

@@ -54,8 +54,8 @@ public final class OfflineModelDownloader implements com.selleria.SpeakAndTransl
         content.isModelDownloadingNow = false;
         OfflineLanguageManager.instance.updateLanguageState(content);
 
-        if (OfflineLanguageManager.instance != null && OfflineLanguageManager.instance.downloadCallback != null) {
-            ((OfflineDownloadCallback)OfflineLanguageManager.instance.downloadCallback).onDownloadFailed(content);
+        if (OfflineLanguageManager.instance != null && OfflineLanguageManager.instance.callback != null) {
+            ((OfflineDownloadCallback)OfflineLanguageManager.instance.callback).onDownloadFailed(content);
         }
 
         if (OfflineLanguageManager.pendingModels != null) {

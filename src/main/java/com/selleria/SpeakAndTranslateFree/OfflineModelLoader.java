@@ -12,13 +12,13 @@ import java.io.File;
 import tasks.NamedTask;
 
 /**
- * Background task that rebuilds the shared ActivityPresenter.offlineLanguages list from the
+ * Background task that rebuilds the shared OfflineLanguageManager.offlineLanguages list from the
  * database, seeds a default list when nothing was loaded, and then matches each entry against the
  * model files on disk. onPostExecute may schedule a remote refresh and then notifies the UI.
  */
 public final class OfflineModelLoader extends AsyncTaskHost {
 
-    public ActivityPresenter presenter = null;
+    public OfflineLanguageManager presenter = null;
 
     public final Object lock = new Object();
 
@@ -32,14 +32,14 @@ public final class OfflineModelLoader extends AsyncTaskHost {
         if (presenter == null) {
             return null;
         }
-        if (ActivityPresenter.current == null
-            || ActivityPresenter.current.context == null) {
+        if (OfflineLanguageManager.current == null
+            || OfflineLanguageManager.current.context == null) {
             return null;
         }
         // Clean the old ArrayList and load from DB.
-        synchronized (ActivityPresenter.offlineLanguages) {
+        synchronized (OfflineLanguageManager.offlineLanguages) {
             // Cleared before reloading so rows are not added twice across runs.
-            ActivityPresenter.offlineLanguages.clear();
+            OfflineLanguageManager.offlineLanguages.clear();
         }
         if (SelleRiaActivity.adRequestHelper != null) {
             // Locking on the helper serialises this read with other code that locks the same
@@ -57,11 +57,11 @@ public final class OfflineModelLoader extends AsyncTaskHost {
                             if (c1 != null) {
                                 if (c1.moveToFirst()) {
                                     int columnIndex = c1.getColumnIndex("offlineLangContentJSON");
-                                    synchronized (ActivityPresenter.offlineLanguages) {
+                                    synchronized (OfflineLanguageManager.offlineLanguages) {
                                         do {
                                             String offlineLangContentJSON = c1.getString(columnIndex);
-                                            com.google.gson.m_2 gson = new com.google.gson.m_2();
-                                            SpeechRecognizerOffline$OfflineLanguageContent offlineLangCont = (SpeechRecognizerOffline$OfflineLanguageContent) gson.b(SpeechRecognizerOffline$OfflineLanguageContent.class, offlineLangContentJSON);
+                                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                                            SpeechRecognizerOffline$OfflineLanguageContent offlineLangCont = (SpeechRecognizerOffline$OfflineLanguageContent) gson.fromJson(offlineLangContentJSON, SpeechRecognizerOffline$OfflineLanguageContent.class);
                                             if (offlineLangCont != null) {
                                                 // This only clears the update flag, when the remote
                                                 // version is not newer. It never sets the flag to
@@ -69,7 +69,7 @@ public final class OfflineModelLoader extends AsyncTaskHost {
                                                 if (offlineLangCont.remoteOfflineLangVersion <= offlineLangCont.offlineLangVersion) {
                                                     offlineLangCont.isUpdateAvailable = false;
                                                 }
-                                                ActivityPresenter.offlineLanguages.add(offlineLangCont);
+                                                OfflineLanguageManager.offlineLanguages.add(offlineLangCont);
                                             }
                                         } while (c1.moveToNext());
                                     }
@@ -77,43 +77,43 @@ public final class OfflineModelLoader extends AsyncTaskHost {
                                 else {
                                     // An empty table is only logged. The list stays empty and is
                                     // seeded below.
-                                    ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+                                    ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                                         "offlineLanguageTable Cursor c moveToFirst have no rows");
                                 }
                                 c1.close();
                             }
                             else if (c1 == null) {
-                                ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+                                ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                                     "offlineLanguageTable Cursor c == null");
                             }
                             else {
-                                ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+                                ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                                     "offlineLanguageTable c.getCount() == 0");
                             }
                         }
                         else {
-                            ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+                            ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                                 "There are no column count");
                         }
                     }
                     else if (c == null) {
-                        ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+                        ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                             "Table Cursor c == null");
                     }
                     else {
-                        ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+                        ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                             "Table Cursor c moveToFirst have no rows");
                     }
                 }
                 else {
-                    ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+                    ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                         "SQLiteDatabase db == null");
                 }
             }
         }
         else {
             // Without the helper nothing is read, so the list stays empty and gets seeded.
-            ActivityRegistry.writeTempFile(ActivityPresenter.current.context, "SpeechRecognitionOffline_errors_log.txt",
+            ActivityRegistry.writeTempFile(OfflineLanguageManager.current.context, "SpeechRecognitionOffline_errors_log.txt",
                 "SelleRiaActivity.savedListsDB == null");
         }
         // Presenter is checked again after the database work before the file checks use its
@@ -121,84 +121,84 @@ public final class OfflineModelLoader extends AsyncTaskHost {
         if (presenter == null || presenter.context == null) {
             return null;
         }
-        synchronized (ActivityPresenter.offlineLanguages) {
+        synchronized (OfflineLanguageManager.offlineLanguages) {
             // Занесение данных для перводготовки
-            if (ActivityPresenter.offlineLanguages.size() == 0) {
+            if (OfflineLanguageManager.offlineLanguages.size() == 0) {
                     // Reached whenever nothing was loaded, whether the table was empty, missing or
                     // unreadable. These 22 entries are only added in memory and are not written to
                     // the table here.
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("en-us", 0.15f,
                         -1l, "vosk-model-small-en_us-0.15.zip",
                         0.15f)); 
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("zh", 0.22f,
                         -1l, "vosk-model-small-zh-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("ru", 0.22f,
                         -1l, "vosk-model-small-ru-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("fr", 0.22f,
                         -1l, "vosk-model-small-fr-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("de", 0.15f,
                         -1l, "vosk-model-small-de-0.15.zip", 0.15f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("es", 0.22f,
                         -1l, "vosk-model-small-es-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("pt", 0.3f,
                         -1l, "vosk-model-small-pt-0.3.zip", 0.3f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("tr", 0.3f,
                         -1l, "vosk-model-small-tr-0.3.zip", 0.3f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("vi", 0.3f,
                         -1l, "vosk-model-small-vi-0.3.zip", 0.3f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("it", 0.22f,
                         -1l, "vosk-model-small-it-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("eo", 0.42f,
                         -1l, "vosk-model-small-eo-0.42.zip", 0.42f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("uk", 0.3f,
                         -1l, "vosk-model-small-uk-0.3.zip", 0.3f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("ca", 0.4f,
                         -1l, "vosk-model-small-ca-0.4.zip", 0.4f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("fa", 0.5f,
                         -1l, "vosk-model-small-fa-0.5.zip", 0.5f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("nl", 0.22f,
                         -1l, "vosk-model-small-nl-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("ja", 0.22f,
                         -1l, "vosk-model-small-ja-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("kk", 0.15f,
                         -1l, "vosk-model-small-kk-0.15.zip", 0.15f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("hi", 0.22f,
                         -1l, "vosk-model-small-hi-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("pl", 0.22f,
                         -1l, "vosk-model-small-pl-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("cs", 0.4f,
                         -1l, "vosk-model-small-cs-0.4.zip", 0.4f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("ko", 0.22f,
                         -1l, "vosk-model-small-ko-0.22.zip", 0.22f));
-                    ActivityPresenter.offlineLanguages.add(
+                    OfflineLanguageManager.offlineLanguages.add(
                         new SpeechRecognizerOffline$OfflineLanguageContent("uz", 0.22f,
                         -1l, "vosk-model-small-uz-0.22.zip", 0.22f));
             }
         }
         // Заполнение packageLocalpath
-        synchronized (ActivityPresenter.offlineLanguages) {
-            for (SpeechRecognizerOffline$OfflineLanguageContent offlineLangContent : ActivityPresenter.offlineLanguages) {
+        synchronized (OfflineLanguageManager.offlineLanguages) {
+            for (SpeechRecognizerOffline$OfflineLanguageContent offlineLangContent : OfflineLanguageManager.offlineLanguages) {
                 // An empty or null path means the model is looked for in the default directory.
                 // Otherwise the stored path is checked.
                 if (offlineLangContent.packageLocalpath == null || offlineLangContent.packageLocalpath.equals("")) {
@@ -325,13 +325,14 @@ public final class OfflineModelLoader extends AsyncTaskHost {
     @Override
     public final void onPostExecute(Object result) {
         if (isCancelled()) return;
+        OfflineLanguageManager.onLanguagesLoaded();
         if (presenter == null) {
             return;
         }
         if (presenter.callbackHub == null) {
             return;
         }
-        if (ActivityPresenter.current == null || ActivityPresenter.current.context == null) {
+        if (OfflineLanguageManager.current == null || OfflineLanguageManager.current.context == null) {
             return;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(presenter.context);
@@ -340,10 +341,10 @@ public final class OfflineModelLoader extends AsyncTaskHost {
         long lastTimeSpeechServerConnectedInMs =
             System.currentTimeMillis() - prefs.getLong("LAST_TIME_SPEECH_SERVER_CONNECTED_IN_MS", 0l);
         SpeechRecognizerOffline$OfflineLanguageContent offlineLanguageContent = null;
-        synchronized (ActivityPresenter.offlineLanguages) {
-            if (ActivityPresenter.offlineLanguages.size() > 0) {
+        synchronized (OfflineLanguageManager.offlineLanguages) {
+            if (OfflineLanguageManager.offlineLanguages.size() > 0) {
                 // Only the first entry is inspected for the refresh conditions.
-                offlineLanguageContent = ActivityPresenter.offlineLanguages.get(0);
+                offlineLanguageContent = OfflineLanguageManager.offlineLanguages.get(0);
             }
         }
         // Any one of these schedules the refresh: more than 24 hours (86,400,000 ms) since the
@@ -352,7 +353,7 @@ public final class OfflineModelLoader extends AsyncTaskHost {
         if (lastTimeSpeechServerConnectedInMs > 86400000l || offlineLanguageContent == null
             || offlineLanguageContent.offlineLangRemotePath == null
             || offlineLanguageContent.offlineLangRemotePath.equals("")
-            || ActivityPresenter.offlineLanguages.size() < 21
+            || OfflineLanguageManager.offlineLanguages.size() < 21
             || offlineLanguageContent.packageSize == -1l) {
             yx executor = presenter.executor;
             ResultPresenter callbackRunnable = new ResultPresenter(1, this, prefs);
@@ -361,11 +362,11 @@ public final class OfflineModelLoader extends AsyncTaskHost {
                 executor.b.execute(new NamedTask(executor, "speech-offline-models", callbackRunnable));
             }
         }
-        CallbackHub callbackHub = presenter.callbackHub;
+        ActivityCallbackHub callbackHub = presenter.callbackHub;
         if (SelleRiaActivity.instance != null) {
             // The UI is notified whether or not a refresh was scheduled, but only while the
             // activity instance exists.
-            SelleRiaActivity.instance.runOnUiThread(new UiTask(callbackHub, 24));
+            SelleRiaActivity.instance.runOnUiThread(new TaskRunnable(callbackHub, 24));
         }
     }
 

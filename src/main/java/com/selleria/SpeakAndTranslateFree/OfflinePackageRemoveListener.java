@@ -3,7 +3,7 @@ package com.selleria.SpeakAndTranslateFree;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
 import app.languages.TranslateManager;
 import util.FileUtils;
@@ -35,14 +35,14 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         owner.activity.lang2DownloadProgress.setVisibility(View.VISIBLE);
         owner.activity.historyImage.setVisibility(View.GONE);
 
-        if (OfflineLanguageManager.containsLanguage(SelleRiaActivity.language1Code)) {
+        if (OfflineLanguageManager.isLanguageSupported(SelleRiaActivity.language1Code)) {
             SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);
             // An empty packageLocalpath means there is nothing on disk, so only the flags are
             // reset.
             if (!content.packageLocalpath.equals("")) {
                 File localFile = new File(content.packageLocalpath);
                 if (localFile.exists())
-                    AppUtils.deleteRecursively(localFile);
+                    ActivityRegistry.deleteRecursively(localFile);
                 // The sibling archive is removed as well, for example /x/en together with
                 // /x/en.zip.
                 String zipFileLink2 = FileUtils.concat(new StringBuilder(), content.packageLocalpath, ".zip");
@@ -59,12 +59,12 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
             owner.activity.emojiImage.setImageResource(R.drawable.ic_file_download_white_24dp);
         }
 
-        if (OfflineLanguageManager.containsLanguage(SelleRiaActivity.language2Code)) {
+        if (OfflineLanguageManager.isLanguageSupported(SelleRiaActivity.language2Code)) {
             SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
             if (!content.packageLocalpath.equals("")) {
                 File localFile = new File(content.packageLocalpath);
                 if (localFile.exists())
-                    AppUtils.deleteRecursively(localFile);
+                    ActivityRegistry.deleteRecursively(localFile);
                 String zipFileLink2 = FileUtils.concat(new StringBuilder(), content.packageLocalpath, ".zip");
                 File localZipFile = new File(zipFileLink2);
                 if (localZipFile.exists())
@@ -77,11 +77,11 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
             owner.activity.lang2ModelIcon.setImageResource(R.drawable.ic_file_download_white_24dp);
         }
         //reloading data
-        OfflineLanguageManager.reloadData();
+        OfflineLanguageManager.saveLanguageList();
 
         //img language 1
-        if (OfflineModelManager.isLanguageInstalled(SelleRiaActivity.language1Code)) {
-            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent lang = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language1Code);
+        if (BatchTranslator.isLanguageInstalled(SelleRiaActivity.language1Code)) {
+            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent lang = BatchTranslator.findContentByLanguage(SelleRiaActivity.language1Code);
             if (!lang.packageLocalpath.equals("")) {
                 // OCR data is a single file, so it is removed with delete() and not recursively.
                 File localFile = new File(lang.packageLocalpath);
@@ -96,8 +96,8 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         }
 
         //img language 2
-        if (OfflineModelManager.isLanguageInstalled(SelleRiaActivity.language2Code)) {
-            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent lang = OfflineModelManager.findContentByLanguage(SelleRiaActivity.language2Code);
+        if (BatchTranslator.isLanguageInstalled(SelleRiaActivity.language2Code)) {
+            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent lang = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
             if (!lang.packageLocalpath.equals("")) {
                 File localFile = new File(lang.packageLocalpath);
                 if (localFile.exists())
@@ -112,7 +112,7 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         }
 
         // reload language info
-        OfflineModelManager.reloadLanguageData();
+        BatchTranslator.reloadLanguageData();
 
         //check language availability
         String msgErrors = "";
@@ -147,13 +147,13 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         // The dialog appears only when some label was collected and voice input is active. okTitle
         // pairs with listener mode 1 and cancelTitle with mode 0.
         if (!msgErrors.equals("") && owner.activity.isVoiceInput) {
-            jk0 jk0Var = new jk0(SelleRiaActivity.currentActivity);
-            jk0Var.q(R.drawable.ic_delete_black_24dp);
-            jk0Var.z(msgErrors);
-            jk0Var.u(SelleRiaActivity.currentActivity.getResources().getString(R.string.offlineRemovePackagesTitle6));
-            jk0Var.x(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new InstallDataDialogListener(this,1));
-            jk0Var.w(SelleRiaActivity.currentActivity.getResources().getString(R.string.cancelTitle), new InstallDataDialogListener(this, 0));
-            jk0Var.A();
+            AlertDialog.Builder jk0Var = new AlertDialog.Builder(SelleRiaActivity.currentActivity);
+            jk0Var.setIcon(R.drawable.ic_delete_black_24dp);
+            jk0Var.setTitle(msgErrors);
+            jk0Var.setMessage(SelleRiaActivity.currentActivity.getResources().getString(R.string.offlineRemovePackagesTitle6));
+            jk0Var.setPositiveButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new InstallDataDialogListener(this,1));
+            jk0Var.setNegativeButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.cancelTitle), new InstallDataDialogListener(this, 0));
+            jk0Var.show();
         }
 
         owner.activity.offlineModeSwitch.setChecked(false);

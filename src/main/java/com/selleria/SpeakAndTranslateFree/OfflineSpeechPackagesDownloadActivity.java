@@ -37,8 +37,8 @@ public class OfflineSpeechPackagesDownloadActivity extends AppCompatActivity
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) 
 		{
-			actionBar.m(true);
-			actionBar.s(getResources().getString(R.string.offlineSpeechModeSwitchTitle));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(getResources().getString(R.string.offlineSpeechModeSwitchTitle));
 		}
 
         downloadListener = new OfflineDownloadCallback(this, 0);
@@ -52,11 +52,11 @@ public class OfflineSpeechPackagesDownloadActivity extends AppCompatActivity
 				for(Map.Entry entry : map.entrySet())
 				{
 					String language = (String)entry.getValue();
-					boolean isSupported = OfflineLanguageManager.isAvailable(language);
+					boolean isSupported = OfflineLanguageManager.isLanguageSupported(language);
 
 					if(isSupported)
 					{
-						SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getContent(language);
+						SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(language);
 
 						if(content != null)
 						{
@@ -105,7 +105,7 @@ public class OfflineSpeechPackagesDownloadActivity extends AppCompatActivity
             // this screen receives no download updates.
             if(OfflineLanguageManager.instance != null)
             {
-                OfflineLanguageManager.instance.downloadCallback = listener;
+                OfflineLanguageManager.instance.callback = listener;
             }
         }
 
@@ -115,7 +115,7 @@ public class OfflineSpeechPackagesDownloadActivity extends AppCompatActivity
 
 		languageAdapter = new OfflineLanguageAdapter(this, languageItems);
 
-		languageAdapter.listener = new SpeakTranslateCallback(this, 1);
+		languageAdapter.listener = new ActivityCallback(this, 1);
 		allLanguagesList.setAdapter(languageAdapter);
 	}
 

@@ -41,7 +41,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       SelleRiaActivity selleRiaActivity = this.activity;
                       // While toggles are being restored, only the button look is updated. No
                       // mode, engine or hint changes are made.
-                      if (selleRiaActivity.isRestoringToggles) {
+                      if (selleRiaActivity.autoPlayEnabled) {
                           SelleRiaActivity.updateLanguageButtons(selleRiaActivity, 1, true);
                           return;
                       }
@@ -72,7 +72,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           // The language name comes from a reverse lookup of the code in
                           // languageCodeMap. The result is concatenated, so a missing entry would
                           // show as "null" after the title text.
-                          AppUtils.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.langNotSupportedTitle) + ((String) SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language2Code)));
+                          ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.langNotSupportedTitle) + ((String) SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language2Code)));
                           return;
                       }
                       // While cancelled and autoplay is off, the user cannot change the selection.
@@ -97,7 +97,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       SelleRiaActivity.updateLanguageButtons(selleRiaActivity, 1, true);
                       OfflineLanguageManager offlineLanguageManager = this.activity.offlineSpeechManager;
                       if (offlineLanguageManager != null) {
-                          offlineLanguageManager.enabled = false;
+                          offlineLanguageManager.autoDetect = false;
                       }
                       SpeechAutoRecognizer speechAutoRecognizer = this.activity.autoRecognitionHelper;
                       if (speechAutoRecognizer != null) {
@@ -107,8 +107,8 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       SelleRiaActivity selleRiaActivity2 = this.activity;
                       // The spoken or shown language message is given only while the activity is
                       // active and fetchEnabled is false. The same guard applies to
-                      // startAutoDetection below.
-                      if (selleRiaActivity2.isActive && !selleRiaActivity2.fetchEnabled) {
+                      // showTips below.
+                      if (!selleRiaActivity2.firstRun && !selleRiaActivity2.fetchEnabled) {
                           SelleRiaActivity.showLanguageMessage(selleRiaActivity2, SelleRiaActivity.sourceLanguageLabel.getText().toString());
                       }
                       TextView textView2 = SelleRiaActivity.inputEditText;
@@ -125,8 +125,8 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                   SelleRiaActivity selleRiaActivity3 = this.activity;
                   // An uncheck that comes from restoring consumes the restore flag. So only the
                   // first unchecked callback after a restore is silent.
-                  if (selleRiaActivity3.isRestoringToggles) {
-                      selleRiaActivity3.isRestoringToggles = false;
+                  if (selleRiaActivity3.autoPlayEnabled) {
+                      selleRiaActivity3.autoPlayEnabled = false;
                       SelleRiaActivity.updateLanguageButtons(selleRiaActivity3, 1, false);
                       return;
                   } else if (selleRiaActivity3.isKeyboardOpen) {
@@ -145,7 +145,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           SelleRiaActivity selleRiaActivity4 = this.activity;
                           OfflineLanguageManager offlineLanguageManager2 = selleRiaActivity4.offlineSpeechManager;
                           if (offlineLanguageManager2 != null) {
-                              offlineLanguageManager2.enabled = true;
+                              offlineLanguageManager2.autoDetect = true;
                           }
                           SpeechAutoRecognizer speechAutoRecognizer2 = selleRiaActivity4.autoRecognitionHelper;
                           if (speechAutoRecognizer2 != null) {
@@ -156,8 +156,8 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           if (!selleRiaActivity4.destToggle.isChecked()) {
                               SelleRiaActivity selleRiaActivity5 = this.activity;
                               selleRiaActivity5.detectionMode = "automatic";
-                              if (selleRiaActivity5.isActive && !selleRiaActivity5.fetchEnabled) {
-                                  SelleRiaActivity.startAutoDetection(selleRiaActivity5);
+                              if (!selleRiaActivity5.firstRun && !selleRiaActivity5.fetchEnabled) {
+                                  SelleRiaActivity.showTips(selleRiaActivity5);
                               }
                               TextView textView3 = SelleRiaActivity.inputEditText;
                               if (textView3 != null) {
@@ -185,7 +185,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           SelleRiaActivity selleRiaActivity7 = this.activity;
                           OfflineLanguageManager offlineLanguageManager3 = selleRiaActivity7.offlineSpeechManager;
                           if (offlineLanguageManager3 != null) {
-                              offlineLanguageManager3.enabled = false;
+                              offlineLanguageManager3.autoDetect = false;
                           }
                           SpeechAutoRecognizer speechAutoRecognizer3 = selleRiaActivity7.autoRecognitionHelper;
                           if (speechAutoRecognizer3 != null) {
@@ -202,7 +202,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                   // language1Code.
                   if (z) {
                       SelleRiaActivity selleRiaActivity8 = this.activity;
-                      if (selleRiaActivity8.isRestoringToggles) {
+                      if (selleRiaActivity8.autoPlayEnabled) {
                           SelleRiaActivity.updateLanguageButtons(selleRiaActivity8, 2, true);
                           return;
                       }
@@ -221,7 +221,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                               }
                               SelleRiaActivity.inputEditText.setTextSize(2, 18.0f);
                           }
-                          AppUtils.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.langNotSupportedTitle) + ((String) SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language1Code)));
+                          ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.langNotSupportedTitle) + ((String) SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language1Code)));
                           return;
                       }
                       if (selleRiaActivity8.isCancelled && !selleRiaActivity8.autoPlayEnabled) {
@@ -240,7 +240,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       SelleRiaActivity.updateLanguageButtons(selleRiaActivity8, 2, true);
                       OfflineLanguageManager offlineLanguageManager4 = this.activity.offlineSpeechManager;
                       if (offlineLanguageManager4 != null) {
-                          offlineLanguageManager4.enabled = false;
+                          offlineLanguageManager4.autoDetect = false;
                       }
                       SpeechAutoRecognizer speechAutoRecognizer4 = this.activity.autoRecognitionHelper;
                       if (speechAutoRecognizer4 != null) {
@@ -248,7 +248,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       }
                       this.activity.lang1Toggle.setChecked(false);
                       SelleRiaActivity selleRiaActivity9 = this.activity;
-                      if (selleRiaActivity9.isActive && !selleRiaActivity9.fetchEnabled) {
+                      if (!selleRiaActivity9.firstRun && !selleRiaActivity9.fetchEnabled) {
                           SelleRiaActivity.showLanguageMessage(selleRiaActivity9, SelleRiaActivity.destLanguageLabel.getText().toString());
                       }
                       TextView textView5 = SelleRiaActivity.inputEditText;
@@ -263,8 +263,8 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       return;
                   }
                   SelleRiaActivity selleRiaActivity10 = this.activity;
-                  if (selleRiaActivity10.isRestoringToggles) {
-                      selleRiaActivity10.isRestoringToggles = false;
+                  if (selleRiaActivity10.autoPlayEnabled) {
+                      selleRiaActivity10.autoPlayEnabled = false;
                       SelleRiaActivity.updateLanguageButtons(selleRiaActivity10, 2, false);
                       return;
                   } else if (selleRiaActivity10.isKeyboardOpen) {
@@ -280,7 +280,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           SelleRiaActivity selleRiaActivity11 = this.activity;
                           OfflineLanguageManager offlineLanguageManager5 = selleRiaActivity11.offlineSpeechManager;
                           if (offlineLanguageManager5 != null) {
-                              offlineLanguageManager5.enabled = true;
+                              offlineLanguageManager5.autoDetect = true;
                           }
                           SpeechAutoRecognizer speechAutoRecognizer5 = selleRiaActivity11.autoRecognitionHelper;
                           if (speechAutoRecognizer5 != null) {
@@ -289,8 +289,8 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           if (!selleRiaActivity11.lang1Toggle.isChecked()) {
                               SelleRiaActivity selleRiaActivity12 = this.activity;
                               selleRiaActivity12.detectionMode = "automatic";
-                              if (selleRiaActivity12.isActive && !selleRiaActivity12.fetchEnabled) {
-                                  SelleRiaActivity.startAutoDetection(selleRiaActivity12);
+                              if (!selleRiaActivity12.firstRun && !selleRiaActivity12.fetchEnabled) {
+                                  SelleRiaActivity.showTips(selleRiaActivity12);
                               }
                               TextView textView6 = SelleRiaActivity.inputEditText;
                               if (textView6 != null) {
@@ -313,7 +313,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           SelleRiaActivity selleRiaActivity14 = this.activity;
                           OfflineLanguageManager offlineLanguageManager6 = selleRiaActivity14.offlineSpeechManager;
                           if (offlineLanguageManager6 != null) {
-                              offlineLanguageManager6.enabled = false;
+                              offlineLanguageManager6.autoDetect = false;
                           }
                           SpeechAutoRecognizer speechAutoRecognizer6 = selleRiaActivity14.autoRecognitionHelper;
                           if (speechAutoRecognizer6 != null) {
@@ -333,17 +333,17 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                   selleRiaActivity15.isDetectionSetup = true;
                   if (z) {
                       selleRiaActivity15.scrollView.scrollTo(0, 0);
-                      // The help flag is cleared before posting, so the delayed TimeoutRunnable
+                      // The help flag is cleared before posting, so the delayed TaskRunnable
                       // (1000 ms) is queued once per shown help. Nothing is queued when handler is
                       // null.
                       if (selleRiaActivity15.isHelpShown) {
                           selleRiaActivity15.isHelpShown = false;
                           Handler handler = selleRiaActivity15.handler;
                           if (handler != null) {
-                              handler.postDelayed(new TimeoutRunnable(this, 27), 1000L);
+                              handler.postDelayed(new TaskRunnable(this, 27), 1000L);
                           }
                       }
-                      selleRiaActivity15.topSheetBehavior.x(3);
+                      selleRiaActivity15.topSheetBehavior.setState(3);
                       selleRiaActivity15.languageSelectFrame.setBackground(selleRiaActivity15.getResources().getDrawable(R.color.grey2));
                       // The fade animation starts only when both imageView and fadeAnim exist.
                       // swipeText is shown only if it exists too, but the animation does not
@@ -366,7 +366,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       selleRiaActivity15.imageView.setVisibility(8);
                       selleRiaActivity15.imageView.clearAnimation();
                   }
-                  selleRiaActivity15.topSheetBehavior.x(5);
+                  selleRiaActivity15.topSheetBehavior.setState(5);
                   return;
               case 3:
                   if (z) {
@@ -389,7 +389,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       selleRiaActivity17.autoPlayToggle.setChecked(false);
                       this.activity.conversationToggle.setChecked(false);
                       SelleRiaActivity selleRiaActivity18 = this.activity;
-                      if (!selleRiaActivity18.isOnResume && selleRiaActivity18.isActive) {
+                      if (!selleRiaActivity18.isOnResume && !selleRiaActivity18.firstRun) {
                           com.google.android.gms.internal.measurement.v5_2.v(this.activity, R.string.help_DialogModeDescription, SelleRiaActivity.instance);
                       }
                   } else {
@@ -400,7 +400,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       if (selleRiaActivity19.modeSelection == 111) {
                           selleRiaActivity19.lang1VoiceToggle.setChecked(true);
                           SelleRiaActivity selleRiaActivity20 = this.activity;
-                          if (!selleRiaActivity20.isOnResume && selleRiaActivity20.isActive) {
+                          if (!selleRiaActivity20.isOnResume && !selleRiaActivity20.firstRun) {
                               com.google.android.gms.internal.measurement.v5_2.v(this.activity, R.string.help_DialogModeDescription, SelleRiaActivity.instance);
                           }
                       }
@@ -425,7 +425,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       selleRiaActivity22.lang1VoiceToggle.setChecked(false);
                       this.activity.conversationToggle.setChecked(false);
                       SelleRiaActivity selleRiaActivity23 = this.activity;
-                      if (!selleRiaActivity23.isOnResume && selleRiaActivity23.isActive) {
+                      if (!selleRiaActivity23.isOnResume && !selleRiaActivity23.firstRun) {
                           com.google.android.gms.internal.measurement.v5_2.v(this.activity, R.string.help_TranslateAndListenDescription, SelleRiaActivity.instance);
                       }
                   } else {
@@ -433,7 +433,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       if (selleRiaActivity24.modeSelection == 333) {
                           selleRiaActivity24.autoPlayToggle.setChecked(true);
                           SelleRiaActivity selleRiaActivity25 = this.activity;
-                          if (!selleRiaActivity25.isOnResume && selleRiaActivity25.isActive) {
+                          if (!selleRiaActivity25.isOnResume && !selleRiaActivity25.firstRun) {
                               com.google.android.gms.internal.measurement.v5_2.v(this.activity, R.string.help_TranslateAndListenDescription, SelleRiaActivity.instance);
                           }
                       }
@@ -456,7 +456,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       selleRiaActivity27.lang1VoiceToggle.setChecked(false);
                       this.activity.autoPlayToggle.setChecked(false);
                       SelleRiaActivity selleRiaActivity28 = this.activity;
-                      if (!selleRiaActivity28.isOnResume && selleRiaActivity28.isActive) {
+                      if (!selleRiaActivity28.isOnResume && !selleRiaActivity28.firstRun) {
                           com.google.android.gms.internal.measurement.v5_2.v(this.activity, R.string.help_TranslateDescription, SelleRiaActivity.instance);
                       }
                   } else {
@@ -464,7 +464,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       if (selleRiaActivity29.modeSelection == 222) {
                           selleRiaActivity29.conversationToggle.setChecked(true);
                           SelleRiaActivity selleRiaActivity30 = this.activity;
-                          if (!selleRiaActivity30.isOnResume && selleRiaActivity30.isActive) {
+                          if (!selleRiaActivity30.isOnResume && !selleRiaActivity30.firstRun) {
                               com.google.android.gms.internal.measurement.v5_2.v(this.activity, R.string.help_TranslateDescription, SelleRiaActivity.instance);
                           }
                       }
@@ -494,12 +494,12 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       int offlineModelFlags = SelleRiaActivity.getOfflineModelFlags(SelleRiaActivity.language1Code);
                       int offlineModelFlags2 = SelleRiaActivity.getOfflineModelFlags(SelleRiaActivity.language2Code);
                       if (offlineModelFlags != 0 || offlineModelFlags2 != 0) {
-                          AppUtils.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.offlineTranlationWaitModelDownloadProcessWarningTitle));
+                          ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.offlineTranlationWaitModelDownloadProcessWarningTitle));
                           compoundButton.setChecked(false);
                           this.activity.offlineModeSwitch.setChecked(false);
                           return;
-                      } else if (!SelleRiaActivity.isSpeechRecognitionReady(this.activity)) {
-                          AppUtils.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
+                      } else if (!OfflineLanguageManager.isOfflineRecognitionAvailable()) {
+                          ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
                           compoundButton.setChecked(false);
                           this.activity.offlineModeSwitch.setChecked(false);
                           return;
@@ -507,9 +507,9 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                   }
                   if (z) {
                       // A refused permission stores the offline mode as disabled
-                      z = SelleRiaActivity.requestPermission(this.activity, 31);
+                      z = SelleRiaActivity.checkPermissions(this.activity, 31);
                       if (!z) {
-                          ((DrawerLayout) this.activity.findViewById(R.id.drawer_layout)).c();
+                          ((DrawerLayout) this.activity.findViewById(R.id.drawer_layout)).closeDrawers();
                           compoundButton.setChecked(false);
                           this.activity.offlineModeSwitch.setChecked(false);
                           SelleRiaActivity selleRiaActivity32 = this.activity;

@@ -27,8 +27,8 @@ public class OfflineTTSPackageDownloadActivity extends AppCompatActivity
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.m(true);
-			actionBar.s(getResources().getString(R.string.offlineTTSTitle));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(getResources().getString(R.string.offlineTTSTitle));
 		}
 
 		Button goToTTSBtn = (Button)(findViewById(R.id.openTTSSettingBtn));

@@ -40,8 +40,8 @@ public class OfflineTranslatePackagesDownloadActivity extends AppCompatActivity 
         if (supportActionBar != null)
         {
 
-            supportActionBar.m(true);
-            supportActionBar.s(getResources().getString(R.string.offlineModeSwitchTitle));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(getResources().getString(R.string.offlineModeSwitchTitle));
 
         }
 

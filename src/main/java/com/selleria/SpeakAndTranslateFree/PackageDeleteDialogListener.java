@@ -32,7 +32,7 @@ public final class PackageDeleteDialogListener implements DialogInterface.OnClic
                     }
 
                     // The archive sits beside the unpacked folder at the same path plus ".zip".
-                    String zipFileName = strings.StringConcat.concat(new StringBuilder(), content.packageLocalpath, ".zip");
+                    String zipFileName = util.FileUtils.concat(new StringBuilder(), content.packageLocalpath, ".zip");
                     File packageZip = new File(zipFileName);
                     if (packageZip.exists()) {
                         packageZip.delete();
@@ -47,7 +47,7 @@ public final class PackageDeleteDialogListener implements DialogInterface.OnClic
                 OfflineLanguageManager.saveLanguageList();
                 // host must be an ActivityCallback whose target is the downloads activity.
                 OfflineSpeechPackagesDownloadActivity activity = (OfflineSpeechPackagesDownloadActivity) ((ActivityCallback) host).target;
-                androidx.recyclerview.widget.h0_2 languageAdapter = activity.languageAdapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter languageAdapter = activity.languageAdapter;
                 if (languageAdapter != null) languageAdapter.notifyDataSetChanged();
 
                 return;

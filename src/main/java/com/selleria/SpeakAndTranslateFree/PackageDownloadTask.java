@@ -39,7 +39,7 @@ public final class PackageDownloadTask extends AsyncTaskHost {
 
     void onPostExecute(Boolean result) {
         // The task leaves the pending list before any result is reported.
-        OfflineLanguageManager.pendingTasks.remove(this);
+        OfflineLanguageManager.activeTasks.remove(this);
         if (result) {
             // Listeners and the callback are notified only when a manager with a callback exists;
             // otherwise the model stays in downloadingModels.
@@ -54,14 +54,14 @@ public final class PackageDownloadTask extends AsyncTaskHost {
                         }
                 }
                 OfflineLanguageManager.instance.callback.onDownloadComplete(packageModel);
-                OfflineLanguageManager.downloadingModels.remove(packageModel);
+                OfflineLanguageManager.pendingModels.remove(packageModel);
             }
         } else {
             if (OfflineLanguageManager.instance != null &&
                     OfflineLanguageManager.instance.callback != null) {
-                OfflineLanguageManager.instance.removeModelState(packageModel);
+                OfflineLanguageManager.instance.updateLanguageState(packageModel);
                 OfflineLanguageManager.instance.callback.onDownloadFailed(packageModel);
-                OfflineLanguageManager.downloadingModels.remove(packageModel);
+                OfflineLanguageManager.pendingModels.remove(packageModel);
             }
         }
     }

@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference;
  * the database gives nothing. It then matches each entry's download flags against the files on
  * disk. After the load it may schedule a refresh and start the download UI.
  */
-public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void> 
+public final class PackageLoadTask extends AsyncTaskHost<Void, Void, Void> 
 {
 	/**
 	 * Held weakly so a pending task does not keep the manager alive. Every use checks get() again,
 	 * because the manager can be collected at any time.
 	 */
-	public WeakReference<OfflineModelManager> activityRef = null;
+	public WeakReference<BatchTranslator> activityRef = null;
 	public Context context = null;
 	/**
 	 * Guards onPreExecute and onPostExecute. loadOfflineLanguages does not take this lock. It
@@ -30,10 +30,10 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 	 */
 	public final Object lock = new Object();
 
-	public PackageLoadTask(OfflineModelManager activity) 
+	public PackageLoadTask(BatchTranslator activity) 
 	{
 		super();
-		activityRef = new WeakReference<OfflineModelManager>(activity);
+		activityRef = new WeakReference<BatchTranslator>(activity);
 		// The context is copied while the manager is known to be alive. This is a strong reference
 		// and stays valid after the weak reference is cleared.
 		context = activity.context;
@@ -60,21 +60,21 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 	{
 		if ((activityRef != null) && (activityRef.get() != null))
 		{
-			OfflineModelManager activity = activityRef.get();
+			BatchTranslator activity = activityRef.get();
 		
 	        // The list is cleared before the database read so repeated loads do not add the same
 	        // rows twice. Clearing and refilling happen in separate synchronized blocks, so
 	        // another thread that locks the list in between can see it empty or partly filled.
-	        synchronized (OfflineModelManager.getContentList())
+	        synchronized (BatchTranslator.getContentList())
 	        {	        
-	            OfflineModelManager.getContentList().clear();
+	            BatchTranslator.getContentList().clear();
 	        }
 	        
 	        // The database helper object is the lock, so concurrent readers of this table are
 	        // serialized.
-	        synchronized (OfflineModelManager.getDatabase(activity))
+	        synchronized (BatchTranslator.getDatabase(activity))
 	        {
-		        SQLiteDatabase db = OfflineModelManager.getDatabase(activity).getReadableDatabase();
+		        SQLiteDatabase db = BatchTranslator.getDatabase(activity).getReadableDatabase();
 		        if (db != null)
 		        {
 		            // The table is looked up in sqlite_master first. Querying a table that does
@@ -97,7 +97,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 						            
 						            // The shared list stays locked for the whole cursor walk, so
 						            // other threads see rows only after all of them are added.
-						            synchronized (OfflineModelManager.getContentList())
+						            synchronized (BatchTranslator.getContentList())
 						            {
 							            do
 							            {
@@ -106,9 +106,9 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 							            	// entry.
 							            	if ((row != null) && (row.equals("") == false))
 							            	{
-							                    com.google.gson.m_2 gson = new com.google.gson.m_2();
+							                    com.google.gson.Gson gson = new com.google.gson.Gson();
 							
-							                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent templateItem = (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent)gson.b(TextTesseractOCRRecognizerWrapper$OfflineLanguageContent.class, row);
+							                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent templateItem = (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent)gson.fromJson(row, TextTesseractOCRRecognizerWrapper$OfflineLanguageContent.class);
 							                    // A row that parses to null adds no entry.
 							                    if (templateItem != null)
 							                    {
@@ -119,7 +119,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 							                        {
 							                            templateItem.isUpdateAvailable = false;
 							                        }
-							                        OfflineModelManager.getContentList().add(templateItem);
+							                        BatchTranslator.getContentList().add(templateItem);
 							                    }
 							            	}
 							            }
@@ -130,7 +130,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 					            {
 					    	        // An empty table is logged. The built-in list is then used
 					    	        // below.
-					    	        AppUtils.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "offlineTesseractLanguageTable Cursor c moveToFirst have no rows");
+					    	        ActivityRegistry.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "offlineTesseractLanguageTable Cursor c moveToFirst have no rows");
 					            }
 					            c.close();
 					            c = null;
@@ -139,44 +139,44 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 		                    {
 		                        if (c == null)
 		        		    	{
-		     		    	        AppUtils.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "offlineTesseractLanguageTable Cursor c == null");
+		     		    	        ActivityRegistry.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "offlineTesseractLanguageTable Cursor c == null");
 		        		    	}
 		        		    	else
 		        		    	{
-		     		    	        AppUtils.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "offlineTesseractLanguageTable c.getCount() == 0");
+		     		    	        ActivityRegistry.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "offlineTesseractLanguageTable c.getCount() == 0");
 		        		    	}
 		                    }
 		                }
 		                else
 		                {
 		    		         // Reached when sqlite_master lists no table with this name.
-		    		         AppUtils.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "There are no column count");
+		    		         ActivityRegistry.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "There are no column count");
 		                }
 		            }
 		    		else
 		            {
 		            	if (c == null)
 				    	{
-			    	    	AppUtils.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "Table Cursor c == null");
+			    	    	ActivityRegistry.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "Table Cursor c == null");
 				    	}
 				    	else
 				    	{
 	    			         // Reached when the count query gave no row at all.
-	    			         AppUtils.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "Table Cursor c moveToFirst have no rows");
+	    			         ActivityRegistry.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "Table Cursor c moveToFirst have no rows");
 				    	}
 		            }
 		        }
 		        else
 		        {
-		              AppUtils.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "SQLiteDatabase db == null");
+		              ActivityRegistry.writeTempFile(context, "TextTesseractOCRRecognizerWrapper_errors_log.txt", "SQLiteDatabase db == null");
 		        }
 	        }
 	        
-	        synchronized (OfflineModelManager.getContentList())
+	        synchronized (BatchTranslator.getContentList())
 	        {
 		        // This check runs after the database step on every path, so a missing database, a
 		        // missing table, an empty table or all rows skipped lead to the built-in list.
-		        boolean isNoLangContent = (OfflineModelManager.getContentList().size() == 0);
+		        boolean isNoLangContent = (BatchTranslator.getContentList().size() == 0);
 		        if (isNoLangContent)
 		        {
 		            {
@@ -187,132 +187,132 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 						final long modelPackageSize = -1;
 						  
 		        	    // Загружаем жестко из кода перечень языков, если в базе ничего нет
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("yor", fOfflineLangVersion, modelPackageSize, "yor" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("yor", fOfflineLangVersion, modelPackageSize, "yor" + ".traineddata.1", fRemoteOfflineLangVersion));
 		                // Each entry's file name is the language code followed by
 		                // ".traineddata.1".
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("yid", fOfflineLangVersion, modelPackageSize, "yid" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("vie", fOfflineLangVersion, modelPackageSize, "vie" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("uzb", fOfflineLangVersion, modelPackageSize, "uzb" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("urd", fOfflineLangVersion, modelPackageSize, "urd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ukr", fOfflineLangVersion, modelPackageSize, "ukr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("uig", fOfflineLangVersion, modelPackageSize, "uig" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tur", fOfflineLangVersion, modelPackageSize, "tur" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ton", fOfflineLangVersion, modelPackageSize, "ton" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tir", fOfflineLangVersion, modelPackageSize, "tir" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tha", fOfflineLangVersion, modelPackageSize, "tha" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tgl", fOfflineLangVersion, modelPackageSize, "tgl" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tgk", fOfflineLangVersion, modelPackageSize, "tgk" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tel", fOfflineLangVersion, modelPackageSize, "tel" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tat", fOfflineLangVersion, modelPackageSize, "tat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tam", fOfflineLangVersion, modelPackageSize, "tam" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("syr", fOfflineLangVersion, modelPackageSize, "syr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("swe", fOfflineLangVersion, modelPackageSize, "swe" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("swa", fOfflineLangVersion, modelPackageSize, "swa" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sun", fOfflineLangVersion, modelPackageSize, "sun" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("srp", fOfflineLangVersion, modelPackageSize, "srp" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sqi", fOfflineLangVersion, modelPackageSize, "sqi" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("spa", fOfflineLangVersion, modelPackageSize, "spa" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("snd", fOfflineLangVersion, modelPackageSize, "snd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("slv", fOfflineLangVersion, modelPackageSize, "slv" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("slk", fOfflineLangVersion, modelPackageSize, "slk" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sin", fOfflineLangVersion, modelPackageSize, "sin" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("san", fOfflineLangVersion, modelPackageSize, "san" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("rus", fOfflineLangVersion, modelPackageSize, "rus" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ron", fOfflineLangVersion, modelPackageSize, "ron" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("que", fOfflineLangVersion, modelPackageSize, "que" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pus", fOfflineLangVersion, modelPackageSize, "pus" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("por", fOfflineLangVersion, modelPackageSize, "por" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pol", fOfflineLangVersion, modelPackageSize, "pol" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pan", fOfflineLangVersion, modelPackageSize, "pan" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("osd", fOfflineLangVersion, modelPackageSize, "osd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ori", fOfflineLangVersion, modelPackageSize, "ori" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("oci", fOfflineLangVersion, modelPackageSize, "oci" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nor", fOfflineLangVersion, modelPackageSize, "nor" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nld", fOfflineLangVersion, modelPackageSize, "nld" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nep", fOfflineLangVersion, modelPackageSize, "nep" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mya", fOfflineLangVersion, modelPackageSize, "mya" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("msa", fOfflineLangVersion, modelPackageSize, "msa" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mri", fOfflineLangVersion, modelPackageSize, "mri" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mon", fOfflineLangVersion, modelPackageSize, "mon" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mlt", fOfflineLangVersion, modelPackageSize, "mlt" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mkd", fOfflineLangVersion, modelPackageSize, "mkd" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mar", fOfflineLangVersion, modelPackageSize, "mar" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mal", fOfflineLangVersion, modelPackageSize, "mal" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ltz", fOfflineLangVersion, modelPackageSize, "ltz" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lit", fOfflineLangVersion, modelPackageSize, "lit" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lav", fOfflineLangVersion, modelPackageSize, "lav" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lat", fOfflineLangVersion, modelPackageSize, "lat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lao", fOfflineLangVersion, modelPackageSize, "lao" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kor", fOfflineLangVersion, modelPackageSize, "kor" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kmr", fOfflineLangVersion, modelPackageSize, "kmr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kir", fOfflineLangVersion, modelPackageSize, "kir" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("khm", fOfflineLangVersion, modelPackageSize, "khm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kaz", fOfflineLangVersion, modelPackageSize, "kaz" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kat", fOfflineLangVersion, modelPackageSize, "kat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kan", fOfflineLangVersion, modelPackageSize, "kan" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("jpn", fOfflineLangVersion, modelPackageSize, "jpn" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("jav", fOfflineLangVersion, modelPackageSize, "jav" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ita", fOfflineLangVersion, modelPackageSize, "ita" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("isl", fOfflineLangVersion, modelPackageSize, "isl" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ind", fOfflineLangVersion, modelPackageSize, "ind" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("iku", fOfflineLangVersion, modelPackageSize, "iku" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hye", fOfflineLangVersion, modelPackageSize, "hye" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hun", fOfflineLangVersion, modelPackageSize, "hun" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hrv", fOfflineLangVersion, modelPackageSize, "hrv" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hin", fOfflineLangVersion, modelPackageSize, "hin" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("heb", fOfflineLangVersion, modelPackageSize, "heb" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hat", fOfflineLangVersion, modelPackageSize, "hat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("guj", fOfflineLangVersion, modelPackageSize, "guj" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("grc", fOfflineLangVersion, modelPackageSize, "grc" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("glg", fOfflineLangVersion, modelPackageSize, "glg" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("gle", fOfflineLangVersion, modelPackageSize, "gle" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("gla", fOfflineLangVersion, modelPackageSize, "gla" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fry", fOfflineLangVersion, modelPackageSize, "fry" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("frm", fOfflineLangVersion, modelPackageSize, "frm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("frk", fOfflineLangVersion, modelPackageSize, "frk" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fra", fOfflineLangVersion, modelPackageSize, "fra" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fin", fOfflineLangVersion, modelPackageSize, "fin" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fil", fOfflineLangVersion, modelPackageSize, "fil" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fas", fOfflineLangVersion, modelPackageSize, "fas" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fao", fOfflineLangVersion, modelPackageSize, "fao" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("eus", fOfflineLangVersion, modelPackageSize, "eus" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("est", fOfflineLangVersion, modelPackageSize, "est" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("equ", fOfflineLangVersion, modelPackageSize, "equ" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("epo", fOfflineLangVersion, modelPackageSize, "epo" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("enm", fOfflineLangVersion, modelPackageSize, "enm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("eng", fOfflineLangVersion, modelPackageSize, "eng" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ell", fOfflineLangVersion, modelPackageSize, "ell" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("dzo", fOfflineLangVersion, modelPackageSize, "dzo" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("div", fOfflineLangVersion, modelPackageSize, "div" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("deu", fOfflineLangVersion, modelPackageSize, "deu" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("dan", fOfflineLangVersion, modelPackageSize, "dan" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cym", fOfflineLangVersion, modelPackageSize, "cym" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cos", fOfflineLangVersion, modelPackageSize, "cos" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chr", fOfflineLangVersion, modelPackageSize, "chr" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chi_tra", fOfflineLangVersion, modelPackageSize, "chi_tra" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chi_sim", fOfflineLangVersion, modelPackageSize, "chi_sim" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ces", fOfflineLangVersion, modelPackageSize, "ces" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ceb", fOfflineLangVersion, modelPackageSize, "ceb" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cat", fOfflineLangVersion, modelPackageSize, "cat" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bul", fOfflineLangVersion, modelPackageSize, "bul" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bre", fOfflineLangVersion, modelPackageSize, "bre" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bos", fOfflineLangVersion, modelPackageSize, "bos" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bod", fOfflineLangVersion, modelPackageSize, "bod" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ben", fOfflineLangVersion, modelPackageSize, "ben" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bel", fOfflineLangVersion, modelPackageSize, "bel" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("aze", fOfflineLangVersion, modelPackageSize, "aze" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("asm", fOfflineLangVersion, modelPackageSize, "asm" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ara", fOfflineLangVersion, modelPackageSize, "ara" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("amh", fOfflineLangVersion, modelPackageSize, "amh" + ".traineddata.1", fRemoteOfflineLangVersion));
-		                OfflineModelManager.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("afr", fOfflineLangVersion, modelPackageSize, "afr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("yid", fOfflineLangVersion, modelPackageSize, "yid" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("vie", fOfflineLangVersion, modelPackageSize, "vie" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("uzb", fOfflineLangVersion, modelPackageSize, "uzb" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("urd", fOfflineLangVersion, modelPackageSize, "urd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ukr", fOfflineLangVersion, modelPackageSize, "ukr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("uig", fOfflineLangVersion, modelPackageSize, "uig" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tur", fOfflineLangVersion, modelPackageSize, "tur" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ton", fOfflineLangVersion, modelPackageSize, "ton" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tir", fOfflineLangVersion, modelPackageSize, "tir" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tha", fOfflineLangVersion, modelPackageSize, "tha" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tgl", fOfflineLangVersion, modelPackageSize, "tgl" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tgk", fOfflineLangVersion, modelPackageSize, "tgk" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tel", fOfflineLangVersion, modelPackageSize, "tel" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tat", fOfflineLangVersion, modelPackageSize, "tat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("tam", fOfflineLangVersion, modelPackageSize, "tam" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("syr", fOfflineLangVersion, modelPackageSize, "syr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("swe", fOfflineLangVersion, modelPackageSize, "swe" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("swa", fOfflineLangVersion, modelPackageSize, "swa" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sun", fOfflineLangVersion, modelPackageSize, "sun" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("srp", fOfflineLangVersion, modelPackageSize, "srp" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sqi", fOfflineLangVersion, modelPackageSize, "sqi" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("spa", fOfflineLangVersion, modelPackageSize, "spa" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("snd", fOfflineLangVersion, modelPackageSize, "snd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("slv", fOfflineLangVersion, modelPackageSize, "slv" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("slk", fOfflineLangVersion, modelPackageSize, "slk" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("sin", fOfflineLangVersion, modelPackageSize, "sin" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("san", fOfflineLangVersion, modelPackageSize, "san" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("rus", fOfflineLangVersion, modelPackageSize, "rus" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ron", fOfflineLangVersion, modelPackageSize, "ron" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("que", fOfflineLangVersion, modelPackageSize, "que" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pus", fOfflineLangVersion, modelPackageSize, "pus" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("por", fOfflineLangVersion, modelPackageSize, "por" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pol", fOfflineLangVersion, modelPackageSize, "pol" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("pan", fOfflineLangVersion, modelPackageSize, "pan" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("osd", fOfflineLangVersion, modelPackageSize, "osd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ori", fOfflineLangVersion, modelPackageSize, "ori" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("oci", fOfflineLangVersion, modelPackageSize, "oci" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nor", fOfflineLangVersion, modelPackageSize, "nor" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nld", fOfflineLangVersion, modelPackageSize, "nld" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("nep", fOfflineLangVersion, modelPackageSize, "nep" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mya", fOfflineLangVersion, modelPackageSize, "mya" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("msa", fOfflineLangVersion, modelPackageSize, "msa" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mri", fOfflineLangVersion, modelPackageSize, "mri" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mon", fOfflineLangVersion, modelPackageSize, "mon" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mlt", fOfflineLangVersion, modelPackageSize, "mlt" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mkd", fOfflineLangVersion, modelPackageSize, "mkd" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mar", fOfflineLangVersion, modelPackageSize, "mar" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("mal", fOfflineLangVersion, modelPackageSize, "mal" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ltz", fOfflineLangVersion, modelPackageSize, "ltz" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lit", fOfflineLangVersion, modelPackageSize, "lit" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lav", fOfflineLangVersion, modelPackageSize, "lav" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lat", fOfflineLangVersion, modelPackageSize, "lat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("lao", fOfflineLangVersion, modelPackageSize, "lao" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kor", fOfflineLangVersion, modelPackageSize, "kor" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kmr", fOfflineLangVersion, modelPackageSize, "kmr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kir", fOfflineLangVersion, modelPackageSize, "kir" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("khm", fOfflineLangVersion, modelPackageSize, "khm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kaz", fOfflineLangVersion, modelPackageSize, "kaz" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kat", fOfflineLangVersion, modelPackageSize, "kat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("kan", fOfflineLangVersion, modelPackageSize, "kan" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("jpn", fOfflineLangVersion, modelPackageSize, "jpn" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("jav", fOfflineLangVersion, modelPackageSize, "jav" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ita", fOfflineLangVersion, modelPackageSize, "ita" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("isl", fOfflineLangVersion, modelPackageSize, "isl" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ind", fOfflineLangVersion, modelPackageSize, "ind" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("iku", fOfflineLangVersion, modelPackageSize, "iku" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hye", fOfflineLangVersion, modelPackageSize, "hye" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hun", fOfflineLangVersion, modelPackageSize, "hun" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hrv", fOfflineLangVersion, modelPackageSize, "hrv" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hin", fOfflineLangVersion, modelPackageSize, "hin" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("heb", fOfflineLangVersion, modelPackageSize, "heb" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("hat", fOfflineLangVersion, modelPackageSize, "hat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("guj", fOfflineLangVersion, modelPackageSize, "guj" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("grc", fOfflineLangVersion, modelPackageSize, "grc" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("glg", fOfflineLangVersion, modelPackageSize, "glg" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("gle", fOfflineLangVersion, modelPackageSize, "gle" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("gla", fOfflineLangVersion, modelPackageSize, "gla" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fry", fOfflineLangVersion, modelPackageSize, "fry" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("frm", fOfflineLangVersion, modelPackageSize, "frm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("frk", fOfflineLangVersion, modelPackageSize, "frk" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fra", fOfflineLangVersion, modelPackageSize, "fra" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fin", fOfflineLangVersion, modelPackageSize, "fin" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fil", fOfflineLangVersion, modelPackageSize, "fil" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fas", fOfflineLangVersion, modelPackageSize, "fas" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("fao", fOfflineLangVersion, modelPackageSize, "fao" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("eus", fOfflineLangVersion, modelPackageSize, "eus" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("est", fOfflineLangVersion, modelPackageSize, "est" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("equ", fOfflineLangVersion, modelPackageSize, "equ" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("epo", fOfflineLangVersion, modelPackageSize, "epo" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("enm", fOfflineLangVersion, modelPackageSize, "enm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("eng", fOfflineLangVersion, modelPackageSize, "eng" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ell", fOfflineLangVersion, modelPackageSize, "ell" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("dzo", fOfflineLangVersion, modelPackageSize, "dzo" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("div", fOfflineLangVersion, modelPackageSize, "div" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("deu", fOfflineLangVersion, modelPackageSize, "deu" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("dan", fOfflineLangVersion, modelPackageSize, "dan" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cym", fOfflineLangVersion, modelPackageSize, "cym" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cos", fOfflineLangVersion, modelPackageSize, "cos" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chr", fOfflineLangVersion, modelPackageSize, "chr" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chi_tra", fOfflineLangVersion, modelPackageSize, "chi_tra" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("chi_sim", fOfflineLangVersion, modelPackageSize, "chi_sim" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ces", fOfflineLangVersion, modelPackageSize, "ces" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ceb", fOfflineLangVersion, modelPackageSize, "ceb" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("cat", fOfflineLangVersion, modelPackageSize, "cat" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bul", fOfflineLangVersion, modelPackageSize, "bul" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bre", fOfflineLangVersion, modelPackageSize, "bre" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bos", fOfflineLangVersion, modelPackageSize, "bos" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bod", fOfflineLangVersion, modelPackageSize, "bod" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ben", fOfflineLangVersion, modelPackageSize, "ben" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("bel", fOfflineLangVersion, modelPackageSize, "bel" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("aze", fOfflineLangVersion, modelPackageSize, "aze" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("asm", fOfflineLangVersion, modelPackageSize, "asm" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("ara", fOfflineLangVersion, modelPackageSize, "ara" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("amh", fOfflineLangVersion, modelPackageSize, "amh" + ".traineddata.1", fRemoteOfflineLangVersion));
+		                BatchTranslator.getContentList().add(new TextTesseractOCRRecognizerWrapper$OfflineLanguageContent("afr", fOfflineLangVersion, modelPackageSize, "afr" + ".traineddata.1", fRemoteOfflineLangVersion));
 		            }
 		        }
 	        }
 	        
 	        //Сброс скаченности файлов, когда его нет на диске. Сброс скаченности файлов, когда его размер заведомо известен и файл на диске битый по размеру известной величины.
-	    	synchronized (OfflineModelManager.getContentList())
+	    	synchronized (BatchTranslator.getContentList())
 	        {
-				for (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentItem : OfflineModelManager.getContentList())
+				for (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentItem : BatchTranslator.getContentList())
 				{
 					if ((contentItem.packageLocalpath != null) && (contentItem.packageLocalpath.equals("") == false))
 					{
@@ -353,7 +353,7 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 					else
 					{
 						//Поиск скаченных пакетов
-						String dirPath = AppUtils.getTesseractDataDir(context);
+						String dirPath = ActivityRegistry.getTesseractDataDir(context);
 						// With no recorded path, the file is looked up by language code in the
 						// Tesseract data directory. The file is deleted only when the entry is not
 						// marked as downloaded. A found file never sets packageLocalpath.
@@ -410,38 +410,38 @@ public final class PackageLoadTask extends BackgroundWorkTask<Void, Void, Void>
 	            	TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentItem_eng = null;
 	            	// An empty list leaves contentItem_eng null, and that alone makes the
 	            	// condition below schedule a refresh.
-	            	if (OfflineModelManager.contentList.size() > 0)
+	            	if (BatchTranslator.contentList.size() > 0)
 	            	{
-	            		contentItem_eng = OfflineModelManager.contentList.get(0);
+	            		contentItem_eng = BatchTranslator.contentList.get(0);
 	            	}
 
 		    		// Start downloading the offline languages
 		    		//Условие для проверки необходимости скачать пакет языков
-			        if ((lastTimeSpent > 86400000) || (contentItem_eng == null) || (contentItem_eng.offlineLangRemotePath == null) || (contentItem_eng.offlineLangRemotePath.equals("")) || (OfflineModelManager.contentList.size() < 116) || ((contentItem_eng.packageSize == -1)))
+			        if ((lastTimeSpent > 86400000) || (contentItem_eng == null) || (contentItem_eng.offlineLangRemotePath == null) || (contentItem_eng.offlineLangRemotePath.equals("")) || (BatchTranslator.contentList.size() < 116) || ((contentItem_eng.packageSize == -1)))
 		            {
 		            	// The refresh is scheduled if any of these holds: more than a day has
 		            	// passed, the list has no first entry, the first entry has no remote path,
 		            	// the list has fewer than the 116 codes in the built-in list, or the first
 		            	// entry's size is -1. The built-in list passes -1 as its size, the same
 		            	// value tested here. Only the first entry is checked for path and size.
-		            	yx executor = activityRef.get().taskExecutor;
-		            	TaskCallbackRunnable callback = new TaskCallbackRunnable(2, this, prefs);
+		            	yx executor = activityRef.get().downloader;
+		            	ResultPresenter callback = new ResultPresenter(2, this, prefs);
 		            	// Task submission is synchronized on the executor object itself.
 		            	synchronized (executor)
 		            	{
-		            		executor.b.execute(new ExecutorTasks.NamedRunnable(executor, "ocr-offline-models", callback));
+		            		executor.b.execute(new tasks.NamedTask(executor, "ocr-offline-models", callback));
 		            	}
 		            }
 
 	            	// These two steps run whenever the manager is alive and the task was not
 	            	// cancelled, even when the condition above scheduled nothing.
-	            	OfflineModelManager.isUiDisabled = true;
+	            	BatchTranslator.isUiDisabled = true;
 					activityRef.get().notifyDownloadStarted();
 		    	}
 		    }
         }
 
 		// Cleared on every path, including cancellation and a collected manager.
-		OfflineModelManager.loadTask = null;
+		BatchTranslator.loadTask = null;
 	}
 }

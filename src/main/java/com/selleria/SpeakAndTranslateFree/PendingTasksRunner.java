@@ -2,8 +2,7 @@ package com.selleria.SpeakAndTranslateFree;
 
 import android.os.Handler;
 
-import ads.AdHolder;
-import nativeads.NativeAdItem;
+import app.ads.TaskRunnable;
 
 /**
  * Kind 0 polls until the manager is destroyed, then requests native ads. Other kinds dispose the
@@ -11,9 +10,9 @@ import nativeads.NativeAdItem;
  */
 public final class PendingTasksRunner implements Runnable {
     public final int kind;
-    public final SpeakTranslateCallback owner;
+    public final ActivityCallback owner;
 
-    public PendingTasksRunner(SpeakTranslateCallback owner, int kind) {
+    public PendingTasksRunner(ActivityCallback owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -22,16 +21,16 @@ public final class PendingTasksRunner implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0: {
-                if (((AdManager)((AdHolder) this.owner.target).payload).isDestroyed) {
-                    if (((AdManager)((AdHolder) this.owner.target).payload).mainHandler != null) {
-                        adsdk.AdRequester requester = ((AdManager)((AdHolder) this.owner.target).payload).admobNativeLoader;
+                if (((AdManager)((TaskRunnable) this.owner.target).payload).isDestroyed) {
+                    if (((AdManager)((TaskRunnable) this.owner.target).payload).mainHandler != null) {
+                        admob.NativeLoader requester = ((AdManager)((TaskRunnable) this.owner.target).payload).admobNativeLoader;
                         if (requester != null) {
-                            adconfig.AdRequestConfig config = new adconfig.AdRequestConfig(9);
-                            requester.request(new adsdk.AdLoadCallback(config));
+                            y6.c_2 config = new y6.c_2(9);
+                            requester.load(new r3.d_2(config));
                         }
                     }
                 } else {
-                    Handler handler = ((AdManager)((AdHolder) this.owner.target).payload).mainHandler;
+                    Handler handler = ((AdManager)((TaskRunnable) this.owner.target).payload).mainHandler;
                     if (handler != null) {
                         // Re-posts itself every 5000 ms until isDestroyed is set. Polling stops if
                         // mainHandler is null.
@@ -42,21 +41,21 @@ public final class PendingTasksRunner implements Runnable {
             }
             default: {
                 // A null handler means nothing is disposed or requested.
-                if (((AdManager)((AdHolder) this.owner.target).payload).mainHandler == null) {
+                if (((AdManager)((TaskRunnable) this.owner.target).payload).mainHandler == null) {
                     return;
                 }
 
                 // Every cached item is disposed before the list is cleared, so no ad leaves the
                 // cache unreleased.
-                for (int i = 0; i < ((AdManager)((AdHolder) this.owner.target).payload).nativeAdCache.size(); i++) {
-                    ((NativeAdItem) ((AdManager)((AdHolder) this.owner.target).payload).nativeAdCache.get(i)).dispose();
+                for (int i = 0; i < ((AdManager)((TaskRunnable) this.owner.target).payload).nativeAdCache.size(); i++) {
+                    ((d4.c_2) ((AdManager)((TaskRunnable) this.owner.target).payload).nativeAdCache.get(i)).a();
                 }
 
-                ((AdManager)((AdHolder) this.owner.target).payload).nativeAdCache.clear();
+                ((AdManager)((TaskRunnable) this.owner.target).payload).nativeAdCache.clear();
                 
-                adsdk.AdRequester requester = ((AdManager)((AdHolder) this.owner.target).payload).admobNativeLoader;
-                adconfig.AdRequestConfig config = new adconfig.AdRequestConfig(9);
-                requester.request(new adsdk.AdLoadCallback(config));
+                admob.NativeLoader requester = ((AdManager)((TaskRunnable) this.owner.target).payload).admobNativeLoader;
+                y6.c_2 config = new y6.c_2(9);
+                requester.load(new r3.d_2(config));
                 break;
             }
         }

@@ -3,6 +3,8 @@ package com.selleria.SpeakAndTranslateFree;
 import android.Manifest;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 /**
  * Kind 0 requests WRITE_EXTERNAL_STORAGE with code 102. Any other kind requests RECORD_AUDIO with
  * code 100. The codes are what tell the two requests apart.
@@ -26,12 +28,12 @@ public final class PermissionButtonClickListener implements View.OnClickListener
       	{
       		case 0:
       		{
-      			s0.f_2.c(activity.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+      			ActivityCompat.requestPermissions(activity.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
       			break;
       		}
       		default:
       		{
-      			s0.f_2.c(activity.activity, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
+      			ActivityCompat.requestPermissions(activity.activity, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
       			break;
       		}
       	}

@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
-import permissions.PermissionChecker;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +25,7 @@ import java.util.Map;
 public class PermissionRequestActivity extends AppCompatActivity
 {
     public PermissionRequestActivity activity;
-    public TimeoutRunnable delayedTask;
+    public TaskRunnable delayedTask;
     public Handler handler = null;
 
     public Button storageAcceptButton = null;
@@ -41,15 +40,15 @@ public class PermissionRequestActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.q();
-            actionBar.n();
-            actionBar.s("");
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setTitle("");
         }
 
         activity = this;
         handler = new Handler(Looper.getMainLooper());
         // Posted on the main looper to run one second after creation.
-        delayedTask = new TimeoutRunnable(this, 12);
+        delayedTask = new TaskRunnable(this, 12);
         handler.postDelayed(delayedTask, 1000);
 
         storageAcceptImage = (ImageView) findViewById(R.id.perm_storage_accept_image);
@@ -57,12 +56,12 @@ public class PermissionRequestActivity extends AppCompatActivity
         storageAcceptButton = (Button) findViewById(R.id.perm_storage_accept_btn);
         // The second argument tells the listeners apart: 0 for the storage button, 1 for the
         // microphone button.
-        storageAcceptButton.setOnClickListener(new AcceptClickListener(this, 0));
+        storageAcceptButton.setOnClickListener(new PermissionButtonClickListener(this, 0));
 
         micAcceptImage = (ImageView) findViewById(R.id.perm_mic_accept_image);
         micAcceptImage.setVisibility(View.INVISIBLE);
         micAcceptButton = (Button) findViewById(R.id.perm_mic_accept_btn);
-        micAcceptButton.setOnClickListener(new AcceptClickListener(this, 1));
+        micAcceptButton.setOnClickListener(new PermissionButtonClickListener(this, 1));
 
         // The starting state comes from static flags shared with SelleRiaActivity. The
         // storage row follows isSpeechEngineAvailable.
@@ -165,10 +164,8 @@ public class PermissionRequestActivity extends AppCompatActivity
 
                 int grantRes = entry.getValue();
 
-                int sdkVersion = PermissionHelper.sdkVersion;
-
                 // Warn the user when no rationale can be shown for the denied permission
-                if (!PermissionChecker.shouldShowRationale(this, permission)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 
                     // On Android, no rationale after a denial usually means the system will not
                     // ask again.
@@ -176,17 +173,17 @@ public class PermissionRequestActivity extends AppCompatActivity
 
 
                     // 0 marks the OK listener and 1 the cancel listener.
-                    DialogButtonListener okListener = new DialogButtonListener(this, 0);
-                    DialogButtonListener cancelListener = new DialogButtonListener(this, 1);
+                    PermissionDialogClickListener okListener = new PermissionDialogClickListener(this, 0);
+                    PermissionDialogClickListener cancelListener = new PermissionDialogClickListener(this, 1);
 
-                    jk0 builder = new jk0(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                    ((androidx.appcompat.app.j_2) builder.d).l = false;
-                    builder.z("");
-                    builder.u(message);
-                    builder.x(getResources().getString(R.string.okTitle), okListener);
-                    builder.w(getResources().getString(R.string.cancelTitle), cancelListener);
-                    builder.l().show();
+                    builder.setCancelable(false);
+                    builder.setTitle("");
+                    builder.setMessage(message);
+                    builder.setPositiveButton(getResources().getString(R.string.okTitle), okListener);
+                    builder.setNegativeButton(getResources().getString(R.string.cancelTitle), cancelListener);
+                    builder.create().show();
                     // Shows at most one dialog per result.
                     break;
                 }

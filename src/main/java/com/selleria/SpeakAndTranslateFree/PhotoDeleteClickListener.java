@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * other mode just closes the action mode.
  */
 public final class PhotoDeleteClickListener implements DialogInterface.OnClickListener {
-    public final com.selleria.SpeakAndTranslateFree.SpeakTranslateCallback owner;
+    public final com.selleria.SpeakAndTranslateFree.ActivityCallback owner;
     public final int mode;
 
-    public PhotoDeleteClickListener(com.selleria.SpeakAndTranslateFree.SpeakTranslateCallback owner, int mode) {
+    public PhotoDeleteClickListener(com.selleria.SpeakAndTranslateFree.ActivityCallback owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -25,12 +25,12 @@ public final class PhotoDeleteClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface di, int i) {
     switch (mode) {
         case 0: {
-            PhotoListAdapter photoAdapter = ((com.selleria.SpeakAndTranslateFree.PhotoSelectionListener)owner.target)
+            HistoryAdapter photoAdapter = ((com.selleria.SpeakAndTranslateFree.PhotoSelectionListener)owner.target)
                     .activity.photoAdapter;
 
-            SparseBooleanArray selectedItemsPositionAndStateArr = photoAdapter.getSelectedItems();
+            SparseBooleanArray selectedItemsPositionAndStateArr = photoAdapter.getCheckedStates();
 
-            ArrayList<HistoryItemData> selectedPhotosList = new ArrayList<>();
+            ArrayList<SampledBitmapLoader> selectedPhotosList = new ArrayList<>();
 
             int firstChangedIdx = -1;
 
@@ -43,15 +43,15 @@ public final class PhotoDeleteClickListener implements DialogInterface.OnClickLi
                         firstChangedIdx = i_1;
                     }
 
-                    HistoryItemData data =
-                            (HistoryItemData) photoAdapter.items.get(
+                    SampledBitmapLoader data =
+                            (SampledBitmapLoader) photoAdapter.items.get(
                                     selectedItemsPositionAndStateArr.keyAt(i_1));
                     selectedPhotosList.add(data);
                 }
             }
 
             for (int i_1 = 0; i_1 < selectedPhotosList.size(); i_1++) {
-                HistoryItemData selectedItemData = (HistoryItemData) selectedPhotosList.get(i_1);
+                SampledBitmapLoader selectedItemData = (SampledBitmapLoader) selectedPhotosList.get(i_1);
 
                 // The image file is removed only for a non-empty path that exists. The result of
                 // delete is ignored.

@@ -61,58 +61,58 @@ public final class PhotoListClickListener implements View.OnClickListener {
 		    break;
             case 3:
                 if (!activity.offlineModelsReady) {
-    	            activity.offlineModelsReady = OfflineLanguageManager.isOfflineRecognitionAvailable();
+    	            activity.offlineModelsReady = OfflineLanguageManager.isReady();
     	        }
     	        if (!activity.offlineModelsReady) {
-                    AppUtils.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
+                    ActivityRegistry.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
                     break;
                 }
                 // Only bit 4 may be set. For example, flags 0 or 4 pass, while 1 or 5 show the
                 // wait warning.
                 if ((SelleRiaActivity.getOfflineModelFlags(activity.sourceLang) & ~4) != 0) {
-                    AppUtils.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineTranlationWaitModelDownloadProcessWarningTitle));
+                    ActivityRegistry.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineTranlationWaitModelDownloadProcessWarningTitle));
     		        break;
     		    }
-                final androidx.fragment.app.p0_2 manager1 = activity.getSupportFragmentManager();
+                final androidx.fragment.app.FragmentManager manager1 = activity.getSupportFragmentManager();
                 // The tag lookup prevents a second dialog. Both slots share the tag, so only one
                 // picker can be open.
-                SelectLangsDialog dialog1 = (SelectLangsDialog)manager1.C("SelectLangsFragmentDialog");
+                SelectLangsDialogFragment dialog1 = (SelectLangsDialogFragment)manager1.findFragmentByTag("SelectLangsFragmentDialog");
                 if (dialog1 == null) {
-                    AppUtils.applyScreenOrientation(activity.activityContext);
-                    dialog1 = SelectLangsDialog.newInstance(activity.activityContext, 
+                    ActivityRegistry.applyScreenOrientation(activity.activityContext);
+                    dialog1 = SelectLangsDialogFragment.newInstance(activity.activityContext, 
                                                  activity.languageCodeList, 
                                                  activity.languageDefinitions);
                     // Slot 1 pairs with sourceLang checked above. Slot 2 below pairs with
                     // targetLang, and callback ids 16 and 17 tell them apart.
                     dialog1.langSlot = 1;
-        		    dialog1.c0();
+        		    dialog1.setCancelable(false);
         		    dialog1.dismissListener = new ActivityCallback(this, 16);
-        		    dialog1.f0(manager1, "SelectLangsFragmentDialog");
+        		    dialog1.show(manager1, "SelectLangsFragmentDialog");
             	}
                 break;
             default:
                 if (!activity.offlineModelsReady) {
-    	            activity.offlineModelsReady = OfflineLanguageManager.isOfflineRecognitionAvailable();
+    	            activity.offlineModelsReady = OfflineLanguageManager.isReady();
     	        }
     	        if (!activity.offlineModelsReady) {
-                    AppUtils.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
+                    ActivityRegistry.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
                     break;
                 }
                 if ((SelleRiaActivity.getOfflineModelFlags(activity.targetLang) & ~4) != 0) {
-                    AppUtils.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineTranlationWaitModelDownloadProcessWarningTitle));
+                    ActivityRegistry.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.offlineTranlationWaitModelDownloadProcessWarningTitle));
     		        break;
     		    }
-                final androidx.fragment.app.p0_2 manager2 = activity.getSupportFragmentManager();
-                SelectLangsDialog dialog2 = (SelectLangsDialog)manager2.C("SelectLangsFragmentDialog");
+                final androidx.fragment.app.FragmentManager manager2 = activity.getSupportFragmentManager();
+                SelectLangsDialogFragment dialog2 = (SelectLangsDialogFragment)manager2.findFragmentByTag("SelectLangsFragmentDialog");
                 if (dialog2 == null) {
-                    AppUtils.applyScreenOrientation(activity.activityContext);
-                    dialog2 = SelectLangsDialog.newInstance(activity.activityContext, 
+                    ActivityRegistry.applyScreenOrientation(activity.activityContext);
+                    dialog2 = SelectLangsDialogFragment.newInstance(activity.activityContext, 
                                                  activity.languageCodeList, 
                                                  activity.languageDefinitions);
                     dialog2.langSlot = 2;
-        		    dialog2.c0();
+        		    dialog2.setCancelable(false);
         		    dialog2.dismissListener = new ActivityCallback(this, 17);
-        		    dialog2.f0(manager2, "SelectLangsFragmentDialog");
+        		    dialog2.show(manager2, "SelectLangsFragmentDialog");
             	}
         }
     }

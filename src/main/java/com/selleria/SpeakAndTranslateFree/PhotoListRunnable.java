@@ -19,13 +19,13 @@ public final class PhotoListRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 // Acts only while the activity is still referenced and its handler, adapter and
-                // list are all set, then calls j0(0) on the list.
+                // list are all set, then scrolls the list to the top.
                 if (holder.activityRef != null && holder.activityRef.get() != null) {
                     Reference activityRef = holder.activityRef;
                     if (((PhotoTranslateListActivity) activityRef.get()).handler != null
                             && ((PhotoTranslateListActivity) activityRef.get()).photoAdapter != null
                             && ((PhotoTranslateListActivity) activityRef.get()).photoListView != null) {
-                        ((PhotoTranslateListActivity) activityRef.get()).photoListView.j0(0);
+                        ((PhotoTranslateListActivity) activityRef.get()).photoListView.smoothScrollToPosition(0);
                     }
                 }
                 return;
@@ -42,10 +42,10 @@ public final class PhotoListRunnable implements Runnable {
 
                         Handler handler = activity.handler;
                         if (handler != null) {
-                            // The listener is created before PhotoListTask kind 1 is posted one
+                            // The listener is created before NativeAdInsertRunnable kind 1 is posted one
                             // second later.
                             activity.interstitialListener = new PhotoTranslateAdListener(activity);
-                            handler.postDelayed(new PhotoListTask(activity, 1), 1000L);
+                            handler.postDelayed(new NativeAdInsertRunnable(activity, 1), 1000L);
                         }
                     }
                 }

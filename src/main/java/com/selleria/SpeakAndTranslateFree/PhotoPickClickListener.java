@@ -8,7 +8,7 @@ import elnoRix.CropImageActivity;
 import elnoRix.CropImageBuilder;
 import elnoRix.CropImageOptions;
 import elnoRix.CropImagePhotoPickerOnlyActivity;
-import elnoRix.CropImageView;
+import com.canhub.cropper.CropImageView;
 
 public final class PhotoPickClickListener implements View.OnClickListener {
 
@@ -37,8 +37,8 @@ public final class PhotoPickClickListener implements View.OnClickListener {
             // true when a system photo picker can be used
             boolean androidXPhotoPicker = false;
             // API 33 and up counts as having a system picker. So does API 30 and up when
-            // androidx.activity.g_2.a() returns 2 or more.
-            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && androidx.activity.g_2.a() >= 2) {
+            // the R extension version of the SDK is 2 or more.
+            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && android.os.ext.SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                 androidXPhotoPicker = true;
             }
             // Failing that, the picker is still accepted if either PICK_IMAGES intent resolves to

@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reacts to selection changes in the photo list. It starts or updates the contextual action mode
@@ -33,7 +33,7 @@ public final class PhotoSelectionListener implements PlaybackListener {
         }
         activity.photoAdapter.notifyItemChanged(position);
         if (count > 0) {
-            if (activity.photoAdapter != null) activity.photoAdapter.unusedFlag = true;
+            if (activity.photoAdapter != null) activity.photoAdapter.selectionMode = true;
             // Only one action mode is started. Later changes reuse it and only update the subtitle
             // count.
             if (activity.actionMode == null) {
@@ -45,7 +45,7 @@ public final class PhotoSelectionListener implements PlaybackListener {
                 activity.pendingRestore = false;
                 Menu menu = activity.optionsMenu;
                 if (menu != null) {
-                    int whiteColor = ColorCompat.getColor(activity.activityContext, R.color.white);
+                    int whiteColor = ContextCompat.getColor(activity.activityContext, R.color.white);
                     MenuItem item = menu.findItem(R.id.menu_select_all);
                     if (item != null) {
                         Drawable icon = item.getIcon();
@@ -67,14 +67,14 @@ public final class PhotoSelectionListener implements PlaybackListener {
                 }
             }
             if (activity.actionMode != null) {
-                PhotoTranslateListActivity.setSubtitleCount(activity, activity.actionMode, count);
+                PhotoTranslateListActivity.updateActionModeTitle(activity, activity.actionMode, count);
             }
         } else {
             // With nothing checked, the action mode ends and the adapter's selection is reset.
             if (activity.actionMode != null) activity.actionMode.finish();
             if (activity.photoAdapter != null) {
                 activity.photoAdapter.clearSelection();
-                activity.photoAdapter.unusedFlag = false;
+                activity.photoAdapter.selectionMode = false;
             }
         }
     }

@@ -34,7 +34,7 @@ public final class PhotoTextCopyListener implements View.OnLongClickListener {
 					ClipData clip = ClipData.newPlainText("Copied Text", text);
 					clipboard.setPrimaryClip(clip);
 
-					AppUtils.showToastOnUiThread(activity.hostActivity, activity.getResources().getString(R.string.copySuccessTitle));
+					ActivityRegistry.showToastOnUiThread(activity.hostActivity, activity.getResources().getString(R.string.copySuccessTitle));
 				}
 			}return true;
 
@@ -47,7 +47,7 @@ public final class PhotoTextCopyListener implements View.OnLongClickListener {
 					ClipData clip = ClipData.newPlainText("Copied Text", text);
 					clipboard.setPrimaryClip(clip);
 
-					AppUtils.showToastOnUiThread(activity.hostActivity, activity.getResources().getString(R.string.copySuccessTitle));
+					ActivityRegistry.showToastOnUiThread(activity.hostActivity, activity.getResources().getString(R.string.copySuccessTitle));
 				}
 			}return true;
 		}

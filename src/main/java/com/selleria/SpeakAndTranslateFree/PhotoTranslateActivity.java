@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.impl.utils.d_2;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.internal.mlkit_vision_common.x8_2;
@@ -45,7 +44,7 @@ import ocr.CloudTextRecognizer;
 import ocr.LanguageCodeMapper;
 import ocr.TextRecognizer;
 
-import elnoRix.CropImage;
+import com.canhub.cropper.CropImage;
 
 import evtaVio.GraphicOverlay;
 import evtaVio.TranslatedBlockOverlay;
@@ -60,8 +59,8 @@ public class PhotoTranslateActivity extends AppCompatActivity {
     public PhotoTranslateActivity activityRef;
     public Button photoHintBtn;
     public PhotoTranslateActivity hostActivity;
-    public FirebaseAnalytics mFirebaseAnalytics;
-    public GraphicOverlay mGraphicOverlay;
+    public FirebaseAnalytics analytics;
+    public GraphicOverlay graphicOverlay;
     public ScaleGestureDetector mScaleGestureDetector;
     public TextView sourceLangText;
     public TextView sourceLangTvPhrase;
@@ -75,14 +74,14 @@ public class PhotoTranslateActivity extends AppCompatActivity {
      * crop result arrives and in onDestroy().
      */
     public static boolean isBusy = false;
-    public Animation expandBtnAnimation;
+    public Animation expandAnimation;
     public ImageView expandImageView;
     public FrameLayout expandResultFrameBtn;
     public TextView errorTv;
     public FrameLayout imageSelectFrameBtn;
-    public int mImageHeight;
+    public int imageHeight;
     public ImageView mImagePreview;
-    public int mImageWidth;
+    public int imageWidth;
     public TextView lang1Tv;
     public TextView lang2Tv;
     public LinearLayout translationDetailsLayout = null;
@@ -114,6 +113,8 @@ public class PhotoTranslateActivity extends AppCompatActivity {
     public ToggleCallback resultListener;
     public ConnectionBus resultBroadcaster;
     public volatile boolean isCancelled = false;
+    /** Network available (ConnectionBus): the photo text is then translated online only. */
+    public boolean onlineTranslationOnly = false;
     public float translateX, translateY;
     public Bitmap originalBitmap = null;
     public Bitmap workingBitmap = null;
@@ -130,7 +131,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         boolean hasExistingContent;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_translate);
-        this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        this.analytics = FirebaseAnalytics.getInstance(this);
         this.hostActivity = this;
         this.originalBitmap = null;
         this.workingBitmap = null;
@@ -149,7 +150,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         // before any view uses it.
         if (savedInstanceState != null) {
             if (SelleRiaActivity.offlineLanguageCodes == null) {
-                SelleRiaActivity.offlineLanguageCodes = AppUtils.createLanguageMap();
+                SelleRiaActivity.offlineLanguageCodes = ActivityRegistry.createLanguageMap();
             }
             com.google.android.gms.internal.mlkit_vision_common.b0_2.a_4 = "YOUR_API_KEY";
             SelleRiaActivity.isAppInForeground = true;
@@ -189,15 +190,15 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         this.activityRef = this;
         final View rootView = findViewById(R.id.root);
         // The root layout listener runs once views are measured; loadAndShowImage() does nothing
-        // while mImageWidth is still 0.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this, rootView));
+        // while imageWidth is still 0.
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new PhotoLayoutListener(this, rootView));
         findViewById(R.id.backFrameBtn).setOnClickListener(new PhotoTranslateClickListener(this, 0));
         this.photoFrameBtn = (FrameLayout) findViewById(R.id.photoFrameBtn);
         this.photoFrameBtn.setOnClickListener(new CropImageClickListener(this));
         this.imageSelectFrameBtn = (FrameLayout) findViewById(R.id.imageSelectFrameBtn);
         this.imageSelectFrameBtn.setOnClickListener(new PhotoPickClickListener(this));
         this.mImagePreview = (ImageView) findViewById(R.id.preview);
-        this.mGraphicOverlay = (GraphicOverlay) findViewById(R.id.graphic_overlay);
+        this.graphicOverlay = (GraphicOverlay) findViewById(R.id.graphic_overlay);
         this.photoHintBtn = (Button) findViewById(R.id.photoHintBtn);
         this.photoHintBtn.setOnClickListener(new PhotoTranslateClickListener(this, 1));
         this.photoHintBtn.setVisibility(8);
@@ -216,8 +217,8 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         if (hasExistingContent) {
             this.processTranslatedResultFrameBtn.setVisibility(8);
         }
-        this.expandBtnAnimation = AnimationUtils.loadAnimation(this, R.anim.expand_rotate_btn);
-        this.expandBtnAnimation.setAnimationListener(new AnimationEndListener(this, 3));
+        this.expandAnimation = AnimationUtils.loadAnimation(this, R.anim.expand_rotate_btn);
+        this.expandAnimation.setAnimationListener(new AnimationEndListener(this, 3));
         this.expandResultFrameBtn = (FrameLayout) findViewById(R.id.expandResultFrameBtn);
         this.expandResultFrameBtn.setOnClickListener(new PhotoTranslateClickListener(this, 2));
         this.expandImageView = (ImageView) findViewById(R.id.expandImageView);
@@ -272,7 +273,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         // this activity alive.
         this.resultListener = new ToggleCallback(this, 2);
         this.resultBroadcaster = ConnectionBus.getInstance();
-        this.resultBroadcaster.addListener(this.resultListener);
+        this.resultBroadcaster.register(this.resultListener);
     }
 
     /**
@@ -286,7 +287,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
             this.imageProcessor = null;
         }
         this.imageProcessor = new CloudTextRecognizer(this);
-        this.imageProcessor.callback = new SpeakTranslateCallback(this, 14);
+        this.imageProcessor.callback = new ActivityCallback(this, 14);
     }
 
     /**
@@ -379,7 +380,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
             }
             if (resultCode == -1) {
                 this.processTranslatedResultFrameBtn.setVisibility(0);
-                this.imageUri = activityResult.uri;
+                this.imageUri = activityResult.getUriContent();
                 // When both fields point at one bitmap, it is recycled only once.
                 if (this.workingBitmap != this.originalBitmap) {
                     if (this.workingBitmap != null) {
@@ -414,7 +415,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
     public final void loadAndShowImage(boolean simpleTranslate, boolean isFallBackMode, boolean isForceFallback) {
         Pair<Integer, Integer> targetedSize;
         try {
-            this.mGraphicOverlay.setVisibility(0);
+            this.graphicOverlay.setVisibility(0);
             this.photoHintBtn.setText(getResources().getString(R.string.photoLayerBtnHint2));
             this.photoHintBtn.setVisibility(8);
             // While a recognition is running it is cancelled and replaced, and the bitmaps are
@@ -447,10 +448,10 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                 }
             }
             // Nothing happens until the preview size is known and an image URI is set.
-            if (this.imageUri != null && this.mImageWidth != 0) {
+            if (this.imageUri != null && this.imageWidth != 0) {
                 if (this.workingBitmap != null || (this.workingBitmap = x8_2.G(getContentResolver(), this.imageUri)) != null) {
-                    int targetedHeight = this.mImageHeight;
-                    int targetedWidth = this.mImageWidth;
+                    int targetedHeight = this.imageHeight;
+                    int targetedWidth = this.imageWidth;
                     targetedSize = new Pair<>(targetedWidth, targetedHeight);
                     // Pan and zoom are reset so the new image and overlay start aligned.
                     this.translateX = 0.0f;
@@ -461,11 +462,11 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                     this.mImagePreview.setTranslationY(0.0f);
                     this.mImagePreview.setScaleX(this.scaleX);
                     this.mImagePreview.setScaleY(this.scaleX);
-                    this.mGraphicOverlay.clear();
-                    this.mGraphicOverlay.setScaleX(this.scaleX);
-                    this.mGraphicOverlay.setScaleY(this.scaleX);
-                    this.mGraphicOverlay.setTranslationX(this.translateX);
-                    this.mGraphicOverlay.setTranslationY(this.translateY);
+                    this.graphicOverlay.clear();
+                    this.graphicOverlay.setScaleX(this.scaleX);
+                    this.graphicOverlay.setScaleY(this.scaleX);
+                    this.graphicOverlay.setTranslationX(this.translateX);
+                    this.graphicOverlay.setTranslationY(this.translateY);
                     // The factor that fits the decoded bitmap inside the view. For a 4000x3000
                     // bitmap in a 1000x1000 view it is max(4.0, 3.0) = 4.0, so the preview copy is
                     // 1000x750.
@@ -475,7 +476,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                         this.mImagePreview.setImageBitmap(this.originalBitmap);
                     }
                     this.errorTv.setVisibility(8);
-                    this.mGraphicOverlay.setImageSize(this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
+                    this.graphicOverlay.setImageSize(this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
                     // A bitmap smaller than the view (for example 500x400 in 1000x1000 gives 0.5)
                     // is not recognized at the larger size. Recognition then uses the preview copy
                     // at factor 1.0, and the two fields alias from here on.
@@ -486,7 +487,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                     this.mScaleY = maxImageScale;
                     if (translatedContent == null) {
                         if (this.imageProcessor != null) {
-                            AppUtils.applyScreenOrientation(this.hostActivity);
+                            ActivityRegistry.applyScreenOrientation(this.hostActivity);
                             this.processingFrame.setVisibility(0);
                             this.processingFrame.bringToFront();
                             this.processingPercentTv.setText("0%");
@@ -499,10 +500,10 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                             // otherwise both codes are always listed.
                             List<String> forceFallbackLangs = new ArrayList<>();
                             if (isForceFallback) {
-                                if (!TextRecognizer.isSupportedLanguage(this.lang1Code) || !LanguageCodeMapper.isSupportedLanguage(this.lang1Code)) {
+                                if (!TextRecognizer.isSupported(this.lang1Code) || !LanguageCodeMapper.isSupportedLanguage(this.lang1Code)) {
                                     forceFallbackLangs.add(this.lang1Code);
                                 }
-                                if (!TextRecognizer.isSupportedLanguage(this.lang2Code) || !LanguageCodeMapper.isSupportedLanguage(this.lang2Code)) {
+                                if (!TextRecognizer.isSupported(this.lang2Code) || !LanguageCodeMapper.isSupportedLanguage(this.lang2Code)) {
                                     forceFallbackLangs.add(this.lang2Code);
                                 }
                             } else {
@@ -521,13 +522,13 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                         // lines up with the image.
                         translatedContent.rescaleContent(this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
                         this.destLangTvPhrase.setText(translatedContent.getText());
-                        GraphicOverlay graphicOverlay = this.mGraphicOverlay;
+                        GraphicOverlay graphicOverlay = this.graphicOverlay;
                         TranslatedBlockOverlay translatedBlockOverlay = new TranslatedBlockOverlay(graphicOverlay, translatedContent);
                         // The overlay's graphics list is guarded by its lock.
                         synchronized (graphicOverlay.lock) {
                             graphicOverlay.graphics.add(translatedBlockOverlay);
                         }
-                        this.mGraphicOverlay.postInvalidate();
+                        this.graphicOverlay.postInvalidate();
                         this.translateResultLayout.bringToFront();
                     }
                 }
@@ -616,8 +617,8 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                         // The preview and overlay must receive identical translations.
                         this.mImagePreview.setTranslationX(this.translateX);
                         this.mImagePreview.setTranslationY(this.translateY);
-                        this.mGraphicOverlay.setTranslationX(this.translateX);
-                        this.mGraphicOverlay.setTranslationY(this.translateY);
+                        this.graphicOverlay.setTranslationX(this.translateX);
+                        this.graphicOverlay.setTranslationY(this.translateY);
                     }
                     this.lastTouchX = x;
                     this.lastTouchY = y;
@@ -668,7 +669,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         // The bus is shared, so the listener must be removed or it keeps receiving events after
         // destroy.
         if (!(this.resultBroadcaster == null || this.resultListener == null)) {
-            this.resultBroadcaster.removeListener(this.resultListener);
+            this.resultBroadcaster.unregister(this.resultListener);
             this.resultBroadcaster = null;
         }
         if (!(this.imageProcessor == null)) {
@@ -702,11 +703,11 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         // unfocused.
         if (hasFocus) {
             if (Build.VERSION.SDK_INT >= 30) {
-                d_2.t(getWindow());
+                getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController controller = getWindow().getInsetsController();
                 if (controller != null) {
                     controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                    d_2.u(controller);
+                    controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
                 // Before API 30, the bars are hidden through the legacy system UI visibility

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import com.google.android.gms.internal.ads.bo;
 import com.yandex.mobile.ads.rewarded.Reward;
 
-import listeners.AdLoadCallback;
+import app.languages.TranslateListener;
 
 import java.util.ArrayList;
 
 /**
- * Serves as the ad-result, ad-event, transfer and load callback for the photo list screen; the
- * empty handlers ignore those events.
+ * Serves as the ad-result, reward (transfer), dialog-result and offline-translation callback for
+ * the photo list screen; the empty handlers ignore those events.
  */
-public final class PhotoTranslateAdListener implements ResultListener, AdEventListener, TransferListener, AdLoadCallback {
+public final class PhotoTranslateAdListener implements ResultListener, AdEventListener, TransferListener, TranslateListener {
     public final PhotoTranslateListActivity activity;
 
     public PhotoTranslateAdListener(PhotoTranslateListActivity activity) {
@@ -86,28 +86,28 @@ public final class PhotoTranslateAdListener implements ResultListener, AdEventLi
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putInt("LAST_SAVED_PHOTO_TRANSLATE_USAGE", activity.remainingUsage);
             editor.apply();
-            AppUtils.showToastOnUiThread(activity.activityContext, toastText);
+            ActivityRegistry.showToastOnUiThread(activity.activityContext, toastText);
         }
     }
 
     @Override
-    public void onAdClosed() {
+    public void onModelsLoaded() {
     }
 
     @Override
-    public void onAdEvent(String event, String data) {
+    public void onError(String lang, String error) {
     }
 
     @Override
-    public void onAdLeftApp() {
+    public void onCancelled() {
     }
 
     @Override
-    public void onAdLoadFailed(String error) {
+    public void onDownloaded(String lang) {
     }
 
     @Override
-    public void onDownloadComplete(int levelNumber) {
+    public void onDialogResult(int selectedPosition) {
     }
 
     @Override

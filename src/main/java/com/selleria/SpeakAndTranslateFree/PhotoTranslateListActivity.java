@@ -95,7 +95,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
     public ArrayList languageDefinitions = null;
     public ArrayList languageCodeList = null;
 
-    public h.b_2 actionMode = null;
+    public androidx.appcompat.view.ActionMode actionMode = null;
     public Menu optionsMenu = null;
     public SavePhotoTranslationTask pendingRequest = null;
     public volatile boolean loaded = false;
@@ -110,15 +110,15 @@ public class PhotoTranslateListActivity extends AppCompatActivity
     public SharedPreferences prefs;
 
     // Sets the action mode title to the given count
-    public static void updateActionModeTitle(PhotoTranslateListActivity activity, h.b_2 mode, int count)
+    public static void updateActionModeTitle(PhotoTranslateListActivity activity, androidx.appcompat.view.ActionMode mode, int count)
     {
         if (count != 0)
         {
-            mode.o(String.valueOf(count));
+            mode.setTitle(String.valueOf(count));
         }
         else
         {
-            mode.o(String.valueOf(count));
+            mode.setTitle(String.valueOf(count));
         }
     }
 
@@ -150,7 +150,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 sourceManager.sourceModel = null;
             }
 
-            sourceManager.sourceRecognizer = null;
+            sourceManager.recognizerA = null;
 
             OfflineLanguageManager targetManager = OfflineLanguageManager.instance;
             Model targetModel = targetManager.targetModel;
@@ -161,7 +161,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 targetManager.targetModel = null;
             }
 
-            targetManager.targetRecognizer = null;
+            targetManager.recognizerB = null;
             // Cleared so this release runs again only after models are loaded anew.
             OfflineLanguageManager.instance.modelsLoaded = false;
         }
@@ -184,7 +184,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
             // offline models are then treated as ready.
             this.restored = true;
 
-            OfflineModelManager.getInstance(this, null, new RefreshTask(this, 0), null);
+            BatchTranslator.getInstance(this, null, new RefreshTask(this, 0), null);
             TranslateManager.getInstance(new PhotoTranslateAdListener(this));
             TranslateManager.getLanguages(true);
             this.offlineModelsReady = true;
@@ -203,7 +203,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
         MaterialToolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().m(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Reuses the main activity's prefs when present, otherwise the default prefs, so both
         // screens read the same keys.
@@ -226,9 +226,9 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
         final PhotoSelectionListener selectionListener = new PhotoSelectionListener(this);
 
-        this.photoAdapter.selectionListener = selectionListener;
+        this.photoAdapter.listener = selectionListener;
 
-        this.photoAdapter.gridView = gridView;
+        this.photoAdapter.gridMode = gridView;
 
         this.photoListView.setAdapter(this.photoAdapter);
 
@@ -253,7 +253,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
         viewTypeButton.setVisibility(View.GONE);
 
         this.startCameraButton = this.findViewById(R.id.startCameraFltBtn);
-        this.startCameraButton.g(true);
+        this.startCameraButton.show();
 
         this.startCameraButton.setOnClickListener(new PhotoListClickListener(this, 1));
 
@@ -395,7 +395,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 AdManager.getInstance(this, true).loadNativeAds(this.adLoadCallback);
             }
 
-            Runnable r = new DelayedActivityTask(this, 0);
+            Runnable r = new NativeAdInsertRunnable(this, 0);
 
             // Removed in onDestroy together with every other pending handler message.
             this.handler.postDelayed(r, 2000);
@@ -416,7 +416,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
         {
             Object obj = this.photoItems.get(i);
 
-            if (obj instanceof NativeAdItem)
+            if (obj instanceof d4.c_2)
             {
                 this.photoItems.set(i, null);
             }
@@ -432,11 +432,11 @@ public class PhotoTranslateListActivity extends AppCompatActivity
             {
                 Object obj = this.adItems.get(i);
 
-                if (obj instanceof NativeAdItem)
+                if (obj instanceof d4.c_2)
                 {
-                    NativeAdItem item = (NativeAdItem) obj;
+                    d4.c_2 item = (d4.c_2) obj;
 
-                    item.release();
+                    item.destroy();
                 }
             }
 
@@ -489,16 +489,16 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
             if (this.layoutManager == null)
             {
-                this.layoutManager = new GridLayoutManager(spanCount);
+                this.layoutManager = new GridLayoutManager(this, spanCount);
             }
             else
             {
-                this.layoutManager.P1(spanCount);
+                this.layoutManager.setSpanCount(spanCount);
             }
 
             if (this.photoAdapter != null)
             {
-                this.photoAdapter.gridView = gridView;
+                this.photoAdapter.gridMode = gridView;
                 // Rebinds every item so that each one redraws in the current mode.
                 this.photoAdapter.notifyItemRangeChanged(0, this.photoAdapter.getItemCount());
             }
@@ -616,7 +616,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
                     if (translatedContentJson != null && !translatedContentJson.equals(""))
                     {
-                        TranslatedTextContent.TranslatedTextContentInf translatedTextInf = (TranslatedTextContent.TranslatedTextContentInf) new com.google.gson.m_2().b(TranslatedTextContent.TranslatedTextContentInf.class, translatedContentJson);
+                        TranslatedTextContent.TranslatedTextContentInf translatedTextInf = (TranslatedTextContent.TranslatedTextContentInf) new com.google.gson.Gson().fromJson(translatedContentJson, TranslatedTextContent.TranslatedTextContentInf.class);
 
                         if (this.handler != null)
                         {
@@ -664,7 +664,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 {
                     // A result of 1 from randomChance(20) after a translation, or from
                     // randomChance(10) otherwise, marks an interstitial as due.
-                    int chance = AppUtils.randomChance(20);
+                    int chance = ActivityRegistry.randomChance(20);
 
                     if (chance == 1)
                         this.showAd = true;
@@ -673,14 +673,14 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 {
                     if (isPhotoProcessed)
                     {
-                        int chance = AppUtils.randomChance(10);
+                        int chance = ActivityRegistry.randomChance(10);
 
                         if (chance == 1)
                             this.showAd = true;
                     }
                     else
                     {
-                        int chance = AppUtils.randomChance(10);
+                        int chance = ActivityRegistry.randomChance(10);
 
                         if (chance == 1)
                             this.showAd = true;
@@ -697,7 +697,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                     {
                         this.interstitialListener = new PhotoTranslateAdListener(this);
 
-                        Runnable r = new DelayedActivityTask(this, 1);
+                        Runnable r = new NativeAdInsertRunnable(this, 1);
 
                         this.handler.postDelayed(r, 1000);
                     }
@@ -772,10 +772,10 @@ public class PhotoTranslateListActivity extends AppCompatActivity
         {
             activity.busy = false;
         }
-        else if (AppUtils.sameLanguage(activity.sourceLang, activity.targetLang))
+        else if (ActivityRegistry.sameLanguage(activity.sourceLang, activity.targetLang))
         {
             activity.busy = false;
-            AppUtils.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.sameLanguages));
+            ActivityRegistry.showToastOnUiThread(activity.activityContext, activity.getResources().getString(R.string.sameLanguages));
         }
         else if (activity.remainingUsage <= 0 && !SelleRiaActivity.adsHiddenSide)
         {
@@ -793,7 +793,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 editor.apply();
             }
 
-            AppUtils.applyScreenOrientation(activity.activityContext);
+            ActivityRegistry.applyScreenOrientation(activity.activityContext);
             Intent offlineLimitDialogIntent = new Intent(activity.activityContext, OfflineLimitBypassDialogActivity.class);
 
             offlineLimitDialogIntent.putExtra("OfflineLimitActivityRequestedType", 2);
@@ -807,8 +807,8 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
             // Both languages need offline content entries; otherwise the generic download dialog
             // at the end is shown.
-            offLangContent1 = OfflineModelManager.findContentByLanguage(activity.sourceLang);
-            offLangContent2 = OfflineModelManager.findContentByLanguage(activity.targetLang);
+            offLangContent1 = BatchTranslator.findContentByLanguage(activity.sourceLang);
+            offLangContent2 = BatchTranslator.findContentByLanguage(activity.targetLang);
 
             if (offLangContent1 != null && offLangContent2 != null)
             {
@@ -816,7 +816,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 // copy from being stacked on an open one.
                 if (!offLangContent1.isPackageDownloaded || !offLangContent2.isPackageDownloaded)
                 {
-                    OfflineDownloadDialog existingDialog = (OfflineDownloadDialog) activity.getSupportFragmentManager().C("OfflineDownloadFragmentDialog");
+                    OfflineDownloadDialog existingDialog = (OfflineDownloadDialog) activity.getSupportFragmentManager().findFragmentByTag("OfflineDownloadFragmentDialog");
 
                     activity.busy = false;
 
@@ -828,12 +828,12 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                         if (((lang1Flags & ~7) != 0) || ((lang2Flags & ~7) != 0)) {
                             final String offlineTranslationWaitModelDownloadingWarningTitle = activity.getResources().getString(R.string.offlineTranlationWaitModelDownloadProcessWarningTitle);
 
-                            AppUtils.showToastOnUiThread(activity.activityContext, offlineTranslationWaitModelDownloadingWarningTitle);
+                            ActivityRegistry.showToastOnUiThread(activity.activityContext, offlineTranslationWaitModelDownloadingWarningTitle);
                         } else {
                             existingDialog = OfflineDownloadDialog.newInstance(activity.activityContext, 5);
-                            existingDialog.c0();
+                            existingDialog.setCancelable(false);
                             existingDialog.resultListener = new TtsDownloadCallback(activity, offLangContent1, offLangContent2);
-                            existingDialog.e0(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
+                            existingDialog.show(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                             existingDialog.lang1Code = activity.sourceLang;
                             existingDialog.lang1SizeMb = offLangContent1.packageSize;
                             existingDialog.lang2Code = activity.targetLang;
@@ -841,9 +841,9 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                         }
                     }
                 }
-                else if (!activity.ready || (activity.ready && !AppUtils.isNetworkConnected(activity.activityContext)))
+                else if (!activity.ready || (activity.ready && !ActivityRegistry.isNetworkConnected(activity.activityContext)))
                 {
-                    OfflineDownloadDialog existingDialog = (OfflineDownloadDialog) activity.getSupportFragmentManager().C("OfflineDownloadFragmentDialog");
+                    OfflineDownloadDialog existingDialog = (OfflineDownloadDialog) activity.getSupportFragmentManager().findFragmentByTag("OfflineDownloadFragmentDialog");
 
                     if (existingDialog != null) {
                         activity.busy = false;
@@ -893,10 +893,10 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                             // The language sizes are passed as -1 in this case.
                             existingDialog = OfflineDownloadDialog.newInstance(activity.activityContext, 0);
 
-                            existingDialog.c0();
+                            existingDialog.setCancelable(false);
 
                             existingDialog.resultListener = new OfflineLanguageDownloadCallback(activity, langs, lang1ForTrans, lang2ForTrans, 1);
-                            existingDialog.e0(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
+                            existingDialog.show(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                             existingDialog.lang1Code = activity.sourceLang;
                             existingDialog.lang1SizeMb = -1L;
                             existingDialog.lang2Code = activity.targetLang;
@@ -928,10 +928,10 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
                 final OfflineDownloadDialog fragmentDialog = OfflineDownloadDialog.newInstance(activity.activityContext, 5);
 
-                fragmentDialog.c0();
+                fragmentDialog.setCancelable(false);
 
                 fragmentDialog.resultListener = new PhotoTranslateAdListener(activity);
-                fragmentDialog.e0(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
+                fragmentDialog.show(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                 fragmentDialog.lang1Code = activity.sourceLang;
                 fragmentDialog.lang1SizeMb = -1L;
                 fragmentDialog.lang2Code = activity.targetLang;

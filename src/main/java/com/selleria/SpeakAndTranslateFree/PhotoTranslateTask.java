@@ -16,9 +16,9 @@ import evtaVio.TranslatedTextContent;
 
 /**
  * Translates every text block of a photo, either through TranslateManager one block at a time or
- * synchronously through AppUtils. The Boolean result is true on failure.
+ * synchronously through ActivityRegistry. The Boolean result is true on failure.
  */
-public final class PhotoTranslateTask extends BackgroundWorkTask {
+public final class PhotoTranslateTask extends AsyncTaskHost {
     public WeakReference<PhotoTranslateActivity> activityRef = null;
     public String sourceLang;
     public String destLang;
@@ -47,7 +47,7 @@ public final class PhotoTranslateTask extends BackgroundWorkTask {
         }
     }
 
-    @Override // com.selleria.SpeakAndTranslateFree.BackgroundWorkTask
+    @Override // com.selleria.SpeakAndTranslateFree.AsyncTaskHost
     public final Object doInBackground(Object[] _tcs) {
         // Only the first argument is used.
         TranslatedTextContent _tc = ((TranslatedTextContent[]) _tcs)[0];
@@ -155,10 +155,10 @@ public final class PhotoTranslateTask extends BackgroundWorkTask {
                                 // Only the MICROSOFT server uses the fallback call that takes
                                 // analytics.
                                 if (SelleRiaActivity.translateServer == SelleRiaActivity.TranslateServer.MICROSOFT) {
-                                    _tt = AppUtils.translateWithFallback(_tb.getText(), this.sourceLang, this.destLang, this.activityRef.get().analytics);
+                                    _tt = ActivityRegistry.translateWithFallback(_tb.getText(), this.sourceLang, this.destLang, this.activityRef.get().analytics);
                                 } else {
                                     FirebaseAnalytics analytics = this.activityRef.get().analytics;
-                                    _tt = AppUtils.translateText(_tb.getText(), this.sourceLang, this.destLang);
+                                    _tt = ActivityRegistry.translateText(_tb.getText(), this.sourceLang, this.destLang);
                                 }
 
                                 _tb.setTranslatedText(_tt);
@@ -196,7 +196,7 @@ public final class PhotoTranslateTask extends BackgroundWorkTask {
         return true;
     }
 
-    @Override // com.selleria.SpeakAndTranslateFree.BackgroundWorkTask
+    @Override // com.selleria.SpeakAndTranslateFree.AsyncTaskHost
     public final void onPostExecute(Object obj) {
         // True means the run failed.
         boolean failed = ((Boolean) obj);
@@ -204,7 +204,7 @@ public final class PhotoTranslateTask extends BackgroundWorkTask {
         if (this.activityRef != null) {
             // Releases the orientation lock taken in onPreExecute. This happens even after a
             // cancellation.
-            AppUtils.applyAutoOrientation(this.activityRef.get());
+            ActivityRegistry.applyAutoOrientation(this.activityRef.get());
         }
 
         // The result UI is only touched when the run was not stopped and the shared content still
@@ -254,15 +254,15 @@ public final class PhotoTranslateTask extends BackgroundWorkTask {
         }
     }
 
-    @Override // com.selleria.SpeakAndTranslateFree.BackgroundWorkTask
+    @Override // com.selleria.SpeakAndTranslateFree.AsyncTaskHost
     public final void onPreExecute() {
         // Locks the orientation while processing runs. onPostExecute releases it.
-        AppUtils.applyScreenOrientation(this.activityRef.get());
+        ActivityRegistry.applyScreenOrientation(this.activityRef.get());
         this.translatedLines = 0;
         this.activityRef.get().processingPercentTv.setText("0%");
     }
 
-    @Override // com.selleria.SpeakAndTranslateFree.BackgroundWorkTask
+    @Override // com.selleria.SpeakAndTranslateFree.AsyncTaskHost
     public final void onProgressUpdate(Object[] objArr) {
         Integer[] numArr = (Integer[]) objArr;
 
@@ -276,7 +276,7 @@ public final class PhotoTranslateTask extends BackgroundWorkTask {
         }
     }
 
-    @Override // com.selleria.SpeakAndTranslateFree.BackgroundWorkTask
+    @Override // com.selleria.SpeakAndTranslateFree.AsyncTaskHost
     public final void onCancelled() {
         super.onCancelled();
     }

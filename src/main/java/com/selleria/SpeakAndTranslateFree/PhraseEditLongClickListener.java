@@ -2,7 +2,7 @@ package com.selleria.SpeakAndTranslateFree;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 shows the favorite's source phrase with action code 0. Any other mode shows the
@@ -30,20 +30,20 @@ public final class PhraseEditLongClickListener implements View.OnLongClickListen
 		{ 
 			case 0: 
 			{
-				jk0 dlgBuilder = new jk0(host.adapter.context);
-				dlgBuilder.z(item.info.sourcePhrase);
-				dlgBuilder.q(R.drawable.logo_mini);
-				dlgBuilder.r(R.array.mainWindowEditOptions, new ActionClickListener(this, 0));
-				dlgBuilder.A();
+				AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(host.adapter.context);
+				dlgBuilder.setTitle(item.info.sourcePhrase);
+				dlgBuilder.setIcon(R.drawable.logo_mini);
+				dlgBuilder.setItems(R.array.mainWindowEditOptions, new ActionClickListener(this, 0));
+				dlgBuilder.show();
 				break;
 			}
 			default: 
 			{
-				jk0 dlgBuilder = new jk0(host.adapter.context);
-				dlgBuilder.z(item.info.destPhrase);
-				dlgBuilder.q(R.drawable.logo_mini);
-				dlgBuilder.r(R.array.mainWindowEditOptions, new ActionClickListener(this, 1));
-				dlgBuilder.A();
+				AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(host.adapter.context);
+				dlgBuilder.setTitle(item.info.destPhrase);
+				dlgBuilder.setIcon(R.drawable.logo_mini);
+				dlgBuilder.setItems(R.array.mainWindowEditOptions, new ActionClickListener(this, 1));
+				dlgBuilder.show();
 				break;
 			}
 		}

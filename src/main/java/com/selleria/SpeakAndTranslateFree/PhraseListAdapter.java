@@ -35,7 +35,7 @@ public final class PhraseListAdapter extends RecyclerView.Adapter {
     public int selectedIndex = 0;
     public int lastPosition = -1;
     public Handler handler = null;
-    public TtsEngineManager2 player = null;
+    public PlaybackController player = null;
     public AudioCallbackAdapter playerCallback = null;
     public String pendingText = "";
     public ActivityCallbackHub phraseRecorder = null;
@@ -52,7 +52,7 @@ public final class PhraseListAdapter extends RecyclerView.Adapter {
         // If the TTS manager fails, player and playerCallback stay null, and binding skips the
         // language-support checks.
         try {
-            this.player = TtsEngineManager2.getInstance(context, activity);
+            this.player = PlaybackController.getInstance(context, activity);
             this.playerCallback = new AudioCallbackAdapter(this, 1);
         } catch (Exception ex) {
         }
@@ -97,7 +97,7 @@ public final class PhraseListAdapter extends RecyclerView.Adapter {
 
         // The language map is built once on first bind and shared through a static field.
         if (SelleRiaActivity.offlineLanguageCodes == null) {
-            SelleRiaActivity.offlineLanguageCodes = AppUtils.createLanguageMap();
+            SelleRiaActivity.offlineLanguageCodes = ActivityRegistry.createLanguageMap();
         }
 
         // "UND" is shown when the target language is null, empty or not in the map.

@@ -21,11 +21,11 @@ public final class PhraseLongClickListener implements View.OnLongClickListener {
             case 0:
                 HistoryItemViewHolder historyItemViewHolder = this.holder;
                 // Toggle the selection and notify the selection listener
-                historyItemViewHolder.itemData.isSelected ^= true;
-                // The listener is told only when items is set. Every path returns true, so the
+                historyItemViewHolder.itemData.decoded ^= true;
+                // The listener is told only when one is set. Every path returns true, so the
                 // long click is consumed and no normal click follows.
-                if (historyItemViewHolder.adapter.items != null) {
-                    ((PhotoSelectionListener) historyItemViewHolder.adapter.items).onItemSelectionChanged(historyItemViewHolder.position);
+                if (historyItemViewHolder.adapter.listener != null) {
+                    ((PhotoSelectionListener) historyItemViewHolder.adapter.listener).onSelectionChanged(historyItemViewHolder.position);
                     return true;
                 }
                 return true;

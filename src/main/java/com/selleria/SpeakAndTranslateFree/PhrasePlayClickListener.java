@@ -45,9 +45,9 @@ public final class PhrasePlayClickListener implements View.OnClickListener {
                     if (this.holder.adapter.playingPosition != this.position) {
                         status = 1;
                         // Playing requires a network connection unless isDownloadInProgress or
-                        // TtsEngineManager.enabled is set. Otherwise nothing plays, and a Google
+                        // TextToSpeechEngine.enabled is set. Otherwise nothing plays, and a Google
                         // TTS download dialog is shown if the adapter has an activity.
-                        if (!AppUtils.isNetworkConnected(this.holder.adapter.context) && !SelleRiaActivity.isDownloadInProgress && !TtsEngineManager.enabled) {
+                        if (!ActivityRegistry.isNetworkConnected(this.holder.adapter.context) && !SelleRiaActivity.isDownloadInProgress && !TextToSpeechEngine.enabled) {
                             status = 0;
                             if (this.holder.adapter.activity != null) {
                                 DialogFactory.newInstance().show(this.holder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
@@ -70,7 +70,7 @@ public final class PhrasePlayClickListener implements View.OnClickListener {
                             }
                             // The file path is passed even when isVoiceAudio is false. That flag
                             // decides whether the recording is used.
-                            this.holder.adapter.ttsPlayer.speak(this.holder.selectionListener.info.sourcePhrase, this.holder.selectionListener.info.sourceLang, this.holder.selectionListener.info.audioSourcePhraseFileFullName, isVoiceAudio, this.holder.adapter.speakListener);
+                            this.holder.adapter.player.speak(this.holder.selectionListener.info.sourcePhrase, this.holder.selectionListener.info.sourceLang, this.holder.selectionListener.info.audioSourcePhraseFileFullName, isVoiceAudio, this.holder.adapter.playerCallback);
                         }
                     } else {
                         this.holder.adapter.playingPosition = -1;
@@ -97,7 +97,7 @@ public final class PhrasePlayClickListener implements View.OnClickListener {
 
                     if (this.holder.adapter.playingPosition != this.position) {
                         status = 1;
-                        if (!AppUtils.isNetworkConnected(this.holder.adapter.context) && !SelleRiaActivity.isDownloadInProgress && !TtsEngineManager.enabled) {
+                        if (!ActivityRegistry.isNetworkConnected(this.holder.adapter.context) && !SelleRiaActivity.isDownloadInProgress && !TextToSpeechEngine.enabled) {
                             status = 0;
                             if (this.holder.adapter.activity != null) {
                                 DialogFactory.newInstance().show(this.holder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
@@ -114,7 +114,7 @@ public final class PhrasePlayClickListener implements View.OnClickListener {
                                 isVoiceAudio = true;
                                 this.holder.selectionListener.setCurrentState(FavoriteListDefClass$PhrasePlayingState.PLAYING_STATE);
                             }
-                            this.holder.adapter.ttsPlayer.speak(this.holder.selectionListener.info.destPhrase, this.holder.selectionListener.info.destLang, this.holder.selectionListener.info.audioFileFullName, isVoiceAudio, this.holder.adapter.speakListener);
+                            this.holder.adapter.player.speak(this.holder.selectionListener.info.destPhrase, this.holder.selectionListener.info.destLang, this.holder.selectionListener.info.audioFileFullName, isVoiceAudio, this.holder.adapter.playerCallback);
                         }
                     } else {
                         this.holder.adapter.playingPosition = -1;

@@ -36,15 +36,15 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                     // If lastPosition still equals this row after stopping, the tap only clears it
                     // to -1, so a second tap on the playing row acts as stop.
                     if (i3 != i2) {
-                        boolean networkConnected = AppUtils.isNetworkConnected(adapter2.context);
+                        boolean networkConnected = ActivityRegistry.isNetworkConnected(adapter2.context);
                         boolean z = true;
                         // Playback goes ahead with a network connection, a download in progress,
-                        // or TtsEngineManager.enabled. Otherwise the dialog is shown, but only
+                        // or TextToSpeechEngine.enabled. Otherwise the dialog is shown, but only
                         // when the adapter has an activity, and nothing plays.
-                        if (networkConnected || SelleRiaActivity.isDownloadInProgress || TtsEngineManager.enabled) {
+                        if (networkConnected || SelleRiaActivity.isDownloadInProgress || TextToSpeechEngine.enabled) {
                         } else {
                             if (phraseViewHolder.adapter.activity != null) {
-                                DialogFactory.newInstance().showDialog(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
+                                DialogFactory.newInstance().show(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                             }
                             z = false;
                         }
@@ -54,7 +54,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             phraseViewHolder.adapter.pendingText = phraseViewHolder.phrase.destLang;
                             phraseViewHolder.adapter.lastPosition = i2;
                             phraseViewHolder.phrase.playingStatus = PhraseDefClass$PlayingPhraseStatus.TRANSLATED_PHRASE;
-                            PhraseItemState obj = phraseViewHolder.phrase;
+                            PhraseItem obj = phraseViewHolder.phrase;
                             PhraseDefClass$PhrasePlayingState r10 = PhraseDefClass$PhrasePlayingState.INIT_STATE;
                             obj.lastPlayingState = r10;
                             if (r10 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r10 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
@@ -70,7 +70,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                                     if (new java.io.File(phraseViewHolder.phrase.audioFileName).length() > 0) {
                                         if (phraseViewHolder.phrase.tempSourceAudioPath != null && !phraseViewHolder.phrase.tempSourceAudioPath.equals("")) {
                                             try {
-                                                AppUtils.copyFile(phraseViewHolder.phrase.audioFileName, phraseViewHolder.phrase.tempSourceAudioPath);
+                                                ActivityRegistry.copyFile(phraseViewHolder.phrase.audioFileName, phraseViewHolder.phrase.tempSourceAudioPath);
                                             } catch (Exception unused) {
                                             }
                                         }
@@ -81,7 +81,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             // to speak and moves the state to PLAYING_STATE.
                             boolean z2 = phraseViewHolder.phrase.tempSourceAudioPath != null && !phraseViewHolder.phrase.tempSourceAudioPath.equals("") && new File(phraseViewHolder.phrase.tempSourceAudioPath).exists() && new File(phraseViewHolder.phrase.tempSourceAudioPath).length() > 0;
                             if (z2) {
-                                PhraseItemState obj2 = phraseViewHolder.phrase;
+                                PhraseItem obj2 = phraseViewHolder.phrase;
                                 PhraseDefClass$PhrasePlayingState r32 = PhraseDefClass$PhrasePlayingState.PLAYING_STATE;
                                 obj2.lastPlayingState = r32;
                                 if (r32 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r32 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
@@ -90,8 +90,8 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             }
                             PhraseListAdapter adapter3 = phraseViewHolder.adapter;
                             adapter3.selectedIndex = 1;
-                            TtsEngineManager2 obj3 = adapter3.player;
-                            PhraseItemState phraseItemState = phraseViewHolder.phrase;
+                            PlaybackController obj3 = adapter3.player;
+                            PhraseItem phraseItemState = phraseViewHolder.phrase;
                             obj3.speak(phraseItemState.destPhrase, phraseItemState.destLang, phraseViewHolder.phrase.tempSourceAudioPath, z2, phraseViewHolder.adapter.playerCallback);
                         }
                     } else {
@@ -113,12 +113,12 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                     PhraseListAdapter adapter5 = phraseViewHolder.adapter;
                     int i4 = adapter5.lastPosition;
                     if (i4 != i2) {
-                        boolean networkConnected2 = AppUtils.isNetworkConnected(adapter5.context);
+                        boolean networkConnected2 = ActivityRegistry.isNetworkConnected(adapter5.context);
                         boolean z3 = true;
-                        if (networkConnected2 || SelleRiaActivity.isDownloadInProgress || TtsEngineManager.enabled) {
+                        if (networkConnected2 || SelleRiaActivity.isDownloadInProgress || TextToSpeechEngine.enabled) {
                         } else {
                             if (phraseViewHolder.adapter.activity != null) {
-                                DialogFactory.newInstance().showDialog(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
+                                DialogFactory.newInstance().show(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                             }
                             z3 = false;
                         }
@@ -129,7 +129,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             phraseViewHolder.adapter.pendingText = phraseViewHolder.phrase.sourceLang;
                             phraseViewHolder.adapter.lastPosition = i2;
                             phraseViewHolder.phrase.playingStatus = PhraseDefClass$PlayingPhraseStatus.SOURCE_PHRASE;
-                            PhraseItemState obj4 = phraseViewHolder.phrase;
+                            PhraseItem obj4 = phraseViewHolder.phrase;
                             PhraseDefClass$PhrasePlayingState r33 = PhraseDefClass$PhrasePlayingState.INIT_STATE;
                             obj4.playingState = r33;
                             if (r33 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r33 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
@@ -141,7 +141,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                                     if (new java.io.File(phraseViewHolder.phrase.sourcePhraseAudioFileName).length() > 0) {
                                         if (phraseViewHolder.phrase.tempPhraseAudioPath != null && !phraseViewHolder.phrase.tempPhraseAudioPath.equals("")) {
                                             try {
-                                                AppUtils.copyFile(phraseViewHolder.phrase.sourcePhraseAudioFileName, phraseViewHolder.phrase.tempPhraseAudioPath);
+                                                ActivityRegistry.copyFile(phraseViewHolder.phrase.sourcePhraseAudioFileName, phraseViewHolder.phrase.tempPhraseAudioPath);
                                             } catch (Exception unused2) {
                                             }
                                         }
@@ -150,7 +150,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             }
                             boolean z4 = phraseViewHolder.phrase.tempPhraseAudioPath != null && !phraseViewHolder.phrase.tempPhraseAudioPath.equals("") && new File(phraseViewHolder.phrase.tempPhraseAudioPath).exists() && new File(phraseViewHolder.phrase.tempPhraseAudioPath).length() > 0;
                             if (z4) {
-                                PhraseItemState obj5 = phraseViewHolder.phrase;
+                                PhraseItem obj5 = phraseViewHolder.phrase;
                                 PhraseDefClass$PhrasePlayingState r34 = PhraseDefClass$PhrasePlayingState.PLAYING_STATE;
                                 obj5.playingState = r34;
                                 if (r34 != PhraseDefClass$PhrasePlayingState.IDLE_STATE && r34 != PhraseDefClass$PhrasePlayingState.LANG_NOT_SUPPORT_STATE) {
@@ -159,8 +159,8 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                             }
                             PhraseListAdapter adapter6 = phraseViewHolder.adapter;
                             adapter6.selectedIndex = 1;
-                            TtsEngineManager2 obj6 = adapter6.player;
-                            PhraseItemState phraseItemState2 = phraseViewHolder.phrase;
+                            PlaybackController obj6 = adapter6.player;
+                            PhraseItem phraseItemState2 = phraseViewHolder.phrase;
                             obj6.speak(phraseItemState2.sourcePhrase, phraseItemState2.sourceLang, phraseViewHolder.phrase.tempPhraseAudioPath, z4, phraseViewHolder.adapter.playerCallback);
                         }
                     } else {

@@ -134,15 +134,15 @@ public final class PhrasePlayRunnable implements Runnable {
                                             // the favorite is still added without that side's
                                             // audio.
                                             if (source.exists() && source.length() > 0L) {
-                                                AppUtils.copyFile(sourcePath, item.audioFileName);
+                                                ActivityRegistry.copyFile(sourcePath, item.audioFileName);
                                             }
                                             if (phrase.exists() && phrase.length() > 0L) {
-                                                AppUtils.copyFile(phrasePath, item.sourcePhraseAudioFileName);
+                                                ActivityRegistry.copyFile(phrasePath, item.sourcePhraseAudioFileName);
                                             }
                                             item.addToFavorites();
                                             item.favState = PhraseDefClass$AddInFavState.FAV_ON;
                                             if (adapter.context != null) {
-                                                AppUtils.updateWidgets(adapter.context.getApplicationContext());
+                                                ActivityRegistry.updateWidgets(adapter.context.getApplicationContext());
                                             }
                                         } catch (IOException e) {
                                             item.index = -1;
@@ -165,15 +165,15 @@ public final class PhrasePlayRunnable implements Runnable {
                                         File phrase = new File(phrasePath);
                                         try {
                                             if (source.exists() && source.length() > 0L) {
-                                                AppUtils.copyFile(sourcePath, item.audioFileName);
+                                                ActivityRegistry.copyFile(sourcePath, item.audioFileName);
                                             }
                                             if (phrase.exists() && phrase.length() > 0L) {
-                                                AppUtils.copyFile(phrasePath, item.sourcePhraseAudioFileName);
+                                                ActivityRegistry.copyFile(phrasePath, item.sourcePhraseAudioFileName);
                                             }
                                             item.addToFavorites();
                                             item.favState = PhraseDefClass$AddInFavState.FAV_ON;
                                             if (adapter.context != null) {
-                                                AppUtils.updateWidgets(adapter.context.getApplicationContext());
+                                                ActivityRegistry.updateWidgets(adapter.context.getApplicationContext());
                                             }
                                         } catch (IOException e) {
                                             item.index = -1;
@@ -212,7 +212,7 @@ public final class PhrasePlayRunnable implements Runnable {
                                 item.favState = PhraseDefClass$AddInFavState.FAV_ON;
                                 Context context = adapter.context;
                                 if (context != null) {
-                                    AppUtils.updateWidgets(context.getApplicationContext());
+                                    ActivityRegistry.updateWidgets(context.getApplicationContext());
                                 }
                             }
                             adapter.notifyItemChanged(adapter.lastPosition);
@@ -247,9 +247,9 @@ public final class PhrasePlayRunnable implements Runnable {
                                 if (activity != null) {
                                     OfflineDownloadDialog dialog = OfflineDownloadDialog.newInstance(activity, 4);
                                     dialog.lang1Code = adapter.pendingText;
-                                    dialog.lang1Size = -1L;
-                                    dialog.c0();
-                                    dialog.listener = new ActivityCallback(this, 0);
+                                    dialog.lang1SizeMb = -1L;
+                                    dialog.setCancelable(false);
+                                    dialog.resultListener = new ActivityCallback(this, 0);
                                     dialog.show(adapter.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                                 }
                             }

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class PhraseSaveClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final PhraseDownloadTask task;
+    public final FavoriteClickListener task;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -19,7 +19,7 @@ public final class PhraseSaveClickListener implements DialogInterface.OnClickLis
         this.task.item.index = i;
         PhraseItem phraseItem = this.task.item;
         int i2 = this.task.position;
-        PhraseItemHolder phraseItemHolder = this.task.holder;
+        PhraseViewHolder phraseItemHolder = this.task.holder;
         File file = new File(phraseItem.tempSourceAudioPath);
         File file2 = new File(phraseItem.tempPhraseAudioPath);
         File file3 = new File(phraseItem.audioFileName);
@@ -29,11 +29,11 @@ public final class PhraseSaveClickListener implements DialogInterface.OnClickLis
             // for its language. Otherwise both sides are marked ready.
             if (SelleRiaActivity.isDownloadInProgress) {
                 int flag = SpeakAndTranslateApp.DEFAULT_FLAG;
-                int destLangStatus = phraseItemHolder.adapter.player.getLanguageStatus(phraseItem.destLang);
+                int destLangStatus = phraseItemHolder.adapter.player.checkAvailability(phraseItem.destLang);
                 if (destLangStatus == 1) {
                     phraseItem.isPlaying = true;
                 }
-                int sourceLangStatus = phraseItemHolder.adapter.player.getLanguageStatus(phraseItem.sourceLang);
+                int sourceLangStatus = phraseItemHolder.adapter.player.checkAvailability(phraseItem.sourceLang);
                 if (sourceLangStatus == 1) {
                     phraseItem.isLoading = true;
                 }
@@ -55,7 +55,7 @@ public final class PhraseSaveClickListener implements DialogInterface.OnClickLis
                 phraseItem.addToFavorites();
                 phraseItem.favState = PhraseDefClass$AddInFavState.FAV_ON;
                 if (phraseItemHolder.adapter.context != null) {
-                    ActivityRegistry.notifyFavoritesChanged(phraseItemHolder.adapter.context.getApplicationContext());
+                    ActivityRegistry.updateWidgets(phraseItemHolder.adapter.context.getApplicationContext());
                 }
             } else {
                 // audio is missing: synthesize it first, the favourite is completed afterwards
@@ -64,10 +64,10 @@ public final class PhraseSaveClickListener implements DialogInterface.OnClickLis
                 // phrase is synthesized instead.
                 if (!phraseItem.isPlaying) {
                     phraseItemHolder.phrase.playingStatus = PhraseDefClass$PlayingPhraseStatus.TRANSLATED_PHRASE;
-                    phraseItemHolder.adapter.player.synthesizeToFile(phraseItem.destPhrase, phraseItem.destLang, phraseItem.tempSourceAudioPath, false, phraseItemHolder.adapter.playerCallback);
+                    phraseItemHolder.adapter.player.speak(phraseItem.destPhrase, phraseItem.destLang, phraseItem.tempSourceAudioPath, false, phraseItemHolder.adapter.playerCallback);
                 } else {
                     phraseItemHolder.phrase.playingStatus = PhraseDefClass$PlayingPhraseStatus.SOURCE_PHRASE;
-                    phraseItemHolder.adapter.player.synthesizeToFile(phraseItem.sourcePhrase, phraseItem.sourceLang, phraseItem.tempPhraseAudioPath, false, phraseItemHolder.adapter.playerCallback);
+                    phraseItemHolder.adapter.player.speak(phraseItem.sourcePhrase, phraseItem.sourceLang, phraseItem.tempPhraseAudioPath, false, phraseItemHolder.adapter.playerCallback);
                 }
                 phraseItemHolder.adapter.lastPosition = i2;
                 // FAV_INIT marks a save that is waiting for synthesis. lastPosition records the
@@ -84,7 +84,7 @@ public final class PhraseSaveClickListener implements DialogInterface.OnClickLis
         dialogInterface.cancel();
     }
 
-    public PhraseSaveClickListener(PhraseDownloadTask phraseDownloadTask, int i) {
+    public PhraseSaveClickListener(FavoriteClickListener phraseDownloadTask, int i) {
         this.kind = i;
         this.task = phraseDownloadTask;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * progress bar, a play button with a connect progress bar, and a details section with the source
  * phrase and its own play control. phrase is left null by the constructor.
  */
-public final class PhraseViewHolder extends androidx.recyclerview.widget.i1_2 {
+public final class PhraseViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextView langNameView;
     public final TextView destLangPhraseView;
     public final FrameLayout addInFavLayout;

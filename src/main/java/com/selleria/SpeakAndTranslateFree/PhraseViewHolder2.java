@@ -13,13 +13,13 @@ import android.widget.ToggleButton;
  * destination phrase side, each with a flag, text, play image and progress bar, plus cloud-load
  * status views.
  */
-public final class PhraseViewHolder2 extends androidx.recyclerview.widget.i1_2
+public final class PhraseViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder
 {
 
     /**
      * This is the only non-final field. It is assigned after construction, when a row is bound.
      */
-    public FavoriteItemState itemState;
+    public FavoriteItemState selectionListener;
     public final FavoriteAdapter adapter;
     public final FrameLayout deleteLayout;
     public final TextView categoryTitle;

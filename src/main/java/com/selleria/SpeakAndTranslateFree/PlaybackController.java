@@ -39,8 +39,8 @@ public final class PlaybackController {
         }
 
         listener = new FlagForwarder(this);
-        netMonitor = SpeechRecognizerManager.getInstance();
-        netMonitor.addListener(listener);
+        netMonitor = ConnectionBus.getInstance();
+        netMonitor.register(listener);
 
         // The list starts empty, and every lookup below returns null or false until engines are
         // added.
@@ -72,7 +72,7 @@ public final class PlaybackController {
                             // Kept in a static field, so the engine stays referenced while the
                             // asynchronous test speech runs.
                             TextToSpeechHuaweiEngine.checkEngine = new MLTtsEngine(config);
-                            TextToSpeechHuaweiEngine.checkEngine.setTtsCallback(new FailureListener(handler, preferences, callback));
+                            TextToSpeechHuaweiEngine.checkEngine.setTtsCallback(new TtsDownloadCallback(handler, preferences, callback));
                             TextToSpeechHuaweiEngine.checkEngine.speak("test", 4);
                         } catch (Exception e) {
                             TextToSpeechHuaweiEngine.huaweiTtsAvailable = false;
@@ -81,7 +81,7 @@ public final class PlaybackController {
                     }
                     else {
                         handler.removeCallbacksAndMessages(null);
-                        handler.postDelayed(new TimeoutRunnable(callback, 18), 600L);
+                        handler.postDelayed(new TaskRunnable(callback, 18), 600L);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public final class PlaybackController {
      */
     public volatile boolean useRemoteEngine = false;
     public final FlagForwarder listener;
-    public final SpeechRecognizerManager netMonitor;
+    public final ConnectionBus netMonitor;
 
     public ArrayList<BaseTtsEngine> engines = null;
 
@@ -155,8 +155,8 @@ public final class PlaybackController {
                         MLLocalModelManager manager = MLLocalModelManager.getInstance();
                         MLTtsLocalModel model = new MLTtsLocalModel.Factory(personModelContent.personSpeakerVoiceModel).create();
                         manager.deleteModel(model)
-                                .addOnSuccessListener(new SuccessListener(engine, model, delayedActionTask, name))
-                                .addOnFailureListener(new FailureListener(engine, delayedActionTask, name));
+                                .addOnSuccessListener(new TtsModelDeleteSuccessListener(engine, model, delayedActionTask, name))
+                                .addOnFailureListener(new TtsDownloadCallback(engine, delayedActionTask, name));
                     }
                 }
                 else {
@@ -240,8 +240,8 @@ public final class PlaybackController {
 
                 modelManager.downloadModel(ttsPersonModel,
                         modelDownloadStrategy,
-                        new CallbackHandler(engine))
-                        .addOnSuccessListener(new ModelDownloadListener(engine, ttsPersonModel, downloadCallback, name))
+                        new TtsCallbackHandler(engine))
+                        .addOnSuccessListener(new TtsModelDownloadListener(engine, ttsPersonModel, downloadCallback, name))
                         .addOnFailureListener(new ModelDownloadFailureListener(engine, ttsPersonModel, downloadCallback, name));
             }
         }

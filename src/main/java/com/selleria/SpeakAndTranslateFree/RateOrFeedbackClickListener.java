@@ -19,7 +19,7 @@ public final class RateOrFeedbackClickListener implements android.view.View.OnCl
     public void onClick(android.view.View view) {
         switch (kind) {
             case 0:
-                host.dismissDialog(false, false);
+                host.dismiss();
                 break;
             default:
                 // The boundary is inclusive: 4.0 opens the store and 3.5 opens the email.
@@ -28,10 +28,10 @@ public final class RateOrFeedbackClickListener implements android.view.View.OnCl
                     // here, the web store URL is opened instead.
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=com.selleria.SpeakAndTranslateFree"));
-                        host.startIntent(intent);
+                        host.startActivity(intent);
                     } catch (android.content.ActivityNotFoundException e) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://play.google.com/store/apps/details?id=com.selleria.SpeakAndTranslateFree"));
-                        host.startIntent(intent);
+                        host.startActivity(intent);
                     }
 
                     android.content.SharedPreferences preferences = SelleRiaActivity.preferences;
@@ -54,9 +54,9 @@ public final class RateOrFeedbackClickListener implements android.view.View.OnCl
                     Intent intent = new Intent(Intent.ACTION_SENDTO, android.net.Uri.fromParts("mailto", "feedback@mail.example", null));
                     intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                     // The chooser lets the user pick which mail app handles the message.
-                    host.startIntent(Intent.createChooser(intent, "Send email..."));
+                    host.startActivity(Intent.createChooser(intent, "Send email..."));
                 }
-                host.dismissDialog(false, false);
+                host.dismiss();
                 break;
         }
     }

@@ -2,9 +2,9 @@ package com.selleria.SpeakAndTranslateFree;
 
 public final class RefreshTask implements VoidCallback {
     public final int mode;
-    public final androidx.appcompat.app.q_2 dialog;
+    public final androidx.appcompat.app.AppCompatActivity dialog;
 
-    public RefreshTask(androidx.appcompat.app.q_2 dialog, int mode) {
+    public RefreshTask(androidx.appcompat.app.AppCompatActivity dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public final class RefreshTask implements VoidCallback {
                 return;
             default:
                 if (SelleRiaActivity.instance != null) {
-                    SelleRiaActivity.instance.runOnUiThread(new TimeoutRunnable(this, 23));
+                    SelleRiaActivity.instance.runOnUiThread(new TaskRunnable(this, 23));
                 }
                 return;
         }

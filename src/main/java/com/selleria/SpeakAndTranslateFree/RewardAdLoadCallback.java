@@ -3,7 +3,7 @@ package com.selleria.SpeakAndTranslateFree;
 import android.os.Handler;
 import android.util.Log;
 
-import ads.AdTaskRunnable;
+import app.ads.TaskRunnable;
 
 import com.google.android.gms.internal.ads.fo;
 
@@ -12,9 +12,9 @@ import com.google.android.gms.internal.ads.fo;
  * AdManager and post follow-ups on its mainHandler, which may be null.
  */
 public final class RewardAdLoadCallback extends t3.a {
-    public final AdTaskRunnable loaderHolder;
+    public final TaskRunnable loaderHolder;
 
-    public RewardAdLoadCallback(AdTaskRunnable loaderHolder) {
+    public RewardAdLoadCallback(TaskRunnable loaderHolder) {
         this.loaderHolder = loaderHolder;
     }
 
@@ -23,8 +23,8 @@ public final class RewardAdLoadCallback extends t3.a {
         fo loadedAd = (fo) obj;
         ((AdManager) this.loaderHolder.payload).adListener = loadedAd;
         ((AdManager) this.loaderHolder.payload).isRewardedReady = true;
-        AdTaskRunnable taskRunnable = this.loaderHolder;
-        ((AdManager) taskRunnable.payload).adListener.c.b = new AdCallbackHandler(this, 3);
+        TaskRunnable taskRunnable = this.loaderHolder;
+        ((AdManager) taskRunnable.payload).adListener.c.b = new AdLoadedCallback(this, 3);
         Handler handler = ((AdManager) taskRunnable.payload).mainHandler;
         if (handler != null) {
             handler.post(new AdLoadRunnable2(this, 0));

@@ -4,10 +4,10 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration;
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader;
 
 public final class RewardedAdLoadRunnable implements Runnable {
-    public final AdManager owner;
+    public final AdManager adManager;
 
     public RewardedAdLoadRunnable(AdManager adManager) {
-        this.owner = adManager;
+        this.adManager = adManager;
     }
 
     /**
@@ -17,7 +17,7 @@ public final class RewardedAdLoadRunnable implements Runnable {
     @Override
     public final void run() {
         AdRequestConfiguration build;
-        AdManager adManager = this.owner;
+        AdManager adManager = this.adManager;
         if (adManager.rewardedLoader == null) {
             // Built from the application context, not the activity.
             RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(adManager.activity.getApplicationContext());

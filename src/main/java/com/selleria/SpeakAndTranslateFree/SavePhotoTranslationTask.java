@@ -19,7 +19,7 @@ import evtaVio.TranslatedTextContent;
  * items. The activity is held weakly so a finished activity is not kept alive.
  */
 public final class SavePhotoTranslationTask
-	extends BackgroundWorkTask
+	extends AsyncTaskHost
 {
 	public final WeakReference activityRef;
 	public TranslatedTextContent.TranslatedTextContentInf content = null;
@@ -136,9 +136,9 @@ public final class SavePhotoTranslationTask
 			(((PhotoTranslateListActivity)activityRef.get()).photoAdapter != null))
 			{
 				//add the new translation to the top of the list
-				((PhotoTranslateListActivity)activityRef.get()).photoListView.getRecycledViewPool().a();
+				((PhotoTranslateListActivity)activityRef.get()).photoListView.getRecycledViewPool().clear();
 				((PhotoTranslateListActivity)activityRef.get()).photoItems.add(0,
-																									   new HistoryItemData(content,
+																									   new SampledBitmapLoader(content,
 																													   ((PhotoTranslateListActivity)activityRef.get()).thumbnailSize));
 				//clear list from ad items
 				PhotoTranslateListActivity activity = (PhotoTranslateListActivity)activityRef.get();

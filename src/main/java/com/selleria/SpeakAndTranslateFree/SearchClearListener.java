@@ -14,7 +14,7 @@ public final class SearchClearListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mode 0 does nothing; any other mode drops the selected language code, clears search
-        // focus and reloads the list.
+        // focus and closes the dialog.
         switch (mode) {
             case 0:
                 break;
@@ -22,7 +22,7 @@ public final class SearchClearListener implements View.OnClickListener {
                 host.selectedLangCode = "";
                 if (host.searchView != null)
                     host.searchView.clearFocus();
-                host.refreshLanguages(false, false);
+                host.dismiss();
         }
     }
 }

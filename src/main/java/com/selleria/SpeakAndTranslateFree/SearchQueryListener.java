@@ -3,10 +3,10 @@ package com.selleria.SpeakAndTranslateFree;
 /**
  * Both callbacks ignore text equal to the stored query, so repeated events do nothing.
  */
-final public class SearchQueryListener implements androidx.appcompat.widget.n2_2{
-    final public LanguageSearchScreen owner;
+final public class SearchQueryListener implements androidx.appcompat.widget.SearchView.OnQueryTextListener{
+    final public SelectLangsDialogFragment owner;
 
-    public SearchQueryListener(LanguageSearchScreen owner) {
+    public SearchQueryListener(SelectLangsDialogFragment owner) {
         this.owner = owner;
     }
 
@@ -15,13 +15,14 @@ final public class SearchQueryListener implements androidx.appcompat.widget.n2_2
      * the full list.
      */
     @Override
-    public final void f(String text) {
+    public final boolean onQueryTextSubmit(String text) {
         if (!text.equals(owner.searchQuery) ) {
             owner.searchQuery = text;
             if (!owner.searchQuery.equals("")) {
-                LanguageSearchScreen.filterLanguages(owner, owner.searchQuery);
+                SelectLangsDialogFragment.filterLanguages(owner, owner.searchQuery);
             }
         }
+        return false;
     }
 
     /**
@@ -29,12 +30,12 @@ final public class SearchQueryListener implements androidx.appcompat.widget.n2_2
      * shows the full list at once.
      */
     @Override
-    public final void e(String text) {
+    public final boolean onQueryTextChange(String text) {
         if (!text.equals(owner.searchQuery) ) {
             owner.searchQuery = text;
             if (!owner.searchQuery.equals("")) {
                 // run the search after a short pause in typing
-                Runnable searchTask = new TimeoutRunnable(this, 14);
+                Runnable searchTask = new TaskRunnable(this, 14);
                 owner.handler.removeCallbacks(null);
                 owner.handler.postDelayed(searchTask, 500);
             }
@@ -46,5 +47,6 @@ final public class SearchQueryListener implements androidx.appcompat.widget.n2_2
                 owner.adapter.notifyDataSetChanged();
             }
         }
+        return false;
     }
 }

@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import comparators.LanguageComparator;
@@ -25,10 +28,10 @@ import java.util.Iterator;
  * Searchable language picker. The chosen code goes to whichever screen's relay is in
  * dismissListener.
  */
-public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
+public class SelectLangsDialogFragment extends DialogFragment {
 
     public Context context = null;
-    public TtsEngineManager2 languageDb = null;
+    public PlaybackController languageDb = null;
     public ArrayList langCodes = null;
     public ArrayList langNames = null;
     public SearchView searchView;
@@ -101,14 +104,15 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
     public static SelectLangsDialogFragment newInstance(Context context, ArrayList langCodes, ArrayList langNames) {
         SelectLangsDialogFragment dialog = new SelectLangsDialogFragment(context, langCodes, langNames);
         Bundle args = new Bundle();
-        dialog.V(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
-    public void showDialog(androidx.fragment.app.p0_2 fragmentManager, String tag) {
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-        transaction.e(0, this, "SelectLangsFragmentDialog", 1);
-        transaction.d(true);
+    @Override
+    public void show(FragmentManager fragmentManager, String tag) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, "SelectLangsFragmentDialog");
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -118,7 +122,7 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
         this.langCodes = langCodes;
         this.langNames = langNames;
         try {
-            languageDb = TtsEngineManager2.getInstance(context, null);
+            languageDb = PlaybackController.getInstance(context, null);
         } catch (Exception exc) {
             // the dialog still opens without the engine manager
         }
@@ -135,29 +139,29 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
     public void onDismiss(DialogInterface dialog) {
         if (dismissListener != null) {
             String langCode = selectedLangCode;
-            CallbackRelay relay = (CallbackRelay) dismissListener;
+            ActivityCallback relay = (ActivityCallback) dismissListener;
             // 16 and 17 are the photo list's language slots, 22 and the rest the main screen's
             switch (relay.kind) {
                 case 16: {
-                    PhotoLanguageSelector selector = (PhotoLanguageSelector) relay.target;
+                    PhotoListClickListener selector = (PhotoListClickListener) relay.target;
                     if (selector.activity.activityContext != null) {
                         // The keyboard is still hidden below when nothing was chosen.
                         if (!langCode.equals("")) {
                             // The picked code is mapped through languageCodeMap. A missing or
                             // empty mapping changes nothing.
-                            String code = (String) selector.activity.languageCodeMap.get(langCode);
+                            String code = (String) selector.activity.languageCodes.get(langCode);
                             if (code != null && !code.equals("")) {
                                 // Rejects a first language equal to the current second one; case
                                 // 17 mirrors this against language1.
-                                if (AppUtils.isSameLanguage(code, selector.activity.language2)) {
+                                if (ActivityRegistry.sameLanguage(code, selector.activity.targetLang)) {
                                     PhotoTranslateListActivity activity = selector.activity;
-                                    AppUtils.showToastOnUiThread(activity.activityContext,
+                                    ActivityRegistry.showToastOnUiThread(activity.activityContext,
                                             activity.getResources().getString(R.string.sameLanguages));
                                 } else {
                                     PhotoTranslateListActivity activity = selector.activity;
-                                    activity.language1 = code;
-                                    activity.language1Label.setText((CharSequence) activity.languageNames
-                                            .get(SelleRiaActivity.indexOfValue(activity.languageCodeMap, code)));
+                                    activity.sourceLang = code;
+                                    activity.chooseLang1Label.setText((CharSequence) activity.languageNames
+                                            .get(SelleRiaActivity.findKeyByValue(activity.languageCodes, code)));
                                     // Saved under LANGUAGE1 only when prefs exist; the in-memory
                                     // change stands either way.
                                     SharedPreferences activityPrefs = selector.activity.prefs;
@@ -169,25 +173,25 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
                                 }
                             }
                         }
-                        AppUtils.hideKeyboard(selector.activity.activityContext);
+                        ActivityRegistry.hideKeyboard(selector.activity.activityContext);
                     }
                     break;
                 }
                 case 17: {
-                    PhotoLanguageSelector selector = (PhotoLanguageSelector) relay.target;
+                    PhotoListClickListener selector = (PhotoListClickListener) relay.target;
                     if (selector.activity.activityContext != null) {
                         if (!langCode.equals("")) {
-                            String code = (String) selector.activity.languageCodeMap.get(langCode);
+                            String code = (String) selector.activity.languageCodes.get(langCode);
                             if (code != null && !code.equals("")) {
-                                if (AppUtils.isSameLanguage(code, selector.activity.language1)) {
+                                if (ActivityRegistry.sameLanguage(code, selector.activity.sourceLang)) {
                                     PhotoTranslateListActivity activity = selector.activity;
-                                    AppUtils.showToastOnUiThread(activity.activityContext,
+                                    ActivityRegistry.showToastOnUiThread(activity.activityContext,
                                             activity.getResources().getString(R.string.sameLanguages));
                                 } else {
                                     PhotoTranslateListActivity activity = selector.activity;
-                                    activity.language2 = code;
-                                    activity.language2Label.setText((CharSequence) activity.languageNames
-                                            .get(SelleRiaActivity.indexOfValue(activity.languageCodeMap, code)));
+                                    activity.targetLang = code;
+                                    activity.chooseLang2Label.setText((CharSequence) activity.languageNames
+                                            .get(SelleRiaActivity.findKeyByValue(activity.languageCodes, code)));
                                     SharedPreferences activityPrefs = selector.activity.prefs;
                                     if (activityPrefs != null) {
                                         SharedPreferences.Editor editor = activityPrefs.edit();
@@ -197,24 +201,24 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
                                 }
                             }
                         }
-                        AppUtils.hideKeyboard(selector.activity.activityContext);
+                        ActivityRegistry.hideKeyboard(selector.activity.activityContext);
                     }
                     break;
                 }
                 // The main screen gets the unmapped code and no same-language check here.
                 case 22:
                     if (!langCode.equals("")) {
-                        SelleRiaActivity activity = ((FirstLanguageSelector) relay.target).activity;
-                        activity.changeLanguage1(langCode, true);
+                        SelleRiaActivity activity = ((LanguageButtonClickListener) relay.target).activity;
+                        activity.setSourceLanguage(langCode, true);
                     }
-                    AppUtils.hideKeyboard(SelleRiaActivity.currentActivity);
+                    ActivityRegistry.hideKeyboard(SelleRiaActivity.currentActivity);
                     break;
                 default:
                     if (!langCode.equals("")) {
-                        SelleRiaActivity activity = ((SecondLanguageSelector) relay.target).activity;
-                        activity.changeLanguage2(langCode, true);
+                        SelleRiaActivity activity = ((LangSelectClickListener) relay.target).activity;
+                        activity.setTargetLanguage(langCode, true);
                     }
-                    AppUtils.hideKeyboard(SelleRiaActivity.currentActivity);
+                    ActivityRegistry.hideKeyboard(SelleRiaActivity.currentActivity);
                     break;
             }
         }
@@ -226,13 +230,13 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -240,18 +244,18 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
      * slot-specific title.
      */
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView dialogTitle = (TextView) f0.findViewById(android.R.id.title);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView dialogTitle = (TextView) getDialog().findViewById(android.R.id.title);
         if (dialogTitle != null) {
             dialogTitle.setSingleLine(false);
             dialogTitle.setVisibility(View.GONE);
         }
         View view = inflater.inflate(R.layout.selectlang_fragment_dialog, null);
-        TextView fragmentTitle = view.findViewById(R.ViewIds.selectDialogeTitle);
+        TextView fragmentTitle = view.findViewById(R.id.selectDialogeTitle);
         if (langSlot == 1) {
-            fragmentTitle.setText(l().getString(R.string.select_Lang1_summary));
+            fragmentTitle.setText(getResources().getString(R.string.select_Lang1_summary));
         } else {
-            fragmentTitle.setText(l().getString(R.string.select_Lang2_summary));
+            fragmentTitle.setText(getResources().getString(R.string.select_Lang2_summary));
         }
         // Without a context, no list is built. dismissListener is cleared so a later onDismiss
         // applies nothing.
@@ -259,16 +263,16 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
             prefs = context.getSharedPreferences("sat_shared_preference",
                     Context.MODE_PRIVATE);
             handler = new Handler(Looper.getMainLooper());
-            searchView = view.findViewById(R.ViewIds.searchLanguageSearchView);
-            searchView.setQueryHint(l().getString(R.string.selectLangsQueryTint));
+            searchView = view.findViewById(R.id.searchLanguageSearchView);
+            searchView.setQueryHint(getResources().getString(R.string.selectLangsQueryTint));
             searchView.setOnSearchClickListener(new SearchClearListener(this, 0));
             searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
-            Button cancelBtn = view.findViewById(R.ViewIds.cancelBtn);
+            Button cancelBtn = view.findViewById(R.id.cancelBtn);
             cancelBtn.setOnClickListener(new SearchClearListener(this, 1));
-            noRecordsView = view.findViewById(R.ViewIds.norecordsFoundTv);
+            noRecordsView = view.findViewById(R.id.norecordsFoundTv);
             noRecordsView.setVisibility(View.GONE);
-            recyclerView = view.findViewById(R.ViewIds.searchLanguageRecyclerList);
+            recyclerView = view.findViewById(R.id.searchLanguageRecyclerList);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManagerWithSmoothScroll());
             allItems = new ArrayList<>();
@@ -327,7 +331,7 @@ public class SelectLangsDialogFragment extends androidx.fragment.app.o_2 {
         } else {
             // Leaves dismissListener null so a later onDismiss applies nothing.
             dismissListener = null;
-            new Handler(Looper.getMainLooper()).post(new TimeoutRunnable(this, 13));
+            new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, 13));
         }
         return view;
     }

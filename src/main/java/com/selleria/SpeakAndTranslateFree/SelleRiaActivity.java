@@ -80,10 +80,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.Html;
 import android.view.ViewGroup;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import billing.BillingClientHelper;
-import util.StringBuilderHelper;
+import util.FileUtils;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
@@ -91,13 +93,12 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.animation.AnimationUtils;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import com.google.android.gms.internal.ads.jk0;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.huawei.hms.mlsdk.common.MLApplication;
-import compat.PermissionCompat;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
@@ -106,26 +107,15 @@ import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.ViewParent;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import accessibility.AccessibilityTimeouts;
-import ads.NativeAdItem;
+import com.google.android.material.snackbar.Snackbar;
 import billing.IapHelper;
-import checks.PermissionCheck;
 import org.vosk.Model;
-import permissions.PermissionHelper;
-import permissions.PermissionRationale;
-import snackbar.Snackbar;
-import snackbar.SnackbarCallback;
-import snackbar.SnackbarManager;
-import snackbar.SnackbarRecord;
 import android.app.ActivityManager;
 import android.content.ContentValues;
-import bundles.Bundles;
-import detection.LanguageDetector;
-import detection.ListenerHolder;
+import util.EventBundleFactory;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
@@ -206,7 +196,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public static ArrayList languageNames;
     public static ArrayList languageDefinitions;
     public static ArrayList simpleLanguageDefinitions;
-    public static HuaweiTtsEngineManager huaweiTtsEngine;
     public static volatile boolean isPermissionGranted;
     public static volatile boolean isInitializing;
     //Make Shared Preferences global access
@@ -215,7 +204,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public static boolean isAppInForeground;
     public static boolean isDownloadInProgress;
     /**
-     * currentBundleIndex picks the bundle that applyClientId reads and must stay within the bounds
+     * currentBundleIndex picks the bundle that loadClientId reads and must stay within the bounds
      * of clientIdBundles.
      */
     public static Bundle[] clientIdBundles;
@@ -224,7 +213,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public static volatile ArrayList favoriteEntries;
     public static volatile SelleRiaActivity activityInstance;
     /**
-     * Must stay sorted in ascending String order, because isListedLanguage looks codes up with a
+     * Must stay sorted in ascending String order, because isOfflineLanguage looks codes up with a
      * binary search.
      */
     public static String[] sortedLanguageCodes;
@@ -247,7 +236,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public TextView lang2TtsText;
     public Handler timerHandler;
     // error messages by index
-    public SparseArray viewCache;
+    public SparseArray<String> viewCache;
     public ToggleButton sourceLanguageToggle;
     public ProgressBar lang1OcrProgress;
     public Resources appResources;
@@ -267,7 +256,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public LinearLayout offlineContainer;
     public LinearLayout idlePanel;
     public TextView lang2OcrText;
-    public ads.NativeAdItem nativeAdItem;
+    public d4.c_2 nativeAdItem;
     public ImageView speakButtonImage;
     public Runnable showRunnable;
     public ImageView clearButtonImage;
@@ -276,7 +265,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public FirebaseAnalytics firebaseAnalytics;
     public LinearLayout downloadDialogContent;
     public TextView detailText;
-    public WorkerTask detectionTask;
+    public AsyncTaskHost detectionTask;
     public TextView downloadDialogTitle;
     public TextView errorText;
     public SwitchMaterial autoDetectSwitch;
@@ -286,37 +275,38 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public FrameLayout frameContainer;
     public Handler uiHandler;
     public String[] languageCodeArray;
-    public TranslationTask recognitionTask = null;
+    public AsyncTaskHost recognitionTask = null;
     public TextView language1DownloadText;
-    public WorkerTask translationTask;
+    public AsyncTaskHost translationTask;
     public TextView language2DownloadText;
     public ProgressBar downloadProgress;
     public ImageView leftArrowImage;
-    public WorkerTask speechTask;
+    public AsyncTaskHost speechTask;
     public FrameLayout bannerContainer;
     public ImageView rightArrowImage;
-    public WorkerTask playbackTask;
+    public AsyncTaskHost playbackTask;
     public TextView detectionTypeText;
-    public Animation fadeInAnimation;
+    public Animation fadeInAnim;
     public View dividerView;
-    public Animation fadeOutAnimation;
+    public Animation fadeOutAnim;
     public TextView countryNameLang1;
     public Animation shakeAnimation;
+    public Animation shakeAnim;
     public LinearLayout actionPanel;
-    public Animation blinkAnimation;
+    public Animation blinkAnim;
     public ToggleButton autoPlayToggle;
     public ImageView countryIconLang1;
-    public Animation slideInAnimation;
+    public Animation slideInAnim;
     public ToggleButton conversationToggle;
     public String lastText;
     public ImageView countryIconLang2;
     public LinearLayout lang1SubPanel;
-    public Animation slideOutAnimation;
+    public Animation slideOutAnim;
     public ToggleButton lang1VoiceToggle = null;
     public String lastStatusText;
     public TextView countryNameLang2;
     public ImageView lang1TtsIcon;
-    public Animation scaleUpAnimation;
+    public Animation scaleAnim;
     public ToggleButton lang2TtsToggle;
     public ProgressBar language1DownloadProgress;
     public TextView lang1TtsDetailText;
@@ -324,11 +314,11 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public Button favoriteButton;
     public ProgressBar language2DownloadProgress;
     public ImageView lang1DownloadIcon;
-    public Animation rotateAnimation;
+    public Animation rotateAnim;
     public Button shareButton;
     public ImageView language1StatusIcon;
     public ImageView lang2DownloadIcon;
-    public Animation pulseAnimation;
+    public Animation pulseAnim;
     public FrameLayout adLayout;
     public TextView language1StatusText;
     public LinearLayout lang2SubPanel;
@@ -356,17 +346,17 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public static Thread translationThread;
     public Handler messageHandler;
     public TextView lang2PackageText;
-    public WorkerTask downloadTask;
+    public AsyncTaskHost downloadTask;
     public ImageView emojiImage;
     public Handler recognitionHandler;
     public ProgressBar lang2PackageProgress;
     public int barState;
-    public WorkerTask historyTask;
+    public AsyncTaskHost historyTask;
     public ImageView infoImage;
     public Handler backgroundHandler;
     public int displayMode = Configuration.ORIENTATION_PORTRAIT;
     public Handler mainHandler;
-    public WorkerTask ocrTask;
+    public AsyncTaskHost ocrTask;
     public Vibrator vibrator;
     public ProgressBar ttsProgress;
     public ImageView ttsCallbackIcon;
@@ -378,16 +368,14 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public String sourceLanguageCode = null;
     public String destLanguageCode = null;
     public String[] recognitionResults = null;
-    public RecognitionSession recognitionSession = null;
     public int sampleRate = 16000;
     public volatile boolean isRecording = false;
     public boolean isPaused = false;
     public volatile boolean isCancelled = false;
     public boolean confirmPhrases = false;
     public boolean isAudioEnabled = true;
-    public AudioRecorder audioRecorder = null;
     /**
-     * Holds PhraseItemState entries, newest at index 0.
+     * Holds PhraseItem entries, newest at index 0.
      */
     public volatile ArrayList audioChunks = new ArrayList<>();
     public int backPressCount = 0;
@@ -399,7 +387,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public volatile boolean isStopping = false;
     public boolean firstRun = true;
     public boolean isOnResume = false;
-    public int errorIndex = 0;
+    public int lastErrorCode = 0;
     public File audioFile = null;
     public boolean isHistoryOpen = false;
     public boolean isPartialResult = false;
@@ -416,27 +404,17 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public MediaPlayer mediaPlayer = null;
     public volatile boolean isMediaPlaying = false;
     public String lastPhrase = "";
-    public ArrayList pendingItems = null;
+    public ArrayList<Drawable> pendingItems = null;
     public androidx.appcompat.app.k_2 alertDialog = null;
     public boolean isDetectionSetup = false;
     public boolean isVoiceInput = true;
     public volatile boolean isConnecting = false;
-    public translation.OfflineTranslationManager offlineTranslationManager = null;
-    public DownloadTask language1DownloadTask = null;
     public boolean permissionsRequested = false;
     public boolean startRecording = false;
     public int sourceTextSize = 25;
     public int destTextSize = 25;
     public int historyTextSize = 25;
-    public ModelDownloader modelDownloader = null;
-    public DownloadTask language2DownloadTask = null;
-    public DownloadTask ttsDownloadTask = null;
-    public DownloadTask ocrDownloadTask = null;
-    public SpeechSynthesisTask speechSynthesisTask = null;
-    public TranslationRequest translationRequest = null;
-    public SpeechResultTask speechResultTask = null;
-    public DownloadTask packageDownloadTask = null;
-    public WorkerTask statusTask = null;
+    public AsyncTaskHost statusTask = null;
     public volatile boolean isLanguage1Downloading = false;
     public volatile boolean isLanguage2Downloading = false;
     public volatile boolean isTtsDownloading = false;
@@ -459,25 +437,21 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public SpeechRecognizer speechRecognizer = null;
     public int silenceCounter = 0;
     public boolean isSilenceDetected = false;
-    public float minSilenceLevel = 10.0F;
-    public float maxSilenceLevel = 20.0F;
-    public audio.SoundLevelMeter soundLevelMeter = null;
+    public float silenceTimeout = 10.0F;
+    public float maxRecordTime = 20.0F;
     public boolean isLevelCalibrated = false;
-    public float minVoiceLevel = 30.0F;
-    public float maxVoiceLevel = 60.0F;
+    public float startThreshold = 30.0F;
+    public float endThreshold = 60.0F;
     public boolean isAutoStopEnabled = true;
-    public OcrProcessor ocrProcessor = null;
-    public VoiceActivityDetector voiceActivityDetector = null;
-    public DownloadTask voiceDownloadTask = null;
     public boolean isCameraOpen = false;
     public boolean isPhotoMode = false;
     public boolean isLicenseShown = false;
-    public StartDetectionEngineCaller detectionEngineCaller = StartDetectionEngineCaller.USER_CALLER;
+    public StartDetectionEngineCaller detectionCaller = StartDetectionEngineCaller.USER_CALLER;
     public boolean isAdLoaded = false;
     public boolean isAdShown = false;
     public boolean isAcceptPhraseOpen = false;
     public static boolean adsAllowed = true;
-    public NativeAdItem adController;
+    public d4.c_2 adController;
     public boolean isInterstitialShown = false;
     public boolean isBannerEnabled = true;
     public File cacheDirectory = null;
@@ -488,21 +462,21 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public boolean isRateDialogShown = false;
     public ImageView downloadDialogIcon = null;
     public Object adHolder = null;
-    public OfflineSpeechRecognizerManager offlineSpeechRecognizer = null;
-    public TesseractOcrManager tesseractOcr = null;
+    public OfflineLanguageManager offlineSpeechRecognizer = null;
+    public BatchTranslator tesseractOcr = null;
     public int pageIndex = 1;
     public int selectedPosition = -1;
 
     /**
      * Pairs each definition with its simple definition by index. It needs loadLanguageNameMap to
-     * have filled both lists first. Otherwise languageDefinitions is null and this throws, and a
+     * have filled both lists first. Otherwise languageCodes2 is null and this throws, and a
      * shorter simple list throws IndexOutOfBoundsException.
      */
     public static HashMap buildSimpleDefinitionMap() {
         // 110 is only the initial capacity; the map grows if more languages are added.
         HashMap map = new HashMap<>(110);
-        for (int index = 0; index < languageDefinitions.size(); index++) {
-            map.put((String) languageDefinitions.get(index), (String) simpleLanguageDefinitions.get(index));
+        for (int index = 0; index < languageCodes2.size(); index++) {
+            map.put((String) languageCodes2.get(index), (String) simpleLanguageDefinitions.get(index));
         }
         return map;
     }
@@ -510,29 +484,29 @@ public class SelleRiaActivity extends AppCompatActivity implements
     // Loads the language lists of the selected translate server once and maps definition -> name
     public static HashMap loadLanguageNameMap(Context context) {
         HashMap map = new HashMap<>(110);
-        // The lists are read from resources only while languageNames is null. A later change of
+        // The lists are read from resources only while languageCodes is null. A later change of
         // translateServer is not picked up until the lists are cleared.
-        if (languageNames == null) {
-            languageNames = new ArrayList<>();
-            languageDefinitions = new ArrayList<>();
+        if (languageCodes == null) {
+            languageCodes = new ArrayList<>();
+            languageCodes2 = new ArrayList<>();
             simpleLanguageDefinitions = new ArrayList<>();
             TranslateServer server = SelleRiaActivity.translateServer;
             // A null server falls through to the Google lists.
             if (server != null && server == TranslateServer.MICROSOFT) {
-                Collections.addAll(languageNames,
+                Collections.addAll(languageCodes,
                         context.getResources()
                         .getStringArray(com.selleria.SpeakAndTranslateFree.R.array.MicrosoftLanguages));
-                Collections.addAll(languageDefinitions,
+                Collections.addAll(languageCodes2,
                         context.getResources()
                         .getStringArray(com.selleria.SpeakAndTranslateFree.R.array.MicrosoftLanguagesDefinition));
                 Collections.addAll(simpleLanguageDefinitions,
                         context.getResources()
                         .getStringArray(com.selleria.SpeakAndTranslateFree.R.array.MicrosoftSimpleLanguagesDefinition));
             } else {
-                Collections.addAll(languageNames,
+                Collections.addAll(languageCodes,
                         context.getResources()
                         .getStringArray(com.selleria.SpeakAndTranslateFree.R.array.GoogleLanguages));
-                Collections.addAll(languageDefinitions,
+                Collections.addAll(languageCodes2,
                         context.getResources()
                         .getStringArray(com.selleria.SpeakAndTranslateFree.R.array.GoogleLanguagesDefinition));
                 Collections.addAll(simpleLanguageDefinitions,
@@ -542,14 +516,14 @@ public class SelleRiaActivity extends AppCompatActivity implements
         }
         // The map is rebuilt on every call. If a definition appears twice, the name with the
         // higher index wins.
-        for (int index = 0; index < languageNames.size(); index++) {
-            map.put((String) languageDefinitions.get(index), (String) languageNames.get(index));
+        for (int index = 0; index < languageCodes.size(); index++) {
+            map.put((String) languageCodes2.get(index), (String) languageCodes.get(index));
         }
         return map;
     }
 
     // Deletes the files directly inside the given directory
-    public static void deleteDirectoryFiles(File file) {
+    public static void clearDirectory(File file) {
         // Null, missing files and plain files are left untouched.
         if (file == null) {
             return;
@@ -570,12 +544,12 @@ public class SelleRiaActivity extends AppCompatActivity implements
     }
 
     public static void deleteFavorite(FavoriteListInfClassV2 favorite) {
-        xc0 dbHelper = favoritesDbHelper;
+        xc0 dbHelper = adRequestHelper;
         if (dbHelper != null) {
             // Locks on the same helper as loadFavorites, so a delete cannot interleave with a
             // reload of the list.
             synchronized (dbHelper) {
-                SQLiteDatabase writableDatabase = favoritesDbHelper.getWritableDatabase();
+                SQLiteDatabase writableDatabase = adRequestHelper.getWritableDatabase();
                 if (writableDatabase != null) {
                     // Rows are matched on _id, the value loadFavorites stores in uniqId.
                     writableDatabase.delete("favListTable", "_id = " + favorite.uniqId, null);
@@ -588,13 +562,13 @@ public class SelleRiaActivity extends AppCompatActivity implements
      * Reverse lookup: returns the first key whose value equals the given one. It returns null for
      * a null map, a null value or no match.
      */
-    public static Object getKeyByValue(Map map, Object value) {
+    public static <K> K findKeyByValue(Map map, Object value) {
         if (map != null && value != null) {
             // HashMap iteration order is unspecified, so when several keys share a value, which
             // key is returned is not fixed.
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 if (value.equals(entry.getValue())) {
-                    return entry.getKey();
+                    return (K) entry.getKey();
                 }
             }
         }
@@ -602,35 +576,33 @@ public class SelleRiaActivity extends AppCompatActivity implements
     }
 
     // Bit flags of running downloads: 1 translation, 2 offline speech, 4 Huawei TTS, 8 OCR
-    public static int getDownloadingFlags(String languageCode) {
+    public static int getOfflineModelFlags(String languageCode) {
         // Example: a translation download and an OCR download running for the same code give 1 | 8
         // = 9. A null or empty code gives 0.
         int flags = 0;
         if (languageCode != null && !languageCode.equals("")) {
-            // Both a non-empty download id and an active download are needed for bit 1.
-            if (!translation.OfflineTranslationManager.getDownloadId(languageCode).equals("")
-                    && translation.OfflineTranslationManager.isDownloading(languageCode)) {
+            // Bit 1: the language is in the translator's active download list.
+            ArrayList downloadingLanguages = TranslateManager.getDownloadingLanguages();
+            if (downloadingLanguages != null && downloadingLanguages.contains(languageCode)) {
                 flags = 1;
             }
-            if (OfflineSpeechRecognizerManager.hasLanguage(languageCode)) {
-                SpeechRecognizerOffline$OfflineLanguageContent content = OfflineSpeechRecognizerManager.getLanguageContent(languageCode);
+            if (OfflineLanguageManager.isLanguageSupported(languageCode)) {
+                SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(languageCode);
                 if (content != null && content.isModelDownloadingNow) {
                     flags |= 2;
                 }
             }
-            HuaweiTtsEngineManager ttsEngine = SelleRiaActivity.huaweiTtsEngine;
-            // Bit 4 is checked only when the engine exists and is available, and the language is
-            // in mode 1 and installed.
-            if (ttsEngine != null && ttsEngine.isAvailable()
-                    && SelleRiaActivity.huaweiTtsEngine.getLanguageMode(languageCode) == 1
-                    && SelleRiaActivity.huaweiTtsEngine.isLanguageInstalled(languageCode)) {
-                TextToSpeechHuaweiEngine$MlHuaweiTTSContent content = SelleRiaActivity.huaweiTtsEngine.getLanguageContent(languageCode);
+            PlaybackController ttsEngine = SelleRiaActivity.playbackController;
+            // Bit 4 is checked only when the TTS hub exists and its Huawei engine takes the
+            // language.
+            if (ttsEngine != null && ttsEngine.huaweiEngineAccepts(languageCode)) {
+                TextToSpeechHuaweiEngine$MlHuaweiTTSContent content = ttsEngine.findModelContent(languageCode);
                 if (content != null && content.getSelectedPersonalModelContent().isModelDownloading()) {
                     flags |= 4;
                 }
             }
-            if (TesseractOcrManager.hasLanguage(languageCode)) {
-                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content = TesseractOcrManager.getLanguageContent(languageCode);
+            if (BatchTranslator.hasLanguage(languageCode)) {
+                TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content = BatchTranslator.getLanguageContent(languageCode);
                 if (content != null && content.isModelDownloadingNow) {
                     flags |= 8;
                 }
@@ -643,14 +615,14 @@ public class SelleRiaActivity extends AppCompatActivity implements
      * Maps a display name back to its definition, then to the simple definition. The result is
      * null when the name is unknown, because the first lookup then yields null.
      */
-    public static String getSimpleLanguageDefinition(Context context, String languageName) {
-        if (languageNamesByDefinition == null) {
-            languageNamesByDefinition = loadLanguageNameMap(context);
+    public static String getLanguageLabel(Context context, String languageName) {
+        if (languageCodeMap == null) {
+            languageCodeMap = loadLanguageNameMap(context);
         }
-        if (simpleDefinitionsByDefinition == null) {
-            simpleDefinitionsByDefinition = buildSimpleDefinitionMap();
+        if (codeToSimpleName == null) {
+            codeToSimpleName = buildSimpleDefinitionMap();
         }
-        return (String) simpleDefinitionsByDefinition.get(getKeyByValue(languageNamesByDefinition, languageName));
+        return (String) codeToSimpleName.get(findKeyByValue(languageCodeMap, languageName));
     }
 
     /**
@@ -677,9 +649,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
         return typeface;
     }
 
-    public static boolean isGlobalLanguage(String languageCode) {
+    public static boolean isLanguageSupported(String languageCode) {
         if (globalLanguages == null) {
-            globalLanguages = AppUtils.getGlobalLanguages();
+            globalLanguages = ActivityRegistry.createLanguageMap();
         }
         HashMap map = globalLanguages;
         if (map != null) {
@@ -692,8 +664,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
         return false;
     }
 
-    public static boolean isListedLanguage(String languageCode) {
-        String[] codes = SelleRiaActivity.sortedLanguageCodes;
+    public static boolean isOfflineLanguage(String languageCode) {
+        String[] codes = SelleRiaActivity.offlineLanguageCodes2;
         // A null array gives false. Arrays.binarySearch gives undefined results if the array is
         // not sorted.
         return codes != null && Arrays.binarySearch(codes, languageCode) >= 0;
@@ -704,10 +676,10 @@ public class SelleRiaActivity extends AppCompatActivity implements
         if (favoriteEntries == null) {
             favoriteEntries = new ArrayList<>();
         }
-        xc0 dbHelper = favoritesDbHelper;
+        xc0 dbHelper = adRequestHelper;
         if (dbHelper != null) {
             synchronized (dbHelper) {
-                SQLiteDatabase writableDatabase = favoritesDbHelper.getWritableDatabase();
+                SQLiteDatabase writableDatabase = adRequestHelper.getWritableDatabase();
                 if (writableDatabase != null) {
                     Cursor cursor = writableDatabase.query("favListTable", null, null, null, null, null, null);
                     if (cursor != null) {
@@ -740,7 +712,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                                         cursor.getLong(columnIndex9));
                                 // Rows are kept only if source phrase, audio file name, dest
                                 // phrase and both language codes are non-empty and both languages
-                                // pass isGlobalLanguage. The source-phrase audio file is optional.
+                                // pass isLanguageSupported. The source-phrase audio file is optional.
                                 String sourcePhrase = favorite.sourcePhrase;
                                 if (sourcePhrase != null && !sourcePhrase.equals("")) {
                                     String audioFileFullName = favorite.audioFileFullName;
@@ -751,8 +723,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
                                             if (destLang != null && !destLang.equals("")) {
                                                 String sourceLang = favorite.sourceLang;
                                                 if (sourceLang != null && !sourceLang.equals("")
-                                                        && isGlobalLanguage(favorite.sourceLang)
-                                                        && isGlobalLanguage(favorite.destLang)) {
+                                                        && isLanguageSupported(favorite.sourceLang)
+                                                        && isLanguageSupported(favorite.destLang)) {
                                                     favoriteEntries.add(favorite);
                                                 }
                                             }
@@ -773,7 +745,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         }
     }
 
-    public static void applyClientId() {
+    public static void loadClientId() {
         // Throws if currentBundleIndex is out of range. A null slot leaves the previously applied
         // clientId in place.
         BaseBundle bundle = clientIdBundles[currentBundleIndex];
@@ -783,29 +755,29 @@ public class SelleRiaActivity extends AppCompatActivity implements
     }
 
     // Either lets the user confirm the phrase first or passes the result straight to the handler
-    public static void handlePhraseResult(SelleRiaActivity activity, Bundle bundle) {
+    public static void openAcceptPhrase(SelleRiaActivity activity, Bundle bundle) {
         // Recognition state is reset before either path, so both confirmation and direct handling
         // start from the same state.
         activity.resetRecognitionState();
-        if (activity.confirmPhrases) {
+        if (activity.phraseAccept) {
             // The flag is set before launching, and the confirmation screen's result returns under
             // request code 779.
-            activity.isAcceptPhraseOpen = true;
+            activity.isWaitingForAccept = true;
             Intent intent = new Intent(activity.getApplicationContext(), AcceptPhraseActivity.class);
             intent.putExtra("BUNDLE_IN", bundle);
             activity.startActivityForResult(intent, 779);
         } else {
             Message message = new Message();
-            // The message carries the static activityInstance, not the activity parameter. what =
-            // 1 selects the phrase-result case in messageHandler.
-            message.obj = activityInstance;
+            // The message carries the static instance, not the activity parameter. what =
+            // 1 selects the phrase-result case in alertDialog.
+            message.obj = instance;
             message.what = 1;
             message.setData(bundle);
-            activity.messageHandler.sendMessage(message);
+            activity.alertDialog.sendMessage(message);
         }
     }
 
-    public static void setLanguageLabelHighlight(SelleRiaActivity activity, int languageIndex, boolean highlighted) {
+    public static void updateLanguageButtons(SelleRiaActivity activity, int languageIndex, boolean highlighted) {
         TextView view;
         // Any index other than 1 is treated as language 2.
         if (languageIndex == 1) {
@@ -818,32 +790,31 @@ public class SelleRiaActivity extends AppCompatActivity implements
             view.setTextColor(activity.getResources()
                     .getColor(com.selleria.SpeakAndTranslateFree.R.color.buttonsbackgroundcolor));
             if (languageIndex == 1) {
-                activity.sourceLanguageToggle.setAlpha(1.0F);
-                activity.destLanguageToggle.setAlpha(0.25F);
+                activity.lang1Toggle.setAlpha(1.0F);
+                activity.destToggle.setAlpha(0.25F);
             } else {
-                activity.destLanguageToggle.setAlpha(1.0F);
-                activity.sourceLanguageToggle.setAlpha(0.25F);
+                activity.destToggle.setAlpha(1.0F);
+                activity.lang1Toggle.setAlpha(0.25F);
             }
         } else {
             view.setTextColor(activity.getResources().getColor(com.selleria.SpeakAndTranslateFree.R.color.white));
             // Unhighlighting dims only this language's toggle and leaves the other one unchanged.
             if (languageIndex == 1) {
-                activity.sourceLanguageToggle.setAlpha(0.25F);
+                activity.lang1Toggle.setAlpha(0.25F);
             } else {
-                activity.destLanguageToggle.setAlpha(0.25F);
+                activity.destToggle.setAlpha(0.25F);
             }
         }
     }
 
-    public static void showLanguageSelectMessage(SelleRiaActivity activity, String languageName) {
+    public static void showLanguageMessage(SelleRiaActivity activity, String languageName) {
         // The text comes from the given activity's resources but is shown on currentActivity. The
         // language name is appended with no separator.
-        AppUtils.showMessage(currentActivity,
+        ActivityRegistry.showToastOnUiThread(currentActivity,
                 activity.getResources().getString(com.selleria.SpeakAndTranslateFree.R.string.langSelectMessage)
                 + languageName);
     }
     public String currentTextValue=null;
-    public SpeechSession speechSession =null;
     public TranslateManager languageDetector = null;
     public ActivityCallbackHub callbackListener = null;
     /**
@@ -859,7 +830,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public RefreshTask ocrCallback =null;
     public ActivityRef ocrService =null;
     public ActivityCallbackHub downloadListener =null;
-    public SelleRiaTask offlineDialog =null;
+    public SelleRiaTask listenerB =null;
     /**
      * Set when the first-language TTS check no longer needs to run, for example after that
      * language is reported unavailable. While set, a new check starts only if the refresh is
@@ -893,7 +864,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public static xc0 adRequestHelper;
     public ActivityCallbackHub languageListener =null;
     public OfflineLanguageManager offlineSpeechManager =null;
-    public OfflineModelManager ocrEngineManager =null;
+    public BatchTranslator ocrEngineManager =null;
     public TextView statusText;
     public FrameLayout frameLayout;
     // Handler
@@ -931,13 +902,13 @@ public class SelleRiaActivity extends AppCompatActivity implements
         }
         // If any OCR model is still downloading, the screen orientation helper is applied once.
         // The loop stops at the first downloading model.
-        ArrayList contants = OfflineModelManager.contentList;
+        ArrayList contants = BatchTranslator.contentList;
         if (contants != null && contants.size() > 0) {
             for (int ind = 0; ind < contants.size(); ind++) {
                 TextTesseractOCRRecognizerWrapper$OfflineLanguageContent langContent = (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) contants.get(ind);
                 boolean isModelDownloadingNow = langContent.isModelDownloadingNow;
                 if (isModelDownloadingNow) {
-                    AppUtils.applyScreenOrientation(instance);
+                    ActivityRegistry.applyScreenOrientation(instance);
                     break;
                 }
             }
@@ -953,9 +924,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // update available shows update, downloaded with no update shows delete, and not
         // downloaded shows download. If the language is not installed or has no content entry, it
         // shows no-photography.
-        if (OfflineModelManager.isLanguageInstalled(language1Code)) {
+        if (BatchTranslator.isLanguageInstalled(language1Code)) {
 
-            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentLang1 = OfflineModelManager.findContentByLanguage(language1Code);
+            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentLang1 = BatchTranslator.findContentByLanguage(language1Code);
             if (contentLang1 != null) {
                 boolean errorListNow = contentLang1.isModelDownloadingNow;
                 if (errorListNow) {
@@ -984,8 +955,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
         }
 
         // Same icon rules as above, applied to the second language.
-        if (OfflineModelManager.isLanguageInstalled(language2Code)) {
-            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentLang2 = OfflineModelManager.findContentByLanguage(language2Code);
+        if (BatchTranslator.isLanguageInstalled(language2Code)) {
+            TextTesseractOCRRecognizerWrapper$OfflineLanguageContent contentLang2 = BatchTranslator.findContentByLanguage(language2Code);
             if (contentLang2 != null) {
                 boolean errorListNow = contentLang2.isModelDownloadingNow;
                 if (errorListNow) {
@@ -1019,7 +990,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // The init spinner stays visible only while the OCR manager exists and is not stopped. A
         // missing manager instance counts as stopped.
         boolean isAppFinishedTemp = false;
-        OfflineModelManager ocrInitializer = OfflineModelManager.instance;
+        BatchTranslator ocrInitializer = BatchTranslator.instance;
         if (ocrInitializer != null) {
             isAppFinishedTemp = ocrInitializer.isStopped;
         } else {
@@ -1099,7 +1070,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         destFlagImage.setVisibility(View.GONE);
         // The OCR manager must be obtained after ocrCallback and ocrService exist, because both
         // are passed into getInstance.
-        ocrEngineManager = OfflineModelManager.getInstance(currentActivity, adRequestHelper, ocrCallback, ocrService);
+        ocrEngineManager = BatchTranslator.getInstance(currentActivity, adRequestHelper, ocrCallback, ocrService);
         ocrEngineManager.debugLogEnabled =false;
 
         if (ocrListener!= null) {
@@ -1127,13 +1098,13 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
         // Must be assigned before updateTtsOfflineUi runs, because that method returns early while
         // playbackController is null.
-        playbackController = TtsEngineManager2.getInstance(getApplicationContext(),instance);
+        playbackController = PlaybackController.getInstance(getApplicationContext(),instance);
 
 
         // Also required before the refresh below, which returns early while downloadListener is
         // null.
         downloadListener = new ActivityCallbackHub(this,3);
-        offlineDialog = new SelleRiaTask(this, 0);
+        listenerB = new SelleRiaTask(this, 0);
 
         //tts language offline
         sourceProgressBar = (ProgressBar) findViewById(R.id.ttsOfflineInitProgressBar);
@@ -1158,9 +1129,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
         }
 
         autoDetectSwitch = (SwitchMaterial)findViewById(R.id.enableOfflineModeSwitch);
-        autoDetectSwitch.setOnCheckedChangeListener(new ToggleCheckListener(this,6));
+        autoDetectSwitch.setOnCheckedChangeListener(new OfflineSwitchListener(this, 6));
 
-        offlineModeSwitch.setOnCheckedChangeListener(new ToggleCheckListener(this,7));
+        offlineModeSwitch.setOnCheckedChangeListener(new OfflineSwitchListener(this, 7));
 
         boolean isOfflineModelDesired = preferences.getBoolean("IS_OFFLINE_MODE_ENABLED", false);
 
@@ -1206,22 +1177,22 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // 1000 = 45000 ms ahead. The earlier post is removed first so only one stays pending.
         if (isAsync == true) {
             if (handler != null) {
-                if (offlineDialog != null) {
-                    handler.removeCallbacks(offlineDialog);
-                    handler.postDelayed(offlineDialog, 45 * 1000);
+                if (listenerB != null) {
+                    handler.removeCallbacks(listenerB);
+                    handler.postDelayed(listenerB, 45 * 1000);
                 }
             }
         }
         boolean isSystemModelDownloading = false;
-        OfflinePackageManager huaweiEngine = playbackController.getTtsEngine();
+        TextToSpeechHuaweiEngine huaweiEngine = playbackController.getTtsEngine();
         if (huaweiEngine != null) {
-            ArrayList languageContents = huaweiEngine.languageContents;
+            ArrayList languageContents = huaweiEngine.ttsContents;
             if (languageContents != null) {
                 // The engine's language list is scanned while holding its lock. If any selected
                 // personal model is downloading, the orientation helper is applied once.
                 synchronized (languageContents) {
-                    if (huaweiEngine.languageContents.size() > 0) {
-                        Iterator<TextToSpeechHuaweiEngine$MlHuaweiTTSContent> lngListIter = huaweiEngine.languageContents.iterator();
+                    if (huaweiEngine.ttsContents.size() > 0) {
+                        Iterator<TextToSpeechHuaweiEngine$MlHuaweiTTSContent> lngListIter = huaweiEngine.ttsContents.iterator();
                         while (lngListIter.hasNext()) {
                             TextToSpeechHuaweiEngine$MlHuaweiTTSContent langContent = lngListIter.next();
                             if (langContent.selectedPersonalModelContent != null) {
@@ -1236,7 +1207,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             }
         }
         if (isSystemModelDownloading == true) {
-            AppUtils.applyScreenOrientation(instance);
+            ActivityRegistry.applyScreenOrientation(instance);
         }
         boolean isReady = playbackController.isReady();
         if (isReady) {
@@ -1326,7 +1297,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                         destProgress.setVisibility(View.VISIBLE);
                         firstLangIcon.setVisibility(View.GONE);
                         //checks the offline engine's model for the language in the background
-                        TtsEngineManager2 engineManager = playbackController;
+                        PlaybackController engineManager = playbackController;
                         String languageCode = language1Code;
                         ActivityCallbackHub callback = new ActivityCallbackHub(this, 0);
                         // The external engine check runs on its own thread. Its result comes back
@@ -1431,7 +1402,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                         language2TtsProgress.setVisibility(View.VISIBLE);
                         language2TtsImage.setVisibility(View.GONE);
                         //checks the offline engine's model for the language in the background
-                        TtsEngineManager2 engineManager = playbackController;
+                        PlaybackController engineManager = playbackController;
                         String languageCode = language2Code;
                         ActivityCallbackHub callback = new ActivityCallbackHub(this, 2);
                         new Thread(new TtsEngineTask(1, engineManager, callback, languageCode)).start();
@@ -1469,7 +1440,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public View selectOfflineTranslatorDivider;
     public static boolean hideUsageLimit;
     public String[] recognizedAlternatives = null;
-    public ServerPackage PacoteServer = null;
     public ImageView closeImage;
     public ImageView imageView;
     public ImageView cancelImage;
@@ -1499,8 +1469,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public int offlineTranslationLimit = 25;
     public static ArrayList languageCodes;
     public static ArrayList languageCodes2;
-    public static HashMap languageCodeMap;
-    public static HashMap codeToSimpleName;
+    public static HashMap<String, String> languageCodeMap;
+    public static HashMap<String, String> codeToSimpleName;
     public ProgressBar loadingProgress;
     public ProgressBar lang1DownloadProgress;
     public ProgressBar lang2DownloadProgress;
@@ -1616,7 +1586,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // offlineSpeechManager are all set.
         if(!(currentActivity == null || feedbackDialog == null || languageModel == null || offlineSpeechManager == null)) {
 
-            ArrayList contents = OfflineLanguageManager.languageContents;
+            ArrayList contents = OfflineLanguageManager.offlineLanguages;
 
             if(contents != null && contents.size()>0){
 
@@ -1625,7 +1595,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     // The loop stops at the first downloading model, so the orientation is applied
                     // once per call.
                     if (((SpeechRecognizerOffline$OfflineLanguageContent) contents.get(i)).isModelDownloadingNow) {
-                        AppUtils.applyScreenOrientation(instance);
+                        ActivityRegistry.applyScreenOrientation(instance);
                         break;
                     }
                 }
@@ -1649,12 +1619,12 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
             // Points the shared manager's download callback at this activity's languageModel, so
             // progress reports reach the current screen.
-            if(offlineLanguageManager!=null) offlineLanguageManager.downloadCallback = calbri;
+            if(offlineLanguageManager!=null) offlineLanguageManager.callback = calbri;
 
             // Icon states: spinner while downloading, update icon and label when an update exists,
             // delete icon when installed, download icon when not installed, speak_off when the
             // language has no offline speech support.
-            if (OfflineLanguageManager.hasLanguage(language1Code)){
+            if (OfflineLanguageManager.isLanguageSupported(language1Code)){
 
                 SpeechRecognizerOffline$OfflineLanguageContent skillListContentDisplay =
                         OfflineLanguageManager.getLanguageContent(language1Code);
@@ -1686,7 +1656,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
             ///////////////////////////////////////////////////////////////////////////////////////////////
 
-            if (OfflineLanguageManager.hasLanguage(language2Code))
+            if (OfflineLanguageManager.isLanguageSupported(language2Code))
             {
                 SpeechRecognizerOffline$OfflineLanguageContent skillListContentDisplay =
                         OfflineLanguageManager.getLanguageContent(language2Code);
@@ -1726,7 +1696,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
                 //----------------------------------------------------------------------------------
 
-                offlineSpeechManager.checkForUpdates(language1Code, language2Code, helpDialog);
+                offlineSpeechManager.startDownload(language1Code, language2Code, helpDialog);
 
 
                 //----------------------------------------------------------------------------------
@@ -1756,11 +1726,11 @@ public class SelleRiaActivity extends AppCompatActivity implements
             //----------------------------------------------------------------------------------
         }
 
-        languageCodeMap = buildLanguageNameMap(this);
+        languageCodeMap = loadLanguageNameMap(this);
 
-        codeToSimpleName = buildSimpleNameMap();
+        codeToSimpleName = buildSimpleDefinitionMap();
 
-        offlineLanguageCodes = AppUtils.createLanguageMap();
+        offlineLanguageCodes = ActivityRegistry.createLanguageMap();
 
 
         //---------------------------------------------------------------------------
@@ -1904,7 +1874,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
                 // Any active translation download applies the screen orientation, even when the
                 // download is for neither current language.
-                AppUtils.applyScreenOrientation(instance);
+                ActivityRegistry.applyScreenOrientation(instance);
 
             }
 
@@ -1941,7 +1911,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
                 if (progressLanguages.contains(target2)) {
 
-                    AppUtils.applyScreenOrientation(instance);
+                    ActivityRegistry.applyScreenOrientation(instance);
 
                     isLangTargetDownloading = true;
                     lang2DownloadProgress.setVisibility(View.VISIBLE);
@@ -2047,14 +2017,14 @@ public class SelleRiaActivity extends AppCompatActivity implements
             // loading later still reaches this activity. An ad that is already loaded is handed
             // over at once.
             adManager.pendingRequest = adCallback;
-            if (adManager.isAdReady) {
+            if (adManager.isBannerReady) {
                 GlobalAdLoaderClass$AdSource source = adManager.adSource;
                 // Only AdMob and Yandex ads are handed over here. For any other source the
                 // registered callback waits for the loader.
                 if (source == GlobalAdLoaderClass$AdSource.AdMob) {
-                    adCallback.onAdLoaded(adManager.adMobAd);
+                    adCallback.updateAdGroup(adManager.admobAdHolder);
                 } else if (source == GlobalAdLoaderClass$AdSource.Yandex) {
-                    adCallback.onAdLoaded(adManager.yandexAd);
+                    adCallback.updateAdGroup(adManager.bannerView);
                 }
             }
         }
@@ -2068,8 +2038,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public static boolean isMenuOpen;
     public ImageView speakBtnImage;
     public LinearLayout progressLayout;
-    public LanguageHelper languageHelper1;
-    public LanguageHelper languageHelper2;
     public String dialogText;
     public ToggleButton lang1TtsToggle;
     public ProgressBar progressBar;
@@ -2093,7 +2061,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public boolean isMicEnabled = true;
     public boolean enableVibration = false;
     public androidx.appcompat.app.a0_2 purchaseReceiver = null;
-    public DialogManager dialogManager = null;
     public boolean licenseChecked = false;
     public boolean speakerOnTTS = false;
     public boolean isSaving = false;
@@ -2104,32 +2071,32 @@ public class SelleRiaActivity extends AppCompatActivity implements
         appName = res.getString(R.string.googlePlayAppNameFree);
         language1Code = preferences.getString("LANGUAGE1", "ko-KR");
         language2Code = preferences.getString("LANGUAGE2", "en-GB");
-        isPass = LanguageUtils.checkLanguages(language1Code, language2Code);
+        isPermissionGranted = ActivityRegistry.sameLanguage(language1Code, language2Code);
         lastRecognizedLanguage = "NO_LANG";
         lastText = "NO_LANG";
-        workingMode = preferences.getInt("WORKING_MODE_NEW", 222);
+        modeSelection = preferences.getInt("WORKING_MODE_NEW", 222);
         audioQuality = Integer.valueOf(preferences.getString("AUDIO_QUALITY", "16000"));
         sampleRate = 16000;
-        useExternalMemory = preferences.getBoolean("USE_EXTERNAL_MEMORY", false);
+        isConnecting = preferences.getBoolean("USE_EXTERNAL_MEMORY", false);
         autoDetect = preferences.getBoolean("AUTO_DETECT", true);
-        autoDetectionMode = preferences.getString("MAIN_LANG_STATE_NEW", "automatic");
-        if (!autoDetect && autoDetectionMode.equals("automatic")) {
-            autoDetectionMode = "lang1";
+        detectionMode = preferences.getString("MAIN_LANG_STATE_NEW", "automatic");
+        if (!autoDetect && detectionMode.equals("automatic")) {
+            detectionMode = "lang1";
         }
         preferences.getBoolean("AUTO_TRANSLATE", false);
 
         translateServerName = preferences.getString("TRANSLATE_SERVER", "GOOGLE");
-        int variant = SpeakAndTranslateApp.variant;
+        int variant = SpeakAndTranslateApp.DEFAULT_FLAG;
         if (translateServerName.equals(TranslateServer.MICROSOFT.toString())) {
             translateServer = TranslateServer.MICROSOFT;
         } else {
             translateServer = TranslateServer.GOOGLE;
         }
-        currentTranslateIdx = preferences.getInt("CURRENT_TRANSLATE_IDX", 0);
-        if (currentTranslateIdx >= 0) {
-            currentTranslateIdx = 0;
+        currentBundleIndex = preferences.getInt("CURRENT_TRANSLATE_IDX", 0);
+        if (currentBundleIndex >= 0) {
+            currentBundleIndex = 0;
         }
-        isAudioOn = preferences.getBoolean("SHOW_ABOUT_PRO_DIALOG", true);
+        isAudioEnabled = preferences.getBoolean("SHOW_ABOUT_PRO_DIALOG", true);
         phraseAccept = preferences.getBoolean("PHRASE_ACCEPT", false);
         backPressCount = preferences.getInt("START_PROG_CNT", 0) + 1;
         displayTips = preferences.getBoolean("DISPLAY_TIPS", true);
@@ -2137,7 +2104,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         isMicEnabled = preferences.getBoolean("SAVE_LOCAL_HISTORY", true);
         enableVibration = preferences.getBoolean("ENABLE_VIBRATION", false);
         licenseChecked = preferences.getBoolean("LICENSE_ALREADY_CHECKED", false);
-        speakerOnTTS=preferences.getBoolean("PERMISSION_AUDIO_DECLINED",false);
+        isSpeakerOn=preferences.getBoolean("PERMISSION_AUDIO_DECLINED",false);
         isSaving = preferences.getBoolean("IS_RATE_NOT_SHOW_AGAIN_FLAG", false);
         isUserMakeRate = preferences.getBoolean("IS_USER_MAKE_RATE", false);
         engineVersion = preferences.getInt("OFFLINE_TRANSLATOR_ENGINE_IDX", 0);
@@ -2349,7 +2316,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             codes = (translateServer == TranslateServer.MICROSOFT)
                     ? getResources().getStringArray(R.array.MicrosoftLanguages)
                     : getResources().getStringArray(R.array.GoogleLanguages);
-            int variant = SpeakAndTranslateApp.variant;
+            int variant = SpeakAndTranslateApp.DEFAULT_FLAG;
         }
 
         if(code==null){
@@ -2361,7 +2328,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             edit.apply();
             if(languageCodeMap!=null){
                 updateLanguageViews();
-                com.selleria.SpeakAndTranslateFree.SelleRiaActivity.isPass = LanguageUtils.checkLanguages(language1Code, language2Code);
+                isPermissionGranted = ActivityRegistry.sameLanguage(language1Code, language2Code);
             }
         }else{
             if(!languageChanged){
@@ -2392,7 +2359,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     edit.apply();
                     if(languageCodeMap!=null){
                         updateLanguageViews();
-                        com.selleria.SpeakAndTranslateFree.SelleRiaActivity.isPass = LanguageUtils.checkLanguages(language1Code, language2Code);
+                        isPermissionGranted = ActivityRegistry.sameLanguage(language1Code, language2Code);
                     }
                 }
             } 
@@ -2424,7 +2391,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     edit.apply();
                     if(languageCodeMap!=null){
                         updateLanguageViews();
-                        com.selleria.SpeakAndTranslateFree.SelleRiaActivity.isPass = LanguageUtils.checkLanguages(language1Code, language2Code);
+                        isPermissionGranted = ActivityRegistry.sameLanguage(language1Code, language2Code);
                     }
                 }
             }
@@ -2541,7 +2508,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
         if (!isTranslationReady) {
             if (translateServerName.equals(TranslateServer.GOOGLE.toString())) {
-                int variant = SpeakAndTranslateApp.variant;
+                int variant = SpeakAndTranslateApp.DEFAULT_FLAG;
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("TRANSLATE_SERVER", "MICROSOFT");
                 editor.apply();
@@ -2581,16 +2548,16 @@ public class SelleRiaActivity extends AppCompatActivity implements
         }
     }
 
-    public final void refreshPhraseList() {
-        if (chunks != null) {
-            for (int i = 0; i < chunks.size(); i++) {
-                PhraseItem phraseItem = (PhraseItem) chunks.get(i);
+    public final void updateFavorites() {
+        if (audioChunks != null) {
+            for (int i = 0; i < audioChunks.size(); i++) {
+                PhraseItem phraseItem = (PhraseItem) audioChunks.get(i);
                 phraseItem.favState = PhraseDefClass$AddInFavState.FAV_IDLE;
                 phraseItem.updateFavState();
             }
         }
-        if (chatAdapter != null) {
-            chatAdapter.notifyDataSetChanged();
+        if (historyAdapter != null) {
+            historyAdapter.notifyDataSetChanged();
         }
     }
     public LinearLayout	errorPanel;
@@ -2616,7 +2583,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
 		isKeyboardOpen = false;
 
-		BackgroundWorkTask task = recognitionTask;
+		AsyncTaskHost task = recognitionTask;
 		if (task != null && task.getStatus() == AsyncTaskDonovRelease$Status.RUNNING) {
 			recognitionTask.cancel(true);
 		}
@@ -2637,7 +2604,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 		OfflineLanguageManager offlineManager = offlineSpeechManager;
 		if (offlineManager != null) {
 			offlineManager.listener = null;
-			offlineManager.stop();
+			offlineManager.cancel();
 		}
 
 		if (audioBuffer != null) {
@@ -2694,7 +2661,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
 		if(handler != null){
 			if(instance != null){
-				AppUtils.applyScreenOrientation(instance);
+				ActivityRegistry.applyScreenOrientation(instance);
 			}
 			handler.postDelayed(new SelleRiaTask(this, 8), 100L);
 		}
@@ -2757,13 +2724,13 @@ public class SelleRiaActivity extends AppCompatActivity implements
 				OfflineLanguageManager offlineManager = offlineSpeechManager;
 				// Without an offline manager the PROCESSING view is left unchanged.
 				if (offlineManager != null) {
-					AudioBuffer streamBuffer = offlineManager.buffer;
+					AudioBuffer streamBuffer = offlineManager.audioBuffer;
 					if (streamBuffer != null) {
-						len = streamBuffer.position;
+						len = streamBuffer.writePos;
 						if (streamBuffer.data != null) {
 							// Once the write position reaches the end of the array, the copy stops
 							// one byte short of the full length.
-							if (streamBuffer.position >= streamBuffer.data.length) {
+							if (streamBuffer.writePos >= streamBuffer.data.length) {
 								len = streamBuffer.data.length - 1;
 							}
 							wavBuffer = new byte[len];
@@ -2778,7 +2745,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 					}
 				}
 			} else {
-				int appFlag = SpeakAndTranslateApp.appFlag;
+				int appFlag = SpeakAndTranslateApp.DEFAULT_FLAG;
 				if (!detectionMode.equals("automatic") && isOverlayShown) {
 					wavBuffer = audioBuffer;
 					// noMatchCount is passed as the length. A value of 0 draws the whole buffer.
@@ -2787,24 +2754,24 @@ public class SelleRiaActivity extends AppCompatActivity implements
 					SpeechAutoRecognizer recognizer = autoRecognitionHelper;
 					if (recognizer != null) {
 						// copy the recorded audio while holding the recognizer's lock
-						recognizer.callDepth++;
-						recognizer.callTrace.add("getCompleteRecordedArray");
+						recognizer.lockedCount++;
+						recognizer.pendingOps.add("getCompleteRecordedArray");
 						// The copy is made under the recognizer's lock, so its chunk is read in
 						// one consistent state. The callTrace entry added above is popped
 						// afterwards to keep the trace balanced.
 						synchronized (recognizer.lock) {
-							AudioChunk2 chunk = recognizer.chunk;
-							if (chunk != null && chunk.data != null) {
-								len = chunk.data.length - 1;
+							AudioChunk2 chunk = recognizer.recorder;
+							if (chunk != null && chunk.speechBuffer != null) {
+								len = chunk.speechBufferSize;
 								wavBuffer = new byte[len];
-								System.arraycopy(chunk.data, 0, wavBuffer, 0, len);
+								System.arraycopy(chunk.speechBuffer, 0, wavBuffer, 0, len);
 							}
 						}
-						int size = recognizer.callTrace.size();
+						int size = recognizer.pendingOps.size();
 						if (size > 0) {
-							recognizer.callTrace.remove(size - 1);
+							recognizer.pendingOps.remove(size - 1);
 						}
-						recognizer.callDepth--;
+						recognizer.lockedCount--;
 						if (wavBuffer != null) {
 							drawWaveform(wavBuffer.length, wavBuffer);
 						} else {
@@ -2935,11 +2902,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public String pendingLanguage2Code = null;
     public boolean isConsentShown = false;
     public androidx.appcompat.app.k_2 proDialog;
-    public ReviewHelper adView;
     public Button favoriteBtn;
     public NestedScrollView nestedScrollView;
     public LinearLayout extraPanel;
-    public SpeechSession downloadController = null;
     public boolean isConfirmed = false;
     public ToggleButton lang2VoiceToggle;
 
@@ -2976,7 +2941,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         }
         // A choice that matches the target is rejected with a message before any field, view or
         // preference changes.
-        if (AppUtils.sameLanguage(str4, language2Code)) {
+        if (ActivityRegistry.sameLanguage(str4, language2Code)) {
             com.google.android.gms.internal.measurement.v5_2.v(this, R.string.sameLanguages, (instance));
             return;
         }
@@ -3061,7 +3026,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         String substring2 = indexOf2 > 0 ? str4.substring(0, indexOf2) : str4;
         // Records whether the pair counts as the same language, by the same rule as the checks
         // above.
-        isPermissionGranted = AppUtils.sameLanguage((language1Code), (language2Code));
+        isPermissionGranted = ActivityRegistry.sameLanguage((language1Code), (language2Code));
         String str9 = substring2;
         // The refresh below runs only when the base language differs, e.g. "en-US" to "fr-FR". A
         // change from "en-US" to "en-GB" skips it.
@@ -3145,7 +3110,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 this.emojiImage.setVisibility(View.VISIBLE);
                 // isConsentShown is reset on every base-language change.
                 this.isConsentShown = false;
-                if (OfflineLanguageManager.isLanguageAvailable(language1Code)) {
+                if (OfflineLanguageManager.isLanguageSupported(language1Code)) {
                     SpeechRecognizerOffline$OfflineLanguageContent languageContent = OfflineLanguageManager.getLanguageContent(language1Code);
                     // A download still running is re-pointed at this activity's callback so its
                     // progress updates these views.
@@ -3162,7 +3127,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                             this.emojiImage.setImageResource(R.drawable.ic_update_white_24dp);
                         } else if (z) {
                             this.lang1PackageProgress.setVisibility(View.VISIBLE);
-                            this.offlineSpeechManager.loadLanguagePair(language1Code, language2Code, this.helpDialog);
+                            this.offlineSpeechManager.startDownload(language1Code, language2Code, this.helpDialog);
                             this.emojiImage.setImageResource(R.drawable.ic_delete_white_24dp);
                         }
                     } else {
@@ -3174,12 +3139,12 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     // closed and forgotten. The switch is turned off only if the target has no
                     // model either.
                     OfflineLanguageManager lanMan3 = (offlineSpeechManager);
-                    if ((lanMan3.model1) != null) {
-                        (lanMan3.model1).close();
-                        lanMan3.model1 = null;
+                    if ((lanMan3.sourceModel) != null) {
+                        (lanMan3.sourceModel).close();
+                        lanMan3.sourceModel = null;
                     }
-                    lanMan3.lang1Code = null;
-                    if (!OfflineLanguageManager.isLanguageAvailable(language2Code)) {
+                    lanMan3.sourceLanguageContent = null;
+                    if (!OfflineLanguageManager.isLanguageSupported(language2Code)) {
                         this.offlineModeSwitch.setChecked(false);
                     }
                     this.emojiImage.setImageResource(R.drawable.speak_off);
@@ -3190,8 +3155,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
             if ((ocrCallback) != null && (ocrListener) != null) {
                 this.lang1OcrProgress.setVisibility(View.GONE);
                 this.cameraImage.setVisibility(View.VISIBLE);
-                if (OfflineModelManager.isLanguageInstalled((language1Code))) {
-                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent findContentByLanguage = OfflineModelManager.findContentByLanguage((language1Code));
+                if (BatchTranslator.isLanguageInstalled((language1Code))) {
+                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent findContentByLanguage = BatchTranslator.findContentByLanguage((language1Code));
                     if (findContentByLanguage == null) {
                         this.cameraImage.setImageResource(R.drawable.ic_baseline_no_photography_32);
                     } else if (findContentByLanguage.isModelDownloadingNow) {
@@ -3211,7 +3176,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 }
             }
             // Shared follow-up for a base-language change. The region-only branch skips it.
-            updateLanguageState(false);
+            updateTtsOfflineUi(false);
         } else {
             // Only the region variant changed; the base language stays the same
             this.engineReady = true;
@@ -3234,7 +3199,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             return;
         }
         // A choice that matches the source is rejected with a message before anything changes.
-        if (AppUtils.sameLanguage((language1Code), str4)) {
+        if (ActivityRegistry.sameLanguage((language1Code), str4)) {
             com.google.android.gms.internal.measurement.v5_2.v(this, R.string.sameLanguages, (instance));
             return;
         }
@@ -3321,7 +3286,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         String str8 = substring;
         int i = 0;
         String substring2 = indexOf2 > 0 ? str4.substring(0, indexOf2) : str4;
-        isPermissionGranted = AppUtils.sameLanguage((language1Code), (language2Code));
+        isPermissionGranted = ActivityRegistry.sameLanguage((language1Code), (language2Code));
         String str9 = substring2;
         // Same base comparison as the source, e.g. "pt-BR" to "pt-PT" only sets engineBusy.
         if (!str9.equals(str8)) {
@@ -3392,7 +3357,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 this.downloadProgress2.setVisibility(View.GONE);
                 this.lang2ModelIcon.setVisibility(View.VISIBLE);
                 this.isConsentShown = false;
-                if (OfflineLanguageManager.isLanguageAvailable(language2Code)) {
+                if (OfflineLanguageManager.isLanguageSupported(language2Code)) {
                     SpeechRecognizerOffline$OfflineLanguageContent languageContent = OfflineLanguageManager.getLanguageContent(language2Code);
                     if (languageContent.isModelDownloadingNow) {
                         OfflineDownloadCallback offlineDownloadCallback = this.languageModel;
@@ -3407,7 +3372,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                             this.lang2ModelIcon.setImageResource(R.drawable.ic_update_white_24dp);
                         } else if (z) {
                             this.lang1PackageProgress.setVisibility(View.VISIBLE);
-                            this.offlineSpeechManager.loadLanguagePair(language1Code, language2Code, this.helpDialog);
+                            this.offlineSpeechManager.startDownload(language1Code, language2Code, this.helpDialog);
                             this.lang2ModelIcon.setImageResource(R.drawable.ic_delete_white_24dp);
                         }
                     } else {
@@ -3419,12 +3384,12 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     // lang2Code cleared. The switch is turned off only if the source has no model
                     // either.
                     OfflineLanguageManager lanMan3 = (offlineSpeechManager);
-                    if ((lanMan3.model2) != null) {
-                        (lanMan3.model2).close();
-                        lanMan3.model2 = null;
+                    if ((lanMan3.targetModel) != null) {
+                        (lanMan3.targetModel).close();
+                        lanMan3.targetModel = null;
                     }
-                    lanMan3.lang2Code = null;
-                    if (!OfflineLanguageManager.isLanguageAvailable((language1Code))) {
+                    lanMan3.targetLanguageContent = null;
+                    if (!OfflineLanguageManager.isLanguageSupported((language1Code))) {
                         this.offlineModeSwitch.setChecked(false);
                     }
                     this.lang2ModelIcon.setImageResource(R.drawable.speak_off);
@@ -3433,8 +3398,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
             if ((ocrCallback) != null && (ocrListener) != null) {
                 this.lang2OcrProgress.setVisibility(View.GONE);
                 this.destFlagImage.setVisibility(View.VISIBLE);
-                if (OfflineModelManager.isLanguageInstalled((language2Code))) {
-                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent findContentByLanguage = OfflineModelManager.findContentByLanguage((language2Code));
+                if (BatchTranslator.isLanguageInstalled((language2Code))) {
+                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent findContentByLanguage = BatchTranslator.findContentByLanguage((language2Code));
                     if (findContentByLanguage == null) {
                         this.destFlagImage.setImageResource(R.drawable.ic_baseline_no_photography_32);
                     } else if (findContentByLanguage.isModelDownloadingNow) {
@@ -3454,14 +3419,14 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 }
             }
             // Skipped when only the target's region changed.
-            updateLanguageState(false);
+            updateTtsOfflineUi(false);
         } else {
             // Only the region variant changed; the base language stays the same
             this.engineBusy = true;
         }
     }
     public static StartupLoadTask backgroundTask;
-    public static TtsEngineManager2 ttsEngineManager;
+    public static PlaybackController ttsEngineManager;
     public static boolean isSpeechEngineAvailable = true;
     public TextView errorText2;
     public File outputFile = null;
@@ -3564,11 +3529,11 @@ public class SelleRiaActivity extends AppCompatActivity implements
             // adsHiddenSide chooses between the interstitial and the rewarded ad with callback 12.
             if (isReturn && !adsDisabled) {
                 final ActivityCallbackHub activityCallbackHub = new ActivityCallbackHub(this, 12);
-                if (AppUtils.randomChance(10) == 1) {
+                if (ActivityRegistry.randomChance(10) == 1) {
                     if (adsHiddenSide) {
-                        AppUtils.showInterstitialAd(instance);
+                        ActivityRegistry.showInterstitialAd(instance);
                     } else {
-                        AppUtils.showRewardedAdWithCallback(instance, activityCallbackHub);
+                        ActivityRegistry.showRewardedAdWithCallback(instance, activityCallbackHub);
                     }
                 }
             }
@@ -3588,7 +3553,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                                 data.getStringExtra(
                                         "sat.DEST_LANG_TEXT_KEY"),
                                 data.getStringExtra("sat.DEST_LANG_KEY"));
-                        PhraseItemState itemStateHistory = new PhraseItemState(SelleRiaActivity.currentActivity, phraseInfClass);
+                        PhraseItem itemStateHistory = new PhraseItem(SelleRiaActivity.currentActivity, phraseInfClass);
                         audioChunks.add(0, itemStateHistory);
                         //save history with viewholder
                         saveHistoryEntry(itemStateHistory);
@@ -3628,13 +3593,13 @@ public class SelleRiaActivity extends AppCompatActivity implements
             if (!adsDisabled) {
 
                 if (processDone) {
-                    AppUtils.showInterstitialAd(instance);
+                    ActivityRegistry.showInterstitialAd(instance);
                 } else {
                     // Same draw as elsewhere: 25 of the 101 possible values, about 24.8%. A
                     // processed result always shows the interstitial.
                     int randomValue = (int) (Math.random() * 101) + 0; // rand val between 0 and 100
                     if (randomValue < 25)
-                        AppUtils.showInterstitialAd(instance);
+                        ActivityRegistry.showInterstitialAd(instance);
                 }
             }
         }
@@ -3734,7 +3699,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
             // The orientation rule is reapplied on every return from the limit page, whatever the
             // result.
-            AppUtils.applyAutoOrientation(instance);
+            ActivityRegistry.applyAutoOrientation(instance);
         }
 
         //Returned from the license check
@@ -3787,7 +3752,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         if (RESULT_OK == resultCode && requestCode == 778) {
             String existMessage;
             if (isSpeechEngineAvailable) {
-                existMessage = AppUtils.getStorageState();
+                existMessage = ActivityRegistry.getStorageState();
                 if (Environment.MEDIA_MOUNTED.equals(existMessage)) {
                     File fileForList = null;
                     File externalDir = this.getExternalFilesDir(null);
@@ -3795,8 +3760,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
                         StringBuilder builder = new StringBuilder();
                         builder.append(externalDir.getAbsolutePath());
                         String separator = File.separator;
-                        StringBuilderHelper.appendPathParts(builder, separator, "tempSpeakAndTranslate", separator, "TempForPro");
-                        String currentItemListPath = StringBuilderHelper.appendAndBuild(builder, separator, "currentItemList.dat");
+                        FileUtils.appendAll(builder, separator, "tempSpeakAndTranslate", separator, "TempForPro");
+                        String currentItemListPath = FileUtils.concat(builder, separator, "currentItemList.dat");
                         fileForList = new File(currentItemListPath);
                     }
 
@@ -3806,8 +3771,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
                         StringBuilder builder = new StringBuilder();
                         builder.append(externalDirEmulated.getAbsolutePath());
                         String separator = File.separator;
-                        StringBuilderHelper.appendPathParts(builder, separator, "tempSpeakAndTranslate", separator, "TempForPro");
-                        String currentItemListPath = StringBuilderHelper.appendAndBuild(builder, separator, "currentItemList.dat");
+                        FileUtils.appendAll(builder, separator, "tempSpeakAndTranslate", separator, "TempForPro");
+                        String currentItemListPath = FileUtils.concat(builder, separator, "currentItemList.dat");
                         fileForListEmulatedSD = new File(currentItemListPath);
                     }
 
@@ -3827,13 +3792,25 @@ public class SelleRiaActivity extends AppCompatActivity implements
             // the only references to those files.
             if (audioChunks != null) {
                 for (int i = 0; i < audioChunks.size(); i++) {
-                    // Every element of audioChunks must be a PhraseItemState, or this cast throws
+                    // Every element of audioChunks must be a PhraseItem, or this cast throws
                     // ClassCastException.
-                    PhraseItemState itemState = (PhraseItemState) audioChunks.get(i);
+                    PhraseItem itemState = (PhraseItem) audioChunks.get(i);
                     itemState.deleteAudioFiles();
                 }
             }
             audioChunks.clear();
+            // The stored rows go too, so the history stays empty at the next start.
+            if (adRequestHelper != null) {
+                synchronized (adRequestHelper) {
+                    SQLiteDatabase historyDb = adRequestHelper.getWritableDatabase();
+                    if (historyDb != null) {
+                        historyDb.delete("localHistoryListTable", null, null);
+                    }
+                }
+            }
+            if (historyAdapter != null) {
+                historyAdapter.notifyDataSetChanged();
+            }
 
             if (isSpeechEngineAvailable) {
                 boolean mediaAvailable;
@@ -3918,7 +3895,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     && (langCode = data.getStringExtra("REQUESTED_LANGCODE_TO_DOWNLOAD")) != null
                     && !langCode.equals("")) {
 
-                TtsEngineManager2 ttsEngineManager = SelleRiaActivity.ttsEngineManager;
+                PlaybackController ttsEngineManager = SelleRiaActivity.ttsEngineManager;
                 //If tts engine is set to Huawei handle downloading from here
                 if (ttsEngineManager != null && downloadListener != null
                         && ttsEngineManager.huaweiEngineAccepts(langCode)) {
@@ -3944,7 +3921,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     SelleRiaActivity.ttsEngineManager.downloadModel(langCode,
                             getResources().getString(R.string.huawei_api_key), downloadListener);
                 } else if (isVoiceInput) {
-                    TtsEngineManager2 ttsEngineManager2 = SelleRiaActivity.ttsEngineManager;
+                    PlaybackController ttsEngineManager2 = SelleRiaActivity.ttsEngineManager;
                     if (ttsEngineManager2 != null && ttsEngineManager2.checkAvailability(langCode) == 1) {
                         //Ask the device to install the missing voice data
                         Intent installIntent = new Intent();
@@ -3967,7 +3944,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             // requested.
             int randomValue = (int) (Math.random() * 101) + 0; // rand val between 0 and 100
             if (isNotDownloadRequest && !adsDisabled && randomValue < 25) {
-                AppUtils.showInterstitialAd(SelleRiaActivity.instance);
+                ActivityRegistry.showInterstitialAd(SelleRiaActivity.instance);
             }
         }
     }
@@ -3980,9 +3957,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // alertDialog.
         DrawerLayout navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // If the navigation drawer is open then close it.
-        View drawerView = navDrawer.e(GravityCompat.START);
-        if (drawerView != null && DrawerLayout.n(drawerView)) {
-            navDrawer.c();
+        if (navDrawer.isDrawerOpen(GravityCompat.START)) {
+            navDrawer.closeDrawers();
         } else {
             // An open download panel takes priority. Closing it consumes the back press without
             // any dialog.
@@ -4002,22 +3978,22 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     // Setting isHistoryOpen fails the condition above, so this branch cannot fire
                     // again until the flag is reset.
                     isHistoryOpen = true;
-                    AppUtils.applyScreenOrientation(this);
+                    ActivityRegistry.applyScreenOrientation(this);
                     TranslateRateDialog rateFragment_dialog = new TranslateRateDialog(this);
-                    rateFragment_dialog.V(new Bundle());
-                    rateFragment_dialog.c0();
+                    rateFragment_dialog.setArguments(new Bundle());
+                    rateFragment_dialog.setCancelable(false);
                     ActivityCallbackHub activityCallbackHub = new ActivityCallbackHub(this, 13);
                     rateFragment_dialog.dismissListener = activityCallbackHub;
-                    rateFragment_dialog.d0(getSupportFragmentManager(), "RateFragmentDialog");
+                    rateFragment_dialog.show(getSupportFragmentManager(), "RateFragmentDialog");
                 } else {
 
-                    AppUtils.applyScreenOrientation(instance);
+                    ActivityRegistry.applyScreenOrientation(instance);
                     ExitDialogFragment exitFragment_dialog = new ExitDialogFragment(0);
-                    exitFragment_dialog.V(new Bundle());
-                    exitFragment_dialog.c0();
+                    exitFragment_dialog.setArguments(new Bundle());
+                    exitFragment_dialog.setCancelable(false);
                     ActivityCallbackHub activityCallbackHub = new ActivityCallbackHub(this, 14);
                     exitFragment_dialog.listener = activityCallbackHub;
-                    exitFragment_dialog.d0(getSupportFragmentManager(), "ExitFragmentDialog");
+                    exitFragment_dialog.show(getSupportFragmentManager(), "ExitFragmentDialog");
                 }
 
             } else {
@@ -4089,11 +4065,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public TextView swipeText = null;
     public Resources resources2 = null;
     public FirebaseAnalytics mFirebaseAnalytics = null;
-    public TaskController firstTaskController = null;
-    public TaskController secondTaskController = null;
     public boolean isAutoPlayFlag = false;
     public LanguagePrefReceiver localeReceiver = null;
-    public RecognizerListenerHolder recognitionListener = null;
+    public SpeechRecognitionListener recognitionListener = null;
     public ActivityRequestListener voiceController = null;
 
     @Override
@@ -4131,50 +4105,24 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while this window is visible.
         getWindow().addFlags(128);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        FavoriteActivity.flagForCounterShowInterstitialScreenForMobile = 0;
+        FavoriteActivity.sessionCount = 0;
 
         setSupportActionBar((MaterialToolbar)findViewById(R.id.toolbar));
 
         DrawerLayout mainDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mainDrawerLayout, (MaterialToolbar) findViewById(R.id.toolbar));
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mainDrawerLayout, (MaterialToolbar) findViewById(R.id.toolbar),
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener
-        if (mainDrawerLayout.mListeners == null) {
-            mainDrawerLayout.mListeners = new ArrayList<>();
-        }
-        // The list is created on first use, so the toggle receives the drawer's slide and
-        // open/close callbacks.
-        mainDrawerLayout.mListeners.add(toggle);
+        mainDrawerLayout.addDrawerListener(toggle);
         // Sync the drawer indicator with the current state of the start drawer
-        DrawerLayout toggleDrawerLayout = toggle.mDrawerLayout;
-        // 8388611 is Gravity.START. The icon's position is 1.0 when the start drawer is open and
-        // 0.0 when it is closed.
-        View startDrawer = toggleDrawerLayout.findDrawerWithGravity(8388611);
-        if (startDrawer != null ? DrawerLayout.isDrawerOpen(startDrawer) : false) {
-            toggle.setPosition(1.0f);
-        } else {
-            toggle.setPosition(0.0f);
-        }
-        View startDrawerForDescription = toggleDrawerLayout.findDrawerWithGravity(8388611);
-        // The description names the action a tap will perform: close while the drawer is open,
-        // open otherwise.
-        int contentDescriptionRes = (startDrawerForDescription != null ? DrawerLayout.isDrawerOpen(startDrawerForDescription) : false)
-                ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
-        boolean warnedForDisplayHomeAsUp = toggle.mWarnedForDisplayHomeAsUp;
-        ActionBarDrawerToggle.Delegate activityImpl = toggle.mActivityImpl;
-        // The warning is logged at most once per toggle, because the flag is set right after it.
-        if (!warnedForDisplayHomeAsUp && !activityImpl.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.mWarnedForDisplayHomeAsUp = true;
-        }
-        activityImpl.setActionBarUpIndicator(toggle.mSlider, contentDescriptionRes);
+        toggle.syncState();
         getSupportActionBar().setTitle(getResources().getString(R.string.program_activity_title));
 
         NavigationView mainNavigationView = (NavigationView) findViewById(R.id.nav_view);
         if (mainNavigationView.getHeaderCount() > 0) {
             // The switch and the description only exist in the first header view. With no header,
             // both stay null, so any later use has to check for that.
-            View mainDrawerHeaderView = mainNavigationView.presenter.headerLayout.getChildAt(0);
+            View mainDrawerHeaderView = mainNavigationView.getHeaderView(0);
             offlineModeSwitch = mainDrawerHeaderView.findViewById(R.id.nav_enableOfflineModeSwitch);
             errorText2 = mainDrawerHeaderView.findViewById(R.id.nav_offlineModeDescriptionTitle);
         }
@@ -4221,11 +4169,11 @@ public class SelleRiaActivity extends AppCompatActivity implements
         synchronized (adRequestHelper) {
             adRequestHelper.getWritableDatabase();
         }
-        initStorage();
+        loadSettings();
 
         setupModeButton();
 
-        initLanguageLists();
+        loadLanguageLists();
         offlineLanguageCodes2 = getResources().getStringArray(R.array.VoiceSupportedLanguageArray);
         // Both arrays are sorted in place, so the resource order is not kept.
         Arrays.sort(offlineLanguageCodes2);
@@ -4300,7 +4248,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
         proImage = findViewById(R.id.adProImage);
         adManager = PlaybackController.getInstance(getApplicationContext(), instance);
 
-        downloadController = new SpeechSession(this);
 
         // Recognition counts as available if an activity handles RECOGNIZE_SPEECH. Failing that,
         // any RecognitionService counts, and failing that, SpeechRecognizer.isRecognitionAvailable
@@ -4326,7 +4273,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 speechRecognizer = SpeechRecognizer.createSpeechRecognizer(currentActivity);
             }
             if (recognitionListener == null) {
-                recognitionListener = new RecognizerListenerHolder(this);
+                recognitionListener = new SpeechRecognitionListener(this);
             }
             speechRecognizer.setRecognitionListener(recognitionListener);
             localeReceiver = new LanguagePrefReceiver(new ActivityCallbackHub(this, 9));
@@ -4360,17 +4307,17 @@ public class SelleRiaActivity extends AppCompatActivity implements
         lang1Toggle = findViewById(R.id.langOneCheckToggle);
         lang1Toggle.setOnCheckedChangeListener(new OfflineSwitchListener(this, 0));
         sourceLanguageLabel = findViewById(R.id.chooseLang1Tv);
-        // This depends on initLanguageLists having filled languageCodeMap, codeToSimpleName and
+        // This depends on loadLanguageLists having filled languageCodeMap, codeToSimpleName and
         // the language codes. The code is mapped back to its key, and the key is then mapped to
         // its display name.
         sourceLanguageLabel.setText((CharSequence) codeToSimpleName.get(findKeyByValue(languageCodeMap, language1Code)));
-        findViewById(R.id.chooseLang1Frame).setOnClickListener(new PhotoUsageClickListener(this, 4));
+        findViewById(R.id.chooseLang1Frame).setOnClickListener(new ActivityClickListener(this, 4));
 
         destToggle = findViewById(R.id.langTwoCheckToggle);
         destToggle.setOnCheckedChangeListener(new OfflineSwitchListener(this, 1));
         destLanguageLabel = findViewById(R.id.chooseLang2Tv);
         destLanguageLabel.setText((CharSequence) codeToSimpleName.get(findKeyByValue(languageCodeMap, language2Code)));
-        findViewById(R.id.chooseLang2Frame).setOnClickListener(new PhotoUsageClickListener(this, 5));
+        findViewById(R.id.chooseLang2Frame).setOnClickListener(new ActivityClickListener(this, 5));
 
         inputEditText = findViewById(R.id.SpeakTextFieldEdit);
         inputEditText.getMaxHeight();
@@ -4406,17 +4353,17 @@ public class SelleRiaActivity extends AppCompatActivity implements
         updateLanguageViews();
 
         FrameLayout clearTextImage = findViewById(R.id.clear_text_btn);
-        clearTextImage.setOnClickListener(new PhotoUsageClickListener(this, 6));
+        clearTextImage.setOnClickListener(new ActivityClickListener(this, 6));
 
         progressBar = findViewById(R.id.progressBar);
         bannerContainer = findViewById(R.id.translate_btn);
-        bannerContainer.setOnClickListener(new PhotoUsageClickListener(this, 7));
+        bannerContainer.setOnClickListener(new ActivityClickListener(this, 7));
 
         pauseBtnImage = findViewById(R.id.pauseBtnImage);
 
         favBtnImage = findViewById(R.id.favBtnImage);
         favoriteBtn = findViewById(R.id.FavoriteBtn);
-        favoriteBtn.setOnClickListener(new PhotoUsageClickListener(this, 8));
+        favoriteBtn.setOnClickListener(new ActivityClickListener(this, 8));
         favoriteBtn.setOnTouchListener(new TouchButtonListener(this, 0));
 
         View parentLayout = findViewById(R.id.selectLangsPanel);
@@ -4442,7 +4389,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
         clearBtnImage = findViewById(R.id.clearBtnImage);
         clearHistoryBtn = findViewById(R.id.ClearHistoryBtn);
-        clearHistoryBtn.setOnClickListener(new PhotoUsageClickListener(this, 9));
+        clearHistoryBtn.setOnClickListener(new ActivityClickListener(this, 9));
         clearHistoryBtn.setOnTouchListener(new TouchButtonListener(this, 1));
 
         speakBtnImage = findViewById(R.id.speakBtnImage);
@@ -4476,6 +4423,40 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // true.
         setupModeButton();
         alertDialog = new androidx.appcompat.app.k_2(this);
+        // The handlers and the recurring tasks that the listeners and callbacks post.
+        mainHandler = new Handler(Looper.getMainLooper());
+        backgroundHandler = new Handler(Looper.getMainLooper());
+        timerHandler = new Handler(Looper.getMainLooper());
+        uiHandler = new Handler(Looper.getMainLooper());
+        if (messageHandler == null) {
+            messageHandler = new Handler(Looper.getMainLooper());
+        }
+        hideMessageTask = new SelleRiaTask(this, 16);
+        infoDialog = hideMessageTask;
+        destDialog = new SelleRiaTask(this, 14);
+        restartTask = new SelleRiaTask(this, 15);
+        alertDialog2 = new SelleRiaTask(this, 12);
+        confirmDialog = new SelleRiaTask(this, 11);
+        errorDialog = new SelleRiaTask(this, 13);
+        speakCallback = new TtsCallback() {
+            @Override
+            public boolean onCompleted() {
+                handler.post(() -> onResultSpoken(true));
+                return true;
+            }
+
+            @Override
+            public boolean onError() {
+                handler.post(() -> onResultSpoken(true));
+                return true;
+            }
+
+            @Override
+            public boolean onStopped() {
+                handler.post(() -> onResultSpoken(false));
+                return true;
+            }
+        };
         resources2 = getResources();
         viewCache = createViewCache();
         pendingItems = new ArrayList<>();
@@ -4521,7 +4502,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // isAppTurboDialogueShowed is false.
         isFavoritesLoaded = preferences.getBoolean("IS_TOTAL_FREE_ENABLED_OPTION", false);
         if (!isFavoritesLoaded) {
-            loadAdPreferences();
+            loadPurchaseState();
 
             if (adHolder == null && !adsDisabled && !adsHiddenTop && !adsHiddenBottom) {
                 adLayout.setVisibility(View.GONE);
@@ -4529,7 +4510,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     showAd();
                 }
 
-                proImage.setOnClickListener(new PhotoUsageClickListener(this, 10));
+                proImage.setOnClickListener(new ActivityClickListener(this, 10));
                 proImage.setVisibility(View.VISIBLE);
             } else {
                 // && binds tighter than ||, so this reads adsHiddenTop || adsHiddenBottom ||
@@ -4564,11 +4545,11 @@ public class SelleRiaActivity extends AppCompatActivity implements
             adMainLayout.setVisibility(View.GONE);
             AdManager.release();
             if (isFavoritesLoaded && !preferences.getBoolean("isAppTurboDialogueShowed", false) && fetchEnabled) {
-                jk0 appTurboDialogueBuilder = new jk0(currentActivity);
-                appTurboDialogueBuilder.q(R.drawable.logo);
-                appTurboDialogueBuilder.u(getResources().getString(R.string.appTurboCongratulationMessage));
-                appTurboDialogueBuilder.x("OK", new DialogOkListener(this, 2));
-                appTurboDialogueBuilder.A();
+                AlertDialog.Builder appTurboDialogueBuilder = new AlertDialog.Builder(currentActivity);
+                appTurboDialogueBuilder.setIcon(R.drawable.logo);
+                appTurboDialogueBuilder.setMessage(getResources().getString(R.string.appTurboCongratulationMessage));
+                appTurboDialogueBuilder.setPositiveButton("OK", new DialogClickListener(this, 2));
+                appTurboDialogueBuilder.show();
             }
         }
 
@@ -4591,19 +4572,28 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
         // 0 is PackageManager.PERMISSION_GRANTED. isMicrophoneReady is only ever set to true here,
         // and because it is static it keeps a true left by an earlier activity.
-        if (PermissionCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0) {
             isMicrophoneReady = true;
         }
         // backgroundTask is a static, so the load runs once per process on the thread-pool
         // executor. An activity created later only attaches itself to the existing task instead of
-        // starting another load.
-        if (backgroundTask == null) {
+        // starting another load. Until the privacy policy is accepted (result 786) and the
+        // microphone and storage are allowed (result 789), those screens come first, and
+        // onActivityResult starts the load once they return OK.
+        if (!preferences.getBoolean("IS_PRIVACY_POLICY_ACCEPTED", false)) {
+            startActivityForResult(new Intent(this, PrivacyPolicyActivity.class), 786);
+        } else if (!isMicrophoneReady || !isSpeechEngineAvailable) {
+            startActivityForResult(new Intent(this, PermissionRequestActivity.class), 789);
+        } else if (backgroundTask == null) {
             backgroundTask = new StartupLoadTask();
-            backgroundTask.attach(this);
+            backgroundTask.attachActivity(this);
             backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
-            backgroundTask.attach(this);
+            backgroundTask.attachActivity(this);
         }
+        // The network state (isDownloadInProgress) comes from the shared ConnectionBus.
+        ttsCallback = ConnectionBus.getInstance();
+        ttsCallback.register(new ToggleCallback(this, 4));
         FirebaseAuth.getInstance();
         // Configuration.orientation is 1 for portrait and 2 for landscape, and it replaces the
         // initial value of 1.
@@ -4615,7 +4605,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public static volatile boolean adapterDirty;
     public boolean isTutorialShown = false;
     public Animation bounceAnim;
-    public TranslationSession translationSession = null;
     public ConnectionBus ttsCallback = null;
     /**
      * Starts true. It is set false when request 201 is denied, and onDestroy touches external
@@ -4651,7 +4640,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         searchMenuItem.setOnActionExpandListener(new SearchExpandListener(this));
         SearchView searchView = (SearchView) searchMenuItem.getActionView();
         searchView.setQueryHint(getResources().getString(R.string.contextmenu_SearchViewQueryHint));
-        searchView.setOnQueryTextListener(new SearchListener(this, 15));
+        searchView.setOnQueryTextListener(new ActivityCallbackHub(this, 15));
         return true;
     }
 
@@ -4670,7 +4659,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         adLayout.removeAllViews();
 
         if (adController != null) {
-            adController.release();
+            adController.destroy();
             adController = null;
         }
 
@@ -4679,7 +4668,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // External files are cleared only when storagePermitted is true and the state is exactly
         // "mounted". Every other state, read-only included, skips this block.
         if (SelleRiaActivity.storagePermitted) {
-            String storageState = AppUtils.getExternalStorageState();
+            String storageState = ActivityRegistry.getStorageState();
             boolean storageAvailable;
             if ("mounted".equals(storageState)) {
                 storageAvailable = true;
@@ -4801,7 +4790,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         if(OfflineLanguageManager.timeoutTask != null){
             OfflineLanguageManager.timeoutTask.cancel();
             synchronized (OfflineLanguageManager.timeoutTask.lock) {
-                OfflineLanguageManager.timeoutTask.callback = null;
+                OfflineLanguageManager.timeoutTask.presenter = null;
             }
             OfflineLanguageManager.timeoutTask = null;
         }
@@ -4814,16 +4803,16 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 OfflineLanguageManager.instance.loadTask.target = null;
                 OfflineLanguageManager.instance.loadTask = null;
             }
-            if(OfflineLanguageManager.instance.speechModel != null){
-                OfflineLanguageManager.instance.speechModel.close();
+            if(OfflineLanguageManager.instance.sourceModel != null){
+                OfflineLanguageManager.instance.sourceModel.close();
             }
 
-            if(OfflineLanguageManager.instance.ttsModel != null){
-                OfflineLanguageManager.instance.ttsModel.close();
+            if(OfflineLanguageManager.instance.targetModel != null){
+                OfflineLanguageManager.instance.targetModel.close();
             }
 
-            OfflineLanguageManager.instance.speechModel = null;
-            OfflineLanguageManager.instance.ttsModel = null;
+            OfflineLanguageManager.instance.sourceModel = null;
+            OfflineLanguageManager.instance.targetModel = null;
 
             // Cleanup handler callbacks
             synchronized (OfflineLanguageManager.instance.handler) {
@@ -4831,7 +4820,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             }
 
             // Set Cancellation Flag
-            OfflineLanguageManager.instance.stopFlag.cancelled = true;
+            OfflineLanguageManager.instance.executor.a = true;
 
             Context managerContext = OfflineLanguageManager.instance.context;
 
@@ -4845,9 +4834,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
         OfflineLanguageManager.instance = null;
 
-        OfflineModelManager.release();
+        BatchTranslator.release();
 
-        translationSession = null;
         ocrCallback = null;
         historyAdapter = null;
 
@@ -4878,13 +4866,13 @@ public class SelleRiaActivity extends AppCompatActivity implements
         final FragmentManager childFragmentManager = getSupportFragmentManager();
 
         // Skip fragment removal once the state is saved (avoids IllegalStateException)
-        if (childFragmentManager != null && !childFragmentManager.C) {
-            List<Fragment> fragments = (List<Fragment>) childFragmentManager.c.f();
+        if (childFragmentManager != null && !childFragmentManager.isStateSaved()) {
+            List<Fragment> fragments = childFragmentManager.getFragments();
             for (final Fragment childFragment : fragments) {
                 if (childFragment != null) {
-                    BackStackRecord fragmentTransaction = new BackStackRecord(childFragmentManager);
-                    fragmentTransaction.i(childFragment);
-                    fragmentTransaction.d(false);
+                    FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+                    fragmentTransaction.remove(childFragment);
+                    fragmentTransaction.commit();
                 }
             }
         }
@@ -4899,7 +4887,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             ArrayList engines = playbackController.engines;
             if(engines != null && engines.size() > 0)
             {
-                for (SpeechEngine engine : (ArrayList<SpeechEngine>) engines) {
+                for (BaseTtsEngine engine : (ArrayList<BaseTtsEngine>) engines) {
                     engine.stop();
                 }
                 engines.clear();
@@ -4907,7 +4895,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
             // Unregister the network listener
             if (playbackController.netMonitor != null && playbackController.listener != null) {
-                playbackController.netMonitor.removeListener(playbackController.listener);
+                playbackController.netMonitor.unregister(playbackController.listener);
             }
 
             PlaybackController.instance = null;
@@ -4917,10 +4905,10 @@ public class SelleRiaActivity extends AppCompatActivity implements
         currentActivity = null;
         instance = null;
 
-        // The cancelled flag is set before the queue and the handler are cleared, and the static
+        // The destroyed flag is set before the queue and the handler are cleared, and the static
         // instance is dropped last.
         if(SpeechQueue.instance != null){
-            SpeechQueue.instance.cancelled = true;
+            SpeechQueue.instance.destroyed = true;
             SpeechQueue.instance.clearQueue();
             SpeechQueue.instance.handler.removeCallbacksAndMessages(null);
 
@@ -4953,17 +4941,17 @@ public class SelleRiaActivity extends AppCompatActivity implements
             }
 
             final SelleRiaActivity that = currentActivity;
-            jk0 builder = new jk0(that);
-            builder.q(R.drawable.logo);
-            builder.z(currentActivity.getResources().getString(R.string.confirmActionTitle));
-            builder.u(currentActivity.getResources().getString(R.string.confirmActionQuastionTitle));
+            AlertDialog.Builder builder = new AlertDialog.Builder(that);
+            builder.setIcon(R.drawable.logo);
+            builder.setTitle(currentActivity.getResources().getString(R.string.confirmActionTitle));
+            builder.setMessage(currentActivity.getResources().getString(R.string.confirmActionQuastionTitle));
 
-            builder.x(currentActivity.getResources().getString(R.string.okTitle),
+            builder.setPositiveButton(currentActivity.getResources().getString(R.string.okTitle),
                     new DialogClickListener(this, 4));
-            builder.w(currentActivity.getResources().getString(R.string.cancelTitle),
+            builder.setNegativeButton(currentActivity.getResources().getString(R.string.cancelTitle),
                     new DialogClickListener(this, 3));
 
-            builder.A();
+            builder.show();
         }
         else if (itemId == R.id.menuAudioSettings)
         {
@@ -5101,9 +5089,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     // storagePermitted ends true on this path only when READ_EXTERNAL_STORAGE is
                     // already granted and isDebugMode, set just above, is true. Otherwise a second
                     // request goes out with code 302.
-                    int res = PermissionCheck.check(SelleRiaActivity.instance, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int res = ContextCompat.checkSelfPermission(SelleRiaActivity.instance, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if(res != PackageManager.PERMISSION_GRANTED){
-                        PermissionHelper.request(SelleRiaActivity.instance, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        ActivityCompat.requestPermissions(SelleRiaActivity.instance, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 302);
                     }
                     else {
@@ -5135,10 +5123,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
             for (Map.Entry<String, Integer> entry : permissionResults.entrySet()) {
                 String permName = entry.getKey();
                 int permResult = entry.getValue();
-                int requestCode1 = PermissionHelper.requestCode;
 
                 // A denied permission without rationale can only be granted from the settings
-                if (!PermissionRationale.shouldShow(this, permName)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permName)) {
                     neededPermission = permName;
                     break;
                 }
@@ -5153,16 +5140,16 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 final String negative = getResources().getString(R.string.cancelTitle);
                 final DialogClickListener negativeCallback = new DialogClickListener(this, 1);
 
-                jk0 builder = new jk0(this);
-                ((androidx.appcompat.app.j_2) builder.d).l = false;
-                builder.z("");
-                builder.u(message1);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setCancelable(false);
+                builder.setTitle("");
+                builder.setMessage(message1);
 
-                builder.x(postive, positiveCallback);
-                builder.w(negative, negativeCallback);
+                builder.setPositiveButton(postive, positiveCallback);
+                builder.setNegativeButton(negative, negativeCallback);
 
                 // Show the rational dialog
-                builder.l().show();
+                builder.create().show();
             }
         }
 
@@ -5236,92 +5223,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 limit = "+" + String.valueOf(10) + " " + info;
             }
 
-            // Find the parent for the snackbar: a CoordinatorLayout, the content view or the topmost FrameLayout
-            View view = coordinatorView;
-            int[] styleAttrs = Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS;
-            ViewGroup parentGroup = null;
-            // coordinatorView is a CoordinatorLayout and is checked non-null above, so the first
-            // pass always takes it and breaks. The rest of the walk and the exception only matter
-            // if the start view is changed. Otherwise a content FrameLayout wins at once, and any
-            // other FrameLayout is kept while the walk goes on, so the last one seen, nearest the
-            // root, is used.
-            do {
-                if (view instanceof CoordinatorLayout) {
-                    parentGroup = (ViewGroup) view;
-                    break;
-                }
-                if (view instanceof FrameLayout) {
-                    if (view.getId() == android.R.id.content) {
-                        parentGroup = (ViewGroup) view;
-                        break;
-                    }
-                    parentGroup = (ViewGroup) view;
-                }
-                if (view != null) {
-                    ViewParent parent = view.getParent();
-                    if (parent instanceof View) {
-                        view = (View) parent;
-                    } else {
-                        view = null;
-                    }
-                }
-            } while (view != null);
-            if (parentGroup == null) {
-                throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-            }
-
-            Context context = parentGroup.getContext();
-            LayoutInflater layoutInflater = LayoutInflater.from(context);
-            TypedArray array = context.obtainStyledAttributes(Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS);
-            int actionStyleId = array.getResourceId(0, -1);
-            int textStyleId = array.getResourceId(1, -1);
-            array.recycle();
-            // The mtrl layout is used only when both style attributes resolve. -1 marks an
-            // unresolved attribute.
-            SnackbarContentLayout contentLayout = (SnackbarContentLayout) layoutInflater.inflate(
-                    actionStyleId != -1 && textStyleId != -1
-                            ? R.layout.mtrl_layout_snackbar_include
-                            : R.layout.design_layout_snackbar_include, parentGroup, false);
-            Snackbar limitSnackbar = new Snackbar(context, parentGroup, contentLayout, contentLayout);
-            ((SnackbarContentLayout) limitSnackbar.view.getChildAt(0)).getMessageView().setText(limit);
-            limitSnackbar.duration = 0;
-
-            // Show the snackbar through the snackbar manager
-            SnackbarManager manager = SnackbarManager.getInstance();
-            int duration = limitSnackbar.duration;
-            int timeout = -2;
-            // -2 is passed through unchanged. Any other duration, here 0, goes through
-            // getRecommendedTimeout on API 29 and above, and is used as is on older versions.
-            if (duration != -2) {
-                timeout = Build.VERSION.SDK_INT >= 29
-                        ? AccessibilityTimeouts.getRecommendedTimeout(limitSnackbar.accessibilityManager, duration)
-                        : duration;
-            }
-            SnackbarCallback callback = limitSnackbar.managerCallback;
-            // Under the manager lock: if this snackbar is already current, its duration is
-            // replaced and its timeout rescheduled. Otherwise it becomes, or updates, the next
-            // record. The next one is shown at once when there is no current snackbar or
-            // cancelling the current one returns false.
-            synchronized (manager.lock) {
-                if (manager.isCurrentSnackbarLocked(callback)) {
-                    SnackbarRecord current = manager.currentSnackbar;
-                    current.duration = timeout;
-                    manager.handler.removeCallbacksAndMessages(current);
-                    manager.scheduleTimeoutLocked(manager.currentSnackbar);
-                } else {
-                    SnackbarRecord next = manager.nextSnackbar;
-                    if (next != null && callback != null && next.callback.get() == callback) {
-                        manager.nextSnackbar.duration = timeout;
-                    } else {
-                        manager.nextSnackbar = new SnackbarRecord(timeout, callback);
-                    }
-                    SnackbarRecord current = manager.currentSnackbar;
-                    if (current == null || !manager.cancelSnackbarLocked(current, 4)) {
-                        manager.currentSnackbar = null;
-                        manager.showNextSnackbarLocked();
-                    }
-                }
-            }
+            // The snackbar finds its parent from coordinatorView (a CoordinatorLayout) and shows
+            // for the long duration.
+            Snackbar.make(coordinatorView, limit, Snackbar.LENGTH_LONG).show();
 
             // Reset to -1 so the snackbar shows once per pending selection, not on every resume.
             pendingSelection = -1;
@@ -5364,7 +5268,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 		} else if (key.equals("AUTO_DETECT")) {
 			autoDetect = sharedPreferences.getBoolean(key, false);
 			if (autoDetect) {
-				bundle = Bundles.of("fb_event_field", "fb_click_events");
+				bundle = EventBundleFactory.createBundle("fb_event_field", "fb_click_events");
 				analytics.a(bundle, "EVENT_AUTORECOGNITION_OPTION_CLICK_EVENT");
 				ToggleButton toggleButton = lang1Toggle;
 				if (toggleButton != null) {
@@ -5390,7 +5294,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 			} else {
 				translateServer = TranslateServer.GOOGLE;
 			}
-			applyTranslateServer();
+			loadLanguageLists();
 			updateLanguageViews();
 			initOfflineViews2();
 		} else if (key.equals("PHRASE_ACCEPT")) {
@@ -5413,7 +5317,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 		// is just reattached below.
 		if (backgroundTask == null) {
 			beforeStart = false;
-			prepareStart();
+			resolveLanguages();
 			refreshOfflineStatus();
 			updateOcrOfflineUi();
 			engineReady = false;
@@ -5429,9 +5333,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
 					handler.postDelayed(hideMessageTask, (long) 1000);
 				}
 			}
-			LanguageDetector languageDetector = this.languageDetector;
-			DetectionCallback callbackListener = this.callbackListener;
-			ListenerHolder listenerHolder = languageDetector.listenerHolder;
+			TranslateManager languageDetector = this.languageDetector;
+			ActivityCallbackHub callbackListener = this.callbackListener;
+			app.languages.ModelManager listenerHolder = languageDetector.manager;
 			// The listener is reassigned only when it differs, so an already attached callback is
 			// left alone.
 			if (listenerHolder.listener != callbackListener) {
@@ -5456,7 +5360,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
 					sharedPreferences.edit().putBoolean("WIDGET_START_SPEAK", false).apply();
 					Handler handler = this.handler;
 					if (handler != null) {
-						handler.postDelayed(new androidx.activity.b_2(this, 29), 1500L);
+						// Starts listening as a tap on the speak button does.
+						handler.postDelayed(() -> lang2TtsToggle.setChecked(true), 1500L);
 					}
 				}
 			}
@@ -5465,7 +5370,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 			// The task is pointed at this activity so its results reach the visible instance.
 			backgroundTask.attachActivity(this);
 		}
-		if (t0.h_2.a(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
 			// This sets the flag to true but never clears it.
 			isMicrophoneReady = true;
 		}
@@ -5532,7 +5437,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 		ObjectOutputStream objectOutputStream;
 		File externalFilesDir;
 		boolean saved = false;
-		if ("mounted".equals(AppUtils.getStorageState())) {
+		if ("mounted".equals(ActivityRegistry.getStorageState())) {
 			objectOutputStream = null;
 			externalFilesDir = getExternalFilesDir(null);
 			if (externalFilesDir != null) {
@@ -5578,7 +5483,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public final void writeExpiryStamp() {
 		ObjectOutputStream objectOutputStream;
 		File externalFilesDir;
-		if ("mounted".equals(AppUtils.getStorageState())) {
+		if ("mounted".equals(ActivityRegistry.getStorageState())) {
 			objectOutputStream = null;
 			externalFilesDir = getExternalFilesDir(null);
 			if (externalFilesDir != null) {
@@ -5624,7 +5529,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
      * Stores the entry only if all four fields are non-null and non-empty and both languages are
      * supported. Otherwise nothing is written.
      */
-    public final void saveHistoryEntry(PhraseItemState phraseItem) {
+    public final void saveHistoryEntry(PhraseItem phraseItem) {
 		if (audioChunks != null) {
 			ContentValues contentValues = new ContentValues();
 			if (adRequestHelper != null) {
@@ -5643,14 +5548,14 @@ public class SelleRiaActivity extends AppCompatActivity implements
 								contentValues.put("destPhrase", phraseItem.destPhrase);
 								contentValues.put("sourceLang", phraseItem.sourceLang);
 								contentValues.put("sourcePhrase", phraseItem.sourcePhrase);
-								if (phraseItem.id < 0) {
+								if (phraseItem.uniqId < 0) {
 									// A negative id is replaced by the current time in ms, and
 									// that id is written back to the item. SQLiteDatabase.insert
 									// returns -1 rather than throwing when the row is rejected,
 									// for example on a duplicate _id.
-									phraseItem.id = System.currentTimeMillis();
+									phraseItem.uniqId = System.currentTimeMillis();
 								}
-								contentValues.put("_id", Long.valueOf(phraseItem.id));
+								contentValues.put("_id", Long.valueOf(phraseItem.uniqId));
 								writableDatabase.insert("localHistoryListTable", null, contentValues);
 							}
 						}
@@ -5678,4 +5583,254 @@ public class SelleRiaActivity extends AppCompatActivity implements
 		// Returning true keeps the options menu displayed.
 		return true;
 	}
+
+    // ---- Members the other classes use that none of the merged pieces declared ----
+
+    /** Recognition languages the platform recognizer offers (LanguagePrefReceiver); null until known. */
+    public List<String> candidates = null;
+    /** History search: the current query and the items that match it (SearchExpandListener). */
+    public String searchQuery = "";
+    public ArrayList filteredItems = null;
+    /** True while a translation runs on the device's own models instead of a server. */
+    public boolean isEditMode = false;
+    /** Like isRetrying for lang1Toggle: SelleRiaTask 10 clears it and unchecks destToggle. */
+    public boolean isHidden = false;
+    /** Set while the translated phrase is being spoken; speakCallback clears it. */
+    public boolean isTtsPending = false;
+    /** Set by the automatic recognizer once speech has begun. */
+    public volatile boolean speechStarted = false;
+    /** The thread that sets up the Microsoft client (SelleRiaTask 12). */
+    public Thread workerThread;
+    /** Time-out of that set-up (SelleRiaTask 11), posted 20 minutes after it starts. */
+    public SelleRiaTask confirmDialog;
+    /** Told when the translated phrase has been spoken (TranslateResultTask). */
+    public TtsCallback speakCallback;
+
+    /**
+     * The spoken result is over. In dialogue mode (111) the session goes on: listening starts
+     * again for the next speaker, unless the speech was stopped.
+     */
+    public final void onResultSpoken(boolean goOn) {
+        isTtsPending = false;
+        if (goOn && modeSelection == 111 && isCancelled && handler != null && hideMessageTask != null) {
+            detectionCaller = StartDetectionEngineCaller.PROGRAM_CALLER;
+            handler.removeCallbacks(hideMessageTask);
+            handler.post(hideMessageTask);
+        }
+    }
+
+    /** A phrase has arrived, so listening is over: its flags and audio buffer are cleared. */
+    public final void resetRecognitionState() {
+        isListening = false;
+        isAutoScroll = false;
+        audioBuffer = null;
+        noMatchCount = 0;
+    }
+
+    /**
+     * Until the mode toggles are bound, their first change comes from restoring the saved mode,
+     * not from the user (isOnResume keeps it silent). Once they exist the flag is cleared.
+     */
+    public final void setupModeButton() {
+        isOnResume = lang1VoiceToggle == null;
+    }
+
+    /** The message shown for each recognition error index (errorIdx). */
+    public final SparseArray<String> createViewCache() {
+        Resources res = getResources();
+        SparseArray<String> messages = new SparseArray<>();
+        messages.put(0, res.getString(R.string.error));
+        messages.put(1, res.getString(R.string.speechNotRecognizedError));
+        messages.put(2, res.getString(R.string.speechServiceError));
+        messages.put(3, res.getString(R.string.speechAudioError));
+        messages.put(4, res.getString(R.string.manualLangSelectHint));
+        messages.put(5, res.getString(R.string.error));
+        messages.put(6, res.getString(R.string.speechNotRecognizedError));
+        messages.put(7, res.getString(R.string.speechNotRecognizedError));
+        messages.put(8, res.getString(R.string.speechServiceError));
+        messages.put(9, res.getString(R.string.speechPermissionError));
+        return messages;
+    }
+
+    /** Storage counts as allowed where the platform no longer asks for it (Android 10 and later). */
+    public final void refreshPermissionState() {
+        isSpeechEngineAvailable = Build.VERSION.SDK_INT >= 29
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Storage access for the offline packages: true when it is granted (or not needed); otherwise
+     * it is requested under requestCode and false is returned.
+     */
+    public static boolean checkPermissions(SelleRiaActivity activity, int requestCode) {
+        if (Build.VERSION.SDK_INT >= 29 || activity.checkSelfPermission(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        return false;
+    }
+
+    /** Both languages can be translated on the device. */
+    public static boolean hasOfflineSupport(SelleRiaActivity activity) {
+        return TranslateManager.isSupported(language1Code) && TranslateManager.isSupported(language2Code);
+    }
+
+    /** True when the translation model of the language is on the device. */
+    public static boolean isTranslationModelDownloaded(String code) {
+        String mapped = TranslateManager.mapLanguage(code);
+        ArrayList languages = TranslateManager.getLanguages(false);
+        if (languages != null) {
+            for (Object item : languages) {
+                if (((LanguageItem) item).code.equals(mapped)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Offline translation needs the models of both languages on the device. When one is missing,
+     * the translator package dialog opens for the pair and false is returned. action names the
+     * control that asks (7: the speak button).
+     */
+    public static boolean verifyOfflineTranslation(SelleRiaActivity activity, int action) {
+        if (isTranslationModelDownloaded(language1Code) && isTranslationModelDownloaded(language2Code)) {
+            return true;
+        }
+        OfflineDownloadDialog dialog = OfflineDownloadDialog.newInstance(instance, 0);
+        dialog.lang1Code = language1Code;
+        dialog.lang1SizeMb = -1L;
+        dialog.lang2Code = language2Code;
+        dialog.lang2SizeMb = -1L;
+        dialog.setCancelable(false);
+        dialog.show(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
+        activity.isCancelled = false;
+        activity.lang2TtsToggle.setChecked(false);
+        return false;
+    }
+
+    /**
+     * Offline readiness of one language as five letters, 'D' (on the device) or 'N' (not): offline
+     * voice, translation model, speech recognition package, OCR package, and whether the language
+     * can be recognised offline at all. "NDDDD" means that only the voice is missing.
+     */
+    public final String getLanguageName(String code) {
+        StringBuilder status = new StringBuilder(5);
+        status.append(adManager != null && adManager.checkAvailability(code) == 1 ? 'D' : 'N');
+        status.append(isTranslationModelDownloaded(code) ? 'D' : 'N');
+        SpeechRecognizerOffline$OfflineLanguageContent speech = OfflineLanguageManager.isLanguageSupported(code)
+                ? OfflineLanguageManager.getLanguageContent(code) : null;
+        status.append(speech != null && speech.isPackageDownloaded ? 'D' : 'N');
+        TextTesseractOCRRecognizerWrapper$OfflineLanguageContent ocr = BatchTranslator.isLanguageInstalled(code)
+                ? BatchTranslator.findContentByLanguage(code) : null;
+        status.append(ocr != null && ocr.isPackageDownloaded ? 'D' : 'N');
+        status.append(isOfflineLanguage(code) ? 'D' : 'N');
+        return status.toString();
+    }
+
+    /**
+     * Offline voices of the pair, read from the status the TTS checks left on the two language
+     * icons (a language not checked yet counts as available).
+     */
+    public final Utils$TTS_langsCheckResultEnum checkTtsLanguages() {
+        if (adManager == null || adManager.getOfflineEngine() == null) {
+            return Utils$TTS_langsCheckResultEnum.NO_TTS_ENGINE_IN_SYSTEM;
+        }
+        Object status1 = firstLangIcon != null ? firstLangIcon.getTag() : null;
+        Object status2 = language2TtsImage != null ? language2TtsImage.getTag() : null;
+        boolean unavailable1 = status1 == Utils$TTS_langsOfflineStatusEnum.LANG_UNAVAILABLE_IN_OFFLINE;
+        boolean unavailable2 = status2 == Utils$TTS_langsOfflineStatusEnum.LANG_UNAVAILABLE_IN_OFFLINE;
+        boolean noPackage1 = status1 == Utils$TTS_langsOfflineStatusEnum.LANG_HAS_NOT_OFFLINE_PACKAGE;
+        boolean noPackage2 = status2 == Utils$TTS_langsOfflineStatusEnum.LANG_HAS_NOT_OFFLINE_PACKAGE;
+        if (unavailable1 && unavailable2) {
+            return Utils$TTS_langsCheckResultEnum.BOTH_LANGS_UNAVAILABLE;
+        } else if (unavailable1) {
+            return Utils$TTS_langsCheckResultEnum.LANG1_UNAVAILABLE;
+        } else if (unavailable2) {
+            return Utils$TTS_langsCheckResultEnum.LANG2_UNAVAILABLE;
+        } else if (noPackage1 && noPackage2) {
+            return Utils$TTS_langsCheckResultEnum.BOTH_LANGS_UNAVAILABLE_OFFLINE;
+        } else if (noPackage1) {
+            return Utils$TTS_langsCheckResultEnum.LANG1_HAS_NOT_OFFLINE_PACKAGE;
+        } else if (noPackage2) {
+            return Utils$TTS_langsCheckResultEnum.LANG2_HAS_NOT_OFFLINE_PACKAGE;
+        }
+        return Utils$TTS_langsCheckResultEnum.BOTH_LANGS_AVAILABLE_OFFLINE;
+    }
+
+    /** Tells the user that either language of the pair may be spoken (automatic detection). */
+    public static void showTips(SelleRiaActivity activity) {
+        if (sourceLanguageLabel == null || destLanguageLabel == null) {
+            return;
+        }
+        ActivityRegistry.showToastOnUiThread(activity, activity.getResources().getString(
+                R.string.languageAutoRecognitionTitle, sourceLanguageLabel.getText().toString(),
+                destLanguageLabel.getText().toString()));
+    }
+
+    /**
+     * Shows only the history items whose source or translated phrase contains the query (case
+     * ignored). SearchExpandListener has pointed the adapter at filteredItems.
+     */
+    public static void filterHistory(SelleRiaActivity activity, String query) {
+        if (activity.filteredItems == null || activity.audioChunks == null) {
+            return;
+        }
+        String needle = query == null ? "" : query.toLowerCase(Locale.getDefault());
+        activity.filteredItems.clear();
+        for (Object item : activity.audioChunks) {
+            PhraseItem phrase = (PhraseItem) item;
+            if (needle.equals("")
+                    || (phrase.sourcePhrase != null && phrase.sourcePhrase.toLowerCase(Locale.getDefault()).contains(needle))
+                    || (phrase.destPhrase != null && phrase.destPhrase.toLowerCase(Locale.getDefault()).contains(needle))) {
+                activity.filteredItems.add(phrase);
+            }
+        }
+        if (activity.historyAdapter != null) {
+            activity.historyAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Writes the favourite into favListTable; a row with the same _id is replaced. */
+    public static void storeFavorite(FavoriteListInfClassV2 favorite) {
+        xc0 dbHelper = adRequestHelper;
+        if (dbHelper == null || favorite == null) {
+            return;
+        }
+        synchronized (dbHelper) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            if (db == null) {
+                return;
+            }
+            ContentValues values = new ContentValues();
+            values.put("_id", favorite.uniqId);
+            values.put("sourcePhrase", favorite.sourcePhrase);
+            values.put("sourceLang", favorite.sourceLang);
+            values.put("destPhrase", favorite.destPhrase);
+            values.put("destLang", favorite.destLang);
+            values.put("audioFileFullName", favorite.audioFileFullName);
+            values.put("audioSourcePhraseFileFullName", favorite.audioSourcePhraseFileFullName);
+            values.put("categoryIdx", favorite.categoryIdx);
+            values.put("loadInDropBoxCloudState", favorite.loadInDropBoxCloudState);
+            values.put("loadInGoogleDriveCloudState", favorite.loadInGoogleDriveCloudState);
+            db.insertWithOnConflict("favListTable", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /** After a restore, every entry of favoriteEntries is written back into favListTable. */
+    public static void refreshFavorites(FavoriteRestoreActivity activity) {
+        if (favoriteEntries == null) {
+            return;
+        }
+        for (Object entry : new ArrayList(favoriteEntries)) {
+            storeFavorite((FavoriteListInfClassV2) entry);
+        }
+    }
+
+    /** Runs on the set-up thread: applies the current client id to the Microsoft client. */
+    public static void initialize(SelleRiaActivity activity) {
+        loadClientId();
+    }
 }

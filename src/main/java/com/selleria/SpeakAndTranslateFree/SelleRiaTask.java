@@ -7,13 +7,12 @@ import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 
-import androidx.recyclerview.widget.s0_2;
 
-import analytics.EventBundleFactory;
+import util.EventBundleFactory;
 import audio.AudioChunk2;
 import audio.ConnectivityChecker;
 import audio.RecognitionSession;
-import config.AdRequestConfig;
+import recognition.AdRequestConfig;
 import libversion.TypedDelegate;
 import session.SessionListener;
 import speech.AutoRecognizer;
@@ -114,7 +113,7 @@ public final class SelleRiaTask implements Runnable {
                 break;
             }
             case 4: {
-                activity.scrollView.l(130);
+                activity.scrollView.fullScroll(130);
                 break;
             }
             case 5: {
@@ -128,7 +127,7 @@ public final class SelleRiaTask implements Runnable {
             case 7: {
                 SpeechAutoRecognizer recognizer = activity.autoRecognitionHelper;
                 if (recognizer.debugLog) {
-                    AppUtils.logServerMessage(recognizer.context, "AutorecognitionLogDir",
+                    ActivityRegistry.logServerMessage(recognizer.context, "AutorecognitionLogDir",
                             String.format("\n\n\nSpeechAutoRecognizer startRecording with Lang1=%s, Lang2=%s, mAutodetect=%b",
                                     recognizer.language, recognizer.fallbackLanguage, recognizer.enabled));
                 }
@@ -168,7 +167,7 @@ public final class SelleRiaTask implements Runnable {
                 primary = autoRecognizer.recognizer1;
                 if (primary != null) {
                     if (autoRecognizer.logEnabled) {
-                        AppUtils.logServerMessage(autoRecognizer.context, "AutorecognitionLogDir",
+                        ActivityRegistry.logServerMessage(autoRecognizer.context, "AutorecognitionLogDir",
                                 String.format("AutoRecognitionModule initRecognitionProcess for server1 with lang=%s", primary.language));
                     }
                     autoRecognizer.recognizer1.initRecognition(autoRecognizer.sampleRate);
@@ -180,7 +179,7 @@ public final class SelleRiaTask implements Runnable {
                     secondary = autoRecognizer.recognizer2;
                     if (secondary != null) {
                         if (autoRecognizer.logEnabled) {
-                            AppUtils.logServerMessage(autoRecognizer.context, "AutorecognitionLogDir",
+                            ActivityRegistry.logServerMessage(autoRecognizer.context, "AutorecognitionLogDir",
                                     String.format("AutoRecognitionModule initRecognitionProcess for server2 with lang=%s", secondary.language));
                         }
                         autoRecognizer.recognizer2.initRecognition(autoRecognizer.sampleRate);
@@ -192,7 +191,7 @@ public final class SelleRiaTask implements Runnable {
                 // swapped while holding engine.lock.
                 AdRequestConfig listener = new AdRequestConfig(recognizer, 27);
                 synchronized (engine.lock) {
-                    engine.listener = listener;
+                    engine.config = listener;
                 }
 
                 recognizer.recorder = new AudioChunk2(recognizer.sampleRate);
@@ -202,16 +201,16 @@ public final class SelleRiaTask implements Runnable {
                 // file is written.
                 String outputPath = recognizer.languageTag;
                 if (outputPath != null && !outputPath.equals("")) {
-                    recorder.isWritingToFile = true;
-                    recorder.outputFile = new File(outputPath);
+                    recorder.recordWav = true;
+                    recorder.wavPath = outputPath;
                     // Placeholder bytes at the start of the output file
                     byte[] header = new byte[44];
                     try {
-                        (recorder.outputStream = new FileOutputStream(recorder.outputFile)).write(header);
+                        (recorder.wavStream = new FileOutputStream(recorder.wavPath)).write(header);
                     } catch (IOException e) {
                         // A failed open or write only turns off file output. Recording continues
                         // without the file.
-                        recorder.isWritingToFile = false;
+                        recorder.recordWav = false;
                     }
                 }
 
@@ -237,7 +236,7 @@ public final class SelleRiaTask implements Runnable {
                 // created above stay assigned.
                 if (!recognizer.audioProcessor.start()) {
                     if (recognizer.debugLog) {
-                        AppUtils.logServerMessage(recognizer.context, "AutorecognitionLogDir",
+                        ActivityRegistry.logServerMessage(recognizer.context, "AutorecognitionLogDir",
                                 "SpeechAutoRecognizer: cannot create AudioRecorder");
                     }
                     recognizer.onError(5);
@@ -248,17 +247,16 @@ public final class SelleRiaTask implements Runnable {
                 // With an empty list neither the scroll nor the orientation update happens.
                 if (activity.audioChunks.size() > 0) {
                     int first = ((LinearLayoutManagerWithSmoothScroll) activity.recyclerView.getLayoutManager())
-                            .l1();
+                            .findFirstVisibleItemPosition();
                     LinearLayoutManagerWithSmoothScroll lm = (LinearLayoutManagerWithSmoothScroll) activity.recyclerView.getLayoutManager();
-                    View c = lm.r1(lm.S() - 1, -1, true, false);
-                    int last = (c != null) ? s0_2.f0(c) : -1;
+                    int last = lm.findLastCompletelyVisibleItemPosition();
                     // The list scrolls to position 0 when first is above 0 or no last position was
                     // found, in which case last is -1.
                     if (first > 0 || last < 0) {
-                        activity.recyclerView.j0(0);
+                        activity.recyclerView.smoothScrollToPosition(0);
                     }
                     if (SelleRiaActivity.instance != null) {
-                        AppUtils.applyAutoOrientation(SelleRiaActivity.instance);
+                        ActivityRegistry.applyAutoOrientation(SelleRiaActivity.instance);
                     }
                 }
                 break;
@@ -289,11 +287,11 @@ public final class SelleRiaTask implements Runnable {
                                         if (checkResult != Utils$TTS_langsCheckResultEnum.NO_TTS_ENGINE_IN_SYSTEM &&
                                                 checkResult != Utils$TTS_langsCheckResultEnum.BOTH_LANGS_UNAVAILABLE &&
                                                 checkResult != Utils$TTS_langsCheckResultEnum.BOTH_LANGS_AVAILABLE_OFFLINE &&
-                                                activity.handler != null && activity.offlineDialog != null) {
+                                                activity.handler != null && activity.listenerB != null) {
                                             // Removing before posting keeps at most one pending
-                                            // offlineDialog and restarts its 45 s countdown.
-                                            activity.handler.removeCallbacks(activity.offlineDialog);
-                                            activity.handler.postDelayed(activity.offlineDialog, 45000L);
+                                            // listenerB and restarts its 45 s countdown.
+                                            activity.handler.removeCallbacks(activity.listenerB);
+                                            activity.handler.postDelayed(activity.listenerB, 45000L);
                                         }
                                     }
                                 }
@@ -442,8 +440,8 @@ public final class SelleRiaTask implements Runnable {
                         } else if (activity.isOfflineReady) {
                             activity.detectionMode = "lang1";
                         }
-                        SpeechRecognizerOffline$OfflineLanguageContent source = OfflineLanguageManager.getContent(SelleRiaActivity.language1Code);
-                        SpeechRecognizerOffline$OfflineLanguageContent target = OfflineLanguageManager.getContent(SelleRiaActivity.language2Code);
+                        SpeechRecognizerOffline$OfflineLanguageContent source = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);
+                        SpeechRecognizerOffline$OfflineLanguageContent target = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
                         // sourceOk counts only in "lang1" mode and targetOk only in "lang2" mode.
                         // bothOk needs both packages downloaded, regardless of mode.
                         boolean sourceOk = source != null && source.isPackageDownloaded && activity.detectionMode.equals("lang1");
@@ -500,12 +498,12 @@ public final class SelleRiaTask implements Runnable {
                     activity.errorIdx = 0;
 
                     if (SelleRiaActivity.isOfflineModeEnabled || activity.externalRecording) {
-                        SpeechRecognizerOffline$OfflineLanguageContent source = OfflineLanguageManager.getContent(SelleRiaActivity.language1Code);
-                        SpeechRecognizerOffline$OfflineLanguageContent target = OfflineLanguageManager.getContent(SelleRiaActivity.language2Code);
+                        SpeechRecognizerOffline$OfflineLanguageContent source = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);
+                        SpeechRecognizerOffline$OfflineLanguageContent target = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
 
                         // If both languages are unusable offline, both blocks run and this second
                         // one wins, leaving detectionMode "lang1" with lang1Toggle checked.
-                        if (!OfflineLanguageManager.isAvailable(SelleRiaActivity.language1Code) ||
+                        if (!OfflineLanguageManager.isLanguageSupported(SelleRiaActivity.language1Code) ||
                                 source.isModelDownloadingNow || !source.isPackageDownloaded) {
                             activity.detectionMode = "lang2";
                             activity.isKeyboardOpen = true;
@@ -514,14 +512,14 @@ public final class SelleRiaTask implements Runnable {
 
                         // Runs after the lang1 check, so its "lang1" overrides a "lang2" set just
                         // above.
-                        if (!OfflineLanguageManager.isAvailable(SelleRiaActivity.language2Code) ||
+                        if (!OfflineLanguageManager.isLanguageSupported(SelleRiaActivity.language2Code) ||
                                 target.isModelDownloadingNow || !target.isPackageDownloaded) {
                             activity.detectionMode = "lang1";
                             activity.isKeyboardOpen = true;
                             activity.lang1Toggle.setChecked(true);
                         }
 
-                        AppUtils.applyScreenOrientation(SelleRiaActivity.instance);
+                        ActivityRegistry.applyScreenOrientation(SelleRiaActivity.instance);
                         activity.isTtsEnabled = false;
                         activity.state = SelleRiaActivity.State.RECORDING;
                         activity.updateUi();
@@ -536,7 +534,7 @@ public final class SelleRiaTask implements Runnable {
                         // The offline manager is created once and reused. Its listener is
                         // reassigned on every start.
                         if (activity.offlineSpeechManager == null) {
-                            activity.offlineSpeechManager = OfflineLanguageManager.create(
+                            activity.offlineSpeechManager = OfflineLanguageManager.getInstance(
                                     SelleRiaActivity.currentActivity,
                                     activity.feedbackDialog,
                                     activity.aboutDialog);
@@ -680,7 +678,7 @@ public final class SelleRiaTask implements Runnable {
                                 activity.audioBuffer = null;
                                 activity.audioBuffer = new byte[size * 30];
                                 activity.noMatchCount = 0;
-                                AppUtils.applyScreenOrientation(SelleRiaActivity.instance);
+                                ActivityRegistry.applyScreenOrientation(SelleRiaActivity.instance);
 
                                 Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
@@ -693,7 +691,7 @@ public final class SelleRiaTask implements Runnable {
                                 intent.putExtra("android.speech.extra.LANGUAGE", matched);
 
                                 if (activity.recognitionListener == null) {
-                                    activity.recognitionListener = new RecognizerListenerHolder(activity);
+                                    activity.recognitionListener = new SpeechRecognitionListener(activity);
                                 }
 
                                 if (activity.speechRecognizer == null) {
@@ -713,7 +711,7 @@ public final class SelleRiaTask implements Runnable {
                         }
 
                         if (useAutoRecognizer) {
-                            AppUtils.applyScreenOrientation(SelleRiaActivity.instance);
+                            ActivityRegistry.applyScreenOrientation(SelleRiaActivity.instance);
                             activity.isTtsEnabled = false;
                             activity.state = SelleRiaActivity.State.RECORDING;
                             activity.updateUi();

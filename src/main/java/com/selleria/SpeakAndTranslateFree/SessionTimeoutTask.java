@@ -7,7 +7,7 @@ import android.os.Handler;
  * kind clears banner readiness and queues a retry. onPause acts only for kind 1.
  */
 public final class SessionTimeoutTask extends adsdk.TimeoutCallback {
-    public final ads.AdHolder owner;
+    public final app.ads.TaskRunnable owner;
     public final int kind;
 
     @Override
@@ -16,13 +16,13 @@ public final class SessionTimeoutTask extends adsdk.TimeoutCallback {
     @Override
     public void onClosed() {}
 
-    public SessionTimeoutTask(ads.AdHolder owner, int kind) {
+    public SessionTimeoutTask(app.ads.TaskRunnable owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public void scheduleTimeout(adsdk.TimeoutConfig timeout) {
+    public void scheduleTimeout(r3.j_2 timeout) {
         int delay;
         switch (this.kind) {
             case 0: {

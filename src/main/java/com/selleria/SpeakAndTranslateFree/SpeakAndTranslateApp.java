@@ -165,7 +165,7 @@ public class SpeakAndTranslateApp extends Application {
             	adSource = GlobalAdLoaderClass$AdSource.Huawei;
     		}
         	
-		    AppUtils.checkHuaweiIdInstalled(this);
+		    ActivityRegistry.checkHuaweiIdInstalled(this);
 
         	if (adSource == GlobalAdLoaderClass$AdSource.AdMob) {
 				//on Android P and later a secondary process gets its own WebView data directory instead of the ads initialization
@@ -242,7 +242,7 @@ public class SpeakAndTranslateApp extends Application {
                 YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build();
                 YandexMetrica.activate(getApplicationContext(), config);
                 YandexMetrica.enableActivityAutoTracking(this);
-            	MobileAds.initialize(this, new SpeakTranslateCallback(this, 18));
+            	MobileAds.initialize(this, new ActivityCallback(this, 18));
         	}
         }
 

@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.google.android.gms.internal.measurement.v5_2;
 
-import compat.PermissionHelper;
-import strings.StringHelper;
+import util.EventBundleFactory;
 import app.languages.LanguageItem;
 import app.languages.TranslateManager;
 
@@ -59,8 +60,8 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
             offlineTranslationAvailable = false;
         } else {
             if (!SelleRiaActivity.isOfflineModeEnabled) {
-                SpeechRecognizerOffline$OfflineLanguageContent content1 = OfflineLanguageManager.getOfflineContent(SelleRiaActivity.language1Code);
-                SpeechRecognizerOffline$OfflineLanguageContent content2 = OfflineLanguageManager.getOfflineContent(SelleRiaActivity.language2Code);
+                SpeechRecognizerOffline$OfflineLanguageContent content1 = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);
+                SpeechRecognizerOffline$OfflineLanguageContent content2 = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
                 // For example, detectionMode "lang2" with only content2 downloaded skips this
                 // branch and sets the flag in the next one.
                 if (content1 != null && content1.isPackageDownloaded && this.activity.detectionMode.equals("lang1")) {
@@ -103,7 +104,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
         if (!this.activity.isPartialResult) {
             if (!SelleRiaActivity.isOfflineModeEnabled && !this.activity.externalRecording) {
                 int flag = SpeakAndTranslateApp.DEFAULT_FLAG;
-            } else if (this.activity.isConsentShown || this.activity.offlineSpeechManager == null || !OfflineLanguageManager.isRecognizerReady()) {
+            } else if (this.activity.isConsentShown || this.activity.offlineSpeechManager == null || !OfflineLanguageManager.isReady()) {
                 v5_2.v(this.activity, R.string.offlineSpeechRecognitionWarningTitle1, SelleRiaActivity.instance);
                 this.activity.lang2TtsToggle.setChecked(false);
                 return;
@@ -111,13 +112,13 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
         }
         if (!SelleRiaActivity.isMicrophoneReady && !this.activity.isPartialResult) {
             // Request code 100 identifies this RECORD_AUDIO request in the permission result.
-            PermissionHelper.requestPermissions(SelleRiaActivity.instance, new String[]{"android.permission.RECORD_AUDIO"}, 100);
+            ActivityCompat.requestPermissions(SelleRiaActivity.instance, new String[]{"android.permission.RECORD_AUDIO"}, 100);
             this.activity.lang2TtsToggle.setChecked(false);
             return;
         }
         // While isInitializing, history playback is stopped and the list redrawn before going on.
         if (SelleRiaActivity.isInitializing) {
-            HistoryAdapter historyAdapter = this.activity.historyAdapter;
+            PhraseListAdapter historyAdapter = this.activity.historyAdapter;
             if (historyAdapter != null) {
                 historyAdapter.stopPlayback();
                 this.activity.historyAdapter.notifyDataSetChanged();
@@ -197,7 +198,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                 int mode = this.activity.modeSelection;
                 if (mode == 111 || mode == 333) {
                     // Offline packages that are still missing for either language
-                    OfflinePackageManager offlinePackageManager;
+                    TextToSpeechHuaweiEngine offlinePackageManager;
                     boolean needsLang1;
                     // A language needs a package only if it has offline support, the package
                     // manager is non-null and the package is missing. A null manager counts as not
@@ -208,7 +209,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                     } else {
                         needsLang1 = false;
                     }
-                    OfflinePackageManager offlinePackageManager2;
+                    TextToSpeechHuaweiEngine offlinePackageManager2;
                     boolean needsLang2;
                     if (SelleRiaActivity.adManager.hasOfflineSupport(SelleRiaActivity.language2Code)
                             && (offlinePackageManager2 = SelleRiaActivity.adManager.getOfflinePackageManager()) != null) {
@@ -221,22 +222,22 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                         // second slot stays unset.
                         OfflineDownloadDialog dialog = OfflineDownloadDialog.newInstance(SelleRiaActivity.instance, 4);
                         if (needsLang1 && needsLang2) {
-                            dialog.firstLanguageCode = SelleRiaActivity.language1Code;
-                            dialog.firstDownloadId = -1L;
-                            dialog.secondLanguageCode = SelleRiaActivity.language2Code;
-                            dialog.secondDownloadId = -1L;
+                            dialog.lang1Code = SelleRiaActivity.language1Code;
+                            dialog.lang1SizeMb = -1L;
+                            dialog.lang2Code = SelleRiaActivity.language2Code;
+                            dialog.lang2SizeMb = -1L;
                         } else if (needsLang1) {
-                            dialog.firstLanguageCode = SelleRiaActivity.language1Code;
-                            dialog.firstDownloadId = -1L;
+                            dialog.lang1Code = SelleRiaActivity.language1Code;
+                            dialog.lang1SizeMb = -1L;
                         } else if (needsLang2) {
-                            dialog.firstLanguageCode = SelleRiaActivity.language2Code;
-                            dialog.firstDownloadId = -1L;
+                            dialog.lang1Code = SelleRiaActivity.language2Code;
+                            dialog.lang1SizeMb = -1L;
                         }
-                        dialog.prepare();
+                        dialog.setCancelable(false);
                         // The handler is told which languages were missing. It is attached after
-                        // prepare and before showDialog.
+                        // setCancelable and before show.
                         dialog.resultListener = new EngineResultHandler(this, needsLang1, needsLang2);
-                        dialog.showDialog(this.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
+                        dialog.show(this.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                         this.activity.isCancelled = false;
                         this.activity.lang2TtsToggle.setChecked(false);
                     } else {
@@ -252,7 +253,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
             // Offline branch. If neither language supports offline, or translation support is
             // lacking, a warning is shown and proceed stays false. Otherwise proceed takes
             // verifyOfflineTranslation's result.
-            if (!OfflineLanguageManager.isOfflineSupported(SelleRiaActivity.language1Code) && !OfflineLanguageManager.isOfflineSupported(SelleRiaActivity.language2Code)) {
+            if (!OfflineLanguageManager.isLanguageSupported(SelleRiaActivity.language1Code) && !OfflineLanguageManager.isLanguageSupported(SelleRiaActivity.language2Code)) {
                 v5_2.v(this.activity, R.string.offlineWarningMessageTitle2, SelleRiaActivity.instance);
             } else if (TranslateManager.isSupported(SelleRiaActivity.language1Code) && TranslateManager.isSupported(SelleRiaActivity.language2Code)) {
                 proceed = SelleRiaActivity.verifyOfflineTranslation(this.activity, 7);
@@ -264,52 +265,52 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                 if (mode == 111 || mode == 333) {
                     // In modes 111 and 333 each failing TTS result forces text-only mode and
                     // clears proceed. A result passes if detectionMode never needs that language,
-                    // or if textOnlyToggle or instance is null.
+                    // or if conversationToggle or instance is null.
                     Utils$TTS_langsCheckResultEnum ttsResult = this.activity.checkTtsLanguages();
                     if (ttsResult == Utils$TTS_langsCheckResultEnum.NO_TTS_ENGINE_IN_SYSTEM) {
-                        if (this.activity.textOnlyToggle != null && SelleRiaActivity.instance != null) {
-                            DownloadTtsDialog.newInstance().showDialog(this.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
-                            this.activity.textOnlyToggle.setChecked(true);
+                        if (this.activity.conversationToggle != null && SelleRiaActivity.instance != null) {
+                            DownloadTtsDialog.newInstance().show(this.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
+                            this.activity.conversationToggle.setChecked(true);
                             proceed = false;
                         }
                     } else {
                         Utils$TTS_langsCheckResultEnum bothUnavailable = Utils$TTS_langsCheckResultEnum.BOTH_LANGS_UNAVAILABLE;
                         String empty = "";
                         if (ttsResult == bothUnavailable) {
-                            if (this.activity.textOnlyToggle != null && SelleRiaActivity.instance != null) {
-                                this.activity.textOnlyToggle.setChecked(true);
-                                TextView label1 = SelleRiaActivity.language1Label;
+                            if (this.activity.conversationToggle != null && SelleRiaActivity.instance != null) {
+                                this.activity.conversationToggle.setChecked(true);
+                                TextView label1 = SelleRiaActivity.sourceLanguageLabel;
                                 // A label reading "French" gives "French " followed by the
                                 // noOfflineForLangErrorStr text. Two such lines are joined with a
                                 // newline, and a null label contributes "".
                                 String message1 = label1 != null
-                                        ? StringHelper.builder(label1.getText().toString(), " ")
+                                        ? v5_2.f(label1.getText().toString()).append(" ")
                                         .append(this.activity.getString(R.string.noOfflineForLangErrorStr)).toString() : "";
-                                TextView label2 = SelleRiaActivity.language2Label;
-                                String message = StringHelper.concat(message1, "\n",
+                                TextView label2 = SelleRiaActivity.destLanguageLabel;
+                                String message = EventBundleFactory.concat(message1, "\n",
                                         label2 != null
-                                        ? StringHelper.builder(label2.getText().toString(), " ")
+                                        ? v5_2.f(label2.getText().toString()).append(" ")
                                         .append(this.activity.getString(R.string.noOfflineForLangErrorStr)).toString() : empty);
                                 ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, message);
                                 proceed = false;
                             }
                         } else if (ttsResult == Utils$TTS_langsCheckResultEnum.LANG1_UNAVAILABLE) {
-                            if ((this.activity.detectionMode.equals("lang2") || this.activity.detectionMode.equals("automatic")) && this.activity.textOnlyToggle != null
+                            if ((this.activity.detectionMode.equals("lang2") || this.activity.detectionMode.equals("automatic")) && this.activity.conversationToggle != null
                                     && SelleRiaActivity.instance != null) {
-                                this.activity.textOnlyToggle.setChecked(true);
-                                TextView label1 = SelleRiaActivity.language1Label;
+                                this.activity.conversationToggle.setChecked(true);
+                                TextView label1 = SelleRiaActivity.sourceLanguageLabel;
                                 String message = label1 != null
-                                        ? StringHelper.builder(label1.getText().toString(), " ")
+                                        ? v5_2.f(label1.getText().toString()).append(" ")
                                         .append(this.activity.getString(R.string.noOfflineForLangErrorStr)).toString() : empty;
                                 ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, message);
                                 proceed = false;
                             }
                         } else if (ttsResult == Utils$TTS_langsCheckResultEnum.LANG2_UNAVAILABLE) {
-                            if ((this.activity.detectionMode.equals("lang1") || this.activity.detectionMode.equals("automatic")) && this.activity.textOnlyToggle != null
+                            if ((this.activity.detectionMode.equals("lang1") || this.activity.detectionMode.equals("automatic")) && this.activity.conversationToggle != null
                                     && SelleRiaActivity.instance != null) {
-                                this.activity.textOnlyToggle.setChecked(true);
-                                String message = SelleRiaActivity.language1Label != null
-                                        ? StringHelper.builder(SelleRiaActivity.language2Label.getText().toString(), " ")
+                                this.activity.conversationToggle.setChecked(true);
+                                String message = SelleRiaActivity.sourceLanguageLabel != null
+                                        ? v5_2.f(SelleRiaActivity.destLanguageLabel.getText().toString()).append(" ")
                                         .append(this.activity.getString(R.string.noOfflineForLangErrorStr)).toString() : empty;
                                 ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, message);
                                 proceed = false;
@@ -326,25 +327,25 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                                 // Opens the package download dialog when offline TTS is supported,
                                 // otherwise the TTS install dialog. Either way the start is
                                 // refused.
-                                if (this.activity.offlineTtsSupported) {
+                                if (this.activity.isVoiceInput) {
                                     OfflineDownloadDialog dialog = OfflineDownloadDialog.newInstance(SelleRiaActivity.instance, 4);
                                     if (ttsResult == bothUnavailableOffline) {
-                                        dialog.firstLanguageCode = SelleRiaActivity.language1Code;
-                                        dialog.firstDownloadId = -1L;
-                                        dialog.secondLanguageCode = SelleRiaActivity.language2Code;
-                                        dialog.secondDownloadId = -1L;
+                                        dialog.lang1Code = SelleRiaActivity.language1Code;
+                                        dialog.lang1SizeMb = -1L;
+                                        dialog.lang2Code = SelleRiaActivity.language2Code;
+                                        dialog.lang2SizeMb = -1L;
                                     } else if (ttsResult == Utils$TTS_langsCheckResultEnum.LANG1_HAS_NOT_OFFLINE_PACKAGE) {
-                                        dialog.firstLanguageCode = SelleRiaActivity.language1Code;
-                                        dialog.firstDownloadId = -1L;
+                                        dialog.lang1Code = SelleRiaActivity.language1Code;
+                                        dialog.lang1SizeMb = -1L;
                                     } else if (ttsResult == Utils$TTS_langsCheckResultEnum.LANG2_HAS_NOT_OFFLINE_PACKAGE) {
-                                        dialog.firstLanguageCode = SelleRiaActivity.language2Code;
-                                        dialog.firstDownloadId = -1L;
+                                        dialog.lang1Code = SelleRiaActivity.language2Code;
+                                        dialog.lang1SizeMb = -1L;
                                     }
-                                    dialog.prepare();
+                                    dialog.setCancelable(false);
                                     dialog.resultListener = new SwitchingCallback(this, 21);
-                                    dialog.showDialog(this.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
+                                    dialog.show(this.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                                 } else if (SelleRiaActivity.instance != null) {
-                                    DownloadTtsDialog.newInstance().showDialog(this.activity.getSupportFragmentManager(),
+                                    DownloadTtsDialog.newInstance().show(this.activity.getSupportFragmentManager(),
                                             "DownloadGoogleTTSFragmentDialog");
                                 }
                                 proceed = false;
@@ -363,10 +364,10 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
             // Offline usage limits: type 0 for translation, type 1 for recognition
             if (!SelleRiaActivity.isOfflineModeEnabled && !offlineTranslationAvailable) {
                 int flag = SpeakAndTranslateApp.DEFAULT_FLAG;
-            } else if (!SelleRiaActivity.unlimitedOfflineTranslation) {
-                if (!this.activity.isPartialResult && this.activity.offlineTranslationsLeft <= 0) {
-                    ActivityRegistry.prepareActivity(SelleRiaActivity.instance);
-                    Intent intent = new Intent(SelleRiaActivity.appContext, OfflineLimitBypassDialogActivity.class);
+            } else if (!SelleRiaActivity.hideUsageLimit) {
+                if (!this.activity.isPartialResult && this.activity.offlineTranslationLimit <= 0) {
+                    ActivityRegistry.applyScreenOrientation(SelleRiaActivity.instance);
+                    Intent intent = new Intent(SelleRiaActivity.currentActivity, OfflineLimitBypassDialogActivity.class);
                     proceed = false;
                     intent.putExtra("OfflineLimitActivityRequestedType", 0);
                     this.activity.startActivityForResult(intent, 785);
@@ -379,10 +380,10 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
             if (!SelleRiaActivity.isDownloadInProgress) {
                 if (!SelleRiaActivity.isOfflineModeEnabled && !this.activity.externalRecording) {
                     int flag = SpeakAndTranslateApp.DEFAULT_FLAG;
-                } else if (!SelleRiaActivity.unlimitedOfflineRecognition) {
-                    if (!this.activity.isPartialResult && this.activity.offlineRecognitionsLeft <= 0) {
-                        ActivityRegistry.prepareActivity(SelleRiaActivity.instance);
-                        Intent intent = new Intent(SelleRiaActivity.appContext,
+                } else if (!SelleRiaActivity.adsAllowed) {
+                    if (!this.activity.isPartialResult && this.activity.offlineSpeechLimit <= 0) {
+                        ActivityRegistry.applyScreenOrientation(SelleRiaActivity.instance);
+                        Intent intent = new Intent(SelleRiaActivity.currentActivity,
                                 OfflineLimitBypassDialogActivity.class);
                         intent.putExtra("OfflineLimitActivityRequestedType", 1);
                         this.activity.startActivityForResult(intent, 785);
@@ -397,13 +398,13 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                 Handler handler = current.handler;
                 // With a null handler no session starts.
                 if (handler != null) {
-                    // isStopping makes a later stop use the delayed path. listenRunnable is posted
-                    // at once, and SpeakListenerTask follows 2000 ms later.
+                    // isStopping makes a later stop use the delayed path. hideMessageTask (the
+                    // listen task) is posted at once, and isStopping is cleared 2000 ms later.
                     current.detectionCaller = SelleRiaActivity.StartDetectionEngineCaller.USER_CALLER;
                     current.isStopping = true;
-                    handler.postDelayed(new SpeakListenerTask(this, 0), 2000L);
+                    handler.postDelayed(new SelleRiaTask(this.activity, 5), 2000L);
                     this.activity.barState = 0;
-                    this.activity.handler.post(this.activity.listenRunnable);
+                    this.activity.handler.post(this.activity.hideMessageTask);
                 }
             }
         }

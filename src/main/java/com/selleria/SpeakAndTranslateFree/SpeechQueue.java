@@ -13,15 +13,17 @@ import speech.SpeechEngine;
  */
 public final class SpeechQueue {
     public static SpeechQueue instance;
-    public String firstSetting;
-    public String secondSetting;
-    public String thirdSetting;
-    public String fourthSetting;
+    // FTP server settings, filled from R.string.ff1..ff4: sourceText = host (ff1), sourceLanguage =
+    // port (ff2), outputText = user name (ff3), targetLanguage = password (ff4).
+    public String sourceLanguage;
+    public String targetLanguage;
+    public String sourceText;
+    public String outputText;
     public volatile boolean initialized = false;
     public volatile boolean running = false;
     public volatile boolean finishing = false;
-    public volatile boolean cancelled = false;
-    public final TimeoutRunnable processTask = new TimeoutRunnable(this, 6);
+    public volatile boolean destroyed = false;
+    public final TaskRunnable processTask = new TaskRunnable(this, 6);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ArrayList queue = new ArrayList<>();
     public final Object lock;
@@ -43,7 +45,7 @@ public final class SpeechQueue {
                 // Every pending listener gets the same message before the queue is emptied.
                 for (DownloadRequest request : (ArrayList<DownloadRequest>) queue.queue) {
                     if (request != null) {
-                        RequestListener listener = request.listener;
+                        RecognitionCallback listener = request.listener;
                         if (listener != null) {
                             listener.onError(str);
                         }
@@ -62,7 +64,7 @@ public final class SpeechQueue {
         // A null queue throws NullPointerException here, before any listener is called.
         queue.getClass();
         if (request != null) {
-            RequestListener listener = request.listener;
+            RecognitionCallback listener = request.listener;
             if (listener != null) {
                 listener.onError(str);
             }
@@ -106,13 +108,13 @@ public final class SpeechQueue {
 
     // True only when all four settings are non-empty.
     public final boolean isConfigured() {
-        String str = this.firstSetting;
+        String str = this.sourceLanguage;
         if (str != null && !str.equals("")) {
-            String second = this.secondSetting;
+            String second = this.targetLanguage;
             if (second != null && !second.equals("")) {
-                String third = this.thirdSetting;
+                String third = this.sourceText;
                 if (third != null && !third.equals("")) {
-                    String fourth = this.fourthSetting;
+                    String fourth = this.outputText;
                     if (fourth != null && !fourth.equals("")) {
                         return true;
                     }

@@ -48,7 +48,12 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         Handler t_193_handler = t_193_activity.handler;
 
         if (t_193_handler != null) {
-            t_193_handler.post(new androidx.viewpager2.widget.q_2(this, error, 8));
+            // The recognizer's error code becomes errorIdx, and restartTask shows it and restarts.
+            t_193_handler.post(() -> {
+                t_193_activity.errorIdx = error;
+                t_193_activity.isAutoScroll = false;
+                t_193_activity.handler.post(t_193_activity.restartTask);
+            });
         }
     }
 

@@ -7,9 +7,9 @@ package com.selleria.SpeakAndTranslateFree;
 public final class SpeechStopTask implements Runnable {
 	
     public final int kind;
-    public final RewardAdHolder owner;
+    public final RewardAdListener owner;
 
-	public SpeechStopTask(RewardAdHolder owner, int kind) {
+	public SpeechStopTask(RewardAdListener owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
@@ -26,7 +26,7 @@ public final class SpeechStopTask implements Runnable {
             default:
                 adManager = owner.loader.adManager;
                 if (adManager.activity != null) {
-                    adManager.scheduleYandexLoad();
+                    adManager.loadYandexAd();
                 }
         }
     }

@@ -102,7 +102,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             a.favoriteItems
                     );
                     a.favoriteAdapter = adapter;
-                    a.favoriteAdapter.clickListener = new FavoriteCallback(a, 0);
+                    a.favoriteAdapter.callback = new FavoriteCallback(a, 0);
                     a.favoriteListView.setAdapter(a.favoriteAdapter);
                     a.addPlaceholderRow();
                 }

@@ -25,7 +25,7 @@ import org.vosk.Model;
  * mode 1 it holds a WeakReference to the activity. Every cast relies on this pairing.
  */
 public final class StartupLoadTask
-    extends BackgroundWorkTask
+    extends AsyncTaskHost
 {
 	public final int mode;
 	public Object target;
@@ -92,11 +92,11 @@ public final class StartupLoadTask
 								File sourceZIPfileName = new File(sourceZIPfileNamePath);
 								if (sourceZIPfileName.exists())
 								{
-									AppUtils.deleteRecursively(new File(param.packageLocalpath));
+									ActivityRegistry.deleteRecursively(new File(param.packageLocalpath));
 									//unzip the file
 									try
 									{
-										AppUtils.unzip(sourceZIPfileName, new File(param.packageLocalpath));
+										ActivityRegistry.unzip(sourceZIPfileName, new File(param.packageLocalpath));
 									}
 									catch (Exception e)
 									{
@@ -144,7 +144,7 @@ public final class StartupLoadTask
 													((OfflineLanguageManager)target).sourceModel.close();
 													((OfflineLanguageManager)target).sourceModel = null;
 												}
-											((OfflineLanguageManager)target).sourceModel = new Model(param.packageLocalpath);
+											try { ((OfflineLanguageManager)target).sourceModel = new Model(param.packageLocalpath); } catch (java.io.IOException e) { ((OfflineLanguageManager)target).sourceModel = null; }
 											if (((OfflineLanguageManager)target) != null)
 											{
 												((OfflineLanguageManager)target).sourceLanguageContent = param;
@@ -175,11 +175,11 @@ public final class StartupLoadTask
 									File sourceZIPfileName = new File(sourceZIPfileNamePath);
 									if (sourceZIPfileName.exists())
 									{
-										AppUtils.deleteRecursively(new File(param1.packageLocalpath));
+										ActivityRegistry.deleteRecursively(new File(param1.packageLocalpath));
 										//unzip the file
 										try
 										{
-											AppUtils.unzip(sourceZIPfileName, new File(param1.packageLocalpath));
+											ActivityRegistry.unzip(sourceZIPfileName, new File(param1.packageLocalpath));
 										}
 										catch (Exception e)
 										{
@@ -219,7 +219,7 @@ public final class StartupLoadTask
 													((OfflineLanguageManager)target).targetModel.close();
 													((OfflineLanguageManager)target).targetModel = null;
 												}
-											((OfflineLanguageManager)target).targetModel = new Model(param1.packageLocalpath);
+											try { ((OfflineLanguageManager)target).targetModel = new Model(param1.packageLocalpath); } catch (java.io.IOException e) { ((OfflineLanguageManager)target).targetModel = null; }
 											if (((OfflineLanguageManager)target) != null)
 											{
 												((OfflineLanguageManager)target).targetLanguageContent = param1;
@@ -248,7 +248,7 @@ public final class StartupLoadTask
 						//get the base directory for temp audio files
 						//try to make SD card audio files directory
 						boolean isStorageReady = false;
-						String state = AppUtils.getStorageState();
+						String state = ActivityRegistry.getStorageState();
 						// A read-only mount counts as not ready because files are written and
 						// deleted there.
 						if (Environment.MEDIA_MOUNTED.equals(state))
@@ -453,7 +453,7 @@ public final class StartupLoadTask
 					{
 						//check for SD card available for temp files
 						//get the base directory for temp audio files
-						String state = AppUtils.getStorageState();
+						String state = ActivityRegistry.getStorageState();
 						if (Environment.MEDIA_MOUNTED.equals(state))
 						{
 							isStorageReady = true;
@@ -568,7 +568,7 @@ public final class StartupLoadTask
 				}
 				((SelleRiaActivity)((WeakReference)target).get()).isConfirmed = false;
 				//apply the screen orientation while loading
-				AppUtils.applyScreenOrientation((Activity)((WeakReference)target).get());
+				ActivityRegistry.applyScreenOrientation((Activity)((WeakReference)target).get());
 			    //show the loading panel
 				((SelleRiaActivity)((WeakReference)target).get()).recyclerView.setVisibility(View.INVISIBLE);
 				((SelleRiaActivity)((WeakReference)target).get()).actionPanel.setVisibility(View.VISIBLE);
@@ -656,7 +656,9 @@ public final class StartupLoadTask
                             startPrefs.edit().putBoolean("WIDGET_START_SPEAK", startSpeech).apply();
                             if (((SelleRiaActivity)((WeakReference)target).get()).handler != null)
                                 {
-                                    ((SelleRiaActivity)((WeakReference)target).get()).handler.postDelayed(new WidgetSpeakRunnable(this, 0),
+                                    // Starts listening as a tap on the speak button does.
+                                    SelleRiaActivity speakActivity = (SelleRiaActivity)((WeakReference)target).get();
+                                    speakActivity.handler.postDelayed(() -> speakActivity.lang2TtsToggle.setChecked(true),
                                                                                                                  1500);
                                 }
                         }
@@ -700,7 +702,7 @@ public final class StartupLoadTask
                     // Follows the fixed orientation applied in onPreExecute.
                     if (OfflineLanguageManager.isAutoOrientationNeeded())
                         {
-                            AppUtils.applyAutoOrientation((Activity)((WeakReference)target).get());
+                            ActivityRegistry.applyAutoOrientation((Activity)((WeakReference)target).get());
                         }
                 }
                 // Cleared even when the activity is already gone.

@@ -88,7 +88,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                         }
                         // A toast is shown when no store activity matched the intent.
                         if (blnGooglePlayServicesFound == false) {
-                            AppUtils.showToastOnUiThread(
+                            ActivityRegistry.showToastOnUiThread(
                                     activity.activity,
                                     activity.getResources().getString(R.string.noGooglePlayServiceAvailable));
                         }
@@ -97,7 +97,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                         // If SelleRiaActivity.isDownloadInProgress is false, the click
                         // shows a network error toast and stops here.
                         if (!SelleRiaActivity.isDownloadInProgress) {
-                            AppUtils.showToastOnUiThread(act, activity.getResources().getString(R.string.errorResultNetworkError));
+                            ActivityRegistry.showToastOnUiThread(act, activity.getResources().getString(R.string.errorResultNetworkError));
                             return;
                         }
                         // A plan that is already active opens the subscription management page

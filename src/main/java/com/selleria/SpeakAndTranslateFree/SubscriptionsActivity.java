@@ -169,7 +169,7 @@ public class SubscriptionsActivity extends AppCompatActivity {
         subscribeButton.setVisibility(View.VISIBLE);
         subscribeButton.setText(R.string.subscriptionTitle9);
     	
-        SharedPreferences prefs = SelleRiaActivity.sharedPreferences;
+        SharedPreferences prefs = SelleRiaActivity.preferences;
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         }
@@ -273,7 +273,7 @@ public class SubscriptionsActivity extends AppCompatActivity {
             isOneYearEnabled = false;
         }
         
-        SharedPreferences prefs = SelleRiaActivity.sharedPreferences;
+        SharedPreferences prefs = SelleRiaActivity.preferences;
         if (prefs == null) {
             SubscriptionsActivity currentActivity = activity;
             if (currentActivity != null) {

@@ -38,11 +38,8 @@ public final class TaskRunnable implements Runnable {
      * positive.
      */
     public final void startDownload(DownloadRequest request) {
-        RemoteDownloader downloader = (RemoteDownloader) target;
-        long fileSize = request.fileSize;
-        remote.RemoteClient client = downloader.client;
-        DownloadStepCallback callback = new DownloadStepCallback(this, request, 0);
-        client.openFile(request.remotePath, callback);
+        SpeechQueue downloader = (SpeechQueue) target;
+        downloader.engine.changeDirectory(request.remotePath, new FtpDownloadCallback(this, request, 0));
     }
 
     @Override
@@ -51,17 +48,17 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 AcceptPhraseActivity activity = (AcceptPhraseActivity) target;
                 // Decrements before displaying, so a count starting at 5 shows 4, 3, 2, 1, 0.
-                int secondsLeft = --activity.secondsLeft;
-                activity.countdownText.setText(String.valueOf(secondsLeft));
+                int secondsLeft = --activity.countdownSeconds;
+                activity.backCounterView.setText(String.valueOf(secondsLeft));
                 // Reaching zero returns the stored bundle under "RETURNED_BUNDLE" with RESULT_OK.
-                if (activity.secondsLeft == 0) {
+                if (activity.countdownSeconds == 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("RETURNED_BUNDLE", activity.returnedBundle);
+                    intent.putExtra("RETURNED_BUNDLE", activity.inputBundle);
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
                 // This repost runs on every tick, including the tick that reached zero.
-                activity.handler.postDelayed(activity.countdownTask, 1000L);
+                activity.mainHandler.postDelayed(activity.updateRunnable, 1000L);
                 return;
             }
             case 1: {
@@ -90,27 +87,27 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                RemoteDownloader downloader = (RemoteDownloader) target;
-                // All request handling happens under downloader.lock. isRunning is set first and
-                // goes back to false only when the downloader is stopped or the request list is
+                SpeechQueue downloader = (SpeechQueue) target;
+                // All request handling happens under downloader.lock. running is set first and
+                // goes back to false only when the queue is destroyed or the request list is
                 // null or empty.
                 synchronized (downloader.lock) {
-                    downloader.isRunning = true;
-                    if (!downloader.isStopped && downloader.requests != null && downloader.requests.size() > 0) {
-                        DownloadRequest request = (DownloadRequest) downloader.requests.get(0);
-                        // A null head entry returns with isRunning still true.
+                    downloader.running = true;
+                    if (!downloader.destroyed && downloader.queue != null && downloader.queue.size() > 0) {
+                        DownloadRequest request = (DownloadRequest) downloader.queue.get(0);
+                        // A null head entry returns with running still true.
                         if (request == null) return;
 
-                        // Connects first when there is no connection and none in progress, then
-                        // continues through the kind-7 callback. Integer.parseInt throws
-                        // NumberFormatException unless port is a decimal integer.
-                        if (!downloader.isConnected && !downloader.isConnecting) {
-                            if (downloader.hasConnectionInfo()) {
-                                downloader.client.connect(downloader.host, Integer.parseInt(downloader.port),
-                                        downloader.userName, downloader.password, new ActivityCallback(this, 7));
+                        // Connects first when there is no connection and no release in progress,
+                        // then continues through the kind-7 callback. Integer.parseInt throws
+                        // NumberFormatException unless the port is a decimal integer.
+                        if (!downloader.initialized && !downloader.finishing) {
+                            if (downloader.isConfigured()) {
+                                downloader.engine.connect(downloader.sourceText, Integer.parseInt(downloader.sourceLanguage),
+                                        downloader.outputText, downloader.targetLanguage, new ActivityCallback(this, 7));
                                 return;
                             }
-                            RemoteDownloader.reportConnectionError(downloader, 1, "Connection info not setted!");
+                            SpeechQueue.failPending(downloader, 1, "Connection info not setted!");
                             return;
                         }
 
@@ -119,73 +116,71 @@ public final class TaskRunnable implements Runnable {
                         if (request.fileName != null && !request.fileName.equals("")
                                 && request.remotePath != null && !request.remotePath.equals("")
                                 && request.localPath != null && !request.localPath.equals("")) {
-                            if (downloader.isConnected) {
+                            if (downloader.initialized) {
                                 // A positive size goes straight to startDownload. A size of 0 or
-                                // less opens the file with a step-2 callback instead.
+                                // less lists the folder first (step 2) to learn the size.
                                 if (request.fileSize > 0L) {
                                     startDownload(request);
                                     return;
                                 }
-                                downloader.client.openFile(request.remotePath, new DownloadStepCallback(this, request, 2));
+                                downloader.engine.changeDirectory(request.remotePath, new FtpDownloadCallback(this, request, 2));
                                 return;
                             }
-                            // Reached while a connection attempt is still in progress, which is
+                            // Reached while the engine is still being released, which is
                             // reported as error 0.
-                            RemoteDownloader.reportConnectionError(downloader, 0, "Connection failed!");
+                            SpeechQueue.failPending(downloader, 0, "Connection failed!");
                             return;
                         }
-                        RemoteDownloader.reportDownloadError(downloader, request, 5, "Info for file downloading not setted!");
+                        SpeechQueue.failRequest(downloader, request, 5, "Info for file downloading not setted!");
                         return;
                     }
-                    downloader.isRunning = false;
+                    downloader.running = false;
                 }
                 return;
             }
             case 7: {
-                AdManager task = ((AdLoadCallback2) target).loader.adManager;
+                AdManager task = ((AdLoadCallback2) target).loader.owner;
                 // Scheduling happens only while the manager still has an activity.
-                if (task.activity != null) task.scheduleAdMobLoad();
+                if (task.activity != null) task.loadAdMobAd();
                 return;
             }
             case 8: {
-                AdManager loader = (AdManager) ((SessionTimeoutTask) target).loader.adManager;
+                AdManager loader = (AdManager) ((SessionTimeoutTask) target).owner.payload;
                 // Once isDestroyed is set, a request built with 9 is loaded. Until then, and while
                 // adLoader exists, this runnable polls again every 10 s.
                 if (loader.isDestroyed) {
-                    ads.AdLoader adLoader = loader.adLoader;
-                    requests.RequestBuilder builder = new requests.RequestBuilder(9);
-                    adLoader.load(new ads.AdRequest(builder));
-                } else if (loader.adLoader != null) {
+                    admob.NativeLoader adLoader = loader.admobNativeLoader;
+                    y6.c_2 builder = new y6.c_2(9);
+                    adLoader.load(new r3.d_2(builder));
+                } else if (loader.admobNativeLoader != null) {
                     Handler handler = loader.mainHandler;
                     if (handler != null) handler.postDelayed(this, 10000L);
                 }
                 return;
             }
             case 9: {
-                AdManager.loadNextAd(((AdReloadTask) target).adManager);
+                AdManager.reloadYandexInterstitial(((AdLoadRunnable4) target).adManager);
                 return;
             }
             case 10: {
                 OfflineDownloadDialog dialog = ((ButtonClickListener) target).dialog;
-                androidx.fragment.app.p0_2 fragmentManager = dialog.s;
-                // Z(false, false) runs only when s is null or both A and B are false.
-                if (fragmentManager == null || (!fragmentManager.A && !fragmentManager.B))
-                    dialog.Z(false, false);
+                // The dialog is dismissed only while its fragment manager has not saved its state.
+                if (!dialog.isStateSaved())
+                    dialog.dismiss();
                 return;
             }
             case 11: {
                 // Same dismissal as kind 10, reached through an ActivityCallback that wraps the
                 // listener.
                 ButtonClickListener listener = (ButtonClickListener) ((ActivityCallback) target).target;
-                androidx.fragment.app.p0_2 fragmentManager = listener.dialog.s;
-                if (fragmentManager == null || (!fragmentManager.A && !fragmentManager.B))
-                    listener.dialog.Z(false, false);
+                if (!listener.dialog.isStateSaved())
+                    listener.dialog.dismiss();
                 return;
             }
             case 12: {
                 // Polls once per second until both permission flags are set, then finishes with
                 // RESULT_OK and an empty intent.
-                if (SelleRiaActivity.firstPermissionGranted && SelleRiaActivity.secondPermissionGranted) {
+                if (SelleRiaActivity.isMicrophoneReady && SelleRiaActivity.isSpeechEngineAvailable) {
                     PermissionRequestActivity activity = (PermissionRequestActivity) target;
                     Intent intent = new Intent();
                     activity.setResult(Activity.RESULT_OK, intent);
@@ -198,12 +193,12 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 SelectLangsDialogFragment dialog = (SelectLangsDialogFragment) target;
-                dialog.Z(false, false);
+                dialog.dismiss();
                 return;
             }
             case 14: {
-                SelectLangsDialogFragment dialog = ((SearchQueryListener) target).dialog;
-                SelectLangsDialogFragment.filterLanguages2(dialog, dialog.searchQuery);
+                SelectLangsDialogFragment dialog = ((SearchQueryListener) target).owner;
+                SelectLangsDialogFragment.filterLanguages(dialog, dialog.searchQuery);
                 return;
             }
             case 15: {
@@ -221,17 +216,17 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 16: {
-                TtsEngineManager manager = (TtsEngineManager) target;
+                TextToSpeechEngine manager = (TextToSpeechEngine) target;
                 manager.isInitializing = false;
 
-                TtsEngineInfo engineInfo;
+                TtsSession engineInfo;
                 // pendingCount 0 gives an entry with a null name. Any other value is used as an
                 // index into loadedEngines, so it must be in range or IndexOutOfBoundsException is
                 // thrown.
-                if (manager.pendingCount == 0) engineInfo = new TtsEngineInfo(manager, null);
+                if (manager.pendingCount == 0) engineInfo = new TtsSession(manager, null);
                 else {
                     String engineName = ((TextToSpeech.EngineInfo) manager.loadedEngines.get(manager.pendingCount)).name;
-                    engineInfo = new TtsEngineInfo(manager, engineName);
+                    engineInfo = new TtsSession(manager, engineName);
                 }
 
                 manager.engineEntries.add(engineInfo);
@@ -241,23 +236,23 @@ public final class TaskRunnable implements Runnable {
                 TtsEngineCheckTask task = (TtsEngineCheckTask) target;
                 // The check runs only while the referenced manager is still reachable and has a
                 // tts instance.
-                Reference managerRef = task.owner.checker.managerRef;
-                if (managerRef != null && managerRef.get() != null
-                        && ((TtsEngineManager) task.owner.checker.managerRef.get()).tts != null)
-                    task.owner.checker.check();
+                TtsSession session = task.owner.owner;
+                if (session.engineRef != null && session.engineRef.get() != null
+                        && session.tts != null)
+                    task.owner.onInit(0);
                 return;
             }
             case 18: {
                 // The flag is set even when listener is null; only the callback is skipped.
-                OfflinePackageManager.notified = true;
+                TextToSpeechHuaweiEngine.notified = true;
                 ResultListener listener = (ResultListener) target;
                 if (listener != null) listener.onResult(Boolean.TRUE);
                 return;
             }
             case 19: {
-                OfflinePackageManager manager = (OfflinePackageManager) target;
+                TextToSpeechHuaweiEngine manager = (TextToSpeechHuaweiEngine) target;
                 // Nothing is written without a helper and a non-empty list.
-                if (manager.dbHelper == null || manager.languageContents == null || manager.languageContents.size() <= 0) return;
+                if (manager.dbHelper == null || manager.ttsContents == null || manager.ttsContents.size() <= 0) return;
 
                 synchronized (manager.dbHelper) {
                     SQLiteDatabase db = manager.dbHelper.getWritableDatabase();
@@ -271,15 +266,15 @@ public final class TaskRunnable implements Runnable {
                         if (count <= 0) return;
                     } else return;
 
-                    if (manager.languageContents.size() > 0) {
+                    if (manager.ttsContents.size() > 0) {
                         ArrayList<String> jsonList = new ArrayList<>();
                         // Clearing the table and serialising happen under the list lock, so the
                         // rows match one snapshot of the list. Inserts run after the lock is
                         // released, and the table ends with one row per record.
-                        synchronized (manager.languageContents) {
+                        synchronized (manager.ttsContents) {
                             db.delete("offlineMLHuaweiLanguageTable", null, null);
                             for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent packageRecord
-                                    : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) manager.languageContents) {
+                                    : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) manager.ttsContents) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(packageRecord);
                                 jsonList.add(json);
@@ -299,14 +294,14 @@ public final class TaskRunnable implements Runnable {
                 SpeakerLoader loader = (SpeakerLoader) target;
                 Reference engineRef = loader.engineRef;
                 if (engineRef != null && engineRef.get() != null
-                        && ((OfflinePackageManager) loader.engineRef.get()).ttsEngine != null
-                        && ((OfflinePackageManager) loader.engineRef.get()).handler != null
-                        && ((OfflinePackageManager) loader.engineRef.get()).languageContents != null) {
+                        && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsEngine != null
+                        && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).handler != null
+                        && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsContents != null) {
                     // langFound means the engine returned a non-empty speaker list, not that any
                     // speaker was added.
                     boolean langFound = false;
-                    synchronized (((OfflinePackageManager) loader.engineRef.get()).languageContents) {
-                        List<MLTtsSpeaker> supportedSpeakers = ((OfflinePackageManager) loader.engineRef.get()).ttsEngine.getSpeakers();
+                    synchronized (((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsContents) {
+                        List<MLTtsSpeaker> supportedSpeakers = ((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsEngine.getSpeakers();
                         if (supportedSpeakers != null && supportedSpeakers.size() > 0) {
                             for (MLTtsSpeaker speaker : supportedSpeakers) {
                                 if (speaker != null) {
@@ -316,7 +311,7 @@ public final class TaskRunnable implements Runnable {
                                     // getModelSize() must parse as an int or NumberFormatException
                                     // is thrown.
                                     if (rawSpeakerLang != null && !rawSpeakerLang.equals("") && speakerID != null && !speakerID.equals("")) {
-                                        OfflinePackageManager.addSpeaker((OfflinePackageManager) loader.engineRef.get(),
+                                        TextToSpeechHuaweiEngine.addSpeaker((TextToSpeechHuaweiEngine) loader.engineRef.get(),
                                                 rawSpeakerLang, speakerID, Integer.parseInt(speaker.getModelSize()));
                                     }
                                 }
@@ -331,8 +326,8 @@ public final class TaskRunnable implements Runnable {
                     if (!langFound) {
                         Reference retryRef = loader.engineRef;
                         if (retryRef != null && retryRef.get() != null
-                                && ((OfflinePackageManager) loader.engineRef.get()).handler != null) {
-                            ((OfflinePackageManager) loader.engineRef.get()).handler.postDelayed(this, 30000L);
+                                && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).handler != null) {
+                            ((TextToSpeechHuaweiEngine) loader.engineRef.get()).handler.postDelayed(this, 30000L);
                         }
                     }
                 }
@@ -383,7 +378,7 @@ public final class TaskRunnable implements Runnable {
                 // Here target is the kind-27 TaskRunnable, and its target is the
                 // ToggleAnimationTask.
                 ToggleAnimationTask toggleAnimationTask = (ToggleAnimationTask) ((TaskRunnable) target).target;
-                toggleAnimationTask.owner.scrollView.l(View.FOCUS_DOWN);
+                toggleAnimationTask.owner.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
             }
             case 27: {
@@ -394,14 +389,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 28: {
-                SelleRiaActivity activity = (SelleRiaActivity) ((ShakeAnimationTask) target).activity;
+                SelleRiaActivity activity = (SelleRiaActivity) ((AnimationEndListener) target).target;
                 activity.downloadToggle.startAnimation(activity.shakeAnimation);
                 return;
             }
             // Every kind above 28, and any negative kind, lands here and expects a
             // ToggleCheckListener.
             default: {
-                ((ToggleCheckListener) target).owner.activity.scrollView.l(View.FOCUS_DOWN);
+                ((ToggleCheckListener) target).owner.activity.scrollView.fullScroll(View.FOCUS_DOWN);
             }
         }
     }

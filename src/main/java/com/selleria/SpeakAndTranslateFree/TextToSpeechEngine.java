@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Speaks through a list of TtsEngineInfo entries, each holding a platform TextToSpeech, its
+ * Speaks through a list of TtsSession entries, each holding a platform TextToSpeech, its
  * language map and cached locale lists. Speech requests are posted to a main-looper handler.
  * stop() shuts every entry down and drops both the entries and the handler.
  */
@@ -55,12 +55,12 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
             ArrayList entries = engine.engineEntries;
             if (entries != null && entries.size() > 0) {
                 if (index < engine.engineEntries.size()) {
-                    TtsEngineInfo info = (TtsEngineInfo) engine.engineEntries.get(index);
+                    TtsSession info = (TtsSession) engine.engineEntries.get(index);
                     if (info != null && info.tts != null) {
                         HashMap languageMap = info.languageMap;
                         engine.currentLanguageMap = languageMap;
-                        ArrayList locales = info.locales;
-                        ArrayList langCodes = info.langCodes;
+                        ArrayList locales = info.availableLocales;
+                        ArrayList langCodes = info.availableLanguageCodes;
                         if (languageMap != null) {
                             String localeName = (String) languageMap.get(langCode);
                             if (localeName != null && !localeName.equals("")) {
@@ -68,7 +68,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                                 // Each entry's dashSeparated flag picks the separator. "pt-BR"
                                 // gives language "pt" and country "BR". A name with no separator
                                 // gets country "".
-                                if (info.dashSeparated) {
+                                if (info.useIsoLanguages) {
                                     parts = localeName.split("-");
                                 } else {
                                     parts = localeName.split("_");
@@ -105,7 +105,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                                         } else {
                                             // A null or empty result leaves both lists empty, so
                                             // the check below yields false.
-                                            AppUtils.writeTempFile(engine.context, "TTS_engineInfoLogger.txt", "getAvailableLanguages return empty result in function isLangHasTTSengine_2");
+                                            ActivityRegistry.writeTempFile(engine.context, "TTS_engineInfoLogger.txt", "getAvailableLanguages return empty result in function isLangHasTTSengine_2");
                                         }
                                     }
                                 }
@@ -140,16 +140,16 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                 // method returns.
                 while (true) {
                     while (iterator.hasNext()) {
-                        TtsEngineInfo info = (TtsEngineInfo) iterator.next();
+                        TtsSession info = (TtsSession) iterator.next();
                         this.currentLanguageMap = info.languageMap;
-                        ArrayList locales = info.locales;
-                        ArrayList langCodes = info.langCodes;
-                        HashMap counts = info.counts;
+                        ArrayList locales = info.availableLocales;
+                        ArrayList langCodes = info.availableLanguageCodes;
+                        HashMap counts = info.failureCounts;
                         // count stays null when the entry has no counts or lacks the code. Such
                         // entries are skipped.
                         Integer count = null;
-                        if (counts != null && info.counts.size() > 0) {
-                            count = (Integer) info.counts.get(langCode);
+                        if (counts != null && info.failureCounts.size() > 0) {
+                            count = (Integer) info.failureCounts.get(langCode);
                         }
 
                         // Only entries whose count for this code is below 2 are checked. A count
@@ -158,7 +158,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                             String localeName = (String) this.currentLanguageMap.get(langCode);
                             if (localeName != null && !localeName.equals("")) {
                                 String[] parts;
-                                if (info.dashSeparated) {
+                                if (info.useIsoLanguages) {
                                     parts = localeName.split("-");
                                 } else {
                                     parts = localeName.split("_");
@@ -193,7 +193,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                                                 langCodes.add(available.getLanguage());
                                             }
                                         } else {
-                                            AppUtils.writeTempFile(this.context, "TTS_engineInfoLogger.txt", "getAvailableLanguages return empty result in function isLangHasTTSengine_1");
+                                            ActivityRegistry.writeTempFile(this.context, "TTS_engineInfoLogger.txt", "getAvailableLanguages return empty result in function isLangHasTTSengine_1");
                                         }
                                     }
                                 }
@@ -234,7 +234,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                     // Each new request starts from zero retries. incrementRetryCount raises the
                     // count.
                     this.retryCount = 0;
-                    handler.post(new SpeakRequestRunnable(0, this, text, langCode));
+                    handler.post(new TtsTask(0, this, text, langCode));
                 }
             }
         } else {
@@ -251,7 +251,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
             Iterator iterator = this.engineEntries.iterator();
 
             while (iterator.hasNext()) {
-                TtsEngineInfo info = (TtsEngineInfo) iterator.next();
+                TtsSession info = (TtsSession) iterator.next();
                 TextToSpeech tts = info.tts;
                 this.activeTts = tts;
                 if (tts != null) {
@@ -283,7 +283,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
             Iterator iterator = this.engineEntries.iterator();
 
             while (iterator.hasNext()) {
-                TtsEngineInfo info = (TtsEngineInfo) iterator.next();
+                TtsSession info = (TtsSession) iterator.next();
                 TextToSpeech tts = info.tts;
                 this.activeTts = tts;
                 if (tts != null && tts.isSpeaking()) {
@@ -303,7 +303,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
             Iterator iterator = this.engineEntries.iterator();
 
             while (iterator.hasNext()) {
-                TtsEngineInfo info = (TtsEngineInfo) iterator.next();
+                TtsSession info = (TtsSession) iterator.next();
                 TextToSpeech tts = info.tts;
                 this.activeTts = tts;
                 if (tts != null && tts.isSpeaking()) {
@@ -315,8 +315,13 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
         this.stopRequested = false;
     }
     public Handler mainHandler;
+    /** An engine entry is being created (TaskRunnable 16 clears it). */
+    public boolean isInitializing = false;
+    public boolean ready = false;
+    public volatile boolean speaking = false;
+    public volatile boolean stopping = false;
     public ArrayList engineEntries = new ArrayList();
-    public TimeoutRunnable initTask = null;
+    public TaskRunnable initTask = null;
     public int retryCount = 0;
 
     /**
@@ -326,20 +331,27 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
     public TextToSpeechEngine(Context context, AppCompatActivity activity) {
         this.context = context;
         PreferenceManager.getDefaultSharedPreferences(context);
-        this.isBusy = false;
+        this.busy = false;
         this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
         Handler handler = this.mainHandler = new Handler(Looper.getMainLooper());
         this.lock = new Object();
         this.pendingCount = 0;
-        handler.post(this.initTask = new TimeoutRunnable(this, 16));
+        handler.post(this.initTask = new TaskRunnable(this, 16));
     }
 
     public static void incrementRetryCount(TextToSpeechEngine engine) {
         engine.retryCount++;
     }
 
+    /** Every engine entry failed: the error is reported and the next request starts at the first entry. */
+    public final void retryInit() {
+        this.retryCount = 0;
+        this.speaking = false;
+        notifyError();
+    }
+
     @Override
-    public final boolean isLanguageAvailable(String langCode) {
+    public final boolean canSpeakLanguage(String langCode) {
         // Follows the same rules as hasVoice, including the skip of "la".
         return hasVoice(langCode);
     }

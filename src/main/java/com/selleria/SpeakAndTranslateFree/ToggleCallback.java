@@ -67,7 +67,7 @@ public final class ToggleCallback implements BoolCallback {
             }
             case 2: {
                 PhotoTranslateActivity activity = (PhotoTranslateActivity) target;
-                activity.autoTranslate = enabled;
+                activity.onlineTranslationOnly = enabled;
                 break;
             }
             case 3: {
@@ -144,7 +144,7 @@ public final class ToggleCallback implements BoolCallback {
                         for (SpeechRecognizerOffline$OfflineLanguageContent language : OfflineLanguageManager.pendingModels) {
                             language.isModelDownloadingNow = false;
                             if (OfflineLanguageManager.instance.callback != null) {
-                                ((SpeechModelDownloadListener) OfflineLanguageManager.instance.callback).onDownloadFailed(language);
+                                OfflineLanguageManager.instance.callback.onDownloadFailed(language);
                             }
                         }
                         OfflineLanguageManager.pendingModels.clear();
@@ -158,7 +158,7 @@ public final class ToggleCallback implements BoolCallback {
                         if (OfflineLanguageManager.pendingModels != null) {
                             for (SpeechRecognizerOffline$OfflineLanguageContent language : OfflineLanguageManager.pendingModels) {
                                 language.isModelDownloadingNow = false;
-                                ((SpeechModelDownloadListener) OfflineLanguageManager.instance.callback).onDownloadFailed(language);
+                                OfflineLanguageManager.instance.callback.onDownloadFailed(language);
                             }
                             OfflineLanguageManager.pendingModels.clear();
                         }

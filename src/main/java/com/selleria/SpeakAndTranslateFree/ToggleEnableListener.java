@@ -23,10 +23,10 @@ public final class ToggleEnableListener implements CompoundButton.OnCheckedChang
 			case 0:
 		if(b) {
 
-            if (((OfflineDownloadFragmentDialog)owner).isDialogDismissed)
-                ((OfflineDownloadFragmentDialog)owner).downloadButton.setEnabled(true);
+            if (((OfflineDownloadDialog)owner).isDialogDismissed)
+                ((OfflineDownloadDialog)owner).downloadButton.setEnabled(true);
         } else {
-            ((OfflineDownloadFragmentDialog)owner).downloadButton.setEnabled(false);
+            ((OfflineDownloadDialog)owner).downloadButton.setEnabled(false);
         }
         return;
 			default:

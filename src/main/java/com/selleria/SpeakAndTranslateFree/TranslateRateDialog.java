@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Rating dialog. The not-show-again choice is saved whenever the dialog is dismissed.
@@ -50,20 +50,21 @@ public class TranslateRateDialog extends DialogFragment {
     public TranslateRateDialog(Activity activity) {
         this.hostActivity = null;
         this.hostActivity = activity;
-        AppUtils.applyScreenOrientation(this.hostActivity);
+        ActivityRegistry.applyScreenOrientation(this.hostActivity);
     }
 
-    public void showRateDialog(FragmentManager manager, String tag) {
-        BackStackRecord transaction = new BackStackRecord(manager);
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.beginTransaction();
         // The fragment is always added under the fixed tag "RateFragmentDialog".
-        transaction.doAddOp(0, this, "RateFragmentDialog", 1);
-        transaction.d(true);
+        transaction.add(this, "RateFragmentDialog");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override // androidx.fragment.app.DialogFragment
     public void onDismiss(DialogInterface dialog) {
         if (this.hostActivity != null) {
-            AppUtils.applyAutoOrientation(this.hostActivity);
+            ActivityRegistry.applyAutoOrientation(this.hostActivity);
         }
 
         // This needs onCreateView to have run. Every dismiss overwrites the saved flag, so
@@ -77,7 +78,7 @@ public class TranslateRateDialog extends DialogFragment {
 
         // The preference is written before the listener runs.
         if (this.dismissListener != null) {
-            this.dismissListener.onRateDialogDismissed();
+            this.dismissListener.finishIfAlive();
         }
         super.onDismiss(dialog);
     }
@@ -87,32 +88,32 @@ public class TranslateRateDialog extends DialogFragment {
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override // androidx.fragment.app.DialogFragment
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override // androidx.fragment.app.DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView titleView = this.f0.findViewById(android.R.id.title);
+        TextView titleView = getDialog().findViewById(android.R.id.title);
         titleView.setSingleLine(false);
         titleView.setVisibility(8);
 
         this.rating = -1.0f;
         View root = inflater.inflate(R.layout.fragment_rate_fragment_dialog, null);
 
-        this.closeLayout = root.findViewById(R.ViewIds.closeLayout);
+        this.closeLayout = root.findViewById(R.id.closeLayout);
         // The close area and the OK button share one listener class, told apart by 0 and 1.
         this.closeLayout.setOnClickListener(new RateOrFeedbackClickListener(this, 0));
-        this.rateView = root.findViewById(R.ViewIds.rateView);
+        this.rateView = root.findViewById(R.id.rateView);
         this.rateView.setVisibility(View.VISIBLE);
-        this.congratTitle = root.findViewById(R.ViewIds.congratTitle);
-        this.congratMessage = root.findViewById(R.ViewIds.congratMessage);
-        this.afterRateView = root.findViewById(R.ViewIds.afterRateView);
+        this.congratTitle = root.findViewById(R.id.congratTitle);
+        this.congratMessage = root.findViewById(R.id.congratMessage);
+        this.afterRateView = root.findViewById(R.id.afterRateView);
         this.afterRateView.setVisibility(View.GONE);
 
         boolean isUserRated = false;
@@ -123,17 +124,17 @@ public class TranslateRateDialog extends DialogFragment {
             isUserRated = isNotShowAgainFlag | SelleRiaActivity.preferences.getBoolean("IS_USER_MAKE_RATE", false);
         }
 
-        this.notShowAgainCheckBox = root.findViewById(R.ViewIds.notShowAgainCheckBox);
+        this.notShowAgainCheckBox = root.findViewById(R.id.notShowAgainCheckBox);
         this.notShowAgainCheckBox.setChecked(isUserRated);
 
         if (isUserRated || this.hasRated) {
             this.notShowAgainCheckBox.setVisibility(View.GONE);
         }
 
-        RatingBar ratingBar = root.findViewById(R.ViewIds.ratingBar);
+        RatingBar ratingBar = root.findViewById(R.id.ratingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
 
-        this.okButton = root.findViewById(R.ViewIds.okRateButton);
+        this.okButton = root.findViewById(R.id.okRateButton);
         this.okButton.setOnClickListener(new RateOrFeedbackClickListener(this, 1));
         return root;
     }

@@ -152,15 +152,15 @@ public final class TranslateResultTask extends TranslateTask {
 
                     // Speech is skipped in mode 222 or when the phrase or its language is null.
                     if (this.activity.modeSelection != 222 && this.activity.lastPhrase != null && this.activity.lastText != null) {
-                        androidx.appcompat.app.q_2 currentActivity = SelleRiaActivity.currentActivity;
+                        androidx.appcompat.app.AppCompatActivity currentActivity = SelleRiaActivity.currentActivity;
                         String destLang = this.activity.lastText;
                         // The supported language list is loaded once and kept sorted for binary search
-                        if (SelleRiaActivity.ttsSupportedLanguages == null) {
+                        if (SelleRiaActivity.onlineLanguageCodes == null) {
                             // Sorting is required for the binarySearch below; an unsorted array
                             // gives undefined results.
-                            Arrays.sort(SelleRiaActivity.ttsSupportedLanguages = currentActivity.getResources().getStringArray(R.array.TTSSupportedLanguageArray));
+                            Arrays.sort(SelleRiaActivity.onlineLanguageCodes = currentActivity.getResources().getStringArray(R.array.TTSSupportedLanguageArray));
                         }
-                        String[] supportedLanguages = SelleRiaActivity.ttsSupportedLanguages;
+                        String[] supportedLanguages = SelleRiaActivity.onlineLanguageCodes;
                         // A language missing from the list shows notSupportLanguage. In mode 111
                         // with isCancelled, hideMessageTask is then reposted, as
                         // DetectionRestartRunnable does.
@@ -179,7 +179,7 @@ public final class TranslateResultTask extends TranslateTask {
                         } else {
                             // The pending flag is set before speak is called.
                             this.activity.isTtsPending = true;
-                            TtsController ttsController = SelleRiaActivity.ttsController;
+                            PlaybackController ttsController = SelleRiaActivity.adManager;
                             ttsController.speak(this.activity.lastPhrase, this.activity.lastText, "", true, this.activity.speakCallback);
                         }
                     }

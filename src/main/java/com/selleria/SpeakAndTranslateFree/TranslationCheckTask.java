@@ -41,10 +41,10 @@ public final class TranslationCheckTask extends TranslateTask
 					edit.apply();
 				}
 				// The assignment inside the call also stores resultText as lastPhrase.
-				final PhraseItemState item = new PhraseItemState
+				final PhraseItem item = new PhraseItem
 				(
-					SelleRiaActivity.appContext, new PhraseInfClass
-					(owner.activity.currentText, owner.activity.lastRecognizedLanguage, owner.activity.lastPhrase = resultText, owner.activity.lastLocalizedLangName)
+					SelleRiaActivity.currentActivity, new PhraseInfClass
+					(owner.activity.currentText, owner.activity.lastRecognizedLanguage, owner.activity.lastPhrase = resultText, owner.activity.lastText)
 				);
 				// Index 0 keeps the newest entry first, and the adapter is notified only after the
 				// list changes.

@@ -48,7 +48,7 @@ public final class TranslatorSelectionListener implements DialogInterface.OnClic
 					if (handler != null) {
 						// The follow-up runs 100 ms later. With a null handler it is skipped,
 						// while the stored preference and the label are already updated.
-						handler.postDelayed(new TimeoutRunnable(this, 22), 100);
+						handler.postDelayed(new TaskRunnable(this, 22), 100);
 					}
 				}
 				dialog.cancel();

@@ -17,7 +17,7 @@ public final class TtsCallbackHandler
     implements MLTtsCallback, MLModelDownloadListener
 {
 
-    public final HuaweiTtsEngine owner;
+    public final TextToSpeechHuaweiEngine owner;
 
     @Override
     public final void onAudioAvailable(String s, MLTtsAudioFragment mltsaudiofragment, int i, Pair pair, Bundle bundle)
@@ -82,7 +82,7 @@ public final class TtsCallbackHandler
     {
     }
 
-    public TtsCallbackHandler(HuaweiTtsEngine huaweittsengine)
+    public TtsCallbackHandler(TextToSpeechHuaweiEngine huaweittsengine)
     {
         owner = huaweittsengine;
     }

@@ -33,7 +33,7 @@ public final class TtsDownloadCallback implements OnFailureListener, AdEventList
      * Field order differs from the other constructor: the handler becomes primary, the preferences
      * secondary and the relay owner.
      */
-    public TtsDownloadCallback(Handler handler, SharedPreferences preferences, CallbackRelay relay) {
+    public TtsDownloadCallback(Handler handler, SharedPreferences preferences, ResultListener2 relay) {
         this.primary = handler;
         this.secondary = preferences;
         this.owner = relay;
@@ -43,7 +43,7 @@ public final class TtsDownloadCallback implements OnFailureListener, AdEventList
     public void onFailure(Exception exc) {
         // Acts only while the engine has a callback and primary is set; the delayed show is posted
         // then.
-        if (((HuaweiTtsEngine) owner).callback != null) {
+        if (((TextToSpeechHuaweiEngine) owner).callback != null) {
             if (((MarkerCallback) primary) != null) {
                 exc.getLocalizedMessage();
                 ((DelayedActionTask) ((MarkerCallback) primary)).postShowDelayed();
@@ -69,13 +69,13 @@ public final class TtsDownloadCallback implements OnFailureListener, AdEventList
      */
     @Override
     public void onError(String taskId, MLTtsError error) {
-        HuaweiTtsEngine.speechCompleted = false;
-        if (HuaweiTtsEngine.mlTtsEngine != null) {
+        TextToSpeechHuaweiEngine.isSuccessfullyChecked = false;
+        if (TextToSpeechHuaweiEngine.checkEngine != null) {
             // The callback is detached before shutdown so no later engine events reach this
             // object.
-            HuaweiTtsEngine.mlTtsEngine.setTtsCallback(null);
-            HuaweiTtsEngine.mlTtsEngine.shutdown();
-            HuaweiTtsEngine.mlTtsEngine = null;
+            TextToSpeechHuaweiEngine.checkEngine.setTtsCallback(null);
+            TextToSpeechHuaweiEngine.checkEngine.shutdown();
+            TextToSpeechHuaweiEngine.checkEngine = null;
             ((Handler) primary).removeCallbacksAndMessages(null);
             ((Handler) primary).postDelayed(new HuaweiTtsCheckRunnable(this, 0), 600L);
         }
@@ -88,11 +88,11 @@ public final class TtsDownloadCallback implements OnFailureListener, AdEventList
     @Override
     public void onEvent(String taskId, int eventId, Bundle bundle) {
         if (eventId == 7) {
-            HuaweiTtsEngine.speechCompleted = true;
-            if (HuaweiTtsEngine.mlTtsEngine != null) {
-                HuaweiTtsEngine.mlTtsEngine.setTtsCallback(null);
-                HuaweiTtsEngine.mlTtsEngine.shutdown();
-                HuaweiTtsEngine.mlTtsEngine = null;
+            TextToSpeechHuaweiEngine.isSuccessfullyChecked = true;
+            if (TextToSpeechHuaweiEngine.checkEngine != null) {
+                TextToSpeechHuaweiEngine.checkEngine.setTtsCallback(null);
+                TextToSpeechHuaweiEngine.checkEngine.shutdown();
+                TextToSpeechHuaweiEngine.checkEngine = null;
             }
             ((Handler) primary).removeCallbacksAndMessages(null);
             ((Handler) primary).postDelayed(new HuaweiTtsCheckRunnable(this, 1), 600L);
@@ -104,24 +104,24 @@ public final class TtsDownloadCallback implements OnFailureListener, AdEventList
      * the data directory as <code>.traineddata.
      */
     @Override
-    public void onDownloadComplete(int type) {
+    public void onDialogResult(int type) {
         String path;
         if (type == 1) {
             boolean needsPrimary = !((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) primary).isPackageDownloaded;
             boolean needsSecondary = !((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) secondary).isPackageDownloaded;
             if (needsPrimary) {
                 StringBuilder builder = new StringBuilder();
-                builder.append(AppUtils.getTesseractDataDir(((PhotoTranslateListActivity) owner).activityContext));
+                builder.append(ActivityRegistry.getTesseractDataDir(((PhotoTranslateListActivity) owner).activityContext));
                 builder.append(File.separator);
                 path = FileUtils.buildPath(builder, ((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) primary).offlineLangCode, ".traineddata");
-                OfflineModelManager.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) primary, path);
+                BatchTranslator.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) primary, path);
             }
             if (needsSecondary) {
                 StringBuilder builder = new StringBuilder();
-                builder.append(AppUtils.getTesseractDataDir(((PhotoTranslateListActivity) owner).activityContext));
+                builder.append(ActivityRegistry.getTesseractDataDir(((PhotoTranslateListActivity) owner).activityContext));
                 builder.append(File.separator);
                 path = FileUtils.buildPath(builder, ((TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) secondary).offlineLangCode, ".traineddata");
-                OfflineModelManager.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) secondary, path);
+                BatchTranslator.downloadModel(((PhotoTranslateListActivity) owner).analytics, (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent) secondary, path);
             }
             // When a download started, the screen closes with RESULT_OK (-1) and the flag; with
             // both packages present it stays open.

@@ -3,7 +3,7 @@ package com.selleria.SpeakAndTranslateFree;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import analytics.EventBundleFactory;
+import util.EventBundleFactory;
 import util.FileUtils;
 
 import java.io.BufferedInputStream;
@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection;
  * language code, the target path and "true" or "false" for playing afterwards. An empty path means
  * TTSResult.mp3 in the temp audio folder.
  */
-public final class TtsDownloadTask extends BackgroundWorkTask {
+public final class TtsDownloadTask extends AsyncTaskHost {
     public final GoogleTranslateTtsEngine engine;
     public boolean playAfterDownload;
 

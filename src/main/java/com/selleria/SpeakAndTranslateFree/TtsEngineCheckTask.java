@@ -393,8 +393,8 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
                             session.languageMap = map;
                             // The primary and secondary counters come from two separate calls with
                             // the same map.
-                            session.primaryLanguageCounter = TextToSpeechEngine.createLanguageCounter((TextToSpeechEngine) session.engineRef.get(), session.languageMap);
-                            session.secondaryLanguageCounter = TextToSpeechEngine.createLanguageCounter((TextToSpeechEngine) session.engineRef.get(), session.languageMap);
+                            session.failureCounts = TextToSpeechEngine.createLanguageCountMap((TextToSpeechEngine) session.engineRef.get(), session.languageMap);
+                            session.retryCounts = TextToSpeechEngine.createLanguageCountMap((TextToSpeechEngine) session.engineRef.get(), session.languageMap);
                         }
                         // The result is 1 even when the map already existed. It is 0 only when the
                         // engine returned no language set.
@@ -444,7 +444,7 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
                 if (((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines == null || ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size() == 0 ||
                         (((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries != null && ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.size() >= ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size()))
                 {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).finished = true;
+                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).busy = true;
                 }
                 // This session's entry is removed, so it no longer counts toward engineEntries.
                 if (((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries != null && ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.size() > 0)
@@ -493,7 +493,7 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
                 if(((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size() > ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.size() && (((TextToSpeechEngine)this.owner.owner.engineRef.get())).pendingCount < ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size())
                     (((TextToSpeechEngine)this.owner.owner.engineRef.get())).mainHandler.post((((TextToSpeechEngine)this.owner.owner.engineRef.get())).initTask);
                 else {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).finished = true;
+                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).busy = true;
                 }
             }
         }

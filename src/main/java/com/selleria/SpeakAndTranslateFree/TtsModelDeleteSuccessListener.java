@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 public final class TtsModelDeleteSuccessListener implements OnSuccessListener {
 
-	public final HuaweiTtsEngine owner;
+	public final TextToSpeechHuaweiEngine owner;
 	public final MLTtsLocalModel model;
 	public final com.selleria.SpeakAndTranslateFree.MarkerCallback listener;
 
-	public TtsModelDeleteSuccessListener( HuaweiTtsEngine huaweiTtsManager,  MLTtsLocalModel model, final com.selleria.SpeakAndTranslateFree.DelayedActionTask listener, String mangoObfuscationToken) {
+	public TtsModelDeleteSuccessListener( TextToSpeechHuaweiEngine huaweiTtsManager,  MLTtsLocalModel model, final com.selleria.SpeakAndTranslateFree.DelayedActionTask listener, String mangoObfuscationToken) {
 		// лямда, котоорая вызовется после удаления модели, на случай успешного удаления
 
 		this.owner = huaweiTtsManager;
@@ -24,14 +24,14 @@ public final class TtsModelDeleteSuccessListener implements OnSuccessListener {
 
 
 		TextToSpeechHuaweiEngine$MlHuaweiTTSContent.PersonModelContent runnable = null;
-		ArrayList contents = owner.languageContents;
+		ArrayList contents = owner.ttsContents;
 		if (contents != null) {
 			// The search runs while holding the list's monitor, so it is serialized with any other
 			// code that synchronizes on languageContents.
 			synchronized (contents) {
 				String speaker = model.getSpeakerName();
-				if (owner.languageContents.size() > 0) {
-					for(TextToSpeechHuaweiEngine$MlHuaweiTTSContent language : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) owner.languageContents) {
+				if (owner.ttsContents.size() > 0) {
+					for(TextToSpeechHuaweiEngine$MlHuaweiTTSContent language : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) owner.ttsContents) {
 						if(language.selectedPersonalModelContent != null) {
 							// The first language whose selected personal model names the deleted
 							// speaker wins, and later entries are not checked.

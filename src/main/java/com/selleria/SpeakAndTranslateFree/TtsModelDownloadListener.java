@@ -10,12 +10,12 @@ import java.util.Iterator;
  * downloaded, then reports modelId to the callback.
  */
 public final class TtsModelDownloadListener implements OnSuccessListener {
-    public final HuaweiTtsEngine owner;
+    public final TextToSpeechHuaweiEngine owner;
     public final MLTtsLocalModel localModel;
     public final ModelDownloadCallback2 callback;
     public final String modelId;
 
-    public TtsModelDownloadListener(HuaweiTtsEngine owner, MLTtsLocalModel mLTtsLocalModel, ModelDownloadCallback2 callback, String modelId) {
+    public TtsModelDownloadListener(TextToSpeechHuaweiEngine owner, MLTtsLocalModel mLTtsLocalModel, ModelDownloadCallback2 callback, String modelId) {
         this.owner = owner;
         this.localModel = mLTtsLocalModel;
         this.callback = callback;
@@ -48,7 +48,7 @@ public final class TtsModelDownloadListener implements OnSuccessListener {
             if (downloadedModel != null) {
                 downloadedModel.isModelDownloadedFlag = true;
                 downloadedModel.isModelDownloadingNow = false;
-                this.owner.refreshModelStates();
+                this.owner.refreshModels();
             }
         }
         // The callback fires only while owner.ttsEngine is non-null; a null callback is simply

@@ -35,7 +35,7 @@ public final class TtsProgressListener extends UtteranceProgressListener
         // even when the engine is gone.
         engine.errorCount = 0;
         if (engine.engineRef == null) return;
-        final BaseTtsEngine ptr = (BaseTtsEngine) engine.engineRef.get();
+        final TextToSpeechEngine ptr = engine.engineRef.get();
         if (ptr == null) return;
 
         ptr.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
@@ -50,10 +50,10 @@ public final class TtsProgressListener extends UtteranceProgressListener
     public void onError(String utteranceId)
     {
         if (engine.engineRef == null) return;
-        final BaseTtsEngine ptr = (BaseTtsEngine) engine.engineRef.get();
+        final TextToSpeechEngine ptr = engine.engineRef.get();
         if (ptr == null) return;
 
-        AppUtils.writeTempFile(ptr.context, "TTS_engineInfoLogger.txt", "TTS engine occurs onError");
+        ActivityRegistry.writeTempFile(ptr.context, "TTS_engineInfoLogger.txt", "TTS engine occurs onError");
 
         ptr.stopRequested = false;
         // Если произошло подряд 2 ошибки, то уже что-то пошло не так
@@ -63,38 +63,38 @@ public final class TtsProgressListener extends UtteranceProgressListener
         // entry.
         if ((engine.errorCount < 2) && !(engine.utteranceId.equals(""))) {
             ptr.mainHandler.postDelayed(
-                        new ToastRunnable(7, this, utteranceId),
+                        new DispatchRunnable(7, this, utteranceId),
                         500
             );
             return;
         }
         engine.errorCount = 0;
 
-        BaseTtsEngine.incrementRetryCount(ptr);
+        TextToSpeechEngine.incrementRetryCount(ptr);
 
         // Skips entries that don't support the session's language. The loop stops at the first
         // supporting index or at the list size.
         while (ptr.retryCount < ptr.engineEntries.size())
         {
-            if (BaseTtsEngine.isLangSupportedByEngine(ptr, engine.languageKey, ptr.retryCount))break;
-            BaseTtsEngine.incrementRetryCount(ptr);
+            if (TextToSpeechEngine.isLangSupportedByEngine(ptr, engine.lastLanguage, ptr.retryCount))break;
+            TextToSpeechEngine.incrementRetryCount(ptr);
         }
         // Every entry has been tried, so connection error is the default state. It is narrowed to
         // no-package-installed when the language is set and no installed voice is found for it.
         if (ptr.retryCount >= ptr.engineEntries.size()) {
             ptr.errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
-            if (!engine.languageKey.equals("")) {
+            if (!engine.lastLanguage.equals("")) {
                 boolean isValueFound = false;
                 // Проверка на поддержку воспроизведения речи для выбранного языка
-                String langKey = engine.languageKey;
+                String langKey = engine.lastLanguage;
                 int entryIdx = ptr.retryCount;
                 if ((langKey != null) && !(langKey.equals(""))) {
                     ArrayList entries = ptr.engineEntries;
                     if ((entries != null) && (entries.size() > 0) && (entryIdx < ptr.engineEntries.size())) {
                         TtsSession entry = (TtsSession) ptr.engineEntries.get(entryIdx);
                         TextToSpeech tts = ptr.activeTts = entry.tts;
-                        HashMap langCodes = entry.langCodeMap;
-                        ptr.langCodeMap = langCodes;
+                        HashMap langCodes = entry.languageMap;
+                        ptr.currentLanguageMap = langCodes;
                         if ((langCodes != null) && (tts != null)) {
                             String localeCode = (String) langCodes.get(langKey);
                             if ((localeCode != null) && !(localeCode.equals(""))) {
@@ -102,7 +102,7 @@ public final class TtsProgressListener extends UtteranceProgressListener
                                 // Entries store locale codes as "en-US" or "en_US", and the flag
                                 // picks the separator. A code with no separator, such as "en",
                                 // gives an empty country.
-                                if (entry.usesDashSeparator) parts = localeCode.split("-");
+                                if (entry.useIsoLanguages) parts = localeCode.split("-");
                                 else parts = localeCode.split("_");
                                 String country = (parts.length > 1) ? parts[1] : "";
                                 Locale locale = new Locale(parts[0], country);
@@ -134,9 +134,7 @@ public final class TtsProgressListener extends UtteranceProgressListener
         }
 
         if (ptr.mainHandler != null) {
-            ptr.mainHandler.postDelayed(
-                    null
-                , 100);
+            ptr.mainHandler.postDelayed(new TtsTask(0, ptr, engine.lastText, engine.lastLanguage), 100);
         }
     }
 }

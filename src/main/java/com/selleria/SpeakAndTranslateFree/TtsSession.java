@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * State for one text-to-speech playback. The engine is held weakly so the session does not keep
@@ -14,17 +15,30 @@ public final class TtsSession {
 
     public WeakReference<TextToSpeechEngine> engineRef = null;
     public TextToSpeech tts = null;
-    public ArrayList<String> candidates = null;
-    public ArrayList<String> fallbacks = null;
-    public HashMap<String,String> langMap = null;
-    public HashMap<String,String> voiceMap = null;
-    public HashMap<String,String> engineMap = null;
-    public int attempts = 0;
+    /** Name of the platform engine this entry speaks through (null: the default engine). */
+    public String engineName = null;
+    /** The engine's locales and their language codes, in the same order. */
+    public ArrayList<Locale> availableLocales = null;
+    public ArrayList<String> availableLanguageCodes = null;
+    /** App language code -> the locale tag this engine understands. */
+    public HashMap<String,String> languageMap = null;
+    /** true: hyphenated tags ("en-GB"); false: three-letter codes with underscore regions. */
+    public boolean useIsoLanguages = true;
+    /** Per language: failed speak attempts, and retries after a restart. */
+    public HashMap<String,Integer> failureCounts = null;
+    public HashMap<String,Integer> retryCounts = null;
+    public int errorCount = 0;
+    public String utteranceId = "";
+    public String languageKey = "";
+    public String statusText = "";
+    public int initState = -1;
+    public volatile boolean initStarted = false;
+    public volatile boolean running = false;
     public TtsInitListener initListener = null;
-    public TtsProgressListener progressListener = null;
+    public TtsProgressListener utteranceListener = null;
 
-    public String currentText = "";
-    public String currentLang = "";
+    public String lastText = "";
+    public String lastLanguage = "";
 
     public boolean active = true;
 
@@ -34,7 +48,7 @@ public final class TtsSession {
     public volatile boolean released = false;
 
     // –––––––––––– Функция выпиливания объекта TtsSession
-    public final void finish() {
+    public final void restart() {
         // If any precondition below fails, nothing happens and released stays false, so a later
         // call can still run the cleanup.
         if (released) return;
@@ -44,8 +58,8 @@ public final class TtsSession {
         // Set before the cleanup so that repeated calls return at the first check.
         released = true;
 
-        currentText = "";
-        currentLang = "";
+        lastText = "";
+        lastLanguage = "";
         this.engineRef.get().speaking = false;
         this.engineRef.get().stopping = false;
         if (this.tts != null) {
@@ -58,18 +72,20 @@ public final class TtsSession {
         if (engineRef != null && engineRef.get() != null
             && engineRef.get().mainHandler != null && engineRef.get().context != null) {
             // The follow-up step runs 100 ms later on the main handler.
-            engineRef.get().mainHandler.postDelayed(new androidx.activity.b_2(this, 28), 100);
+            engineRef.get().mainHandler.postDelayed(new DispatchRunnable(8, this, engineName), 100);
         }
     }
 
     public TtsSession(TextToSpeechEngine owner, String displayText) {
         engineRef = new WeakReference<>(owner);
-        this.progressListener = (TtsProgressListener) new TtsProgressListener(this);
+        this.engineName = displayText;
+        this.languageTag = displayText;
+        this.utteranceListener = (TtsProgressListener) new TtsProgressListener(this);
         this.initListener = (TtsInitListener) new TtsInitListener(this);
         if (owner.context != null && engineRef.get() != null && engineRef.get().mainHandler != null) {
             // The toast is posted 650 ms after construction, and only when the owner has a context
             // and a handler.
-            engineRef.get().mainHandler.postDelayed(new ToastRunnable(8, this,
+            engineRef.get().mainHandler.postDelayed(new DispatchRunnable(8, this,
                 displayText),
                 650L);
         }

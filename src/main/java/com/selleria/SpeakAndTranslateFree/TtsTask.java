@@ -59,14 +59,14 @@ public final class TtsTask implements Runnable {
                         HashMap languageMap = session.languageMap;
                         engine.currentLanguageMap = languageMap;
                         ArrayList locales = session.availableLocales;
-                        ArrayList languages = session.availableLanguages;
+                        ArrayList languages = session.availableLanguageCodes;
                         String localeName = (String) languageMap.get(key);
                         Locale locale;
                         if (localeName != null) {
                             String[] parts;
                             // The session flag picks the separator. "en-US" gives language en and
                             // country US; "fr" gives country "".
-                            if (session.usesDashSeparator) {
+                            if (session.useIsoLanguages) {
                                 parts = localeName.split("-");
                             } else {
                                 parts = localeName.split("_");
@@ -103,7 +103,7 @@ public final class TtsTask implements Runnable {
                                     && (locales.contains(locale) || languages.contains(language))) {
                                 // 0.75 is slower than the normal rate of 1.0.
                                 engine.activeTts.setSpeechRate(0.75F);
-                                engine.isSpeaking = true;
+                                engine.speaking = true;
                                 // The id is the current millisecond, so two calls in the same
                                 // millisecond share an id.
                                 String utteranceId = String.valueOf(System.currentTimeMillis());
@@ -113,7 +113,7 @@ public final class TtsTask implements Runnable {
                                 // return of 0 is SUCCESS.
                                 if (tts.speak(text, 0, null, utteranceId) != 0) {
                                     engine.errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
-                                    engine.reportError();
+                                    engine.notifyError();
                                 } else {
                                     // The last language and text are recorded only after the text
                                     // is queued.
@@ -134,25 +134,25 @@ public final class TtsTask implements Runnable {
                         // is reposted to try it with the same key and text.
                         engine.retryCount++;
                         while (engine.retryCount < engine.engineEntries.size()
-                                && !TextToSpeechEngine.supportsLanguage(engine, key, engine.retryCount)) {
+                                && !TextToSpeechEngine.isLangSupportedByEngine(engine, key, engine.retryCount)) {
                             engine.retryCount++;
                         }
                         if (engine.retryCount >= engine.engineEntries.size()) {
                             engine.errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
-                            engine.reportError();
+                            engine.notifyError();
                         } else {
                             Handler handler = engine.mainHandler;
                             if (handler != null) {
                                 handler.post(this);
                             } else {
                                 engine.errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
-                                engine.reportError();
+                                engine.notifyError();
                             }
                         }
                     }
                 } else {
                     // On this path errorState is left unchanged.
-                    engine.reportError();
+                    engine.notifyError();
                 }
                 return;
             }
@@ -168,7 +168,7 @@ public final class TtsTask implements Runnable {
                     // with each session it visits.
                     synchronized (engine.lock) {
                         check: {
-                            if (key != null && !key.equals("") && engine.isInitialized) {
+                            if (key != null && !key.equals("") && TextToSpeechEngine.enabled) {
                                 ArrayList entries = engine.engineEntries;
                                 if (entries != null && entries.size() > 0) {
                                     Iterator iterator = engine.engineEntries.iterator();
@@ -195,7 +195,7 @@ public final class TtsTask implements Runnable {
                                                     if (localeName != null && !localeName.equals("")) {
                                                         String country = "";
                                                         String[] parts;
-                                                        if (session.usesDashSeparator) {
+                                                        if (session.useIsoLanguages) {
                                                             parts = localeName.split("-");
                                                         } else {
                                                             parts = localeName.split("_");
@@ -228,7 +228,7 @@ public final class TtsTask implements Runnable {
                                                                             }
                                                                             ArrayList locales = session.availableLocales;
                                                                             if (locales == null || !locales.contains(locale)) {
-                                                                                ArrayList languages = session.availableLanguages;
+                                                                                ArrayList languages = session.availableLanguageCodes;
                                                                                 if (languages == null || !languages.contains(language)) {
                                                                                     break;
                                                                                 }
@@ -300,7 +300,7 @@ public final class TtsTask implements Runnable {
                                                                 if (language != null && !language.equals("")) {
                                                                     ArrayList locales = session.availableLocales;
                                                                     if (locales == null || !locales.contains(locale)) {
-                                                                        ArrayList languages = session.availableLanguages;
+                                                                        ArrayList languages = session.availableLanguageCodes;
                                                                         if (languages == null || !languages.contains(language)) {
                                                                             break;
                                                                         }
@@ -327,7 +327,7 @@ public final class TtsTask implements Runnable {
                                                 }
                                                 String country = "";
                                                 String[] parts;
-                                                if (session.usesDashSeparator) {
+                                                if (session.useIsoLanguages) {
                                                     parts = localeName.split("-");
                                                 } else {
                                                     parts = localeName.split("_");
@@ -343,7 +343,7 @@ public final class TtsTask implements Runnable {
                                                 }
                                                 ArrayList locales = session.availableLocales;
                                                 if (locales == null || !locales.contains(locale)) {
-                                                    ArrayList languages = session.availableLanguages;
+                                                    ArrayList languages = session.availableLanguageCodes;
                                                     if (languages == null || !languages.contains(language)) {
                                                         continue;
                                                     }
@@ -365,7 +365,7 @@ public final class TtsTask implements Runnable {
                     result = status;
                 }
                 // The callback is called even without an offline engine; the result is then 0.
-                LanguageCheckCallback callback = (LanguageCheckCallback) this.payload;
+                ResultListener2 callback = (ResultListener2) this.payload;
                 if (callback != null) {
                     callback.onResult(result);
                 }

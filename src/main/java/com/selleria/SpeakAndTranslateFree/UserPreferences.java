@@ -4,12 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceGroup;
 
 public class UserPreferences extends AppCompatActivity {
 
@@ -25,14 +24,14 @@ public class UserPreferences extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+		FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment myFragment = new SettingsFragment();
-        fragmentTransaction.doAddOp(android.R.id.content, myFragment, null, 2);
-        fragmentTransaction.commitInternal(false);
+        fragmentTransaction.replace(android.R.id.content, myFragment);
+        fragmentTransaction.commit();
         
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-        	actionBar.m(true);
+        	actionBar.setDisplayHomeAsUpEnabled(true);
         }
 	}
 	
@@ -44,33 +43,21 @@ public class UserPreferences extends AppCompatActivity {
     public static class SettingsFragment extends PreferenceFragmentCompat {
 		
         @Override
-        public final void Z(String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         	if(SelleRiaActivity.isPremiumVersion) {
         		setPreferencesFromResource(R.xml.preferences, rootKey);
         	} else {
         		setPreferencesFromResource(R.xml.preferences_free, rootKey);
         	}
 
-            Preference ttsConfig = null;
-            if (mPreferenceManager != null) {
-                PreferenceGroup screen = mPreferenceManager.mPreferenceScreen;
-                if (screen != null) {
-                    ttsConfig = screen.x("TTS_CONFIG_PREF");
-                }
-            }
+            Preference ttsConfig = findPreference("TTS_CONFIG_PREF");
             if (ttsConfig != null) {
-			ttsConfig.f = new TtsConfigClickListener(SettingsFragment.this);
+			ttsConfig.setOnPreferenceClickListener(new TtsConfigClickListener(SettingsFragment.this));
             }
             
-            Preference translateServer = null;
-            if (mPreferenceManager != null) {
-                PreferenceGroup screen = mPreferenceManager.mPreferenceScreen;
-                if (screen != null) {
-                    translateServer = screen.x("TRANSLATE_SERVER");
-                }
-            }
+            Preference translateServer = findPreference("TRANSLATE_SERVER");
 
-			String translatedServersStr = o(R.string.startDescrDialogMessage1) + ":";
+			String translatedServersStr = getString(R.string.startDescrDialogMessage1) + ":";
 			String[] languagesMicrosoft = getResources().getStringArray(R.array.MicrosoftSimpleLanguagesDefinition);
 			String[] languagesGoogle = getResources().getStringArray(R.array.GoogleSimpleLanguagesDefinition);
 
@@ -93,7 +80,7 @@ public class UserPreferences extends AppCompatActivity {
 
 			translatedServersStr = translatedServersStr.substring(0, translatedServersStr.length() - 1);
 			if(translateServer != null){
-			translateServer.u(translatedServersStr);
+			translateServer.setSummary(translatedServersStr);
 			}
 		}
     }

@@ -3,7 +3,7 @@ package com.huawei.hms.mlsdk.translate;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.m_2;
+import com.google.gson.Gson;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.ml.common.utils.KeepOriginal;
@@ -165,8 +165,8 @@ public class MLTranslateLanguage {
 
     private static Set<String> parseLanguages(Response<String> response) throws MLException {
         String responseStr = response.getBody();
-        m_2 gson = new m_2();
-        RemoteLanguagesResponse remoteLanguagesResponse = gson.b(RemoteLanguagesResponse.class, responseStr);
+        Gson gson = new Gson();
+        RemoteLanguagesResponse remoteLanguagesResponse = gson.fromJson(responseStr, RemoteLanguagesResponse.class);
         // A body that yields no response object fails with code 3, the same as a non-zero response
         // code.
         if (remoteLanguagesResponse == null) {
@@ -216,10 +216,10 @@ public class MLTranslateLanguage {
         if (TextUtils.isEmpty(errorStr)) {
             return false;
         }
-        m_2 gson = new m_2();
+        Gson gson = new Gson();
         RestErrorResponse restErrorResponse;
         try {
-            restErrorResponse = gson.b(RestErrorResponse.class, errorStr);
+            restErrorResponse = gson.fromJson(errorStr, RestErrorResponse.class);
             return "001001".equals(restErrorResponse.getRetCode());
         } catch (JsonSyntaxException exception) {
             return false;

@@ -83,7 +83,7 @@ public class RemoteOnDeviceUtil {
             JSONObject jsonObject = new JSONObject(mConfigs);
             JSONArray modelModulesJSONArray = jsonObject.getJSONArray("modelModules");
             Gson gson = new Gson();
-            modelModules = gson.c(new TypeToken<List<ModuleInfoBean>>() {}.getType(), modelModulesJSONArray.toString());
+            modelModules = gson.fromJson(modelModulesJSONArray.toString(), new TypeToken<List<ModuleInfoBean>>() {}.getType());
         } catch (JSONException e) {
             TtsLog.error("RemoteOnDeviceUtil", e.getMessage());
         }

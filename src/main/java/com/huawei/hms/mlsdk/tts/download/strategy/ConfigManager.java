@@ -1,6 +1,6 @@
 package com.huawei.hms.mlsdk.tts.download.strategy;
 
-import com.google.gson.m_2;
+import com.google.gson.Gson;
 import com.huawei.hms.mlsdk.audio.TtsLog;
 import com.huawei.hms.mlsdk.model.download.MLRemoteModel;
 import com.huawei.hms.mlsdk.model.download.impl.ModelResponse;
@@ -27,7 +27,7 @@ public class ConfigManager extends ModelConfigManagerStrategy {
         // Only the first entry of the response data is used, the same as every other reader of
         // this response in this package.
         ModelUrlQueryResponse modelUrlQueryResponse =
-                (ModelUrlQueryResponse) (new m_2()).b(ModelUrlQueryResponse.class, modelUrl.getResponseBody());
+                (ModelUrlQueryResponse) (new Gson()).fromJson(modelUrl.getResponseBody(), ModelUrlQueryResponse.class);
         if (modelUrlQueryResponse.getData() != null && !modelUrlQueryResponse.getData().isEmpty()) {
             ModelUrl modelUrlObj = (ModelUrl) modelUrlQueryResponse.getData().get(0);
             HashMap<String, String> map = new HashMap<>();
@@ -66,7 +66,7 @@ public class ConfigManager extends ModelConfigManagerStrategy {
     @KeepTTS
     public String getOriginHash(MLRemoteModel mlRemoteModel, ModelResponse modelResponse) {
         ModelUrlQueryResponse modelUrlQueryResponse =
-                (ModelUrlQueryResponse) (new m_2()).b(ModelUrlQueryResponse.class, modelResponse.getResponseBody());
+                (ModelUrlQueryResponse) (new Gson()).fromJson(modelResponse.getResponseBody(), ModelUrlQueryResponse.class);
         if (modelUrlQueryResponse.getData() != null && !modelUrlQueryResponse.getData().isEmpty()) {
             ModelUrl modelUrlObj = (ModelUrl) modelUrlQueryResponse.getData().get(0);
             // The server's contentSha256 becomes the origin hash. Returns null when the response
@@ -113,7 +113,7 @@ public class ConfigManager extends ModelConfigManagerStrategy {
     public boolean isModelVersionNeedUpdated(MLRemoteModel mlRemoteModel, ModelResponse response, Map<String, String> configItem) {
         if (configItem != null && !configItem.isEmpty()) {
             ModelUrlQueryResponse modelUrlQueryResponse =
-                    (ModelUrlQueryResponse) (new m_2()).b(ModelUrlQueryResponse.class, response.getResponseBody());
+                    (ModelUrlQueryResponse) (new Gson()).fromJson(response.getResponseBody(), ModelUrlQueryResponse.class);
             if (modelUrlQueryResponse.getData() != null && !modelUrlQueryResponse.getData().isEmpty()) {
                 ModelUrl modelUrlObj = (ModelUrl) modelUrlQueryResponse.getData().get(0);
                 String modelVersion = configItem.get(mlRemoteModel.getModelName() + "-model-version");

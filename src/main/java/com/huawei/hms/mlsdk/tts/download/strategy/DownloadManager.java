@@ -1,6 +1,6 @@
 package com.huawei.hms.mlsdk.tts.download.strategy;
 
-import com.google.gson.m_2;
+import com.google.gson.Gson;
 import com.huawei.hms.mlsdk.audio.CpuTypeDetector;
 import com.huawei.hms.mlsdk.audio.LogUtil;
 import com.huawei.hms.mlsdk.common.MLException;
@@ -26,14 +26,14 @@ public class DownloadManager extends ModelDownloadStrategy {
         int type = CpuTypeDetector.getPhoneType();
         int modelLevel = ModelLevelUtils.getModelLevel(mlRemoteModel.getModelName());
         ModelQueryRequest modelQueryRequest = new ModelQueryRequest(mlRemoteModel.getModelName(), "", type, modelLevel, 1);
-        return (new m_2()).f(modelQueryRequest);
+        return (new Gson()).toJson(modelQueryRequest);
     }
 
     @Override
     @KeepTTS
     public String getModelFileName(ModelResponse modelUrl) {
         ModelUrlQueryResponse modelUrlQueryResponse =
-                (ModelUrlQueryResponse) (new m_2()).b(ModelUrlQueryResponse.class, modelUrl.getResponseBody());
+                (ModelUrlQueryResponse) (new Gson()).fromJson(modelUrl.getResponseBody(), ModelUrlQueryResponse.class);
         if (modelUrlQueryResponse.getData() != null && !modelUrlQueryResponse.getData().isEmpty()) {
             ModelUrl modelUrlObj = (ModelUrl) modelUrlQueryResponse.getData().get(0);
             return modelUrlObj.getModelName() + "-" + modelUrlObj.getModelVersion() + ".zip";
@@ -46,7 +46,7 @@ public class DownloadManager extends ModelDownloadStrategy {
     @KeepTTS
     public String getDownloadUrl(ModelResponse modelUrl) {
         ModelUrlQueryResponse modelUrlQueryResponse =
-                (ModelUrlQueryResponse) (new m_2()).b(ModelUrlQueryResponse.class, modelUrl.getResponseBody());
+                (ModelUrlQueryResponse) (new Gson()).fromJson(modelUrl.getResponseBody(), ModelUrlQueryResponse.class);
         if (modelUrlQueryResponse.getData() != null && !modelUrlQueryResponse.getData().isEmpty()) {
             ModelUrl modelUrlObj = (ModelUrl) modelUrlQueryResponse.getData().get(0);
             // An empty download URL is treated like a missing entry and yields null.
@@ -61,7 +61,7 @@ public class DownloadManager extends ModelDownloadStrategy {
     @KeepTTS
     public void handleRequestFail(ModelResponse response) throws MLException {
         ModelUrlQueryResponse modelUrlQueryResponse =
-                (ModelUrlQueryResponse) (new m_2()).b(ModelUrlQueryResponse.class, response.getResponseBody());
+                (ModelUrlQueryResponse) (new Gson()).fromJson(response.getResponseBody(), ModelUrlQueryResponse.class);
         String retCode = modelUrlQueryResponse.getRetCode();
         if ("001001".equals(retCode)) {
             throw new MLException("Token is invalid or expired", 19);
@@ -74,7 +74,7 @@ public class DownloadManager extends ModelDownloadStrategy {
     @KeepTTS
     public String getHaField(ModelResponse modelUrl) {
         ModelUrlQueryResponse modelUrlQueryResponse =
-                (ModelUrlQueryResponse) (new m_2()).b(ModelUrlQueryResponse.class, modelUrl.getResponseBody());
+                (ModelUrlQueryResponse) (new Gson()).fromJson(modelUrl.getResponseBody(), ModelUrlQueryResponse.class);
         if (modelUrlQueryResponse.getData() != null && modelUrlQueryResponse.getData().size() != 0) {
             ModelUrl modelUrlObj = (ModelUrl) modelUrlQueryResponse.getData().get(0);
             return LogUtil.createBuilder("MLKit-TTS-ModuleDownload-")

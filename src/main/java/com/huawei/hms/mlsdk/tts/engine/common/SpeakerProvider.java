@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.gson.m_2;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.hms.mlsdk.audio.CpuTypeDetector;
 import com.huawei.hms.mlsdk.audio.HttpUtils;
@@ -338,11 +338,11 @@ public class SpeakerProvider {
                         }
 
                         modelUrls.addAll(parseModelUrls(result));
-                        m_2 gson = new m_2();
+                        Gson gson = new Gson();
                         // The whole accumulated modelUrls set, from every step of the chain, is
                         // serialized and compared with the saved string. Only a difference sets
                         // speakersChanged and writes the new value.
-                        String json = gson.f(modelUrls);
+                        String json = gson.toJson(modelUrls);
                         String cachedJson = prefs.getString(KEY_OFFLINE_SPEAKER, "");
                         if (!TextUtils.equals(cachedJson, json)) {
                             speakersChanged = true;
@@ -532,8 +532,8 @@ public class SpeakerProvider {
         HashSet<ModelUrl> modelUrls = new HashSet<>();
         TtsLog.verbose("SpeakerProvider", "handleQueryUrlResult result: " + result);
         TtsLog.info("SpeakerProvider", "handleQueryUrlResult result: body is secret");
-        m_2 gson = new m_2();
-        ModelUrlQueryResponse modelUrlResponse = (ModelUrlQueryResponse) gson.b(ModelUrlQueryResponse.class, result);
+        Gson gson = new Gson();
+        ModelUrlQueryResponse modelUrlResponse = (ModelUrlQueryResponse) gson.fromJson(result, ModelUrlQueryResponse.class);
         HashSet<SpeakerModelInfo> speakerUrlInfo = null;
         if (modelUrlResponse.getData() != null && modelUrlResponse.getData().size() != 0) {
             // The insertion-ordered set collapses repeated model names, so each name gets one
@@ -896,8 +896,8 @@ public class SpeakerProvider {
         } else {
             int cpuType = CpuTypeDetector.getPhoneType();
             List<SpeakerInfo> defaultList = RemoteOnDeviceUtil.getSpeakersByAccuracy(cpuType);
-            m_2 gson = new m_2();
-            String defaultSpeakerJson = gson.f(defaultList);
+            Gson gson = new Gson();
+            String defaultSpeakerJson = gson.toJson(defaultList);
             TtsLog.verbose("SpeakerProvider", "default speakerJson==" + defaultSpeakerJson);
             dataList = JsonUtil.parseJsonArray(defaultSpeakerJson);
         }
@@ -922,11 +922,9 @@ public class SpeakerProvider {
         }
         assert validSpeakerArray != null;
         JSONArray availableSpeakers = validSpeakerArray;
-        m_2 gson = new m_2();
-        List<LanguageInfo> languageList = (List<LanguageInfo>) gson.c(
-            new TypeToken<List<LanguageInfo>>() {
-            }.getType(),
-            availableSpeakers.toString());
+        Gson gson = new Gson();
+        List<LanguageInfo> languageList = (List<LanguageInfo>) gson.fromJson(availableSpeakers.toString(), new TypeToken<List<LanguageInfo>>() {
+            }.getType());
         int sampleRate = -1;
         String spareSampleRate;
         for (LanguageInfo item : languageList) {

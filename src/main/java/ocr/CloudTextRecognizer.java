@@ -1,0 +1,141 @@
+package ocr;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import com.huawei.hms.api.HuaweiApiAvailability;
+import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
+import com.selleria.SpeakAndTranslateFree.BatchTranslator;
+import com.selleria.SpeakAndTranslateFree.ImageOcrTask;
+import com.selleria.SpeakAndTranslateFree.PhotoTranslateActivity;
+import com.selleria.SpeakAndTranslateFree.PhotoTranslateTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.core.DispatchingCallback;
+import androidx.appcompat.app.j0;
+import callback.FallbackCallback;
+import evtaVio.TranslatedTextContent;
+import global_translate_language_package.Language;
+
+/**
+ * Picks the text recognition engine for a photo: the Huawei on-device analyzer on Huawei devices
+ * with HMS, else Tesseract with the downloaded language packages, else Google's on-device
+ * recognizer for the languages it reads. forceFallback and fallbackUsed skip the Huawei and
+ * Google engines. The cloud engine (Cloud Vision behind a server function, whose request is not
+ * in the app) is not chosen here; cloudEnabled is kept for the screen that sets it.
+ */
+public final class CloudTextRecognizer extends RecognizerBase {
+    public final PhotoTranslateActivity activity;
+    public boolean forceFallback = false;
+    public boolean cloudEnabled = false;
+    public boolean fallbackUsed = false;
+    /**
+     * App language codes of the running Tesseract task, parallel to its package codes.
+     */
+    public final ArrayList languageCodes = new ArrayList();
+    public ImageOcrTask ocrTask;
+    public TextRecognizer huaweiRecognizer;
+    public TextRecognitionTask2 googleTask;
+
+    public CloudTextRecognizer(PhotoTranslateActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void recognize(Bitmap bitmap, List<String> languages, float scale) {
+        boolean primaryAllowed = !this.forceFallback && !this.fallbackUsed;
+        String maker = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
+        boolean huaweiSupported = (maker.contains("huawei") || maker.contains("honor"))
+                && HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(this.activity) == 0;
+        boolean googleSupported = true;
+        for (String language : languages) {
+            huaweiSupported &= TextRecognizer.isSupported(language);
+            googleSupported &= LanguageCodeMapper.isSupportedLanguage(language);
+        }
+        if (primaryAllowed && huaweiSupported) {
+            this.huaweiRecognizer = new TextRecognizer(this.activity);
+            this.huaweiRecognizer.recognize(bitmap, new ArrayList(languages), scale, new j0(this));
+            return;
+        }
+        // Tesseract reads <data>/tessdata/<package>.traineddata of each downloaded package.
+        File tessdataDir = new File(ActivityRegistry.getTesseractDataDir(this.activity));
+        if (BatchTranslator.languageCodeMap == null) {
+            BatchTranslator.languageCodeMap = BatchTranslator.buildLanguageCodeMap();
+        }
+        ArrayList packageCodes = new ArrayList();
+        this.languageCodes.clear();
+        for (String language : languages) {
+            String packageCode = BatchTranslator.languageCodeMap.get(language);
+            if (packageCode != null && new File(tessdataDir, packageCode + ".traineddata").exists()) {
+                this.languageCodes.add(language);
+                packageCodes.add(packageCode);
+            }
+        }
+        if (packageCodes.size() > 0) {
+            this.ocrTask = new ImageOcrTask(this, tessdataDir.getParent() + File.separator, bitmap, packageCodes, scale, new DispatchingCallback(this, 0));
+            this.ocrTask.execute();
+        } else if (primaryAllowed && googleSupported) {
+            this.googleTask = new TextRecognitionTask2(new LanguageCodeMapper(this.activity), bitmap, new ArrayList(languages), new FallbackCallback(this));
+            this.googleTask.execute();
+        } else {
+            onError(new Exception("NO_OFFLINE_OCR_PACKAGE_EXCEPTION"));
+        }
+    }
+
+    public final void cancelAll() {
+        if (this.ocrTask != null) {
+            this.ocrTask.detach();
+        }
+        if (this.huaweiRecognizer != null && this.huaweiRecognizer.task != null) {
+            this.huaweiRecognizer.task.cancel();
+        }
+        if (this.googleTask != null) {
+            this.googleTask.cancel();
+        }
+    }
+
+    /**
+     * A Huawei or Google result: text read in lang1 translates into lang2, any other into lang1.
+     * (Tesseract results take the same way through DispatchingCallback.onTranslationResult.)
+     */
+    @Override
+    public final void onResult(Object result) {
+        if (this.callback == null || this.activity.imageProcessor == null) {
+            return;
+        }
+        String language = result instanceof RecognitionResult ? ((RecognitionResult) result).language : ((RecognitionResult2) result).text;
+        String sourceLang = this.activity.lang1Code.equals(language) ? this.activity.lang1Code : this.activity.lang2Code;
+        String destLang = sourceLang.equals(this.activity.lang1Code) ? this.activity.lang2Code : this.activity.lang1Code;
+        TranslatedTextContent content;
+        if (result instanceof RecognitionResult) {
+            content = new TranslatedTextContent((RecognitionResult) result, sourceLang, destLang, this.activity.imageWidth, this.activity.imageHeight);
+        } else {
+            content = new TranslatedTextContent(((RecognitionResult2) result).blocks, this.activity.mScaleY, sourceLang, destLang, this.activity.imageWidth, this.activity.imageHeight);
+        }
+        this.activity.isProcessing = false;
+        this.activity.graphicOverlay.clear();
+        this.activity.sourceLangText.setText(label(sourceLang));
+        this.activity.destLangText.setText(label(destLang));
+        PhotoTranslateActivity.translatedContent = content;
+        this.activity.sourceLangTvPhrase.setText(content.getSourceText());
+        this.activity.processingTask = new PhotoTranslateTask(this.activity);
+        this.activity.processingTask.execute(new TranslatedTextContent[]{content});
+    }
+
+    /**
+     * "en-US" gives "EN"; the Chinese locales show their translation codes.
+     */
+    public static String label(String code) {
+        if (code.equals("cmn-Hans-CN") || code.equals("cmn-Hans-HK")) {
+            code = Language.CHINESE_SIMPLIFIED_GOOGLE.toString();
+        }
+        if (code.equals("cmn-Hant-TW") || code.equals("yue-Hant-HK")) {
+            code = Language.CHINESE_TRADITIONAL_GOOGLE.toString();
+        }
+        int sep = code.indexOf("-");
+        return (sep > 0 ? code.substring(0, sep) : code).toUpperCase();
+    }
+}

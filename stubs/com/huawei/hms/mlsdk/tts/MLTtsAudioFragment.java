@@ -1,0 +1,15 @@
+// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.tts.MLTtsAudioFragment (the stand-in engine
+// produces no audio).
+package com.huawei.hms.mlsdk.tts;
+
+public class MLTtsAudioFragment {
+    private final byte[] audioData;
+
+    public MLTtsAudioFragment(byte[] audioData) {
+        this.audioData = audioData;
+    }
+
+    public byte[] getAudioData() {
+        return audioData;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.tts.MLTtsWarn (the stand-in engine sends none).
+package com.huawei.hms.mlsdk.tts;
+
+public class MLTtsWarn {
+    private final int warnId;
+
+    public MLTtsWarn(int warnId) {
+        this.warnId = warnId;
+    }
+
+    public int getWarnId() {
+        return warnId;
+    }
+}
