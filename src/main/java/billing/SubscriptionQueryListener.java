@@ -15,9 +15,9 @@ import ocr.TextRecognitionTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class SubscriptionQueryListener implements n_2, FailureListener {
+public final class SubscriptionQueryListener implements n_2, OnFailureListener {
     public final Object holder;
     public SubscriptionQueryListener(Object holder) {
         this.holder = holder;

@@ -3,7 +3,7 @@ package dralevel;
 import android.net.Uri;
 
 import analytics.AnalyticsLogger;
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes one video source. url and mimeType are checked at construction; resolution and bitrate
@@ -20,8 +20,8 @@ public final class DraleVelSource {
     public final Long bitrate;
 
     public DraleVelSource(Uri uri, String str, DraleVelResolution draleVelResolution, Long l) {
-        Preconditions.checkNotNull(uri, "url");
-        Preconditions.checkNotNull(str, "mimeType");
+        Intrinsics.checkNotNull(uri, "url");
+        Intrinsics.checkNotNull(str, "mimeType");
         this.url = uri;
         this.mimeType = str;
         this.resolution = draleVelResolution;
@@ -50,7 +50,7 @@ public final class DraleVelSource {
             return false;
         }
         DraleVelSource draleVelSource = (DraleVelSource) obj;
-        return Preconditions.areEqual(this.url, draleVelSource.url) && Preconditions.areEqual(this.mimeType, draleVelSource.mimeType) && Preconditions.areEqual(this.resolution, draleVelSource.resolution) && Preconditions.areEqual(this.bitrate, draleVelSource.bitrate);
+        return Intrinsics.areEqual(this.url, draleVelSource.url) && Intrinsics.areEqual(this.mimeType, draleVelSource.mimeType) && Intrinsics.areEqual(this.resolution, draleVelSource.resolution) && Intrinsics.areEqual(this.bitrate, draleVelSource.bitrate);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package libversion;
 
-import l0.g_2;
+import util.PathUtils;
 
 /**
  * A metadata object representing a library's name and version.
@@ -49,7 +49,7 @@ public final class LibraryVersion {
 
     @Override
     public final String toString() {
-        return g_2.j(
+        return PathUtils.concat(
                 new StringBuilder("LibraryVersion{libraryName=")
                         .append(libraryName)
                         .append(", version="),

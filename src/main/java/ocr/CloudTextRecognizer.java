@@ -17,16 +17,15 @@ import java.util.Locale;
 
 import app.core.DispatchingCallback;
 import androidx.appcompat.app.j0;
-import callback.FallbackCallback;
 import evtaVio.TranslatedTextContent;
 import global_translate_language_package.Language;
 
 /**
  * Picks the text recognition engine for a photo: the Huawei on-device analyzer on Huawei devices
- * with HMS, else Tesseract with the downloaded language packages, else Google's on-device
- * recognizer for the languages it reads. forceFallback and fallbackUsed skip the Huawei and
- * Google engines. The cloud engine (Cloud Vision behind a server function, whose request is not
- * in the app) is not chosen here; cloudEnabled is kept for the screen that sets it.
+ * with HMS for the languages it reads, else Tesseract with the downloaded language packages.
+ * forceFallback and fallbackUsed skip the Huawei engine. Google's on-device recognizer and the
+ * cloud engine (Cloud Vision behind a server function, whose request is not in the app) are not
+ * chosen here; cloudEnabled is kept for the screen that sets it.
  */
 public final class CloudTextRecognizer extends RecognizerBase {
     public final PhotoTranslateActivity activity;
@@ -39,7 +38,6 @@ public final class CloudTextRecognizer extends RecognizerBase {
     public final ArrayList languageCodes = new ArrayList();
     public ImageOcrTask ocrTask;
     public TextRecognizer huaweiRecognizer;
-    public TextRecognitionTask2 googleTask;
 
     public CloudTextRecognizer(PhotoTranslateActivity activity) {
         this.activity = activity;
@@ -50,10 +48,8 @@ public final class CloudTextRecognizer extends RecognizerBase {
         String maker = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         boolean huaweiSupported = (maker.contains("huawei") || maker.contains("honor"))
                 && HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(this.activity) == 0;
-        boolean googleSupported = true;
         for (String language : languages) {
             huaweiSupported &= TextRecognizer.isSupported(language);
-            googleSupported &= LanguageCodeMapper.isSupportedLanguage(language);
         }
         if (primaryAllowed && huaweiSupported) {
             this.huaweiRecognizer = new TextRecognizer(this.activity);
@@ -77,9 +73,6 @@ public final class CloudTextRecognizer extends RecognizerBase {
         if (packageCodes.size() > 0) {
             this.ocrTask = new ImageOcrTask(this, tessdataDir.getParent() + File.separator, bitmap, packageCodes, scale, new DispatchingCallback(this, 0));
             this.ocrTask.execute();
-        } else if (primaryAllowed && googleSupported) {
-            this.googleTask = new TextRecognitionTask2(new LanguageCodeMapper(this.activity), bitmap, new ArrayList(languages), new FallbackCallback(this));
-            this.googleTask.execute();
         } else {
             onError(new Exception("NO_OFFLINE_OCR_PACKAGE_EXCEPTION"));
         }
@@ -92,29 +85,22 @@ public final class CloudTextRecognizer extends RecognizerBase {
         if (this.huaweiRecognizer != null && this.huaweiRecognizer.task != null) {
             this.huaweiRecognizer.task.cancel();
         }
-        if (this.googleTask != null) {
-            this.googleTask.cancel();
-        }
     }
 
     /**
-     * A Huawei or Google result: text read in lang1 translates into lang2, any other into lang1.
-     * (Tesseract results take the same way through DispatchingCallback.onTranslationResult.)
+     * A Huawei result: text read in lang1 translates into lang2, any other into lang1. (Tesseract
+     * results take the same way through DispatchingCallback.onTranslationResult.)
      */
     @Override
     public final void onResult(Object result) {
         if (this.callback == null || this.activity.imageProcessor == null) {
             return;
         }
-        String language = result instanceof RecognitionResult ? ((RecognitionResult) result).language : ((RecognitionResult2) result).text;
+        RecognitionResult recognitionResult = (RecognitionResult) result;
+        String language = recognitionResult.language;
         String sourceLang = this.activity.lang1Code.equals(language) ? this.activity.lang1Code : this.activity.lang2Code;
         String destLang = sourceLang.equals(this.activity.lang1Code) ? this.activity.lang2Code : this.activity.lang1Code;
-        TranslatedTextContent content;
-        if (result instanceof RecognitionResult) {
-            content = new TranslatedTextContent((RecognitionResult) result, sourceLang, destLang, this.activity.imageWidth, this.activity.imageHeight);
-        } else {
-            content = new TranslatedTextContent(((RecognitionResult2) result).blocks, this.activity.mScaleY, sourceLang, destLang, this.activity.imageWidth, this.activity.imageHeight);
-        }
+        TranslatedTextContent content = new TranslatedTextContent(recognitionResult, sourceLang, destLang, this.activity.imageWidth, this.activity.imageHeight);
         this.activity.isProcessing = false;
         this.activity.graphicOverlay.clear();
         this.activity.sourceLangText.setText(label(sourceLang));

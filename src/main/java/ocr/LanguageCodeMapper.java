@@ -12,7 +12,7 @@ import java.util.HashMap;
  * checks. Built from a task, it is a success listener that compares a detected language with the
  * requested code.
  */
-public final class LanguageCodeMapper implements q5.f_2 {
+public final class LanguageCodeMapper implements com.google.android.gms.tasks.OnSuccessListener {
    public static HashMap languageMap = null;
    public Serializable languageCode;
    public final Object owner;

@@ -14,9 +14,8 @@ import com.huawei.hms.mlsdk.text.MLText;
 import com.huawei.hms.mlsdk.text.MLTextAnalyzer;
 import com.selleria.SpeakAndTranslateFree.AsyncTaskHost;
 
-import langid.IdentifierOptions;
-import tasks.CallbackExecutors;
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -37,7 +36,7 @@ public final class TextRecognitionTask extends AsyncTaskHost {
 
     public final ArrayList ocrLanguages;
 
-    public final LanguageIdentifierImpl languageIdentifier = m8_2.t(new IdentifierOptions(Float.valueOf(0.5f), null));
+    public final LanguageIdentifierImpl languageIdentifier = m8_2.t(new m8.a(Float.valueOf(0.5f), null));
 
     public final Object lock = new Object();
 
@@ -87,10 +86,10 @@ public final class TextRecognitionTask extends AsyncTaskHost {
                 // Empty text skips language identification and the wait, so result keeps whatever
                 // value it had.
                 if (recognitionResult.text != null && !recognitionResult.text.equals("")) {
-                    PendingTask pendingTask = this.languageIdentifier.b(recognitionResult.text);
+                    Task pendingTask = this.languageIdentifier.b(recognitionResult.text);
                     LanguageCodeMapper languageCodeMapper = new LanguageCodeMapper(this, str, recognitionResult);
-                    pendingTask.addSuccessListener(CallbackExecutors.DEFAULT, languageCodeMapper);
-                    pendingTask.addFailureListener(new SubscriptionQueryListener(this));
+                    pendingTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, languageCodeMapper);
+                    pendingTask.addOnFailureListener(new SubscriptionQueryListener(this));
                     // Wait until a language identification listener releases the lock
                     synchronized (this.lock) {
                         try {

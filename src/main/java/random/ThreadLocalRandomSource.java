@@ -3,12 +3,12 @@ package random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import oc.a;
+import kotlin.random.AbstractPlatformRandom;
 
 /**
  * Every call goes to the calling thread's ThreadLocalRandom, so threads share no seed and no lock.
  */
-public final class ThreadLocalRandomSource extends a {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
 
     @Override
     public final long nextLong(long initialX) {
@@ -25,7 +25,7 @@ public final class ThreadLocalRandomSource extends a {
      * threads.
      */
     @Override
-    public final Random b() {
+    public final Random getImpl() {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         return random;
     }

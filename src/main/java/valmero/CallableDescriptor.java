@@ -1,11 +1,12 @@
 package valmero;
 
-import callable.FunctionType;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
 /**
  * A named callable with modifier flags; isSuspend is redeclared from FunctionType.
  */
-public interface CallableDescriptor extends Named, FunctionType {
+public interface CallableDescriptor extends KCallable, Function {
     boolean isExternal();
 
     boolean isInfix();

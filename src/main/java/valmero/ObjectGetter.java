@@ -1,9 +1,9 @@
 package valmero;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A getter callable that is also a no-argument function.
  */
-public interface ObjectGetter extends CallableBase, NoArgFunction {
+public interface ObjectGetter extends CallableBase, Function0 {
 }

@@ -1,11 +1,11 @@
 package valmero;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A property readable as a no-argument function, exposing its delegate and getter.
  */
-public interface ObjectPropertyDescriptor extends PropertyDescriptor, NoArgFunction {
+public interface ObjectPropertyDescriptor extends PropertyDescriptor, Function0 {
     Object getDelegate();
 
     ObjectGetter getGetter();

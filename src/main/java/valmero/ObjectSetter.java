@@ -1,9 +1,10 @@
 package valmero;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KMutableProperty;
 
 /**
  * A setter accessor that is also a one-argument function.
  */
-public interface ObjectSetter extends Accessor, OneArgFunction {
+public interface ObjectSetter extends KMutableProperty.Setter, Function1 {
 }

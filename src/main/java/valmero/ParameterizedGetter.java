@@ -1,9 +1,9 @@
 package valmero;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A getter callable that is also a one-argument function.
  */
-public interface ParameterizedGetter extends CallableBase, OneArgFunction {
+public interface ParameterizedGetter extends CallableBase, Function1 {
 }

@@ -1,9 +1,9 @@
 package valmero;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A getter callable that is also a two-argument function.
  */
-public interface PrimitiveGetter extends CallableBase, TwoArgFunction {
+public interface PrimitiveGetter extends CallableBase, Function2 {
 }

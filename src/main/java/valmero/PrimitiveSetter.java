@@ -1,9 +1,10 @@
 package valmero;
 
-import functions.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
+import kotlin.reflect.KMutableProperty;
 
 /**
  * A setter accessor that is also a three-argument function.
  */
-public interface PrimitiveSetter extends Accessor, ThreeArgFunction {
+public interface PrimitiveSetter extends KMutableProperty.Setter, Function3 {
 }

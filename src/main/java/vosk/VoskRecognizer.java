@@ -30,7 +30,7 @@ public final class VoskRecognizer extends PointerType implements AutoCloseable {
      * @param sampleRate The sample rate of the audio you going to feed into the recognizer.
      */
     public VoskRecognizer (Model model, SpeakerModel spkModel, float sampleRate) {
-        super(LibVosk.vosk_recognizer_new_spk(model.getPointer(), spkModel.getPointer(), sampleRate));
+        super(LibVosk.vosk_recognizer_new_spk(model.getPointer(), sampleRate, spkModel.getPointer()));
 
     }
 

@@ -3,7 +3,7 @@ package app.languages;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.w0_2;
+import app.measurement.CallbackHolder;
 
 import com.huawei.hms.mlsdk.model.download.MLLocalModelManager;
 import com.huawei.hms.mlsdk.translate.local.MLLocalTranslatorModel;
@@ -177,7 +177,7 @@ public final class ModelManager {
                     current.state = 1;
                     current.modelManager.getModels(MLLocalTranslatorModel.class).
                     addOnSuccessListener(new ModelsLoadListener()).
-                    addOnFailureListener(new w0_2());
+                    addOnFailureListener(new CallbackHolder(4, null, null));
                 }
             }
         }

@@ -1,6 +1,5 @@
 package app.languages;
 
-import com.android.billingclient.api.r_2;
 import com.google.android.gms.internal.measurement.v5_2;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.model.download.MLModelDownloadStrategy;
@@ -15,7 +14,7 @@ import java.util.Set;
 
 import app.measurement.CallbackHolder;
 import app.models.ModelDeleteListener;
-import app.util.AnalyticsLogger;
+import util.EventBundleFactory;
 
 /**
  * Each static operation below checks state and acts only when it is 1. The fallback value differs
@@ -111,7 +110,7 @@ public final class TranslateManager {
                 // receives.
                 ModelManager.instance.modelManager.downloadModel(model, strategy).
                 addOnSuccessListener(new ModelDownloadListener(model, lang, modelCode)).
-                addOnFailureListener(new r_2(lang, modelCode, 3));
+                addOnFailureListener(new CallbackHolder(3, lang, modelCode));
             }
         }
     }
@@ -304,7 +303,7 @@ public final class TranslateManager {
 
                 String joined = "";
                 for (String part : words) {
-                    joined = AnalyticsLogger.concat(v5_2.f(joined).append(part).toString(), " ");
+                    joined = EventBundleFactory.concat(v5_2.f(joined).append(part).toString(), " ");
                 }
 
                 // Whitespace between words is not kept as-is: the split removed it and the rejoin

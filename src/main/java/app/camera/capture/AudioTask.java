@@ -1,9 +1,7 @@
 package app.camera.capture;
 
 import android.os.Handler;
-import android.view.View;
 
-import androidx.activity.b_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
@@ -13,14 +11,11 @@ import audio.AudioChunk2;
 import audio.Marker;
 
 import com.google.android.gms.internal.ads.oy0;
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.selleria.SpeakAndTranslateFree.ActivityCallbackHub;
 import com.selleria.SpeakAndTranslateFree.ActivityRequestListener;
 import com.selleria.SpeakAndTranslateFree.AudioChunkDispatcher;
 import com.selleria.SpeakAndTranslateFree.LevelMeterUpdater;
 
-import dismiss.DismissListener;
-import drag.DragHelper;
 import google_speech_autorecognition_package.GSpeechDuplexContinious$ErrorState;
 import libversion.TypedDelegate;
 import speech.ListenerNotifier;
@@ -29,22 +24,17 @@ import speech.Callback2;
 import speech.SpeechAutoRecognizer;
 import speech.StreamWriter;
 import util.ByteUtil;
-import viewcompat.ViewAnimationPoster;
-import viewcompat.ViewCompatState;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Vector;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
 
 /**
- * Runnable whose body is picked by kind: 0 hands work to an executor, 1 delivers a lifecycle
- * event, 2 and 3 process a 16-bit PCM packet, 4 drives a swipe-dismiss settle, 5 writes to a
- * speech stream, and any other value feeds a recognizer's recorder. The casts in run() assume
- * target and payload match the kind.
+ * Runnable whose body is picked by kind: 1 delivers a lifecycle event, 2 and 3 process a
+ * 16-bit PCM packet, 5 writes to a speech stream, and any other value feeds a recognizer's
+ * recorder. The casts in run() assume target and payload match the kind.
  */
 public final class AudioTask implements Runnable {
     public final int kind;
@@ -68,24 +58,9 @@ public final class AudioTask implements Runnable {
         this.isLast = isLast;
     }
 
-    /**
-     * Kind 0 keeps the executor in payload. Running this task only submits follow-up work to that
-     * executor and does nothing inline.
-     */
-    public AudioTask(PendingWork work, Executor executor) {
-        this.kind = 0;
-        this.target = work;
-        this.isLast = false;
-        this.payload = executor;
-    }
-
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                ((Executor) payload).execute(new b_2(this, 5));
-                break;
-
             case 1:
                 {
                     LifecycleRegistry registry = (LifecycleRegistry) payload;
@@ -376,26 +351,6 @@ public final class AudioTask implements Runnable {
             case 3:
                 processPcmChunk();
                 break;
-
-            case 4:
-                {
-                    SwipeDismissBehavior sdb = (SwipeDismissBehavior) target;
-                    DragHelper dragHelper = sdb.a;
-                    // While the drag helper is still settling, the same task is reposted for the
-                    // next animation frame. Only after settling, and only when isLast is set, is
-                    // the dismiss listener told.
-                    if (dragHelper != null && dragHelper.continueSettling()) {
-                        View view = (View) payload;
-                        WeakHashMap<?, ?> animators = ViewCompatState.viewAnimators;
-                        ViewAnimationPoster.postOnAnimation(view, this);
-                    } else if (isLast) {
-                        DismissListener listener = sdb.b;
-                        if (listener != null) {
-                            listener.onDismiss((View) payload);
-                        }
-                    }
-                    break;
-                }
 
             case 5:
                 {

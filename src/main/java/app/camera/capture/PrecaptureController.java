@@ -2,10 +2,10 @@ package app.camera.capture;
 
 import android.hardware.camera2.TotalCaptureResult;
 
-import com.google.common.util.concurrent.r_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface PrecaptureController {
-    r_2 awaitResult(TotalCaptureResult totalCaptureResult);
+    ListenableFuture awaitResult(TotalCaptureResult totalCaptureResult);
 
     boolean isReady();
 

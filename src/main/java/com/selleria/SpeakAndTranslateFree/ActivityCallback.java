@@ -30,7 +30,7 @@ import java.util.List;
  * it, and target must be the type that branch casts it to, or a ClassCastException follows.
  */
 public final class ActivityCallback implements AdEventListener, LanguageListListener, yc.a, ModelDownloadCallback2, ftpcallbacks.FtpResultCallback, ftpcallbacks.FtpTransferCallback,
-        d4.b_2, TransferListener, q5.e_2, ActionMode.Callback, Marker, InitializationListener, ResultListener2 {
+        d4.b_2, TransferListener, com.google.android.gms.tasks.OnFailureListener, ActionMode.Callback, Marker, InitializationListener, ResultListener2 {
 
     /**
      * Fixed at construction. The values handled explicitly are 0, 4, 5, 7, 8 and 11; any other
@@ -55,30 +55,30 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
             case 0: {
                 // Any other result does nothing for kind 0.
                 if (result == 1) {
-                    TranslationListAdapter adapter =
-                            (TranslationListAdapter) ((TranslationActionRunnable) target).owner.target;
-                    ActivityCallbackHub hub = adapter.speakListener;
+                    PhraseListAdapter adapter =
+                            (PhraseListAdapter) ((PhrasePlayRunnable) target).callback.target;
+                    ActivityCallbackHub hub = adapter.phraseRecorder;
                     if (hub != null) {
-                        String languageCode = adapter.languageCode;
+                        String languageCode = adapter.pendingText;
                         PlaybackController speechEngine = SelleRiaActivity.adManager;
                         SelleRiaActivity activity = hub.activity;
-                        // Speaking is prepared only when an engine exists, a model callback is set
-                        // and the engine reports the language available. Otherwise the installer
-                        // prompt may be offered.
+                        // The voice package is fetched only when an engine exists, a model callback
+                        // is set and the engine reports the language available. Otherwise the
+                        // installer prompt may be offered.
                         if (speechEngine != null && activity.downloadListener != null
-                                && speechEngine.isLanguageAvailable(languageCode)) {
-                            if (activity.speakToggle.isChecked()) {
-                                // If the toggle is already on, a queued speak request is replayed
-                                // on the UI thread instead of toggling again.
-                                if (activity.pendingSpeak) {
+                                && speechEngine.anyEngineAccepts(languageCode)) {
+                            if (activity.downloadToggle.isChecked()) {
+                                // If the offline panel is already open, it is only scrolled down to
+                                // the packages (on the UI thread) instead of toggling again.
+                                if (activity.isHelpShown) {
                                     activity.uiHandler.post(
-                                            new SpeakRunnable(hub, 1));
+                                            new MultiActionRunnable(hub, 1));
                                 }
                             } else {
-                                // The flag is set before setChecked, so a checked-change listener
-                                // fired by setChecked already sees the pending request.
-                                activity.pendingSpeak = true;
-                                activity.speakToggle.setChecked(true);
+                                // The flag is set before setChecked, so the panel's checked-change
+                                // listener already sees that it should scroll to the packages.
+                                activity.isHelpShown = true;
+                                activity.downloadToggle.setChecked(true);
                             }
 
                             // The source side wins if both codes are equal. A code matching
@@ -91,14 +91,14 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                                 activity.language2TtsImage.setVisibility(View.GONE);
                             }
 
-                            SelleRiaActivity.adManager.prepareLanguage(languageCode,
+                            SelleRiaActivity.adManager.downloadModel(languageCode,
                                     activity.getResources()
                                             .getString(R.string.huawei_api_key),
                                     activity.downloadListener);
                         } else if (activity.isVoiceInput) {
                             PlaybackController ttsEngine = SelleRiaActivity.adManager;
                             if (ttsEngine != null) {
-                                int ttsEngineCode = ttsEngine.getLanguageSupport(languageCode);
+                                int ttsEngineCode = ttsEngine.checkAvailability(languageCode);
                                 // Only support code 1 opens the installer; other codes give no
                                 // prompt.
                                 if (ttsEngineCode == 1) {
@@ -125,7 +125,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
                 ActionRunnable runnable = (ActionRunnable) target;
                 AudioCallbackAdapter listener = runnable.owner;
-                PhraseListAdapter adapter = (PhraseListAdapter) listener.target;
+                FavoriteAdapter adapter = (FavoriteAdapter) listener.target;
 
                 // Without a host activity nothing happens, not even the failure callback.
                 if (adapter.activity != null) {
@@ -134,18 +134,18 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         Context context = adapter.context;
 
                         if (context != null) {
-                            PlaybackController ttsEngine = adapter.speechController;
+                            PlaybackController ttsEngine = adapter.player;
 
-                            if (ttsEngine != null && ttsEngine.isLanguageAvailable(adapter.languageCode)) {
+                            if (ttsEngine != null && ttsEngine.anyEngineAccepts(adapter.playingLang)) {
 
                                 // With no current item there is nothing to speak, so this counts
                                 // as a failure.
-                                FavoriteItemState item = PhraseListAdapter.getCurrentItem((PhraseListAdapter) listener.target);
+                                FavoriteItemState item = FavoriteAdapter.getPlayingItem(adapter);
                                 if (item != null) {
-                                    item.pending = true;
+                                    item.loaded = true;
 
-                                    PhraseListAdapter adapter1 = (PhraseListAdapter) listener.target;
-                                    adapter1.speechController.prepareLanguage(adapter1.languageCode,
+                                    FavoriteAdapter adapter1 = (FavoriteAdapter) listener.target;
+                                    adapter1.player.downloadModel(adapter1.playingLang,
                                             adapter1.activity.getApplicationContext()
                                                     .getResources()
                                                     .getString(
@@ -160,10 +160,10 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                                 // the speak attempt is still reported as failed.
                                 Intent intent = new Intent();
                                 intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
-                                PackageManager packageManager = ((PhraseListAdapter) listener.target).activity.getPackageManager();
+                                PackageManager packageManager = adapter.activity.getPackageManager();
                                 if (packageManager.resolveActivity(intent,
                                         PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                                    ((PhraseListAdapter) listener.target).activity.startActivity(intent);
+                                    adapter.activity.startActivity(intent);
                                 }
 
                                 installTtsData = true;
@@ -174,10 +174,10 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         }
 
                         if (installTtsData) {
-                            PhraseListAdapter.onSpeakFailed((PhraseListAdapter) listener.target);
+                            FavoriteAdapter.resetPlayback(adapter);
                         }
                     } else {
-                        PhraseListAdapter.onSpeakFailed(adapter);
+                        FavoriteAdapter.resetPlayback(adapter);
                     }
                 }
 
@@ -915,7 +915,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     public final void onModelMissing(String message) {
         ActionRunnable actionRunnable = (ActionRunnable) ((ActivityCallback) target).target;
 
-        PhraseListAdapter adapter = ((PhraseListAdapter) actionRunnable.owner.target);
+        FavoriteAdapter adapter = ((FavoriteAdapter) actionRunnable.owner.target);
         if (adapter.handler != null) {
             adapter.handler.postDelayed(new DownloadToastRunnable(
                             this, 1), 100);
@@ -925,7 +925,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     @Override
     public final void onModelReady(String code) {
         ActionRunnable actionRunnable = (ActionRunnable) ((ActivityCallback) target).target;
-        PhraseListAdapter adapter = ((PhraseListAdapter) actionRunnable.owner.target);
+        FavoriteAdapter adapter = ((FavoriteAdapter) actionRunnable.owner.target);
         if (adapter.handler != null) {
             adapter.handler.postDelayed(new DownloadToastRunnable(
                             this, 0), 100);

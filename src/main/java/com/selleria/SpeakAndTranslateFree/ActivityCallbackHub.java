@@ -60,6 +60,31 @@ public final class ActivityCallbackHub implements ResultListener2, ModelDownload
         SelleRiaActivity.instance.runOnUiThread(new ActivityStatusRunnable(this, lang, 1));
     }
 
+    /** Drawer menu (mode 8): each entry opens its screen, then the drawer closes. */
+    @Override
+    public boolean onNavigationItemSelected(android.view.MenuItem item) {
+        int id = item.getItemId();
+        Class screen = null;
+        if (id == R.id.nav_offlinespeechrec) {
+            screen = OfflineSpeechPackagesDownloadActivity.class;
+        } else if (id == R.id.nav_offlinetranslation) {
+            screen = OfflineTranslatePackagesDownloadActivity.class;
+        } else if (id == R.id.nav_offlinetts) {
+            screen = OfflineTTSPackageDownloadActivity.class;
+        } else if (id == R.id.nav_reservecloudsettings) {
+            screen = CloudSettingsActivity.class;
+        } else if (id == R.id.nav_inapppurchase) {
+            screen = StartDescriptionDialogAcrivity.class;
+        } else if (id == R.id.nav_subscriptions) {
+            screen = SubscriptionsActivity.class;
+        }
+        if (screen != null) {
+            activity.startActivity(new Intent(activity, screen));
+        }
+        ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawers();
+        return true;
+    }
+
     @Override
     public boolean onQueryTextChange(String query) {
         // Returns when the query is unchanged, so repeated events for the same text do no work.

@@ -40,7 +40,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     v5_2.v(this.activity, R.string.offlineTranlationWaitModelDownloadProcessWarningTitle, SelleRiaActivity.instance);
                     return;
                 }
-                if (OfflineLanguageManager.isOfflineRecognitionAvailable()) {
+                if (OfflineLanguageManager.isReady()) {
                     // Without the permission (request code 31) nothing happens here.
                     if (SelleRiaActivity.checkPermissions(this.activity, 31)) {
                         // The code is mapped back to its key in languageCodeMap, and that key is
@@ -53,9 +53,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                         builder.setIcon(R.drawable.ic_delete_black_24dp);
                         builder.setTitle(m);
                         builder.setMessage(SelleRiaActivity.currentActivity.getResources().getString(R.string.offlineRemovePackagesTitle2));
-                        // OK hands both display names to OkClickListener. Cancel is handled by
-                        // ActionClickListener with kind 8.
-                        builder.setPositiveButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new OkClickListener(this, lang1Name, lang2Name));
+                        // OK hands both display names to OfflinePackageRemoveListener. Cancel is
+                        // handled by ActionClickListener with kind 8.
+                        builder.setPositiveButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.okTitle), new OfflinePackageRemoveListener(this, lang1Name, lang2Name));
                         builder.setNegativeButton(SelleRiaActivity.currentActivity.getResources().getString(R.string.cancelTitle), new ActionClickListener(this, 8));
                         builder.show();
                         return;
@@ -141,7 +141,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (SelleRiaActivity.getOfflineModelFlags(SelleRiaActivity.language1Code) != 0) {
                     v5_2.v(this.activity, R.string.offlineTranlationWaitModelDownloadProcessWarningTitle, SelleRiaActivity.instance);
                     return;
-                } else if (OfflineLanguageManager.isOfflineRecognitionAvailable()) {
+                } else if (OfflineLanguageManager.isReady()) {
                     this.activity.lang1SubPanel.performClick();
                     return;
                 } else {
@@ -153,7 +153,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (SelleRiaActivity.getOfflineModelFlags(SelleRiaActivity.language2Code) != 0) {
                     v5_2.v(this.activity, R.string.offlineTranlationWaitModelDownloadProcessWarningTitle, SelleRiaActivity.instance);
                     return;
-                } else if (OfflineLanguageManager.isOfflineRecognitionAvailable()) {
+                } else if (OfflineLanguageManager.isReady()) {
                     this.activity.extraPanel.performClick();
                     return;
                 } else {
@@ -223,7 +223,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     // after show().
                                     OfflineDownloadDialog newInstance = OfflineDownloadDialog.newInstance(SelleRiaActivity.instance, 0);
                                     newInstance.setCancelable(false);
-                                    newInstance.resultListener = new DownloadListener(this, languages, mapLanguage, mapLanguage2, 2);
+                                    newInstance.resultListener = new OfflineLanguageDownloadCallback(this, languages, mapLanguage, mapLanguage2, 2);
                                     newInstance.show(this.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                                     newInstance.lang1Code = SelleRiaActivity.language1Code;
                                     newInstance.lang1SizeMb = -1L;
@@ -305,7 +305,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                 SpeechAutoRecognizer speechAutoRecognizer = this.activity.autoRecognitionHelper;
                                 if (speechAutoRecognizer != null) {
                                     if (speechAutoRecognizer.debugLog) {
-                                        ActivityRegistry.writeLog(speechAutoRecognizer.context, "AutorecognitionLogDir", "SpeechAutoRecognizer externalPause called");
+                                        ActivityRegistry.logServerMessage(speechAutoRecognizer.context, "AutorecognitionLogDir", "SpeechAutoRecognizer externalPause called");
                                     }
                                     RecognitionSession recorder = speechAutoRecognizer.recorder;
                                     // A pause can only be requested while the recorder is

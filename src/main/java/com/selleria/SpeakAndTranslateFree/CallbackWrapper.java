@@ -9,7 +9,7 @@ import elnoRix.CropImagePhotoPickerOnlyActivity;
  * Each method casts target to the type its interface needs, so a wrapper built for one interface
  * throws ClassCastException when called as another.
  */
-public final class CallbackWrapper implements androidx.activity.result.ActivityResultCallback, q5.e_2, w6.f_2 {
+public final class CallbackWrapper implements androidx.activity.result.ActivityResultCallback, com.google.android.gms.tasks.OnFailureListener, w6.f_2 {
     public final Object target;
 
     public CallbackWrapper(Object target) {

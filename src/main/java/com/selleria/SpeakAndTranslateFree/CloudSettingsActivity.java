@@ -32,8 +32,8 @@ import apierrors.StatusErrors;
 import billing.IapHelper;
 import signininternal.SignInDefaults;
 import signinresult.SignInOutcome;
-import tasks.ListenerExecutors;
-import tasks.ResultTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import inapp_purchases_api.IAPStore;
 
@@ -114,7 +114,7 @@ public class CloudSettingsActivity extends androidx.appcompat.app.AppCompatActiv
 
                         Status resultStatus = signInResult.status;
                         GoogleSignInAccount resultAccount;
-                        ResultTask signInTask;
+                        Task signInTask;
                         if (resultStatus.B() && (resultAccount = signInResult.account) != null)
                         {
                             signInTask = com.google.android.gms.internal.mlkit_language_id_common.l8_2.l(resultAccount);
@@ -124,8 +124,8 @@ public class CloudSettingsActivity extends androidx.appcompat.app.AppCompatActiv
                             signInTask = com.google.android.gms.internal.mlkit_language_id_common.l8_2.k(StatusErrors.toException(resultStatus));
                         }
 
-                        signInTask.addListenerOn(ListenerExecutors.defaultExecutor, new SignInCallback(this, 3));
-                        signInTask.addListener(new SignInCallback(this, 2));
+                        signInTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new SignInCallback(this, 3));
+                        signInTask.addOnFailureListener(new SignInCallback(this, 2));
                     }
 
                     break;

@@ -46,7 +46,7 @@ public final class DelayedAdTask implements Runnable {
                 return;
             }
             default: {
-                // Any other mode builds a request from AdRequestConfig(9) and hands it to ao.a
+                // Any other mode builds an ad request from y6.c_2(9) and hands it to ao.a
                 // together with an AdLoadCallback2 that wraps this task.
                 y6.c_2 config =
                         new y6.c_2(9);

@@ -21,24 +21,24 @@ public final class DownloadToastRunnable implements Runnable {
             case 0: {
                 // The adapter is reached through the owner's target chain; these casts fail if a
                 // target is of another type.
-                PhraseListAdapter adapter = (PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter;
+                FavoriteAdapter adapter = (FavoriteAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.target;
                 // Nothing is shown or reset once the list view, context or items are gone.
-                if (adapter.listView == null ||
+                if (adapter.activity.favoriteListView == null ||
                         adapter.context == null ||
                         adapter.items == null)
                     break;
                 Toast.makeText(adapter.context, "Download complete!!!", Toast.LENGTH_LONG).show();
                 // The loaded flag is cleared in both outcomes before the row is refreshed.
-                FavoriteItemState itemState = PhraseListAdapter.findItemState((PhraseListAdapter) ((ActionRunnable)((ActivityCallback)owner.target).target).owner.adapter);
+                FavoriteItemState itemState = FavoriteAdapter.getPlayingItem(adapter);
                 if (itemState != null) {
                     itemState.loaded = false;
                 }
-                PhraseListAdapter.notifyItemUpdated((PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter);
+                adapter.notifyDataSetChanged();
                 break;
             }
             default: {
-                PhraseListAdapter adapter = (PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter;
-                if (adapter.listView == null ||
+                FavoriteAdapter adapter = (FavoriteAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.target;
+                if (adapter.activity.favoriteListView == null ||
                         adapter.context == null ||
                         adapter.items == null)
                     break;
@@ -47,11 +47,11 @@ public final class DownloadToastRunnable implements Runnable {
                                 R.string.errorResultNetworkError),
                         Toast.LENGTH_LONG)
                         .show();
-                FavoriteItemState itemState = PhraseListAdapter.findItemState((PhraseListAdapter) ((ActionRunnable)((ActivityCallback)owner.target).target).owner.adapter);
+                FavoriteItemState itemState = FavoriteAdapter.getPlayingItem(adapter);
                 if (itemState != null) {
                     itemState.loaded = false;
                 }
-                PhraseListAdapter.notifyItemUpdated((PhraseListAdapter) ((ActionRunnable) ((ActivityCallback) owner.target).target).owner.adapter);
+                adapter.notifyDataSetChanged();
                 break;
             }
         }

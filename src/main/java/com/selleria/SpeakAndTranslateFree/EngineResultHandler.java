@@ -39,13 +39,13 @@ public final class EngineResultHandler implements AdEventListener {
             {
                 activity.destProgress.setVisibility(View.VISIBLE);
                 activity.firstLangIcon.setVisibility(View.GONE);
-                SelleRiaActivity.adManager.downloadLanguageModel(SelleRiaActivity.language1Code, activity.getResources().getString(R.string.huawei_api_key), activity.downloadListener);
+                SelleRiaActivity.adManager.downloadModel(SelleRiaActivity.language1Code, activity.getResources().getString(R.string.huawei_api_key), activity.downloadListener);
             }
             if(this.secondHuaweiEnabled)
             {
                 activity.language2TtsProgress.setVisibility(View.VISIBLE);
                 activity.language2TtsImage.setVisibility(View.GONE);
-                SelleRiaActivity.adManager.downloadLanguageModel(SelleRiaActivity.language2Code, activity.getResources().getString(R.string.huawei_api_key), activity.downloadListener);
+                SelleRiaActivity.adManager.downloadModel(SelleRiaActivity.language2Code, activity.getResources().getString(R.string.huawei_api_key), activity.downloadListener);
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 {
@@ -38,7 +38,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 		// This is a process-wide system property, so it affects every HTTP connection made in the
 		// app, not only this engine's.
 		System.setProperty("http.keepAlive", "false");
-		this.ttsUrl = "http://translate.google.com/translate_tts";
+		this.ttsUrl = context.getResources().getString(R.string.translate_tts_url);
 		this.languageMap = new HashMap(54);
 		this.languageMap.put("af-ZA", "af");
 		this.languageMap.put("ar-EG", "ar");
@@ -300,9 +300,9 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 			String edit = (String)it.next();
 			// This overwrites the http address set in the constructor. Every request uses https
 			// with the chunk and the language code URL-encoded.
-			this.ttsUrl = ("https://translate.google.com/translate_tts?ie=" + URLEncoder.encode("UTF-8", "utf-8") + "&q=" + URLEncoder.encode(edit, "utf-8") + "&tl=" + URLEncoder.encode(code, "utf-8") + "&client=" + URLEncoder.encode("tw-ob", "utf-8"));
+			this.ttsUrl = (this.context.getResources().getString(R.string.translate_tts_url) + "?ie=" + URLEncoder.encode("UTF-8", "utf-8") + "&q=" + URLEncoder.encode(edit, "utf-8") + "&tl=" + URLEncoder.encode(code, "utf-8") + "&client=" + URLEncoder.encode("tw-ob", "utf-8"));
 			this.requestUrl = new URL(this.ttsUrl);
-			HttpsURLConnection connection = (HttpsURLConnection)this.requestUrl.openConnection();
+			HttpURLConnection connection = (HttpURLConnection)this.requestUrl.openConnection();
 			connection.setDoInput(true);
 			connection.setUseCaches(false);
 			connection.setRequestProperty("Accept-Charset", "UTF-8");

@@ -74,16 +74,16 @@ public final class LanguageDetectCallback implements OnSuccessListener, OnFailur
             float localConf = -1.0f;
             float remoteConf = -1.0f;
             for (IdentifiedLanguage identifiedLanguage : languages) {
-                String lang = identifiedLanguage.a;
+                String lang = identifiedLanguage.a();
                 // Tags containing "Latn" are ignored, so they never count as either language.
                 if (!lang.contains("Latn") && !lang.contains("latn")) {
                     // Only the first two characters are compared, so both codes need at least two.
                     // When both languages share a prefix, only language 1 is credited. A later
                     // candidate overwrites an earlier one.
                     if (currentLang.substring(0, 2).equals(lang.substring(0, 2))) {
-                        localConf = identifiedLanguage.b;
+                        localConf = identifiedLanguage.b();
                     } else if (targetLang.substring(0, 2).equals(lang.substring(0, 2))) {
-                        remoteConf = identifiedLanguage.b;
+                        remoteConf = identifiedLanguage.b();
                     }
                 }
             }
@@ -113,7 +113,7 @@ public final class LanguageDetectCallback implements OnSuccessListener, OnFailur
             // The phrase is trimmed and lowercased in the default locale. If nothing is left, the
             // phrase is dropped.
             String phrase = pending.key.trim().toLowerCase(Locale.getDefault());
-            ActivityRequestListener ctx = (ActivityRequestListener) pending.target;
+            ActivityRequestListener ctx = (ActivityRequestListener) pending.owner;
             boolean dropped = false;
             if (phrase == null || phrase.equals("")) {
                 dropped = true;
@@ -143,7 +143,7 @@ public final class LanguageDetectCallback implements OnSuccessListener, OnFailur
         // Fall back to the language of the request, converted to a recognizer locale
         TtsTask pending2 = this.request;
         String phrase2 = pending2.key.trim().toLowerCase(Locale.getDefault());
-        ActivityRequestListener ctx2 = (ActivityRequestListener) pending2.target;
+        ActivityRequestListener ctx2 = (ActivityRequestListener) pending2.owner;
         boolean dropped2 = false;
         if (phrase2 == null || phrase2.equals("")) {
             dropped2 = true;
@@ -239,7 +239,7 @@ public final class LanguageDetectCallback implements OnSuccessListener, OnFailur
         boolean z;
         TtsTask pending = this.request;
         String phrase = pending.key.trim().toLowerCase(Locale.getDefault());
-        ActivityRequestListener ctx = (ActivityRequestListener) pending.target;
+        ActivityRequestListener ctx = (ActivityRequestListener) pending.owner;
         if (phrase == null || phrase.equals("")) {
             z = true;
         } else {

@@ -9,7 +9,7 @@ import java.util.List;
  * Passes identifier and translation results back into TranslateTask and wakes threads waiting on
  * owner.lock.
  */
-public final class LanguageDetectionCallback implements q5.f_2, q5.e_2, yc.c_2 {
+public final class LanguageDetectionCallback implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener, app.languages.TranslateCallback {
 
     public final TranslateTask owner;
     public LanguageDetectionCallback(TranslateTask instance) {
@@ -19,7 +19,7 @@ public final class LanguageDetectionCallback implements q5.f_2, q5.e_2, yc.c_2 {
 
 
     @Override
-    public final void a(String result) {
+    public final void onTranslated(String result) {
 
         // resultText is written before notifyAll, so a woken waiter can read it.
         owner.resultText = result;
@@ -29,7 +29,7 @@ public final class LanguageDetectionCallback implements q5.f_2, q5.e_2, yc.c_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onTranslateFailed() {
 
         synchronized(owner.lock) {
             owner.lock.notifyAll();
@@ -104,11 +104,11 @@ public final class LanguageDetectionCallback implements q5.f_2, q5.e_2, yc.c_2 {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 IdentifiedLanguage identifiedLanguage = (IdentifiedLanguage)it.next();
-                String modelName = identifiedLanguage.a;
+                String modelName = identifiedLanguage.a();
                 // Entries whose tag contains Latn are skipped.
                 if (modelName.contains("Latn") || modelName.contains("latn"))
                     continue;
-                float prob = identifiedLanguage.b;
+                float prob = identifiedLanguage.b();
                 // Only the first two letters are compared, so zh-cn and zh-tw both match any tag
                 // starting with zh. A tag that matches the source is never credited to the target.
                 // Both codes need at least two characters for substring.

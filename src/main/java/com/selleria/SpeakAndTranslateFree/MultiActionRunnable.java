@@ -42,17 +42,17 @@ public final class MultiActionRunnable implements Runnable {
 		        SelleRiaActivity.translationThread = null;
 		        break;
 			case 4:
-	    		((OfflineStatusCallback)((MultiActionRunnable)target).target).activity.scrollView.fullScroll(View.FOCUS_DOWN);
+	    		((ModelSetupCallback)((MultiActionRunnable)target).target).owner.scrollView.fullScroll(View.FOCUS_DOWN);
 	    		break;
 			case 5: 
-	    		if (((OfflineStatusCallback)target).activity.handler != null) {
-		    		((OfflineStatusCallback)target).activity.isHelpShown = true;
+	    		if (((ModelSetupCallback)target).owner.handler != null) {
+		    		((ModelSetupCallback)target).owner.isHelpShown = true;
 		    		// When the toggle is already checked, the view only scrolls down. isHelpShown
 		    		// was just set, so that else-if branch always runs.
-		    		if (!((OfflineStatusCallback)target).activity.downloadToggle.isChecked()) {
-		    			((OfflineStatusCallback)target).activity.downloadToggle.setChecked(true);
-		    		} else if (((OfflineStatusCallback)target).activity.isHelpShown) {
-	        			((OfflineStatusCallback)target).activity.scrollView.post(new MultiActionRunnable(this, 4));
+		    		if (!((ModelSetupCallback)target).owner.downloadToggle.isChecked()) {
+		    			((ModelSetupCallback)target).owner.downloadToggle.setChecked(true);
+		    		} else if (((ModelSetupCallback)target).owner.isHelpShown) {
+	        			((ModelSetupCallback)target).owner.scrollView.post(new MultiActionRunnable(this, 4));
 		    		}
 	    		}
 	    		break;

@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import billing.BillingClientHelper;
+import billing.IapHelper;
 
 /**
  * Dialog shown for a usage limit. The "OfflineLimitActivityRequestedType" extra selects the limit:
@@ -37,7 +37,7 @@ public class OfflineLimitBypassDialogActivity extends AppCompatActivity
 		currentInstance = this;
 
 		// The billing connection is opened before the purchase buttons are wired.
-		BillingClientHelper.getInstance(this).startConnection(this);
+		IapHelper.getInstance(this).startConnection(this);
 
 		final Intent intent = getIntent();
 

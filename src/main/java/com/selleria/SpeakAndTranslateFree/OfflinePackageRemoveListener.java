@@ -118,23 +118,23 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         String msgErrors = "";
         // For model type 1, a model that is not ready adds its label to msgErrors. A ready model
         // that is not already downloading is prepared again.
-        if (SelleRiaActivity.adManager.getModelType(SelleRiaActivity.language1Code) == 1) {
+        if (SelleRiaActivity.adManager.hasOfflineSupport(SelleRiaActivity.language1Code)) {
             if (!SelleRiaActivity.adManager.isModelReady(SelleRiaActivity.language1Code)) {
                 // The first label ends with " + ", for example "English + ".
                 msgErrors = FileUtils.concat(new StringBuilder(""), firstLabel, " + ");
             }
             else {
-                if (!SelleRiaActivity.adManager.getLanguageModel(SelleRiaActivity.language1Code).getSelectedPersonalModelContent().isModelDownloading())
-                    SelleRiaActivity.adManager.prepareModel(SelleRiaActivity.language1Code, new DelayedActionTask(this, 2));
+                if (!SelleRiaActivity.adManager.getTtsContent(SelleRiaActivity.language1Code).getSelectedPersonalModelContent().isModelDownloading())
+                    SelleRiaActivity.adManager.removeModel(SelleRiaActivity.language1Code, new DelayedActionTask(this, 2));
             }
         }
-        if (SelleRiaActivity.adManager.getModelType(SelleRiaActivity.language2Code) == 1) {
+        if (SelleRiaActivity.adManager.hasOfflineSupport(SelleRiaActivity.language2Code)) {
             if (!SelleRiaActivity.adManager.isModelReady(SelleRiaActivity.language2Code)) {
                 msgErrors = com.google.android.gms.internal.measurement.v5_2.f(msgErrors).append(sndLabel).toString();
             }
             else {
-                if (!SelleRiaActivity.adManager.getLanguageModel(SelleRiaActivity.language2Code).getSelectedPersonalModelContent().isModelDownloading())
-                    SelleRiaActivity.adManager.prepareModel(SelleRiaActivity.language2Code, new DelayedActionTask(this, 3));
+                if (!SelleRiaActivity.adManager.getTtsContent(SelleRiaActivity.language2Code).getSelectedPersonalModelContent().isModelDownloading())
+                    SelleRiaActivity.adManager.removeModel(SelleRiaActivity.language2Code, new DelayedActionTask(this, 3));
             }
         }
         // A '+' within the last two characters means only the first label was added, so "English +

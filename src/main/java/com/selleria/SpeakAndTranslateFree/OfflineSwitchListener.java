@@ -498,7 +498,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                           compoundButton.setChecked(false);
                           this.activity.offlineModeSwitch.setChecked(false);
                           return;
-                      } else if (!OfflineLanguageManager.isOfflineRecognitionAvailable()) {
+                      } else if (!OfflineLanguageManager.isReady()) {
                           ActivityRegistry.showToastOnUiThread(SelleRiaActivity.instance, this.activity.getResources().getString(R.string.offlineSpeechRecognitionWarningTitle1));
                           compoundButton.setChecked(false);
                           this.activity.offlineModeSwitch.setChecked(false);

@@ -403,7 +403,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
             } else if (resultCode == 0 && this.imageUri == null) {
                 returnResult();
             } else if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + activityResult.error, 1).show();
+                Toast.makeText(this, "Cropping failed: " + activityResult.getError(), 1).show();
             }
         }
     }

@@ -50,7 +50,7 @@ public final class PhrasePlayClickListener implements View.OnClickListener {
                         if (!ActivityRegistry.isNetworkConnected(this.holder.adapter.context) && !SelleRiaActivity.isDownloadInProgress && !TextToSpeechEngine.enabled) {
                             status = 0;
                             if (this.holder.adapter.activity != null) {
-                                DialogFactory.newInstance().show(this.holder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
+                                DownloadTtsDialog.newInstance().show(this.holder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                             }
                         }
                         if (status != 0) {
@@ -100,7 +100,7 @@ public final class PhrasePlayClickListener implements View.OnClickListener {
                         if (!ActivityRegistry.isNetworkConnected(this.holder.adapter.context) && !SelleRiaActivity.isDownloadInProgress && !TextToSpeechEngine.enabled) {
                             status = 0;
                             if (this.holder.adapter.activity != null) {
-                                DialogFactory.newInstance().show(this.holder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
+                                DownloadTtsDialog.newInstance().show(this.holder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                             }
                         }
                         if (status != 0) {

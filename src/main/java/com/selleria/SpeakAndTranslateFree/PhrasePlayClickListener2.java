@@ -44,7 +44,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                         if (networkConnected || SelleRiaActivity.isDownloadInProgress || TextToSpeechEngine.enabled) {
                         } else {
                             if (phraseViewHolder.adapter.activity != null) {
-                                DialogFactory.newInstance().show(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
+                                DownloadTtsDialog.newInstance().show(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                             }
                             z = false;
                         }
@@ -118,7 +118,7 @@ public final class PhrasePlayClickListener2 implements View.OnClickListener {
                         if (networkConnected2 || SelleRiaActivity.isDownloadInProgress || TextToSpeechEngine.enabled) {
                         } else {
                             if (phraseViewHolder.adapter.activity != null) {
-                                DialogFactory.newInstance().show(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
+                                DownloadTtsDialog.newInstance().show(phraseViewHolder.adapter.activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                             }
                             z3 = false;
                         }

@@ -426,6 +426,18 @@ public final class PlaybackController {
         return active;
     }
 
+    /** The Huawei engine has voices for the language (installed or not). */
+    public final boolean hasOfflineSupport(String language) {
+        TextToSpeechHuaweiEngine engine = getTtsEngine();
+        return engine != null && engine.getContent(language) != null;
+    }
+
+    /** The Huawei voice of the language is installed. */
+    public final boolean isModelReady(String language) {
+        TextToSpeechHuaweiEngine engine = getTtsEngine();
+        return engine != null && engine.isPackageInstalled(language);
+    }
+
     public final boolean huaweiEngineAccepts(String language) {
         boolean active = false;
         TextToSpeechHuaweiEngine rec = (TextToSpeechHuaweiEngine)getTtsEngine();

@@ -1,7 +1,8 @@
 package com.selleria.SpeakAndTranslateFree;
 
 /**
- * Declares no methods; implementers share only this type.
+ * Told when a photo of the list is selected or unselected.
  */
 public interface PlaybackListener {
+    void onSelectionChanged(int position);
 }

@@ -50,7 +50,6 @@ import app.languages.LanguageItem;
 import java.util.Locale;
 import android.content.IntentFilter;
 import android.os.LocaleList;
-import billing.PurchaseManager;
 import inapp_purchases_api.IAPStore;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -84,7 +83,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import billing.BillingClientHelper;
 import util.FileUtils;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
@@ -596,7 +594,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             // Bit 4 is checked only when the TTS hub exists and its Huawei engine takes the
             // language.
             if (ttsEngine != null && ttsEngine.huaweiEngineAccepts(languageCode)) {
-                TextToSpeechHuaweiEngine$MlHuaweiTTSContent content = ttsEngine.findModelContent(languageCode);
+                TextToSpeechHuaweiEngine$MlHuaweiTTSContent content = ttsEngine.getTtsContent(languageCode);
                 if (content != null && content.getSelectedPersonalModelContent().isModelDownloading()) {
                     flags |= 4;
                 }
@@ -1237,7 +1235,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             if (isHuawei) {
                 //Huawei Engine
                 language1TtsDetailText.setVisibility(View.VISIBLE);
-                TextToSpeechHuaweiEngine$MlHuaweiTTSContent huaweiLangContent = playbackController.findModelContent(language1Code);
+                TextToSpeechHuaweiEngine$MlHuaweiTTSContent huaweiLangContent = playbackController.getTtsContent(language1Code);
                 // While the built-in model is downloading, only the spinner is shown and no check
                 // is started.
                 if (huaweiLangContent.getSelectedPersonalModelContent().isModelDownloading()) {
@@ -1350,7 +1348,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             boolean isHuawei = playbackController.huaweiEngineAccepts(language2Code);
             if (isHuawei) {
                 //Huawei Engine
-                TextToSpeechHuaweiEngine$MlHuaweiTTSContent huaweiLangContent = playbackController.findModelContent(language2Code);
+                TextToSpeechHuaweiEngine$MlHuaweiTTSContent huaweiLangContent = playbackController.getTtsContent(language2Code);
                 if (huaweiLangContent.getSelectedPersonalModelContent().isModelDownloading()) {
                     //it is downloading now
                     language2TtsProgress.setVisibility(View.VISIBLE);
@@ -2515,7 +2513,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             }
         }
 
-        PurchaseManager.getInstance(this).attach(this);
+        IapHelper.getInstance(this).startConnection(this);
     }
 
     private static ObjectInputStream openPurchaseStateStream(InputStream in) throws IOException {
@@ -2590,7 +2588,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
 		SpeechAutoRecognizer recognizer = autoRecognitionHelper;
 		if (recognizer != null) {
-			recognizer.cancel3();
+			recognizer.cancel();
 		}
 
 		isTtsEnabled = false;
@@ -3672,10 +3670,10 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     // photo one. Other types start no purchase.
                     if (requestedType == 0 || requestedType
                             == 1) { //REMOVE limitations for both offline speech and translation enabled
-                        BillingClientHelper.getInstance(this).launchPurchaseFlow(this, "disableallofflinelimitsku");
+                        IapHelper.getInstance(this).launchInAppPurchase(this, "disableallofflinelimitsku");
                     } else if (requestedType == 2) {
-                        BillingClientHelper.getInstance(this)
-                                .launchPurchaseFlow(this, "disablephototranslationlimitsku");
+                        IapHelper.getInstance(this)
+                                .launchInAppPurchase(this, "disablephototranslationlimitsku");
                     }
                 } else if (resultCode2 == 1) { //OPEN PLAY STORE
                     String appPackageName
@@ -4432,7 +4430,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
             messageHandler = new Handler(Looper.getMainLooper());
         }
         hideMessageTask = new SelleRiaTask(this, 16);
-        infoDialog = hideMessageTask;
         destDialog = new SelleRiaTask(this, 14);
         restartTask = new SelleRiaTask(this, 15);
         alertDialog2 = new SelleRiaTask(this, 12);
@@ -4488,7 +4485,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // up after a notify call. The volatile keyword covers only the field reference, not the
         // list's contents.
         historyAdapter = new PhraseListAdapter(currentActivity, instance, audioChunks);
-        historyAdapter.itemCallback = new ActivityCallbackHub(this, 11);
+        historyAdapter.phraseRecorder = new ActivityCallbackHub(this, 11);
         listView.setAdapter(historyAdapter); 
         
         RecyclerView.Adapter adapter = historyAdapter;
@@ -5692,19 +5689,23 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
     /**
      * Offline translation needs the models of both languages on the device. When one is missing,
-     * the translator package dialog opens for the pair and false is returned. action names the
-     * control that asks (7: the speak button).
+     * the translator package dialog opens for the pair (its answer starts the missing downloads,
+     * as for the main screen's action) and false is returned.
      */
     public static boolean verifyOfflineTranslation(SelleRiaActivity activity, int action) {
         if (isTranslationModelDownloaded(language1Code) && isTranslationModelDownloaded(language2Code)) {
             return true;
         }
+        ArrayList languages = TranslateManager.getLanguages(false);
         OfflineDownloadDialog dialog = OfflineDownloadDialog.newInstance(instance, 0);
         dialog.lang1Code = language1Code;
         dialog.lang1SizeMb = -1L;
         dialog.lang2Code = language2Code;
         dialog.lang2SizeMb = -1L;
         dialog.setCancelable(false);
+        dialog.resultListener = new OfflineLanguageDownloadCallback(new ActivityClickListener(activity, action),
+                languages != null ? languages : new ArrayList(), TranslateManager.mapLanguage(language1Code),
+                TranslateManager.mapLanguage(language2Code), 2);
         dialog.show(activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
         activity.isCancelled = false;
         activity.lang2TtsToggle.setChecked(false);

@@ -134,7 +134,7 @@ public final class SelleRiaTask implements Runnable {
                 // A new engine is built on every start. Log flags and languages are copied into
                 // both stream writers before initRecognition, so initialisation sees the current
                 // values.
-                recognizer.engine = new AutoRecognizer(recognizer.context, recognizer.apiKey);
+                recognizer.engine = new AutoRecognizer(recognizer.context, recognizer.server);
                 AutoRecognizer autoRecognizer = recognizer.engine;
                 autoRecognizer.logEnabled = recognizer.debugLog;
 
@@ -389,7 +389,7 @@ public final class SelleRiaTask implements Runnable {
                     }
                     default: {
                         if (activity.autoRecognitionHelper != null) {
-                            activity.autoRecognitionHelper.cancel3();
+                            activity.autoRecognitionHelper.cancel();
                         }
                         if (activity.speechRecognizer != null) {
                             SpeechRecognizer r = activity.speechRecognizer;
@@ -726,7 +726,7 @@ public final class SelleRiaTask implements Runnable {
                             // The helper is always released and recreated on each start. After
                             // this block it is null, so the creation below always runs.
                             if (activity.autoRecognitionHelper != null) {
-                                activity.autoRecognitionHelper.release2();
+                                activity.autoRecognitionHelper.release();
                                 activity.autoRecognitionHelper = null;
                             }
 

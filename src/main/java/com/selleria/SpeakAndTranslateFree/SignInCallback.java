@@ -6,7 +6,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
  * Success shows the reset-accounts button for every kind. Failure is ignored for kind 1 and turns
  * the cloud switch off otherwise. Cancel does nothing.
  */
-public final class SignInCallback implements tasks.SuccessCallback, tasks.FailureCallback, tasks.CancelCallback {
+public final class SignInCallback implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener,
+        com.google.android.gms.tasks.OnCanceledListener {
     public final CloudSettingsActivity activity;
     public final int kind;
 

@@ -135,7 +135,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
             this.activity.barState = 0;
             if (this.activity.isListening) {
                 this.activity.isListening = false;
-                SelleRiaActivity.adManager.stopRecognition();
+                SelleRiaActivity.adManager.releaseEngines();
             }
             this.activity.isCancelled = false;
             SelleRiaActivity stoppedActivity = this.activity;
@@ -151,11 +151,11 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
             SelleRiaActivity current = this.activity;
             current.downloadToggle.setEnabled(true);
             // The stop animation runs only with no partial or shown result. isStopping is set
-            // afterwards, so the next stop takes the 850 ms StopSpeechTask plus 1700 ms task path
-            // instead of the immediate animation plus 850 ms task.
+            // afterwards, so the next stop takes the stop animation delayed by 850 ms plus the
+            // 1700 ms task instead of the immediate animation plus the 850 ms task.
             if (!current.isPartialResult && !current.isResultShown) {
                 if (current.isStopping) {
-                    current.handler.postDelayed(new StopSpeechTask(current), 850L);
+                    current.handler.postDelayed(new AnimationStateRunnable(current, SelleRiaActivity.AnimationState.STOP_SPEECH), 850L);
                     current.handler.postDelayed(new SelleRiaTask(current, 5), 1700L);
                 } else {
                     SelleRiaActivity.AnimationState animationState = SelleRiaActivity.AnimationState.STOP_SPEECH;
@@ -204,7 +204,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                     // manager is non-null and the package is missing. A null manager counts as not
                     // needed.
                     if (SelleRiaActivity.adManager.hasOfflineSupport(SelleRiaActivity.language1Code)
-                            && (offlinePackageManager = SelleRiaActivity.adManager.getOfflinePackageManager()) != null) {
+                            && (offlinePackageManager = SelleRiaActivity.adManager.getTtsEngine()) != null) {
                         needsLang1 = !offlinePackageManager.isPackageInstalled(SelleRiaActivity.language1Code);
                     } else {
                         needsLang1 = false;
@@ -212,7 +212,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                     TextToSpeechHuaweiEngine offlinePackageManager2;
                     boolean needsLang2;
                     if (SelleRiaActivity.adManager.hasOfflineSupport(SelleRiaActivity.language2Code)
-                            && (offlinePackageManager2 = SelleRiaActivity.adManager.getOfflinePackageManager()) != null) {
+                            && (offlinePackageManager2 = SelleRiaActivity.adManager.getTtsEngine()) != null) {
                         needsLang2 = !offlinePackageManager2.isPackageInstalled(SelleRiaActivity.language2Code);
                     } else {
                         needsLang2 = false;
@@ -342,7 +342,7 @@ public final class SpeakButtonCheckedListener implements CompoundButton.OnChecke
                                         dialog.lang1SizeMb = -1L;
                                     }
                                     dialog.setCancelable(false);
-                                    dialog.resultListener = new SwitchingCallback(this, 21);
+                                    dialog.resultListener = new ActivityCallback(this, 21);
                                     dialog.show(this.activity.getSupportFragmentManager(), "OfflineDownloadFragmentDialog");
                                 } else if (SelleRiaActivity.instance != null) {
                                     DownloadTtsDialog.newInstance().show(this.activity.getSupportFragmentManager(),

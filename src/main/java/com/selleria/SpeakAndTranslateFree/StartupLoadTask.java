@@ -615,9 +615,9 @@ public final class StartupLoadTask
                     (SelleRiaActivity.currentActivity != null))
                 {
                     //update the list
-                    if (((SelleRiaActivity)((WeakReference)target).get()).audioQuality != null)
+                    if (((SelleRiaActivity)((WeakReference)target).get()).historyAdapter != null)
                         {
-                            ((SelleRiaActivity)((WeakReference)target).get()).audioQuality.notifyDataSetChanged();
+                            ((SelleRiaActivity)((WeakReference)target).get()).historyAdapter.notifyDataSetChanged();
                         }
                     //show the layout
                     ((SelleRiaActivity)((WeakReference)target).get()).recyclerView.setVisibility(View.VISIBLE);

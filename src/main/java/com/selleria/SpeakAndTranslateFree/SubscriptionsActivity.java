@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.a0_2;
 
-import billing.BillingClientHelper;
+import billing.IapHelper;
 
 import global_translate_language_package.Language;
 
@@ -175,10 +175,10 @@ public class SubscriptionsActivity extends AppCompatActivity {
         }
 	    boolean isSubscriptionsFirstTimeWasReadFromServer = prefs.getBoolean("isSubscriptionsFirstTimeWasReadFromServer", false);
 	    
-        if (BillingClientHelper.getInstance(SubscriptionsActivity.this).subsReady || isSubscriptionsFirstTimeWasReadFromServer) {
+        if (IapHelper.getInstance(SubscriptionsActivity.this).subsReady || isSubscriptionsFirstTimeWasReadFromServer) {
     		isFirstTime = false;
-    		if (!BillingClientHelper.getInstance(SubscriptionsActivity.this).iapSupported || !BillingClientHelper.getInstance(SubscriptionsActivity.this).inAppReady) {
-    			if (BillingClientHelper.getInstance(SubscriptionsActivity.this).useIapClient && BillingClientHelper.getInstance(SubscriptionsActivity.this).inAppReady) {
+    		if (!IapHelper.getInstance(SubscriptionsActivity.this).iapSupported || !IapHelper.getInstance(SubscriptionsActivity.this).inAppReady) {
+    			if (IapHelper.getInstance(SubscriptionsActivity.this).useIapClient && IapHelper.getInstance(SubscriptionsActivity.this).inAppReady) {
     				globalInfoPanel.setVisibility(View.VISIBLE);
         			subscribeButton.setVisibility(View.VISIBLE);
         			subscribeButton.setText(getResources().getString(R.string.subscriptionTitle5));
@@ -215,7 +215,7 @@ public class SubscriptionsActivity extends AppCompatActivity {
         if(purchaseReceiver == null) {
         	purchaseReceiver = new a0_2(SubscriptionsActivity.this, 11);
 	        
-	    	BillingClientHelper.getInstance(SubscriptionsActivity.this).startConnection(SubscriptionsActivity.this);
+	    	IapHelper.getInstance(SubscriptionsActivity.this).startConnection(SubscriptionsActivity.this);
         }
         
     	 IntentFilter filter = new IntentFilter("SPEAK_AND_TRABSLATE_PURCHASED_COMPLETE");

@@ -61,31 +61,6 @@ public final class TaskRunnable implements Runnable {
                 activity.mainHandler.postDelayed(activity.updateRunnable, 1000L);
                 return;
             }
-            case 1: {
-                UpdateScheduler scheduler = (UpdateScheduler) target;
-                // Nothing happens without a listener. Any running task is marked stopped and
-                // cancelled before a new one starts, so the scheduler holds at most one
-                // UpdateTask.
-                if (scheduler.listener != null) {
-                    UpdateTask currentTask = scheduler.currentTask;
-                    if (currentTask != null) {
-                        currentTask.stopped = true;
-                        currentTask.cancel();
-                        scheduler.currentTask = null;
-                    }
-                    scheduler.currentTask = new UpdateTask(scheduler);
-                    scheduler.currentTask.execute(new Void[0]);
-                }
-                return;
-            }
-            // Kinds 2 to 5 share one action.
-            case 2:
-            case 3:
-            case 4:
-            case 5: {
-                ((RefreshCallback) target).owner.refresh();
-                return;
-            }
             case 6: {
                 SpeechQueue downloader = (SpeechQueue) target;
                 // All request handling happens under downloader.lock. running is set first and
@@ -163,7 +138,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 10: {
-                OfflineDownloadDialog dialog = ((ButtonClickListener) target).dialog;
+                OfflineDownloadDialog dialog = ((OfflineDownloadClickListener) target).dialog;
                 // The dialog is dismissed only while its fragment manager has not saved its state.
                 if (!dialog.isStateSaved())
                     dialog.dismiss();
@@ -172,7 +147,7 @@ public final class TaskRunnable implements Runnable {
             case 11: {
                 // Same dismissal as kind 10, reached through an ActivityCallback that wraps the
                 // listener.
-                ButtonClickListener listener = (ButtonClickListener) ((ActivityCallback) target).target;
+                OfflineDownloadClickListener listener = (OfflineDownloadClickListener) ((ActivityCallback) target).target;
                 if (!listener.dialog.isStateSaved())
                     listener.dialog.dismiss();
                 return;
@@ -245,7 +220,7 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 // The flag is set even when listener is null; only the callback is skipped.
                 TextToSpeechHuaweiEngine.notified = true;
-                ResultListener listener = (ResultListener) target;
+                ResultListener2 listener = (ResultListener2) target;
                 if (listener != null) listener.onResult(Boolean.TRUE);
                 return;
             }
@@ -338,7 +313,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 22: {
-                OfflineEngineDialogListener listener = (OfflineEngineDialogListener) target;
+                TranslatorSelectionListener listener = (TranslatorSelectionListener) target;
                 listener.host.activity.updateOfflineState();
                 return;
             }
@@ -376,16 +351,16 @@ public final class TaskRunnable implements Runnable {
             }
             case 26: {
                 // Here target is the kind-27 TaskRunnable, and its target is the
-                // ToggleAnimationTask.
-                ToggleAnimationTask toggleAnimationTask = (ToggleAnimationTask) ((TaskRunnable) target).target;
-                toggleAnimationTask.owner.scrollView.fullScroll(View.FOCUS_DOWN);
+                // OfflineSwitchListener.
+                OfflineSwitchListener toggleAnimationTask = (OfflineSwitchListener) ((TaskRunnable) target).target;
+                toggleAnimationTask.activity.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
             }
             case 27: {
-                ToggleAnimationTask toggleAnimationTask = (ToggleAnimationTask) target;
+                OfflineSwitchListener toggleAnimationTask = (OfflineSwitchListener) target;
                 // Posting to the scroll view runs kind 26 from its message queue after the current
                 // work, not inline.
-                toggleAnimationTask.owner.scrollView.post(new TaskRunnable(this, 26));
+                toggleAnimationTask.activity.scrollView.post(new TaskRunnable(this, 26));
                 return;
             }
             case 28: {
@@ -393,10 +368,10 @@ public final class TaskRunnable implements Runnable {
                 activity.downloadToggle.startAnimation(activity.shakeAnimation);
                 return;
             }
-            // Every kind above 28, and any negative kind, lands here and expects a
-            // ToggleCheckListener.
+            // Every kind above 28, and any negative kind, lands here and expects an
+            // EngineResultHandler.
             default: {
-                ((ToggleCheckListener) target).owner.activity.scrollView.fullScroll(View.FOCUS_DOWN);
+                ((EngineResultHandler) target).activityHolder.activity.scrollView.fullScroll(View.FOCUS_DOWN);
             }
         }
     }

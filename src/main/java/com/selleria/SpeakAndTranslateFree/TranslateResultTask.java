@@ -140,7 +140,7 @@ public final class TranslateResultTask extends TranslateTask {
                     }
                     // lastPhrase must be set before the PhraseItem is built, because the item is
                     // created from it.
-                    this.activity.lastPhrase = this.translatedText;
+                    this.activity.lastPhrase = this.resultText;
                     PhraseItem phraseItem = new PhraseItem(SelleRiaActivity.currentActivity, new PhraseInfClass(this.activity.currentText, this.activity.lastRecognizedLanguage, this.activity.lastPhrase, this.activity.lastText));
                     // The newest phrase goes to index 0.
                     this.activity.audioChunks.add(0, phraseItem);

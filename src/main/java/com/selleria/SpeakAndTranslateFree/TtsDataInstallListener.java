@@ -28,8 +28,8 @@ public final class TtsDataInstallListener implements DialogInterface.OnClickList
                 intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
                 // Checking resolveActivity first avoids starting an intent that nothing can
                 // handle.
-                if (owner.activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                    owner.activity.startActivity(intent);
+                if (owner.owner.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                    owner.owner.startActivity(intent);
                 }
                 SharedPreferences sharedPref = SelleRiaActivity.preferences;
                 if (sharedPref != null) {

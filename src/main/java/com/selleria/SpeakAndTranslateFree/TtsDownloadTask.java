@@ -17,7 +17,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 /**
  * Downloads speech audio for a text and writes every chunk into one file. params are the text, the
@@ -108,9 +108,9 @@ public final class TtsDownloadTask extends AsyncTaskHost {
             try {
                 // total and idx are always 1 and 0, so each chunk is requested as a standalone
                 // text. textlen is that chunk's length.
-                engine.ttsUrl = "https://translate.google.com/translate_tts?ie=" + URLEncoder.encode("UTF-8", "utf-8") + "&q=" + URLEncoder.encode((String) arrayList.get(textIndex), "utf-8") + "&tl=" + URLEncoder.encode(googleLangCode, "utf-8") + "&total=" + URLEncoder.encode(String.valueOf(1), "utf-8") + "&idx=" + URLEncoder.encode(String.valueOf(0), "utf-8") + "&textlen=" + URLEncoder.encode(String.valueOf(((String) arrayList.get(textIndex)).length()), "utf-8") + "&client=" + URLEncoder.encode("tw-ob", "utf-8");
+                engine.ttsUrl = engine.context.getResources().getString(R.string.translate_tts_url) + "?ie=" + URLEncoder.encode("UTF-8", "utf-8") + "&q=" + URLEncoder.encode((String) arrayList.get(textIndex), "utf-8") + "&tl=" + URLEncoder.encode(googleLangCode, "utf-8") + "&total=" + URLEncoder.encode(String.valueOf(1), "utf-8") + "&idx=" + URLEncoder.encode(String.valueOf(0), "utf-8") + "&textlen=" + URLEncoder.encode(String.valueOf(((String) arrayList.get(textIndex)).length()), "utf-8") + "&client=" + URLEncoder.encode("tw-ob", "utf-8");
                 engine.requestUrl = new URL(engine.ttsUrl);
-                HttpsURLConnection httpsConn = (HttpsURLConnection) engine.requestUrl.openConnection();
+                HttpURLConnection httpsConn = (HttpURLConnection) engine.requestUrl.openConnection();
                 httpsConn.setDoInput(true);
                 httpsConn.setUseCaches(false);
                 httpsConn.setRequestProperty("Accept-Charset", "UTF-8");
@@ -186,7 +186,7 @@ public final class TtsDownloadTask extends AsyncTaskHost {
                     engine.mediaPlayer.prepare();
                     engine.mediaPlayer.setVolume(1.0f, 1.0f);
                     engine.mediaPlayer.start();
-                    engine.mediaPlayer.setOnCompletionListener(new MediaCompletionListener(this, localFileName));
+                    engine.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(engine));
                     engine.mediaPlayer.setOnErrorListener(new MediaErrorListener(this, localFileName));
                 } catch (Exception e) {
                     // A playback failure sets errorState back to NORMAL_WORKING before the error

@@ -57,7 +57,7 @@ public final class TtsModelDeleteSuccessListener implements OnSuccessListener {
 		// given.
 		if (owner.callback != null ) {
 			if(listener != null)
-				((DelayedActionTask) listener).onModelDeleted();
+				((DelayedActionTask) listener).onDeleted();
 		}
 
 

@@ -377,10 +377,10 @@ public final class TtsTask implements Runnable {
                     TaskRunner.instance = new TaskRunner(8);
                 }
                 TaskRunner runner = TaskRunner.instance;
-                // Mode 2 uses RequestHandler and other modes use SecondaryRequestHandler;
+                // Mode 2 uses LanguageDetectCallback and other modes use VoiceCheckCallbackA;
                 // otherwise the two branches are the same.
-                RequestHandler handler = new RequestHandler(this);
-                RequestHandler secondHandler = new RequestHandler(this);
+                LanguageDetectCallback handler = new LanguageDetectCallback(this);
+                LanguageDetectCallback secondHandler = new LanguageDetectCallback(this);
                 runner.execute(this.key, handler, secondHandler);
                 return;
             }
@@ -389,8 +389,8 @@ public final class TtsTask implements Runnable {
                     TaskRunner.instance = new TaskRunner(8);
                 }
                 TaskRunner runner = TaskRunner.instance;
-                SecondaryRequestHandler handler = new SecondaryRequestHandler(this);
-                SecondaryRequestHandler secondHandler = new SecondaryRequestHandler(this);
+                VoiceCheckCallbackA handler = new VoiceCheckCallbackA(this);
+                VoiceCheckCallbackA secondHandler = new VoiceCheckCallbackA(this);
                 runner.execute(this.key, handler, secondHandler);
                 return;
             }

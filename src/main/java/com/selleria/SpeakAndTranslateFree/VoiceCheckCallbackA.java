@@ -12,7 +12,7 @@ import java.util.Locale;
  * sent to the accept-phrase screen. If that text is empty, errorIdx becomes 1 and the activity's
  * restart task is posted instead.
  */
-public final class VoiceCheckCallbackA implements q5.f_2, q5.e_2 {
+public final class VoiceCheckCallbackA implements com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener {
     public final TtsTask state;
 
     /**
@@ -30,7 +30,7 @@ public final class VoiceCheckCallbackA implements q5.f_2, q5.e_2 {
         // Trimming before the emptiness test means a whitespace-only key counts as empty. key must
         // be non-null here.
         t_10_ttsFiltPhrase = t_10_result.key.trim().toLowerCase(Locale.getDefault());
-        t_10_speechListener = (ActivityRequestListener) t_10_result.target;
+        t_10_speechListener = (ActivityRequestListener) t_10_result.owner;
 
         if (t_10_ttsFiltPhrase != null && !t_10_ttsFiltPhrase.equals("")) {
             t_10_lang = (String) t_10_result.payload;
@@ -169,20 +169,20 @@ public final class VoiceCheckCallbackA implements q5.f_2, q5.e_2 {
 
             for (IdentifiedLanguage t_langAItem : t_10_langAList) {
                 // Entries whose "a" contains "Latn" or "latn" never affect the choice.
-                if (t_langAItem.a.contains("Latn") || t_langAItem.a.contains("latn")) continue;
+                if (t_langAItem.a().contains("Latn") || t_langAItem.a().contains("latn")) continue;
 
                 String t_langAID1 = t_10_resLang;
 
                 // Only two characters are compared, so "zh-cn" matches any entry starting with
                 // "zh". If both languages share a prefix, language1 takes the entry. A later
                 // matching entry overwrites an earlier one.
-                if (t_langAID1.substring(0, 2).equals(t_langAItem.a.substring(0, 2))) {
-                    t_a1Prob = t_langAItem.b;
+                if (t_langAID1.substring(0, 2).equals(t_langAItem.a().substring(0, 2))) {
+                    t_a1Prob = t_langAItem.b();
                 } else {
                     String t_langAID2 = t_resLangId;
 
-                    if (t_langAID2.substring(0, 2).equals(t_langAItem.a.substring(0, 2))) {
-                        t_a2Prob = t_langAItem.b;
+                    if (t_langAID2.substring(0, 2).equals(t_langAItem.a().substring(0, 2))) {
+                        t_a2Prob = t_langAItem.b();
                     }
                 }
             }
@@ -215,7 +215,7 @@ public final class VoiceCheckCallbackA implements q5.f_2, q5.e_2 {
             t_10_ttsFiltPhrase = t_10_result.key.trim().toLowerCase(Locale.getDefault());
 
             t_10_cond = false;
-            t_10_speechListener = (ActivityRequestListener) t_10_result.target;
+            t_10_speechListener = (ActivityRequestListener) t_10_result.owner;
 
             if (t_10_ttsFiltPhrase != null && !t_10_ttsFiltPhrase.equals("")) {
                 Bundle bundle = new Bundle();
@@ -239,7 +239,7 @@ public final class VoiceCheckCallbackA implements q5.f_2, q5.e_2 {
         } else {
             // no language matched, use the recognizer's language
             t_10_ttsFiltPhrase = t_10_result.key.trim().toLowerCase(Locale.getDefault());
-            t_10_speechListener = (ActivityRequestListener) t_10_result.target;
+            t_10_speechListener = (ActivityRequestListener) t_10_result.owner;
 
             boolean t_10_checkPhraseNotEmpty = false;
 

@@ -1,0 +1,12 @@
+package com.google.android.gms.internal.mlkit_vision_common;
+
+/**
+ * Holder of the Huawei IAP public key (kept under the minified name its caller uses); the app
+ * start sets it from R.string.huaweiIAPPublicKey.
+ */
+public final class a9_2 {
+    public static String a;
+
+    private a9_2() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Play services' com.google.android.gms.common.api.ApiException.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    private final Status status;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
+        this.status = status;
+    }
+
+    public int getStatusCode() {
+        return status.getStatusCode();
+    }
+}
