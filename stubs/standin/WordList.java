@@ -61,19 +61,11 @@ public final class WordList {
     }
 
     /** "en-US", "es_ES", "EN" all give "en". */
-    public static String baseLanguage(String code) {
+    private static String baseLanguage(String code) {
         if (code == null) {
             return "";
         }
         return code.split("[-_]")[0].toLowerCase(Locale.ROOT);
-    }
-
-    public List<String> languages() {
-        return languages;
-    }
-
-    public boolean supports(String language) {
-        return index.containsKey(baseLanguage(language));
     }
 
     /** Translates text word by word from one language to the other; unknown words stay. */

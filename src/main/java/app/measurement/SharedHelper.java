@@ -7,10 +7,6 @@ import com.huawei.hms.iap.entity.PurchaseIntentResult;
 
 import billing.IapCallback;
 import billing.IapHelper;
-import tasks.TaskExecutor;
-import ocr.RecognitionResult2;
-import ocr.TextRecognitionTask2;
-import recognition.BlockList;
 import resolution.StatusResolver;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -43,8 +39,7 @@ public final class SharedHelper implements IapCallback, OnSuccessListener {
 
     @Override // IapCallback, OnSuccessListener
     public final void onSuccess(Object obj) {
-        // Kind 12 handles a purchase intent result. Every other kind treats obj as a detected
-        // language code.
+        // Kind 12 handles a purchase intent result.
         switch (this.kind) {
             case 12:
                 PurchaseIntentResult purchaseIntentResult = (PurchaseIntentResult) obj;
@@ -55,33 +50,6 @@ public final class SharedHelper implements IapCallback, OnSuccessListener {
                 }
                 return;
             default:
-                String detected = (String) obj;
-                // Reduced to the base language, e.g. "en-US" becomes "en" and "zh_Hant" becomes
-                // "zh".
-                String requested = ((String) ((TaskExecutor) this.payload).language).split("-")[0].split("_")[0];
-                // The detector's "he" and "fil" become "iw" and "tl", so both sides compare in the
-                // same form.
-                if (detected.equals("he")) {
-                    detected = "iw";
-                }
-                if (detected.equals("fil")) {
-                    detected = "tl";
-                }
-                // A requested "yi" accepts a detected Hebrew code as a match. This checks the full
-                // requested string, not the base.
-                if (((String) ((TaskExecutor) this.payload).language).equals("yi") && detected.equals("iw")) {
-                    detected = "yi";
-                }
-                // The result is set only on a language match. Otherwise it keeps its previous
-                // value.
-                if (requested.equals(detected.split("-")[0].split("_")[0])) {
-                    TaskExecutor taskExecutor = (TaskExecutor) this.payload;
-                    ((TextRecognitionTask2) taskExecutor.task).result = new RecognitionResult2((BlockList) this.target, (String) taskExecutor.language);
-                }
-                // Waiters are woken whether or not the language matched.
-                synchronized (((TextRecognitionTask2) ((TaskExecutor) this.payload).task).lock) {
-                    ((TextRecognitionTask2) ((TaskExecutor) this.payload).task).lock.notifyAll();
-                }
                 return;
         }
     }

@@ -2,10 +2,6 @@ package app.task;
 
 import android.content.Context;
 
-import java.util.concurrent.ExecutionException;
-
-import elnoRix.CropCameraXActivity;
-
 import billing.BillingConnectionListener;
 import billing.IapHelper;
 import config.AdRequestConfig;
@@ -19,8 +15,7 @@ public final class DispatchTask implements Runnable {
    public final Object payload;
 
    /**
-    * kind selects the branch in run(); a kind above 14 falls to the default branch, which treats
-    * payload as a CropCameraXActivity.
+    * kind selects the branch in run().
     */
    public DispatchTask(Object payload, int kind) {
       this.kind = kind;
@@ -49,19 +44,6 @@ public final class DispatchTask implements Runnable {
          if(helperContext != null) {
             connectionHelper.startConnection(helperContext);
             return;
-         }
-
-         return;
-      default:
-         // A null future leaves the camera unbound.
-         if(((CropCameraXActivity)payload).cameraProviderFuture != null) {
-            try {
-               // get() blocks until the provider is ready; an interrupt or failure is swallowed
-               // and no camera is bound.
-               androidx.camera.lifecycle.ProcessCameraProvider provider = (androidx.camera.lifecycle.ProcessCameraProvider)((CropCameraXActivity)payload).cameraProviderFuture.get();
-               ((CropCameraXActivity)payload).bindCamera(provider);
-            } catch (InterruptedException | ExecutionException e) {
-            }
          }
 
          return;

@@ -100,15 +100,6 @@ public class Task<TResult> {
         return this;
     }
 
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(mainThread(), listener);
-    }
-
-    public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
-        whenDone(executor, () -> listener.onComplete(this));
-        return this;
-    }
-
     static Executor mainThread() {
         Handler handler = new Handler(Looper.getMainLooper());
         return handler::post;

@@ -29,7 +29,7 @@ import java.util.List;
  * One object serves many listener interfaces. kind picks the branch inside methods that switch on
  * it, and target must be the type that branch casts it to, or a ClassCastException follows.
  */
-public final class ActivityCallback implements AdEventListener, LanguageListListener, yc.a, ModelDownloadCallback2, ftpcallbacks.FtpResultCallback, ftpcallbacks.FtpTransferCallback,
+public final class ActivityCallback implements AdEventListener, LanguageListListener, app.languages.ModelCallback, ModelDownloadCallback2, ftpcallbacks.FtpResultCallback, ftpcallbacks.FtpTransferCallback,
         d4.b_2, TransferListener, com.google.android.gms.tasks.OnFailureListener, ActionMode.Callback, Marker, InitializationListener, ResultListener2 {
 
     /**
@@ -409,7 +409,6 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     public final void onLoadBusy() {
     }
 
-    @Override
     public final void showInitWarning() {
         ActivityRegistry.unfreezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.UNBLOCK_UNFREEZE);
     }
@@ -991,6 +990,21 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                                     .getString(R.string.speechOfflinePackageServerWarning1));
                 }
             }
+        }
+    }
+
+    /**
+     * kind 2: a translation model was deleted (TranslateManager.deleteModel from the offline
+     * translation packages screen): its row shows it is no longer installed.
+     */
+    @Override
+    public final void onDeleted() {
+        PackageDeleteDialogListener listener = (PackageDeleteDialogListener) target;
+        listener.item.content.isPackageDownloaded = false;
+        listener.item.content.isModelDownloadingNow = false;
+        OfflineTranslatePackagesDownloadActivity activity = ((DownloadListener) listener.host).activity;
+        if (activity.adapter != null) {
+            activity.adapter.notifyDataSetChanged();
         }
     }
 

@@ -311,7 +311,7 @@ public final class ActivityCallbackHub implements ResultListener2, ModelDownload
                             activity.startActivity(intent);
                         }
                     } else if (SelleRiaActivity.instance != null) {
-                        DownloadGoogleTTSFragmentDialog.create()
+                        DownloadTtsDialog.newInstance()
                                 .show(activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                     }
                 } else {

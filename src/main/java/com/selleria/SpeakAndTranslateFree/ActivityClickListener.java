@@ -272,9 +272,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     this.activity.recognitionTask.cancel(true);
                                 }
                                 this.activity.recognitionTask = null;
-                                this.activity.recognitionTask = new TranslationTask(this);
+                                this.activity.recognitionTask = new TranslationCheckTask(this);
                                 // The parameter order is text, source, target, then the autoDetect
-                                // flag. TranslationTask relies on it.
+                                // flag. TranslationCheckTask relies on it.
                                 this.activity.recognitionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{obj, sourceLang, targetLang, autoDetect});
                             }
                             return;
@@ -307,11 +307,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                                     if (speechAutoRecognizer.debugLog) {
                                         ActivityRegistry.logServerMessage(speechAutoRecognizer.context, "AutorecognitionLogDir", "SpeechAutoRecognizer externalPause called");
                                     }
-                                    RecognitionSession recorder = speechAutoRecognizer.recorder;
+                                    audio.AudioChunk2 recorder = speechAutoRecognizer.recorder;
                                     // A pause can only be requested while the recorder is
                                     // listening. If it is not, the toggle is unchecked instead.
-                                    if (recorder != null && recorder.isListening) {
-                                        recorder.pauseRequested = true;
+                                    if (recorder != null && !recorder.finished && !recorder.cancelled) {
+                                        recorder.stopRequested = true;
                                     } else {
                                         pauseAccepted = false;
                                     }

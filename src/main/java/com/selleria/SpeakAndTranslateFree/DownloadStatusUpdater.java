@@ -35,16 +35,16 @@ public final class DownloadStatusUpdater
                 // becomes language 2's. If it matches neither, it is null.
                 if (content == offlinelanguagecontent1)
                 {
-                    owner.activity.cameraImage.setVisibility(0);
-                    owner.activity.lang1OcrProgress.setVisibility(8);
-                    owner.activity.cameraImage.setImageResource(R.drawable.ic_delete_white_24dp);
+                    owner.instance.cameraImage.setVisibility(0);
+                    owner.instance.lang1OcrProgress.setVisibility(8);
+                    owner.instance.cameraImage.setImageResource(R.drawable.ic_delete_white_24dp);
                     otherContent = offlinelanguagecontent2;
                 }
                 if (content == offlinelanguagecontent2)
                 {
-                    owner.activity.destFlagImage.setVisibility(0);
-                    owner.activity.lang2OcrProgress.setVisibility(8);
-                    owner.activity.destFlagImage.setImageResource(R.drawable.ic_delete_white_24dp);
+                    owner.instance.destFlagImage.setVisibility(0);
+                    owner.instance.lang2OcrProgress.setVisibility(8);
+                    owner.instance.destFlagImage.setImageResource(R.drawable.ic_delete_white_24dp);
                 }
                 else
                 {
@@ -60,11 +60,11 @@ public final class DownloadStatusUpdater
         default:
             {
                 SelleRiaActivity instance = SelleRiaActivity.instance;
-                com.google.android.gms.internal.measurement.v5_2.v(owner.activity,
+                com.google.android.gms.internal.measurement.v5_2.v(owner.instance,
                         R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle, instance);
                 TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent1 = BatchTranslator.findContentByLanguage(SelleRiaActivity.language1Code);
                 TextTesseractOCRRecognizerWrapper$OfflineLanguageContent offlinelanguagecontent2 = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
-                SelleRiaActivity activity = owner.activity;
+                SelleRiaActivity activity = owner.instance;
                 // Without an OCR engine manager no icons change, and orientation is always
                 // unfrozen.
                 if (activity.ocrEngineManager != null)
@@ -72,15 +72,15 @@ public final class DownloadStatusUpdater
                     if (content == offlinelanguagecontent1)
                     {
                         activity.cameraImage.setVisibility(0);
-                        owner.activity.lang1OcrProgress.setVisibility(8);
-                        owner.activity.cameraImage.setImageResource(R.drawable.ic_file_download_white_24dp);
+                        owner.instance.lang1OcrProgress.setVisibility(8);
+                        owner.instance.cameraImage.setImageResource(R.drawable.ic_file_download_white_24dp);
                         otherContent = offlinelanguagecontent2;
                     }
                     if (content == offlinelanguagecontent2)
                     {
-                        owner.activity.destFlagImage.setVisibility(0);
-                        owner.activity.lang2OcrProgress.setVisibility(8);
-                        owner.activity.destFlagImage.setImageResource(R.drawable.ic_file_download_white_24dp);
+                        owner.instance.destFlagImage.setVisibility(0);
+                        owner.instance.lang2OcrProgress.setVisibility(8);
+                        owner.instance.destFlagImage.setImageResource(R.drawable.ic_file_download_white_24dp);
                     }
                     else
                     {

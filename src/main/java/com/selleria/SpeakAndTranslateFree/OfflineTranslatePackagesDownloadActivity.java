@@ -6,7 +6,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import languages.TranslateLanguage;
 import app.languages.TranslateManager;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class OfflineTranslatePackagesDownloadActivity extends AppCompatActivity 
         }
 
         ArrayList<String> downloadingLanguages = TranslateManager.getDownloadingLanguages();
-        ArrayList<TranslateLanguage> languages = TranslateManager.getLanguages(false);
+        ArrayList<app.languages.LanguageItem> languages = TranslateManager.getLanguages(false);
 
         // With a null or empty map the list stays empty, but the adapter is still attached below.
         if (SelleRiaActivity.languageCodeMap != null && SelleRiaActivity.languageCodeMap.size() > 0) {
@@ -70,7 +69,7 @@ public class OfflineTranslatePackagesDownloadActivity extends AppCompatActivity 
                     boolean isAvailable = false;
                     if (languages != null)
                     {
-                        for (TranslateLanguage li : languages)
+                        for (app.languages.LanguageItem li : languages)
                         {
                             // Matches on the mapped name, not on the raw code. The loop does not
                             // stop at the first match, which gives the same result.

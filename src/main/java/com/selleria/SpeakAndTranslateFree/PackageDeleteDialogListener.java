@@ -55,7 +55,7 @@ public final class PackageDeleteDialogListener implements DialogInterface.OnClic
             default: {
                 // Any other kind deletes the translation model for item.code and reports through
                 // an ActivityCallback of kind 2.
-                TranslateManager.deleteLanguageModel(item.code, new ActivityCallback(this, 2));
+                TranslateManager.deleteModel(item.code, new ActivityCallback(this, 2));
 
                 return;
             }

@@ -407,6 +407,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public boolean isDetectionSetup = false;
     public boolean isVoiceInput = true;
     public volatile boolean isConnecting = false;
+    public translation.OfflineTranslationManager offlineTranslationManager = null;
     public boolean permissionsRequested = false;
     public boolean startRecording = false;
     public int sourceTextSize = 25;
@@ -579,9 +580,9 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // = 9. A null or empty code gives 0.
         int flags = 0;
         if (languageCode != null && !languageCode.equals("")) {
-            // Bit 1: the language is in the translator's active download list.
-            ArrayList downloadingLanguages = TranslateManager.getDownloadingLanguages();
-            if (downloadingLanguages != null && downloadingLanguages.contains(languageCode)) {
+            // Both a non-empty download id and an active download are needed for bit 1.
+            if (!translation.OfflineTranslationManager.getDownloadId(languageCode).equals("")
+                    && translation.OfflineTranslationManager.isDownloading(languageCode)) {
                 flags = 1;
             }
             if (OfflineLanguageManager.isLanguageSupported(languageCode)) {
@@ -1300,7 +1301,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                         ActivityCallbackHub callback = new ActivityCallbackHub(this, 0);
                         // The external engine check runs on its own thread. Its result comes back
                         // through the callback.
-                        new Thread(new TtsEngineTask(1, engineManager, callback, languageCode)).start();
+                        new Thread(new TtsTask(1, engineManager, callback, languageCode)).start();
                     } else {
                         if (isMuted == false) {
                             destProgress.setVisibility(View.GONE);
@@ -1403,7 +1404,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                         PlaybackController engineManager = playbackController;
                         String languageCode = language2Code;
                         ActivityCallbackHub callback = new ActivityCallbackHub(this, 2);
-                        new Thread(new TtsEngineTask(1, engineManager, callback, languageCode)).start();
+                        new Thread(new TtsTask(1, engineManager, callback, languageCode)).start();
                     } else {
                         if (isStarted == false) {
                             language2TtsProgress.setVisibility(View.GONE);

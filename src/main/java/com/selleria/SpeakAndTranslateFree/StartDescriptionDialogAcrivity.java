@@ -153,10 +153,10 @@ public class StartDescriptionDialogAcrivity extends androidx.appcompat.app.AppCo
 		IapHelper.getInstance(this).startConnection(this);
 
 		final Button okBtn = (Button) findViewById(R.id.okBtn);
-		okBtn.setOnClickListener(new ActivityClickListener(this, 0));
+		okBtn.setOnClickListener(new DescriptionButtonListener(this, 0));
 		paidVersionLinkImage = (ImageView) findViewById(R.id.paydVersionLinkImage);
 		paidVersionLinkImage.setImageResource(R.drawable.gmarket_google);
-		paidVersionLinkImage.setOnClickListener(new ActivityClickListener(this, 1));
+		paidVersionLinkImage.setOnClickListener(new DescriptionButtonListener(this, 1));
 		offlinetranslationServerLayout = (LinearLayout) findViewById(R.id.offlinetranslationServerLayout);
 		offlinetranslationServerLimitTextView = (TextView) findViewById(R.id.offlinetranslationServerLimitTextView);
 		offlinetranslationServerLimitDisBtn = (Button) findViewById(R.id.offlinetranslationServerLimitDisBtn);

@@ -109,11 +109,6 @@ public class Task<TResult> {
         return this;
     }
 
-    public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
-        // The stand-ins never cancel a task.
-        return this;
-    }
-
     static Executor mainThread() {
         Handler handler = new Handler(Looper.getMainLooper());
         return handler::post;

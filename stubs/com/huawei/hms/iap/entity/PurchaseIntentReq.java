@@ -12,8 +12,4 @@ public class PurchaseIntentReq {
     public void setPriceType(int priceType) {
         this.priceType = priceType;
     }
-
-    public String getProductId() {
-        return productId;
-    }
 }

@@ -35,10 +35,6 @@ public class MLApplication {
         this.apiKey = apiKey;
     }
 
-    public String getApiKey() {
-        return apiKey;
-    }
-
     public void setUserRegion(int region) {
         this.userRegion = region;
     }

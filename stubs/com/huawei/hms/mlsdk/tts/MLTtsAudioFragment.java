@@ -8,8 +8,4 @@ public class MLTtsAudioFragment {
     public MLTtsAudioFragment(byte[] audioData) {
         this.audioData = audioData;
     }
-
-    public byte[] getAudioData() {
-        return audioData;
-    }
 }

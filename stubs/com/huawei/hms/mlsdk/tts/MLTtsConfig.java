@@ -32,12 +32,4 @@ public class MLTtsConfig {
         this.synthesizeMode = mode;
         return this;
     }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public String getPerson() {
-        return person;
-    }
 }

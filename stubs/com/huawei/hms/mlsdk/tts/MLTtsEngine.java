@@ -43,10 +43,6 @@ public class MLTtsEngine {
         return new ArrayList<>();
     }
 
-    public List<String> getLanguages() {
-        return new ArrayList<>();
-    }
-
     public void stop() {
     }
 

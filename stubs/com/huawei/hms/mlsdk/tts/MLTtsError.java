@@ -9,12 +9,4 @@ public class MLTtsError {
         this.errorId = errorId;
         this.errorMsg = errorMsg;
     }
-
-    public int getErrorId() {
-        return errorId;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

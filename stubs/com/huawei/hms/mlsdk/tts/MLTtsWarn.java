@@ -7,8 +7,4 @@ public class MLTtsWarn {
     public MLTtsWarn(int warnId) {
         this.warnId = warnId;
     }
-
-    public int getWarnId() {
-        return warnId;
-    }
 }

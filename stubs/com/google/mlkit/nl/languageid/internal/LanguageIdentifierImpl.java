@@ -97,7 +97,4 @@ public class LanguageIdentifierImpl {
             return languages;
         });
     }
-
-    public void close() {
-    }
 }
