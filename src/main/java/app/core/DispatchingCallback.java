@@ -3,12 +3,6 @@ package app.core;
 import android.media.Image;
 import android.util.Log;
 
-import androidx.camera.core.impl.d0_2;
-import androidx.camera.core.impl.e1_2;
-import androidx.camera.core.impl.k0_2;
-import androidx.camera.core.impl.l0_2;
-import androidx.camera.core.impl.o0_2;
-import androidx.camera.core.impl.p0_2;
 
 
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -28,7 +22,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.util.HashMap;
-import java.util.UUID;
 
 
 
@@ -37,7 +30,6 @@ import evtaVio.TranslatedTextContent;
 
 import ocr.CloudTextRecognizer;
 
-import u.g1_2;
 
 
 /**
@@ -45,7 +37,7 @@ import u.g1_2;
  * needs. So a method only works on an instance whose constructor stored that type. Where a method
  * switches on kind, every value it does not list takes the default branch.
  */
-public final class DispatchingCallback implements e1_2, OnSuccessListener {
+public final class DispatchingCallback implements OnSuccessListener {
 
     /**
      * Set once by a constructor and never changed afterwards. The kind-switching methods are
@@ -54,39 +46,6 @@ public final class DispatchingCallback implements e1_2, OnSuccessListener {
     public int kind;
 
     public final Object target;
-
-    /**
-     * Both d0_2.z1 and d0_2.B1 must not be set together. The message names them
-     * setTargetResolution and setTargetAspectRatio. The use case is built from b(), not from the
-     * raw config.
-     */
-    public final g1_2 buildUseCase() {
-        Object config;
-        Object baseConfig = config = this.target;
-        l0_2 mutableConfig = (l0_2) config;
-        androidx.camera.core.impl.b_2 key = d0_2.z1;
-        mutableConfig.getClass();
-        Object value = null;
-        // A lookup that throws IllegalArgumentException is treated as an unset option.
-        try {
-            value = mutableConfig.c(key);
-        } catch (IllegalArgumentException e) {
-        }
-        if (value != null) {
-            l0_2 secondConfig = (l0_2) baseConfig;
-            androidx.camera.core.impl.b_2 key2 = d0_2.B1;
-            secondConfig.getClass();
-            Object value2 = null;
-            try {
-                value2 = secondConfig.c(key2);
-            } catch (IllegalArgumentException e2) {
-            }
-            if (value2 != null) {
-                throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-            }
-        }
-        return new g1_2(b());
-    }
 
     /**
      * All three plane getters synchronize on this instance, so concurrent callers run them one at
@@ -185,8 +144,7 @@ public final class DispatchingCallback implements e1_2, OnSuccessListener {
     }
 
     /**
-     * Kind 23 shows the wrapped Field. All other kinds, including kind 5 used in
-     * applyTargetConfig's error message, use Object's default form.
+     * Kind 23 shows the wrapped Field. All other kinds use Object's default form.
      */
     @Override
     public final String toString() {
@@ -207,16 +165,11 @@ public final class DispatchingCallback implements e1_2, OnSuccessListener {
     }
 
     /**
-     * Builds its own target from the mode. Mode 5 builds a new config with target-class defaults,
-     * 18 an empty HashMap, and 15 the platform AndroidKeyStore.
+     * Builds its own target from the mode: 18 an empty HashMap, 15 the platform AndroidKeyStore.
      */
     public DispatchingCallback(int mode) {
         this.kind = mode;
         switch (mode) {
-            case  5:
-                this.target = l0_2.j();
-                applyTargetConfig();
-                break;
             case 18:
                 this.target = new HashMap();
                 break;
@@ -235,66 +188,6 @@ public final class DispatchingCallback implements e1_2, OnSuccessListener {
                 this.target = null;
                 break;
         }
-    }
-
-    /**
-     * The given config is stored and then modified in place, so the caller's object receives the
-     * defaults.
-     */
-    public DispatchingCallback(l0_2 config)   {
-        this.kind = 5;
-        this.target = config;
-        applyTargetConfig();
-    }
-
-    // Checks the configured target class and gives the config a unique target name if it has none.
-    private void applyTargetConfig() {
-        // Rejects a config that is already bound to another target class, and treats a missing key
-        // as unset.
-        l0_2 initialConfig = (l0_2) this.target;
-
-        androidx.camera.core.impl.b_2 key = x.h_2.u2;
-        Object classObj = null;
-        try {
-            classObj = initialConfig.c(key);
-        } catch (IllegalArgumentException e) {
-        }
-        Class toClass = (Class) classObj;
-        if (toClass != null && !toClass.equals(g1_2.class)) {
-            throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + toClass);
-        }
-
-        l0_2 config = (l0_2) this.target;
-        // After the check the key is either absent or already g1_2, so overwriting it changes
-        // nothing else.
-        config.n(x.h_2.u2, g1_2.class);
-
-        key = x.h_2.t2;
-
-        Object nameValue = null;
-        try {
-            nameValue = config.c(key);
-        } catch (IllegalArgumentException e) {
-        }
-        // A name the caller set is kept. Otherwise the name is the canonical class name plus "-"
-        // plus a random UUID, so configs built here get distinct names.
-        if (nameValue == null) {
-            String className = g1_2.class.getCanonicalName() + "-" + UUID.randomUUID();
-            ((l0_2) this.target).n(x.h_2.t2, className);
-        }
-    }
-
-    /**
-     * Returns the held config itself. b() instead wraps the result of o0_2.i applied to it.
-     */
-    @Override
-    public final k0_2 a()    {
-        return (l0_2)this.target;
-    }
-
-    @Override
-    public final p0_2 b()    {
-        return new p0_2(o0_2.i((l0_2) this.target));
     }
 
 }

@@ -759,13 +759,13 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
         PhotoSelectionListener listener = (PhotoSelectionListener) target;
         if (menuID == R.id.menu_select_all) {
-            if (!listener.activity.allSelected) {
-                listener.activity.allSelected = true;
+            if (!listener.activity.pendingRestore) {
+                listener.activity.pendingRestore = true;
                 if (listener.activity.photoAdapter != null) {
                     for (int i = 0; i < listener.activity.photoAdapter.items.size(); ++i) {
                         Object dataItem = listener.activity.photoAdapter.items.get(i);
                         // Ad entries carry no selection state and are skipped. Every other
-                        // non-null entry is cast to PhotoTranslateData.
+                        // non-null entry is cast to SampledBitmapLoader.
                         if (dataItem instanceof d4.c_2) {
                             continue;
                         }
@@ -775,7 +775,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         }
 
                         if (dataItem != null) {
-                            ((PhotoTranslateData) dataItem).selected = true;
+                            ((SampledBitmapLoader) dataItem).decoded = true;
                         }
                     }
                     listener.activity.photoAdapter.notifyDataSetChanged();
@@ -783,14 +783,14 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
 
                 ActionMode actionMode = listener.activity.actionMode;
                 if (actionMode != null) {
-                    PhotoDataAdapter adapter = listener.activity.photoAdapter;
+                    HistoryAdapter adapter = listener.activity.photoAdapter;
                     if (adapter != null) {
                         // The subtitle shows the count after selecting; the clear branch sets it
                         // straight to 0.
                         PhotoTranslateListActivity.updateActionModeTitle(
                                 listener.activity,
                                 actionMode,
-                                adapter.getSelectedCount());
+                                adapter.getPhotoCount());
                     }
                 }
 
@@ -810,7 +810,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                     }
                 }
             } else {
-                listener.activity.allSelected = false;
+                listener.activity.pendingRestore = false;
                 if (listener.activity.photoAdapter != null) {
                     for (int i = 0; i < listener.activity.photoAdapter.items.size(); ++i) {
                         Object dataItem = listener.activity.photoAdapter.items.get(i);
@@ -823,7 +823,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                         }
 
                         if (dataItem != null) {
-                            ((PhotoTranslateData) dataItem).selected = false;
+                            ((SampledBitmapLoader) dataItem).decoded = false;
                         }
                     }
                     listener.activity.photoAdapter.notifyDataSetChanged();
@@ -881,7 +881,7 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
      */
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
-        ((PhotoSelectionListener) target).activity.allSelected = false;
+        ((PhotoSelectionListener) target).activity.pendingRestore = false;
 
         if (((PhotoSelectionListener) target).activity.photoAdapter != null) {
             ((PhotoSelectionListener) target).activity.photoAdapter.clearSelection();

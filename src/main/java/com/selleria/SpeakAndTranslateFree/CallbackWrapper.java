@@ -2,14 +2,13 @@ package com.selleria.SpeakAndTranslateFree;
 
 import android.net.Uri;
 
-import ocr.AuthCheckListener;
 import elnoRix.CropImagePhotoPickerOnlyActivity;
 
 /**
  * Each method casts target to the type its interface needs, so a wrapper built for one interface
  * throws ClassCastException when called as another.
  */
-public final class CallbackWrapper implements androidx.activity.result.ActivityResultCallback, com.google.android.gms.tasks.OnFailureListener, w6.f_2 {
+public final class CallbackWrapper implements androidx.activity.result.ActivityResultCallback {
     public final Object target;
 
     public CallbackWrapper(Object target) {
@@ -21,11 +20,6 @@ public final class CallbackWrapper implements androidx.activity.result.ActivityR
      */
     public CallbackWrapper(Object target, int kind) {
         this.target = target;
-    }
-
-    @Override
-    public final void onFailure(Exception exc) {
-        ((AuthCheckListener) target).recognizer.onError(exc);
     }
 
     // Receives the picked image; without one the picker is cancelled
@@ -42,11 +36,6 @@ public final class CallbackWrapper implements androidx.activity.result.ActivityR
             activity.setResult(0);
             activity.finish();
         }
-    }
-
-    @Override
-    public final Object c(androidx.appcompat.widget.j3_2 item) {
-        return target;
     }
 
 }

@@ -56,7 +56,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                CloudValuesRetrievalTask retrievalTask = (CloudValuesRetrievalTask) target;
+                OfflineLanguageViewHolder retrievalTask = (OfflineLanguageViewHolder) target;
                 LanguageItem item = retrievalTask.item;
                 SpeechRecognizerOffline$OfflineLanguageContent content = item.content;
                 // A downloaded or downloading item offers update first when one is available, and
@@ -65,16 +65,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (content.isPackageDownloaded || content.isModelDownloadingNow) {
                     if (content.isUpdateAvailable) {
                         if (retrievalTask.adapter.listener != null)
-                            retrievalTask.adapter.listener.onUpdateClick(item);
+                            retrievalTask.adapter.listener.onItemSelected(item);
                     } else {
                         if (!content.isModelDownloadingNow) {
                             if (retrievalTask.adapter.listener != null)
-                                retrievalTask.adapter.listener.onDeleteClick(item);
+                                retrievalTask.adapter.listener.onItemAdded(item);
                         }
                     }
                 } else {
                     if (retrievalTask.adapter.listener != null)
-                        retrievalTask.adapter.listener.onDownloadClick(item);
+                        retrievalTask.adapter.listener.onItemRemoved(item);
                 }
 
                 return;

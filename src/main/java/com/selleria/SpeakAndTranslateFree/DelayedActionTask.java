@@ -5,16 +5,16 @@ import android.os.Handler;
 import app.languages.ModelCallback;
 
 /**
- * Turns model and marker events into UI work posted to the host handler after 100 ms. For onFailed
- * and onDeleted, type 2 picks StartDelayTask and any other type picks DownloadIconUpdater. For
- * show and hide, type 0 picks HideDelayTask and any other type picks ButtonStateRunnable.
+ * Turns model and marker events into UI work posted to the host handler after 100 ms. Types 0/1
+ * are the translation-model deletions of language 1/2 (StartDelayTask / DownloadIconUpdater),
+ * types 2/3 the TTS voice removals of language 1/2 (ButtonStateRunnable / HideDelayTask).
  */
 public final class DelayedActionTask
  implements ModelCallback, MarkerCallback {
     public final int type;
-    public final DownloadModelAdapter owner;
+    public final OfflinePackageRemoveListener owner;
 
-    public DelayedActionTask(DownloadModelAdapter owner, int type) {
+    public DelayedActionTask(OfflinePackageRemoveListener owner, int type) {
     this.type = type;
     this.owner = owner;
     }
@@ -23,12 +23,12 @@ public final class DelayedActionTask
     // Failure passes 1 to the runnable and deletion passes 0. Likewise, show passes 1 and hide
     // passes 0.
     int type = this.type;
-    DownloadModelAdapter target = this.owner;
+    OfflinePackageRemoveListener target = this.owner;
 
     switch (type) {
-        case 2: {
+        case 0: {
         // With no host handler the event is dropped and nothing runs later.
-        Handler handler = target.parent.host.handler;
+        Handler handler = target.owner.activity.handler;
         if (handler != null) {
             handler.postDelayed(
                     new StartDelayTask(this, 1), 100L);
@@ -37,7 +37,7 @@ public final class DelayedActionTask
         }
 
         default: {
-        Handler handler = target.parent.host.handler;
+        Handler handler = target.owner.activity.handler;
         if (handler != null) {
             handler.postDelayed(
                     new DownloadIconUpdater(this, 1), 100L);
@@ -48,11 +48,11 @@ public final class DelayedActionTask
     }
     public final void onDeleted() {
         int type = this.type;
-        DownloadModelAdapter target = this.owner;
+        OfflinePackageRemoveListener target = this.owner;
 
         switch (type) {
-            case 2: {
-                Handler handler = target.parent.host.handler;
+            case 0: {
+                Handler handler = target.owner.activity.handler;
                 if (handler != null) {
                     handler.postDelayed(
                             new StartDelayTask(this, 0), 100L);
@@ -60,8 +60,26 @@ public final class DelayedActionTask
                 return;
             }
 
+            case 2: {
+                Handler handler = target.owner.activity.handler;
+                if (handler != null) {
+                    handler.postDelayed(
+                            new ButtonStateRunnable(this, 0), 100L);
+                }
+                return;
+            }
+
+            case 3: {
+                Handler handler = target.owner.activity.handler;
+                if (handler != null) {
+                    handler.postDelayed(
+                            new HideDelayTask(this, 0), 100L);
+                }
+                return;
+            }
+
             default: {
-                Handler handler = target.parent.host.handler;
+                Handler handler = target.owner.activity.handler;
                 if (handler != null) {
                     handler.postDelayed(
                             new DownloadIconUpdater(this, 0), 100L);
@@ -71,14 +89,13 @@ public final class DelayedActionTask
         }
     }
 
-    @Override
     public final void postShowDelayed() {
         int type = this.type;
-        DownloadModelAdapter target = this.owner;
+        OfflinePackageRemoveListener target = this.owner;
 
         switch (type) {
-            case 0: {
-                Handler handler = target.parent.host.handler;
+            case 3: {
+                Handler handler = target.owner.activity.handler;
                 if (handler != null) {
                     handler.postDelayed(
                             new HideDelayTask(this, 1), 100L);
@@ -87,7 +104,7 @@ public final class DelayedActionTask
             }
 
             default: {
-                Handler handler = target.parent.host.handler;
+                Handler handler = target.owner.activity.handler;
                 if (handler != null) {
                     handler.postDelayed(
                             new ButtonStateRunnable(this, 1), 100L);
@@ -97,14 +114,13 @@ public final class DelayedActionTask
         }
     }
 
-    @Override
     public final void postHideDelayed() {
         int type = this.type;
-        DownloadModelAdapter target = this.owner;
+        OfflinePackageRemoveListener target = this.owner;
 
         switch (type) {
-            case 0: {
-                Handler handler = target.parent.host.handler;
+            case 3: {
+                Handler handler = target.owner.activity.handler;
                 if (handler != null) {
                     handler.postDelayed(
                             new HideDelayTask(this, 0), 100L);
@@ -113,7 +129,7 @@ public final class DelayedActionTask
             }
 
             default: {
-                Handler handler = target.parent.host.handler;
+                Handler handler = target.owner.activity.handler;
                 if (handler != null) {
                     handler.postDelayed(
                             new ButtonStateRunnable(this, 0), 100L);

@@ -287,26 +287,6 @@ public final class DispatchRunnable implements Runnable
 				}
 				break;
 			}
-			case 12: 
-			{
-				if (!((z2.e_2) payload).a()) 
-				{
-					OfflineLanguageManager manager = ((SelleRiaActivity) target).offlineSpeechManager;
-					if (manager != null) 
-					{
-						ActivityCallbackHub hub = manager.callbackHub;
-						if (hub != null) 
-						{
-							Handler handler = hub.activity.handler;
-							// Same null guards as case 6. refreshState runs whenever the manager
-							// exists.
-							if (handler != null) handler.post(new androidx.viewpager2.widget.q_2(hub, 5, 7));
-						}
-						manager.refreshState();
-					}
-				}
-				break;
-			}
 			case 13: 
 			{
 				// A failure in startListening becomes errorIdx 2 and a posted restartTask instead

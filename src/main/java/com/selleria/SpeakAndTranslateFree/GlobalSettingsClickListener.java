@@ -52,10 +52,10 @@ public final class GlobalSettingsClickListener implements View.OnClickListener {
                 // Проверка - есть ли активность для установки данных TTS
                 PackageManager packManager = activity.getPackageManager();
                 // startActivity on an intent that no activity handles throws
-                // ActivityNotFoundException. When no TTS data installer exists, GoogleTtsDialog is
+                // ActivityNotFoundException. When no TTS data installer exists, DownloadTtsDialog is
                 // shown instead.
                 if (packManager.resolveActivity(install, PackageManager.MATCH_DEFAULT_ONLY) == null) {
-                    GoogleTtsDialog dialog = GoogleTtsDialog.newInstance();
+                    DownloadTtsDialog dialog = DownloadTtsDialog.newInstance();
                     dialog.show(activity.getSupportFragmentManager(), "DownloadGoogleTTSFragmentDialog");
                 } else {
                     activity.startActivity(install);

@@ -28,8 +28,8 @@ public final class InstallDataDialogListener implements DialogInterface.OnClickL
                 intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
                 // Checking resolveActivity first avoids ActivityNotFoundException when no engine
                 // offers an install screen.
-                if (this.owner.owner.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                    this.owner.owner.context.startActivity(intent);
+                if (this.owner.owner.activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                    this.owner.owner.activity.startActivity(intent);
                 }
                 SharedPreferences sharedPreferences = SelleRiaActivity.preferences;
                 // The flag is written even when no installer was started. It is skipped only while

@@ -39,7 +39,6 @@ import org.vosk.Model;
 
 import evtaVio.TranslatedTextContent;
 
-import ads.NativeAdItem;
 import billing.IapHelper;
 import app.languages.LanguageItem;
 import app.languages.TranslateManager;
@@ -907,7 +906,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 else
                 {
                     // Ready and online: launches without any support check.
-                    int appCounter = SpeakAndTranslateApp.counter;
+                    int appCounter = SpeakAndTranslateApp.DEFAULT_FLAG;
                     Intent startTranslateActivityIntent = new Intent(activity.getApplicationContext(), PhotoTranslateActivity.class);
 
                     startTranslateActivityIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -99,11 +99,11 @@ public final class PhrasePlayRunnable implements Runnable {
                 } else if (selectedIndex == 2) {
                     // Every engine is paused before the save steps; a null player or an empty
                     // engine list skips this.
-                    TtsPlayer player = adapter.player;
+                    PlaybackController player = adapter.player;
                     if (player != null) {
                         ArrayList engines = player.engines;
                         if (engines != null && engines.size() > 0) {
-                            for (TtsEngine engine : (ArrayList<TtsEngine>) engines) {
+                            for (BaseTtsEngine engine : (ArrayList<BaseTtsEngine>) engines) {
                                 engine.pause();
                             }
                         }
@@ -222,9 +222,9 @@ public final class PhrasePlayRunnable implements Runnable {
                 adapter.lastPosition = -1;
                 SelleRiaActivity.isInitializing = false;
                 if (adapter.context != null) {
-                    TtsPlayer player = adapter.player;
+                    PlaybackController player = adapter.player;
                     if (player != null) {
-                        TtsEngine currentEngine = player.currentEngine;
+                        BaseTtsEngine currentEngine = player.currentEngine;
                         TextToSpeechAbstracEngine$ErrorState errorState;
                         // With no current engine the error counts as NORMAL_WORKING and ends in
                         // the generic error toast.

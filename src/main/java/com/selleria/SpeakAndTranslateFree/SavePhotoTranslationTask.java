@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import ads.AdListItem;
 
 import com.google.android.gms.internal.ads.xc0;
 import com.google.gson.Gson;
@@ -148,7 +147,7 @@ public final class SavePhotoTranslationTask
 				for (int i = 0; i < activity.photoItems.size(); i++)
 					{
 						Object item = activity.photoItems.get(i);
-						if ((item instanceof AdListItem) ||
+						if ((item instanceof d4.c_2) ||
 							(item instanceof NativeAd))
 							{
 								activity.photoItems.set(i, null);

@@ -184,7 +184,12 @@ public final class TaskRunnable implements Runnable {
                 if (callbackHub != null) {
                     Handler handler = callbackHub.activity.handler;
                     if (handler != null) {
-                        handler.post(new androidx.viewpager2.widget.q_2(callbackHub, 1, 7));
+                        // Error index 1 (nothing recognized), then restartTask shows it and restarts.
+                        handler.post(() -> {
+                            callbackHub.activity.errorIdx = 1;
+                            callbackHub.activity.isAutoScroll = false;
+                            callbackHub.activity.handler.post(callbackHub.activity.restartTask);
+                        });
                     }
                 }
                 engine.complete();

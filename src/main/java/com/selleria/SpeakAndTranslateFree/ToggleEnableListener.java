@@ -17,7 +17,7 @@ public final class ToggleEnableListener implements CompoundButton.OnCheckedChang
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
 		// Mode 0: checking enables download only when isDialogDismissed is set, and unchecking
-		// always disables it. Other modes copy the checked state to freeTrialsButton.
+		// always disables it. Other modes copy the checked state to getAdditionalFreeTrialsBtn.
 		switch(mode){
 
 			case 0:
@@ -30,7 +30,7 @@ public final class ToggleEnableListener implements CompoundButton.OnCheckedChang
         }
         return;
 			default:
-		((OfflineLimitBypassDialogActivity)owner).freeTrialsButton.setEnabled(b);
+		((OfflineLimitBypassDialogActivity)owner).getAdditionalFreeTrialsBtn.setEnabled(b);
 		}
 	}
 }
