@@ -1019,23 +1019,23 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // this activity's current languageListener.
         offlineSpeechManager = OfflineLanguageManager.getInstance(currentActivity, feedbackDialog, aboutDialog);
         offlineSpeechManager.listener = languageListener;
-        sourceProgress = (ProgressBar) findViewById(R.id.speechOfflineInitProgressBar);
-        sourceProgress.setVisibility(View.INVISIBLE);
+        lang1PackageProgress = (ProgressBar) findViewById(R.id.speechOfflineInitProgressBar);
+        lang1PackageProgress.setVisibility(View.INVISIBLE);
         language1SpeechUpdateText = (TextView)findViewById(R.id.language1UpdateTv);
         language1SpeechUpdateText.setVisibility(View.GONE);
         lang1ModelProgress = (ProgressBar)findViewById(R.id.progressSpeechOfflineLanguage1);
-        language1SpeechOfflineImage = (ImageView)findViewById(R.id.language1SpeechOfflineImage);
-        language1SpeechOfflineImage.setVisibility(View.GONE);
-        lang2ModelProgress = (ProgressBar)findViewById(R.id.progressSpeechOfflineLanguage2);
-        language2SpeechOfflineImage = (ImageView)findViewById(R.id.language2SpeechOfflineImage);
-        language2SpeechOfflineImage.setVisibility(View.GONE);
+        emojiImage = (ImageView)findViewById(R.id.language1SpeechOfflineImage);
+        emojiImage.setVisibility(View.GONE);
+        downloadProgress2 = (ProgressBar)findViewById(R.id.progressSpeechOfflineLanguage2);
+        lang2ModelIcon = (ImageView)findViewById(R.id.language2SpeechOfflineImage);
+        lang2ModelIcon.setVisibility(View.GONE);
         language2SpeechUpdateText = (TextView)findViewById(R.id.language2UpdateTv);
         language2SpeechUpdateText.setVisibility(View.GONE);
 
         lang1ModelProgress.setVisibility(View.VISIBLE);
-        lang2ModelProgress.setVisibility(View.VISIBLE);
-        language1SpeechOfflineImage.setVisibility(View.GONE);
-        language2SpeechOfflineImage.setVisibility(View.GONE);
+        downloadProgress2.setVisibility(View.VISIBLE);
+        emojiImage.setVisibility(View.GONE);
+        lang2ModelIcon.setVisibility(View.GONE);
 
         //language camera ocr
         ocrOfflineInitProgress = (ProgressBar) findViewById(R.id.progressOcrOfflineEngineFrame);
@@ -1819,8 +1819,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
         String language2Label = (String) findKeyByValue(languageCodeMap, language2Code);
         detailText.setText(language2Label);
-        if (adManager.anyEngineAccepts(language2Code)) clearImage.setBackgroundResource(R.drawable.listen_on);
-        else clearImage.setBackgroundResource(R.drawable.listen_off);
+        if (adManager.anyEngineAccepts(language2Code)) lang2TtsIcon.setBackgroundResource(R.drawable.listen_on);
+        else lang2TtsIcon.setBackgroundResource(R.drawable.listen_off);
 
         if (isOfflineLanguage(language2Code)) closeImage.setBackgroundResource(R.drawable.speak_on);
             else closeImage.setBackgroundResource(R.drawable.speak_off);
@@ -4075,7 +4075,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         // and views are built with whatever theme is current at that point.
         setTheme(R.style.AppTheme_NoActionBar);
         super.onCreate(savedInstanceState);
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        analytics = FirebaseAnalytics.getInstance(this);
         appInstance = (SpeakAndTranslateApp) getApplication();
         appName = getResources().getString(R.string.googlePlayAppNameFree);
         MLApplication.initialize(getApplicationContext());
@@ -4480,14 +4480,14 @@ public class SelleRiaActivity extends AppCompatActivity implements
         errorText = findViewById(R.id.tvErrorMessage);
         serverProcessingPanel = findViewById(R.id.flServerProcessing);
 
-        listView = findViewById(R.id.listDestLangDialog);
-        listView.setLayoutManager(new LinearLayoutManagerWithSmoothScroll());
+        recyclerView = findViewById(R.id.listDestLangDialog);
+        recyclerView.setLayoutManager(new LinearLayoutManagerWithSmoothScroll());
         // The adapter is handed the same audioChunks list object, so items added to that list show
         // up after a notify call. The volatile keyword covers only the field reference, not the
         // list's contents.
         historyAdapter = new PhraseListAdapter(currentActivity, instance, audioChunks);
         historyAdapter.phraseRecorder = new ActivityCallbackHub(this, 11);
-        listView.setAdapter(historyAdapter); 
+        recyclerView.setAdapter(historyAdapter); 
         
         RecyclerView.Adapter adapter = historyAdapter;
         if (adapter != null) {
@@ -4525,7 +4525,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 }
             }
             if (hideUsageLimit) {
-                historyPanel.setVisibility(View.GONE);
+                historyLayout.setVisibility(View.GONE);
             }
 
             if (adsHiddenSide) {
