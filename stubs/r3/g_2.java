@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not available here): AdView (banner) under its minified name; an
-// empty frame whose loads fail for want of an ad server.
+// empty frame whose loads fail for want of an ad server (unless a test sets testFill).
 package r3;
 
 import android.content.Context;
@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 
 public class g_2 extends FrameLayout {
     private adsdk.TimeoutCallback listener;
+
+    /** Test hook: while set, a load succeeds with this blank banner, as if an ad server had filled it. */
+    public static boolean testFill;
 
     public g_2(Context context) {
         super(context);
@@ -27,7 +30,8 @@ public class g_2 extends FrameLayout {
         j_2.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.scheduleTimeout(j_2.NO_AD_SERVER);
+                if (listener != null && testFill) listener.onPause();
+                else if (listener != null) listener.scheduleTimeout(j_2.NO_AD_SERVER);
             }
         });
     }

@@ -1,13 +1,13 @@
 package gdriverest;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selleria.SpeakAndTranslateFree.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
 
 /**
  * Google Drive (REST v3) client for the favourites backup: lists, downloads and uploads the files
- * of the app's folder on Drive over HTTP. The base address is the DRIVE_SERVER_URL setting
- * (Google's API host by default); requests carry the signed-in account's token.
+ * of the app's folder on Drive over HTTP. The base address is the string resource drive_server_url;
+ * requests carry the signed-in account's token.
  */
 public final class DriveServiceHelper {
     public final Service service;
@@ -49,8 +49,7 @@ public final class DriveServiceHelper {
     }
 
     public static Service getGoogleDriveService(Context context, GoogleSignInAccount account, String appName) {
-        String baseUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("DRIVE_SERVER_URL", "https://www.googleapis.com");
-        return new Service(baseUrl, account.getIdToken(), appName);
+        return new Service(context.getResources().getString(R.string.drive_server_url), account.getIdToken(), appName);
     }
 
     public ArrayList<GoogleDriveFileHolder> queryFilesNoTask() throws IOException {

@@ -37,10 +37,10 @@ public final class ActionRunnable
                     ArrayList v = ((FavoriteAdapter) target.target).items;
                     if (v != null && v.size() > 0) {
                         FavoriteAdapter adapter = (FavoriteAdapter) target.target;
-                        int selected = adapter.selectedIndex;
-                        // An out-of-range selectedIndex plays nothing and refreshes no item.
+                        int selected = adapter.playingPosition;
+                        // An out-of-range playingPosition plays nothing and refreshes no item.
                         if (selected >= 0 && selected < adapter.items.size()) {
-                            int handle = adapter.selectedIndex;
+                            int handle = adapter.playingPosition;
                             FavoriteItemState item = (FavoriteItemState) adapter.items.get(handle);
                             FavoriteListDefClass$PlayingPhraseStatus playingPhraseStatus = item.playingStatus;
                             FavoriteListDefClass$PlayingPhraseStatus destPhraseStatus =
@@ -65,7 +65,7 @@ public final class ActionRunnable
                                 String audioFileFullName = info.audioSourcePhraseFileFullName;
                                 adapter.player.speak(sourcePhrase, sourceLang, audioFileFullName, true, adapter.playerCallback);
                             }
-                            adapter.notifyItemChanged(adapter.selectedIndex);
+                            adapter.notifyItemChanged(adapter.playingPosition);
                         }
                     }
                     return;

@@ -1009,8 +1009,8 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
     }
 
     /**
-     * On a failed download the item is marked not downloaded with an empty local path. The list
-     * redraws if an adapter exists.
+     * kind 2: the translation model could not be deleted; the item is marked not downloaded with an
+     * empty local path and the translation packages list redraws if it has an adapter.
      */
     @Override
     public final void onFailed() {
@@ -1020,9 +1020,9 @@ public final class ActivityCallback implements AdEventListener, LanguageListList
                 listener.item.content;
         content.isPackageDownloaded = false;
         content.packageLocalpath = "";
-        OfflineSpeechPackagesDownloadActivity owner = (OfflineSpeechPackagesDownloadActivity) ((ActivityCallback) listener.host).target;
-        if (owner.languageAdapter != null) {
-            owner.languageAdapter.notifyDataSetChanged();
+        OfflineTranslatePackagesDownloadActivity owner = ((DownloadListener) listener.host).activity;
+        if (owner.adapter != null) {
+            owner.adapter.notifyDataSetChanged();
         }
     }
 

@@ -22,17 +22,19 @@ public final class AudioCallbackAdapter implements TtsCallback {
     public boolean onCompleted() {
         int kind = this.kind;
         Handler h;
-        // Each callback posts to the adapter's handler with mode 1 for completion, 0 for stop and
-        // 2 for error; a null handler drops the event. All three always return true.
+        // Each callback posts to the adapter's handler: mode 0 (the row goes idle) when playback
+        // has finished, 1 (play it / the next save step) when the engine has only prepared the
+        // audio (onStopped: download or synthesis without playing), 2 for error; a null handler
+        // drops the event. All three always return true.
         if(kind != 0) {
             h = ((PhraseListAdapter)this.target).handler;
             if(h != null) {
-                h.post(new PhrasePlayRunnable( this, 1));
+                h.post(new PhrasePlayRunnable( this, 0));
             }
         } else {
             h = ((FavoriteAdapter)this.target).handler;
             if(h != null) {
-                h.post(new ActionRunnable( this, 1));
+                h.post(new ActionRunnable( this, 0));
             }
         }
 
@@ -46,12 +48,12 @@ public final class AudioCallbackAdapter implements TtsCallback {
         if(kind != 0) {
             h = ((PhraseListAdapter)this.target).handler;
             if(h != null) {
-                h.post(new PhrasePlayRunnable( this, 0));
+                h.post(new PhrasePlayRunnable( this, 1));
             }
         } else {
             h = ((FavoriteAdapter)this.target).handler;
             if(h != null) {
-                h.post(new ActionRunnable( this, 0));
+                h.post(new ActionRunnable( this, 1));
             }
         }
 

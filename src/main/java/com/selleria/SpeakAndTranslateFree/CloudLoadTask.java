@@ -26,7 +26,7 @@ import java.util.Iterator;
  * Downloads reservedFavList.dat from Dropbox (CLOUD_SERVER_IDX_PREF 0) or Google Drive (1). It
  * parses one JSON favorite per line into favorites and returns a Boolean that onPostExecute reads.
  */
-public final class CloudLoadTask extends AsyncTaskHost {
+public final class CloudLoadTask extends AsyncTaskHost<String, Void, Object> {
     public FavoriteRestoreActivity activity;
     public final ArrayList favorites;
     public DbxClientV2 dropboxClient;
@@ -54,7 +54,7 @@ public final class CloudLoadTask extends AsyncTaskHost {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(String... params) {
         String[] t_174_pathA = (String[]) params;
         // With an index other than 0 or 1 nothing is downloaded, and the existing local file is
         // parsed directly.
@@ -72,7 +72,7 @@ public final class CloudLoadTask extends AsyncTaskHost {
                 return false;
             }
 
-            com.google.android.gms.internal.mlkit_vision_common.t8_2.k(t_200_accessToken);
+            com.google.android.gms.internal.mlkit_vision_common.t8_2.k(this.restoreActivity, t_200_accessToken);
             DbxClientV2 t_210_client = com.google.android.gms.internal.mlkit_vision_common.t8_2.a_4;
 
             // This throw is outside the try below, so it is not turned into a false result.

@@ -55,7 +55,7 @@ public final class CloudRestoreTask extends AsyncTaskHost {
                 if (accessToken == null) {
                     return false;
                 }
-                com.google.android.gms.internal.mlkit_vision_common.t8_2.k(accessToken);
+                com.google.android.gms.internal.mlkit_vision_common.t8_2.k(this.context, accessToken);
                 InputStream in = new FileInputStream(listFile);
                 try {
                     com.google.android.gms.internal.mlkit_vision_common.t8_2.a_4.files().uploadBuilder("/reservedFavList.dat")
@@ -103,7 +103,7 @@ public final class CloudRestoreTask extends AsyncTaskHost {
         FavoriteActivity.runningCloudTasks.remove(this);
         if (this.activity != null && !this.activity.isFinishing()) {
             Toast.makeText(this.activity, this.activity.getResources().getString((Boolean) result
-                    ? R.string.nav_reserveCloudLoadActivityOkStatusTitle : R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle), Toast.LENGTH_LONG).show();
+                    ? R.string.nav_reserveCloudSaveOkStatusTitle : R.string.nav_reserveCloudSaveErrorStatusTitle), Toast.LENGTH_LONG).show();
             this.activity.reloadFavorites();
         }
     }

@@ -33,8 +33,6 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
     public FavoriteCallback callback = null;
     /** Row whose audio is playing, -1 when none. */
     public int playingPosition = -1;
-    /** Row to play once a preparing request completes, -1 when none. */
-    public int selectedIndex = -1;
     /** Language of the playing row, offered for download when its voice is missing. */
     public String playingLang = "";
     /** Set while the cloud is connected and ad items are present. */

@@ -16,8 +16,8 @@ public final class LanguageButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Without offline support, a warning is shown and no dialog opens.
-        if (OfflineLanguageManager.isOfflineSupported() == false) {
+        // Until the offline packages are ready, a warning is shown and no dialog opens.
+        if (OfflineLanguageManager.isReady() == false) {
             com.google.android.gms.internal.measurement.v5_2.v(activity, R.string.offlineSpeechRecognitionWarningTitle1,
                     SelleRiaActivity.instance);
             return;

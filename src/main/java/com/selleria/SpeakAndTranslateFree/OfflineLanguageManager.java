@@ -144,11 +144,6 @@ public final class OfflineLanguageManager {
         return getLanguageContent(languageCode) != null;
     }
 
-    /** True when at least one of the two current languages has an offline package in the catalogue. */
-    public static boolean isOfflineSupported() {
-        return isLanguageSupported(SelleRiaActivity.language1Code) || isLanguageSupported(SelleRiaActivity.language2Code);
-    }
-
     /**
      * Downloads a package into folder (the zip goes to folder + ".zip" first): from cloud storage,
      * and over FTP when that fails (OfflineModelDownloader). items is unused.

@@ -41,7 +41,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       SelleRiaActivity selleRiaActivity = this.activity;
                       // While toggles are being restored, only the button look is updated. No
                       // mode, engine or hint changes are made.
-                      if (selleRiaActivity.autoPlayEnabled) {
+                      if (selleRiaActivity.isRestoringToggles) {
                           SelleRiaActivity.updateLanguageButtons(selleRiaActivity, 1, true);
                           return;
                       }
@@ -125,8 +125,8 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                   SelleRiaActivity selleRiaActivity3 = this.activity;
                   // An uncheck that comes from restoring consumes the restore flag. So only the
                   // first unchecked callback after a restore is silent.
-                  if (selleRiaActivity3.autoPlayEnabled) {
-                      selleRiaActivity3.autoPlayEnabled = false;
+                  if (selleRiaActivity3.isRestoringToggles) {
+                      selleRiaActivity3.isRestoringToggles = false;
                       SelleRiaActivity.updateLanguageButtons(selleRiaActivity3, 1, false);
                       return;
                   } else if (selleRiaActivity3.isKeyboardOpen) {
@@ -202,7 +202,7 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                   // language1Code.
                   if (z) {
                       SelleRiaActivity selleRiaActivity8 = this.activity;
-                      if (selleRiaActivity8.autoPlayEnabled) {
+                      if (selleRiaActivity8.isRestoringToggles) {
                           SelleRiaActivity.updateLanguageButtons(selleRiaActivity8, 2, true);
                           return;
                       }
@@ -263,8 +263,8 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       return;
                   }
                   SelleRiaActivity selleRiaActivity10 = this.activity;
-                  if (selleRiaActivity10.autoPlayEnabled) {
-                      selleRiaActivity10.autoPlayEnabled = false;
+                  if (selleRiaActivity10.isRestoringToggles) {
+                      selleRiaActivity10.isRestoringToggles = false;
                       SelleRiaActivity.updateLanguageButtons(selleRiaActivity10, 2, false);
                       return;
                   } else if (selleRiaActivity10.isKeyboardOpen) {

@@ -137,7 +137,11 @@ public class OfflineTranslatePackagesDownloadActivity extends AppCompatActivity 
 
         adapter = new OfflineLanguageAdapter(this, languageItems);
 
-        adapter.listener = new DownloadListener(this);
+        DownloadListener downloadListener = new DownloadListener(this);
+        adapter.listener = downloadListener;
+        // While this screen is in front, the model manager reports downloads to it (the main
+        // screen takes the listener back in onStart).
+        TranslateManager.getInstance(downloadListener);
 
         languagesView.setAdapter(adapter);
     }

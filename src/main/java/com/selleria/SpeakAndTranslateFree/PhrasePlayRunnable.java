@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import util.EventBundleFactory;
 
 /**
- * Runs the follow-up to a TTS callback for a PhraseListAdapter row; mode 0 handles a stop, 1 a
- * completion, anything else an error. The callback's target must be a PhraseListAdapter or the
+ * Runs the follow-up to a TTS callback for a PhraseListAdapter row; mode 0 handles the end of
+ * playback, 1 audio that is prepared but not played yet, anything else an error. The callback's target must be a PhraseListAdapter or the
  * cast throws.
  */
 public final class PhrasePlayRunnable implements Runnable {
@@ -27,7 +27,7 @@ public final class PhrasePlayRunnable implements Runnable {
         this.callback = callback;
     }
 
-    // mode 0: playback stopped, 1: playback completed, any other value: playback error
+    // mode 0: playback over, 1: audio prepared (play it or take the next save step), other: error
     @Override
     public final void run() {
         int kind = this.mode;

@@ -395,6 +395,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public boolean isOfflineReady = false;
     public boolean isKeyboardOpen = false;
     public boolean autoPlayEnabled = false;
+    public boolean isRestoringToggles = false;
     public int conversationMode = 1;
     public volatile boolean isTranslating = false;
     public volatile boolean isSpeaking = false;
@@ -2810,7 +2811,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 		idlePanel.setVisibility(GONE);
 
 		// Create empty bitmap for waveform
-		float screenDensity = resources.getDisplayMetrics().density;
+		float screenDensity = resources2.getDisplayMetrics().density;
 		// Width is 250 dp rounded to pixels, and height is width / 2.5. For example, density 2.0
 		// gives 500 × 200 px.
 		int imageWidth = (int) (screenDensity * 250.0f + 0.5f);
@@ -3456,8 +3457,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
             if (offlineModeSwitch != null) {
                 offlineModeSwitch.setEnabled(true);
             }
-            if (offlineContainer != null) {
-                offlineContainer.setEnabled(true);
+            if (offlineOptionsPanel != null) {
+                offlineOptionsPanel.setEnabled(true);
             }
         } else {
             if (keyboardHintText != null) {
@@ -3475,8 +3476,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 offlineModeSwitch.setChecked(false);
                 offlineModeSwitch.setEnabled(false);
             }
-            if (offlineContainer != null) {
-                offlineContainer.setEnabled(false);
+            if (offlineOptionsPanel != null) {
+                offlineOptionsPanel.setEnabled(false);
             }
         }
     }
@@ -4384,7 +4385,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         imageView = findViewById(R.id.swipeImageView);
         imageView.setVisibility(View.GONE);
 
-        stopBtnImage = findViewById(R.id.stopBtnImage);
+        copyImage = findViewById(R.id.stopBtnImage);
 
         clearBtnImage = findViewById(R.id.clearBtnImage);
         clearHistoryBtn = findViewById(R.id.ClearHistoryBtn);
@@ -4478,7 +4479,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         statusText = findViewById(R.id.tvProcess);
         errorPanel = findViewById(R.id.llError);
         errorText = findViewById(R.id.tvErrorMessage);
-        serverProcessingPanel = findViewById(R.id.flServerProcessing);
+        resultPanel = findViewById(R.id.flServerProcessing);
 
         recyclerView = findViewById(R.id.listDestLangDialog);
         recyclerView.setLayoutManager(new LinearLayoutManagerWithSmoothScroll());
@@ -4551,18 +4552,19 @@ public class SelleRiaActivity extends AppCompatActivity implements
             }
         }
 
-        dialogContainer = findViewById(R.id.resListLayout);
+        helpContainer = findViewById(R.id.resListLayout);
         actionPanel = findViewById(R.id.statusLayout);
         addItemAnimation = AnimationUtils.loadAnimation(applicationContext,R.anim.add_new_item_btn);
         addItemAnimation.setAnimationListener(new AnimationEndListener(this, 2));
         ((ImageView) findViewById(R.id.offlineTranslationUsageBuyImage)).startAnimation(addItemAnimation);
         ((ImageView) findViewById(R.id.photoTranslationUsageBuyImage)).startAnimation(addItemAnimation);
 
-        // Below 50 MB, autoplay is turned off and the warning activity opens on top. onCreate
-        // carries on to the end either way.
+        // Below 50 MB, autoplay is turned off and the warning activity opens on top (its close
+        // button cancels request 781, which keeps autoplay off). onCreate carries on to the end
+        // either way.
         if (getAvailableMemoryMb() < 50L) {
             isAutoPlay = false;
-            startActivity(new Intent(currentActivity, LowMemoryWarningActivity.class));
+            startActivityForResult(new Intent(currentActivity, LowMemoryWarningActivity.class), 781);
         } else {
             isAutoPlay = true;
         }

@@ -3,6 +3,7 @@ package com.selleria.SpeakAndTranslateFree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +36,7 @@ public class MainScreenTest {
     @Before
     public void saveLanguages() {
         app = RuntimeEnvironment.getApplication();
+        SelleRiaActivity.adRequestHelper = null; // a fresh install: the static ListsDB helper of an earlier test is dropped
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2L << 30; // a device with 2 GB free: no low-memory warning screen
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
@@ -82,6 +84,12 @@ public class MainScreenTest {
         waitUntil(() -> SelleRiaActivity.backgroundTask == null);
         assertNull(SelleRiaActivity.backgroundTask);
         main.pause().stop().destroy();
+
+        // J20 (issue 27): the acceptance is remembered, the next start does not ask again
+        ActivityController<SelleRiaActivity> next = start();
+        ShadowActivity.IntentForResult again = shadowOf(next.get()).getNextStartedActivityForResult();
+        assertTrue(again == null || again.requestCode != 786);
+        next.pause().stop().destroy();
     }
 
     @Test

@@ -1,34 +1,28 @@
 package com.google.android.gms.internal.measurement;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 
+import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
 import com.selleria.SpeakAndTranslateFree.SelleRiaActivity;
 
 /**
  * The app's small message and string helpers (kept under the minified name the callers use):
- * v shows a message dialog, f/d/e/y build strings.
+ * v shows a message toast, f/d/e/y build strings.
  */
 public class v5_2 {
 
     /**
-     * Shows the message in an OK dialog on the caller's activity, or on the main activity when
-     * the caller is no activity. Nothing is shown when there is no live activity.
+     * Shows the message as a toast (ActivityRegistry.showToastOnUiThread, as the photo screens do
+     * for the same messages) on the caller's activity, or on the main activity when the caller is
+     * no activity. Nothing is shown when there is no live activity.
      */
     public static void v(Context context, int messageRes, SelleRiaActivity mainActivity) {
         final Activity target = context instanceof Activity ? (Activity) context : mainActivity;
         if (target == null || target.isFinishing()) {
             return;
         }
-        target.runOnUiThread(() -> {
-            if (!target.isFinishing()) {
-                new AlertDialog.Builder(target)
-                        .setMessage(messageRes)
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show();
-            }
-        });
+        ActivityRegistry.showToastOnUiThread(target, target.getResources().getString(messageRes));
     }
 
     public static StringBuilder f(String text) {

@@ -1,0 +1,179 @@
+package com.selleria.SpeakAndTranslateFree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.billingclient.api.d_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.internal.mlkit_vision_common.t8_2;
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cloudserver.CloudStorageServer;
+
+/** J11 (issue 22): favourites backed up to Google Drive or Dropbox and restored; the backup purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupJobTest {
+
+    private final CloudStorageServer server = new CloudStorageServer();
+    private ActivityController<SelleRiaActivity> mainScreen;
+
+    @Before
+    public void setUp() throws Exception {
+        // selection listeners hear of setSelection after layout, as on a device (FavoriteActivity.onCreate)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        TestSupport.device().edit().putString("LANGUAGE1", "en-US").putString("LANGUAGE2", "es-ES").commit();
+        server.start(8093);
+    }
+
+    @After
+    public void tearDown() {
+        mainScreen.pause().stop().destroy();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        server.stop();
+        d_2.clearTestPurchases();
+        m4.j_2.signOut();
+        t8_2.a_4 = null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    private SelleRiaActivity startOnline() throws Exception {
+        mainScreen = TestSupport.startMain();
+        TestSupport.network(true);
+        // the ListsDB helper and the favourites list are statics that outlive earlier tests in this JVM
+        SelleRiaActivity.adRequestHelper.getWritableDatabase().delete("favListTable", null, null);
+        SelleRiaActivity.loadFavorites();
+        return mainScreen.get();
+    }
+
+    /** Opens the cloud settings from the main screen's drawer. */
+    static CloudSettingsActivity cloudSettings(SelleRiaActivity main) throws Exception {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_reservecloudsettings, 0);
+        return next(main);
+    }
+
+    static List<String> favListTable(String stateColumn) {
+        List<String> rows = new ArrayList<>();
+        Cursor cursor = SelleRiaActivity.adRequestHelper.getReadableDatabase()
+                .rawQuery("select destPhrase, " + stateColumn + " from favListTable order by _id", null);
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + ":" + cursor.getInt(1));
+        }
+        cursor.close();
+        return rows;
+    }
+
+    private void backUpAndRestore(int cloudServerIdx, String stateColumn) throws Exception {
+        d_2.testPurchase("disablebackuplimitsku");
+        SelleRiaActivity main = startOnline();
+        // billing connects 5 s after the network comes up (the app's own check fails here: no DNS)
+        for (int i = 0; i < 40 && !SelleRiaActivity.isMenuOpen; i++) {
+            TestSupport.network(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        // the last network check ends (the next one waits on the clock); online again
+        TestSupport.waitUntil(() -> ConnectionBus.instance.task.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
+        TestSupport.network(true);
+        CloudSettingsActivity settings = cloudSettings(main);
+        assertTrue(settings.isBackupLimitDisabled);
+        settings.cloudServerSpinner.setSelection(cloudServerIdx);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cloudServerIdx, settings.preferences.getInt("CLOUD_SERVER_IDX_PREF", -1));
+        if (cloudServerIdx == 1) {
+            m4.j_2.testSignIn(new GoogleSignInAccount("user@example.com", "drive-token"));
+        } else {
+            settings.preferences.edit().putString("access-token", "dropbox-token").commit();
+        }
+        settings.connectCloudSwitch.performClick();
+        assertTrue(settings.autoSynchrSwitch.isEnabled());
+        settings.finish();
+
+        // two favourites from history rows (category 0 and 3); the star stores them with addToFavorites
+        String[][] phrases = {{"hello", "hola"}, {"thanks", "gracias"}};
+        for (int i = 0; i < 2; i++) {
+            PhraseItem phrase = new PhraseItem(main, new PhraseInfClass(phrases[i][0], "en-US", phrases[i][1], "es-ES"));
+            phrase.index = 3 * i;
+            phrase.addToFavorites();
+            Thread.sleep(5); // ids are creation times in ms
+        }
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menuMainFavorites));
+        FavoriteActivity favorites = next(main);
+        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menuFavLoadInReserve));
+        TestSupport.waitUntil(() -> FavoriteActivity.runningCloudTasks.isEmpty());
+        assertEquals(favorites.getString(R.string.nav_reserveCloudSaveOkStatusTitle), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("hola:2", "gracias:2"), favListTable(stateColumn));
+
+        // clear all favourites, then restore them from the cloud
+        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menuFavDeleteAll));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), favListTable(stateColumn));
+        favorites.onOptionsItemSelected(new RoboMenuItem(R.id.menuFavLoadFromReserve));
+        FavoriteRestoreActivity restore = next(favorites);
+        TestSupport.waitUntil(() -> FavoriteRestoreActivity.cloudLoadTask == null);
+        assertEquals(View.VISIBLE, restore.recyclerView.getVisibility());
+        assertEquals(2, restore.recyclerView.getAdapter().getItemCount());
+        restore.onOptionsItemSelected(new RoboMenuItem(R.id.menuFavRestore));
+        TestSupport.waitUntil(() -> FavoriteRestoreActivity.restoreTask == null);
+        assertEquals(restore.getString(R.string.nav_reserveCloudLoadActivityOkStatusTitle), restore.statusTextView.getText().toString());
+        assertEquals(List.of("hola:2", "gracias:2"), favListTable(stateColumn));
+    }
+
+    @Test
+    public void purchasedBackupToGoogleDriveComesBackAfterClearing() throws Exception {
+        backUpAndRestore(1, "loadInGoogleDriveCloudState");
+        // the list went into the app's folder on Drive
+        CloudStorageServer.DriveFile file = server.driveFiles.get("file2");
+        assertEquals("reservedFavList.dat", file.name);
+        assertTrue(server.driveFiles.get(file.parent).folder);
+    }
+
+    @Test
+    public void purchasedBackupToDropboxComesBackAfterClearing() throws Exception {
+        backUpAndRestore(0, "loadInDropBoxCloudState");
+        assertEquals(2, new String(server.dropboxFiles.get("/reservedfavlist.dat"), "UTF-8").split("\n").length);
+    }
+
+    @Test
+    public void unpaidAutomaticBackupIsLockedAndOpensThePurchasePage() throws Exception {
+        CloudSettingsActivity settings = cloudSettings(startOnline());
+        assertFalse(settings.isBackupLimitDisabled);
+        settings.preferences.edit().putString("access-token", "dropbox-token").commit();
+        settings.connectCloudSwitch.performClick();
+        assertFalse(settings.autoSynchrSwitch.isEnabled());
+        settings.automaticBackupFrame.performClick();
+        assertEquals(StartDescriptionDialogAcrivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,317 @@
+package com.selleria.SpeakAndTranslateFree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.xc0;
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import app.languages.ModelManager;
+import app.languages.TranslateManager;
+
+/**
+ * J6 (issues 16, 17): offline mode and the offline packages: translation models (Huawei model manager stand-in),
+ * OCR and speech packages over FTP from a real FTP server on localhost (the cloud address has nothing listening).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflinePackagesJobTest {
+
+    private SharedPreferences prefs;
+
+    @Before
+    public void languages() {
+        prefs = TestSupport.device();
+        prefs.edit().putString("LANGUAGE1", "es-ES").putString("LANGUAGE2", "de-DE")
+                .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", true).commit();
+    }
+
+    /** Opens a drawer entry through the drawer's item handler and starts the screen it asked for. */
+    private static <T extends FragmentActivity> ActivityController<T> openFromDrawer(ActivityController<SelleRiaActivity> main, int item, Class<T> screen) {
+        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        main.pause().stop();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The row of a package screen's list that shows the code (translation model or speech package), scrolled into view. */
+    private static OfflineLanguageViewHolder row(FragmentActivity screen, String code) {
+        RecyclerView list = screen.findViewById(R.id.allLanguagesList);
+        java.util.List<?> items = ((OfflineLanguageAdapter) list.getAdapter()).items;
+        int position = 0;
+        for (int i = 0; i < items.size(); i++) {
+            LanguageItem item = (LanguageItem) items.get(i);
+            if (code.equals(item.name) || code.equals(item.content.offlineLangCode)) position = items.size() - 1 - i;
+        }
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return (OfflineLanguageViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps a row, then the dialog's button (download or OK of the delete question). */
+    private static void tapRow(FragmentActivity screen, String model, boolean download) {
+        row(screen, model).offlineFrame.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (download) {
+            OfflineDownloadDialog dialog = (OfflineDownloadDialog) screen.getSupportFragmentManager().findFragmentByTag("OfflineDownloadFragmentDialog");
+            dialog.getDialog().findViewById(R.id.downloadBtn).performClick();
+        } else {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void translationModelsDownloadedFromTheDrawerScreenTranslateOfflineAndADeletedOneIsGone() throws Exception {
+        // A fresh install: no models known to the process (app statics outlive a test).
+        ModelManager.models = null;
+        ModelManager.instance = null;
+        TranslateManager.instance = null;
+        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
+        try {
+            SelleRiaActivity activity = main.get();
+            ActivityController<OfflineTranslatePackagesDownloadActivity> packages =
+                    openFromDrawer(main, R.id.nav_offlinetranslation, OfflineTranslatePackagesDownloadActivity.class);
+            OfflineTranslatePackagesDownloadActivity screen = packages.get();
+            tapRow(screen, "es", true);
+            tapRow(screen, "de", true);
+            tapRow(screen, "zh", true);
+            assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "es").offlineImage));
+            assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "de").offlineImage));
+            packages.pause().stop().destroy();
+
+            main.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.lang1DownloadIcon));
+            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.historyImage));
+
+            activity.offlineModeSwitch.setChecked(true);
+            assertTrue(prefs.getBoolean("IS_OFFLINE_MODE_ENABLED", false));
+            assertTrue(SelleRiaActivity.isOfflineModeEnabled);
+            ((EditText) activity.findViewById(R.id.SpeakTextFieldEdit)).setText("gracias amigo");
+            activity.findViewById(R.id.translate_btn).performClick();
+            TestSupport.waitUntil(() -> activity.recognitionTask == null
+                    || activity.recognitionTask.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
+            PhraseItem phrase = (PhraseItem) activity.audioChunks.get(0);
+            assertEquals("danke freund", phrase.destPhrase);
+
+            packages = openFromDrawer(main, R.id.nav_offlinetranslation, OfflineTranslatePackagesDownloadActivity.class);
+            screen = packages.get();
+            tapRow(screen, "de", false);
+            assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "de").offlineImage));
+            assertFalse(SelleRiaActivity.isTranslationModelDownloaded("de-DE"));
+            // The Chinese model listed its sibling (zh-HK) as installed without storing it: its delete fails, the row says not installed.
+            tapRow(screen, "zh-HK", false);
+            assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "zh-HK").offlineImage));
+            packages.pause().stop().destroy();
+            main.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.historyImage));
+            assertFalse(activity.offlineModeSwitch.isChecked());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** A real FTP server at the app's address (R.string ff1..ff4) serving the folder; the test makes its files. */
+    private static FtpServer ftp(File root) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress(app.getString(R.string.ff1));
+        listener.setPort(Integer.parseInt(app.getString(R.string.ff2)));
+        factory.addListener("default", listener.createListener());
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        BaseUser user = new BaseUser();
+        user.setName(app.getString(R.string.ff3));
+        user.setPassword(app.getString(R.string.ff4));
+        user.setHomeDirectory(root.getPath());
+        users.save(user);
+        factory.setUserManager(users);
+        FtpServer server = factory.createServer();
+        server.start();
+        return server;
+    }
+
+    /** Debian's English Tesseract data (any bytes where it is missing): the OCR package the server holds. */
+    private static byte[] ocrData() throws Exception {
+        for (File version : new File("/usr/share/tesseract-ocr").listFiles()) {
+            File eng = new File(version, "tessdata/eng.traineddata");
+            if (eng.exists()) return Files.readAllBytes(eng.toPath());
+        }
+        return "tessdata".getBytes();
+    }
+
+    /**
+     * A fresh install (no OCR rows or files), then the main screen's photo button opens the photo list, whose
+     * gallery button asks for the two missing OCR packages; the dialog's download button starts them and the list
+     * hands its result back to the main screen.
+     */
+    private static ActivityController<SelleRiaActivity> downloadOcrPackagesFromThePhotoList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        xc0 helper = SelleRiaActivity.adRequestHelper != null ? SelleRiaActivity.adRequestHelper : new xc0(app, "ListsDB", 2);
+        helper.getWritableDatabase().delete("offlineTesseractLanguageTable", null, null);
+        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
+        TestSupport.waitUntil(() -> BatchTranslator.loadTask == null);
+        main.get().findViewById(R.id.ClearHistoryBtn).performClick();
+        main.pause().stop();
+        ShadowActivity.IntentForResult start = shadowOf(main.get()).getNextStartedActivityForResult();
+        ActivityController<PhotoTranslateListActivity> list = Robolectric.buildActivity(PhotoTranslateListActivity.class, start.intent).setup();
+        TestSupport.waitUntil(() -> list.get().loaded);
+        list.get().findViewById(R.id.startImageGalleryBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OfflineDownloadDialog dialog = (OfflineDownloadDialog) list.get().getSupportFragmentManager().findFragmentByTag("OfflineDownloadFragmentDialog");
+        dialog.getDialog().findViewById(R.id.downloadBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.get().isFinishing());
+        shadowOf(main.get()).receiveResult(start.intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+        list.pause().stop().destroy();
+        main.restart().resume();
+        return main;
+    }
+
+    @Test
+    public void ocrPackagesComeOverFtpIntoTessdataAndShowInstalled() throws Exception {
+        File root = Files.createTempDirectory("ftp").toFile();
+        File folder = new File(root, "offline_tesseract_ocr_models");
+        folder.mkdir();
+        byte[] data = ocrData();
+        Files.write(new File(folder, "spa.traineddata.1").toPath(), data);
+        Files.write(new File(folder, "deu.traineddata.1").toPath(), data);
+        FtpServer server = ftp(root);
+        ActivityController<SelleRiaActivity> main = null;
+        try {
+            main = downloadOcrPackagesFromThePhotoList();
+            TestSupport.waitUntil(() -> BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded
+                    && BatchTranslator.findContentByLanguage("de-DE").isPackageDownloaded);
+            // The catalogue with the new state is in offlineTesseractLanguageTable: the next start shows it.
+            main.pause().stop().destroy();
+            main = TestSupport.startMain();
+            TestSupport.waitUntil(() -> BatchTranslator.loadTask == null);
+            SelleRiaActivity activity = main.get();
+            assertTrue(BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded);
+            for (String code : new String[] {"spa", "deu"}) {
+                File installed = new File(ActivityRegistry.getTesseractDataDir(activity), code + ".traineddata");
+                assertEquals(data.length, installed.length());
+            }
+            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.cameraImage));
+            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.destFlagImage));
+            assertEquals('D', activity.getLanguageName("es-ES").charAt(3));
+
+            // The top sheet's offline panel removes the packages of both languages.
+            activity.findViewById(R.id.selectOfflineOptionsPanel).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(new File(ActivityRegistry.getTesseractDataDir(activity), "spa.traineddata").exists());
+            assertFalse(BatchTranslator.findContentByLanguage("de-DE").isPackageDownloaded);
+            assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.destFlagImage));
+        } finally {
+            if (main != null) main.pause().stop().destroy();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPackageMissingFromTheServerPathEndsWithTheLoadErrorAndNoFile() throws Exception {
+        File root = Files.createTempDirectory("ftp").toFile();
+        FtpServer server = ftp(root);
+        ActivityController<SelleRiaActivity> main = null;
+        try {
+            main = downloadOcrPackagesFromThePhotoList();
+            SelleRiaActivity activity = main.get();
+            TestSupport.waitUntil(() -> !BatchTranslator.findContentByLanguage("es-ES").isModelDownloadingNow
+                    && !BatchTranslator.findContentByLanguage("de-DE").isModelDownloadingNow);
+            assertEquals(activity.getString(R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle), ShadowToast.getTextOfLatestToast());
+            assertFalse(BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded);
+            assertFalse(new File(ActivityRegistry.getTesseractDataDir(activity), "spa.traineddata").exists());
+            assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.cameraImage));
+        } finally {
+            if (main != null) main.pause().stop().destroy();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSpeechPackageComesOverFtpAndIsUnzippedIntoItsFolder() throws Exception {
+        File root = Files.createTempDirectory("ftp").toFile();
+        File folder = new File(root, "offline_languages_models");
+        folder.mkdir();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "vosk-model-small-es-0.22.zip")))) {
+            for (String entry : new String[] {"am/final.mdl", "conf/model.conf", "graph/words.txt", "README"}) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.write(entry.getBytes());
+                zip.closeEntry();
+            }
+        }
+        FtpServer server = ftp(root);
+        // The speech screen downloads over Wi-Fi only (ActivityRegistry.isNetworkAvailable).
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
+        try {
+            TestSupport.waitUntil(OfflineLanguageManager::isReady);
+            ActivityController<OfflineSpeechPackagesDownloadActivity> packages =
+                    openFromDrawer(main, R.id.nav_offlinespeechrec, OfflineSpeechPackagesDownloadActivity.class);
+            tapRow(packages.get(), "es", true);
+            SpeechRecognizerOffline$OfflineLanguageContent spanish = OfflineLanguageManager.getLanguageContent("es-ES");
+            TestSupport.waitUntil(() -> spanish.isPackageDownloaded);
+            File installed = new File(ActivityRegistry.getSpeechOfflineLanguagesDir(packages.get()), "offlineLanguageModel-es");
+            assertEquals(installed.getPath(), spanish.packageLocalpath);
+            assertEquals("conf/model.conf", new String(Files.readAllBytes(new File(installed, "conf/model.conf").toPath())));
+            assertFalse(new File(installed.getPath() + ".zip").exists());
+            assertEquals(R.drawable.ic_delete_black_24dp, icon(row(packages.get(), "es").offlineImage));
+            packages.pause().stop().destroy();
+        } finally {
+            main.pause().stop().destroy();
+            server.stop();
+        }
+    }
+}
