@@ -154,7 +154,8 @@ public abstract class ActivityRegistry {
                 Intent intent2 = new Intent(context, LanguageRegistry.class);
                 intent2.setAction("speak_and_translate_item_clicked");
                 intent2.putExtra("appWidgetId", i);
-                remoteViews.setPendingIntentTemplate(R.id.containerListView, PendingIntent.getBroadcast(context, i, intent2, 201326592));
+                // Mutable: a tapped row fills in its own audio file (an immutable template drops it).
+                remoteViews.setPendingIntentTemplate(R.id.containerListView, PendingIntent.getBroadcast(context, i, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
                 Intent intent3 = new Intent(context, LanguageRegistry.class);
                 intent3.setAction("ACTION_START_SPEAK_SELECT");
                 intent3.putExtra("appWidgetId", i);

@@ -72,6 +72,7 @@ public abstract class TranslateTask extends AsyncTaskHost {
                 finished = false;
                 errorCode = 0;
                 resultText = null;
+                detectedLang = null;
                 TranslateManager.translate(text, sourceLang, targetLang, new LanguageDetectionCallback(this));
                 waitFor();
             } else if (SelleRiaActivity.translateServer == SelleRiaActivity.TranslateServer.GOOGLE) {

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.internal.ads.xc0;
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
@@ -35,6 +35,7 @@ import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,15 @@ public class OfflinePackagesJobTest {
         prefs = TestSupport.device();
         prefs.edit().putString("LANGUAGE1", "es-ES").putString("LANGUAGE2", "de-DE")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", true).commit();
+        forgetTranslationModels();
+    }
+
+    /** No translation model known to the process, as after a fresh install (app statics outlive a test). */
+    @After
+    public void forgetTranslationModels() {
+        ModelManager.models = null;
+        ModelManager.instance = null;
+        TranslateManager.instance = null;
     }
 
     /** Opens a drawer entry through the drawer's item handler and starts the screen it asked for. */
@@ -101,17 +111,24 @@ public class OfflinePackagesJobTest {
             OfflineDownloadDialog dialog = (OfflineDownloadDialog) screen.getSupportFragmentManager().findFragmentByTag("OfflineDownloadFragmentDialog");
             dialog.getDialog().findViewById(R.id.downloadBtn).performClick();
         } else {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ok();
         }
+    }
+
+    /** Taps OK in the question dialog on top. */
+    private static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back on the main screen. */
+    private static void back(ActivityController<SelleRiaActivity> main) {
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
     public void translationModelsDownloadedFromTheDrawerScreenTranslateOfflineAndADeletedOneIsGone() throws Exception {
-        // A fresh install: no models known to the process (app statics outlive a test).
-        ModelManager.models = null;
-        ModelManager.instance = null;
-        TranslateManager.instance = null;
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         try {
             SelleRiaActivity activity = main.get();
@@ -124,9 +141,7 @@ public class OfflinePackagesJobTest {
             assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "es").offlineImage));
             assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "de").offlineImage));
             packages.pause().stop().destroy();
-
-            main.restart().resume();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            back(main);
             assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.lang1DownloadIcon));
             assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.historyImage));
 
@@ -149,17 +164,28 @@ public class OfflinePackagesJobTest {
             tapRow(screen, "zh-HK", false);
             assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "zh-HK").offlineImage));
             packages.pause().stop().destroy();
-            main.restart().resume();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            back(main);
             assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.historyImage));
             assertFalse(activity.offlineModeSwitch.isChecked());
+
+            // Voices come from the system: the voices screen opens the text-to-speech settings.
+            ActivityController<OfflineTTSPackageDownloadActivity> voices =
+                    openFromDrawer(main, R.id.nav_offlinetts, OfflineTTSPackageDownloadActivity.class);
+            voices.get().findViewById(R.id.openTTSSettingBtn).performClick();
+            assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(voices.get()).getNextStartedActivity().getAction());
+            voices.pause().stop().destroy();
         } finally {
             main.pause().stop().destroy();
         }
     }
 
-    /** A real FTP server at the app's address (R.string ff1..ff4) serving the folder; the test makes its files. */
-    private static FtpServer ftp(File root) throws Exception {
+    /** A real FTP server at the app's address (R.string ff1..ff4) whose root holds the folder with the files (all holding data). */
+    private static FtpServer ftp(String folder, byte[] data, String... files) throws Exception {
+        File root = Files.createTempDirectory("ftp").toFile();
+        new File(root, folder).mkdir();
+        for (String file : files) {
+            Files.write(new File(root, folder + "/" + file).toPath(), data);
+        }
         Context app = RuntimeEnvironment.getApplication();
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
@@ -217,13 +243,8 @@ public class OfflinePackagesJobTest {
 
     @Test
     public void ocrPackagesComeOverFtpIntoTessdataAndShowInstalled() throws Exception {
-        File root = Files.createTempDirectory("ftp").toFile();
-        File folder = new File(root, "offline_tesseract_ocr_models");
-        folder.mkdir();
         byte[] data = ocrData();
-        Files.write(new File(folder, "spa.traineddata.1").toPath(), data);
-        Files.write(new File(folder, "deu.traineddata.1").toPath(), data);
-        FtpServer server = ftp(root);
+        FtpServer server = ftp("offline_tesseract_ocr_models", data, "spa.traineddata.1", "deu.traineddata.1");
         ActivityController<SelleRiaActivity> main = null;
         try {
             main = downloadOcrPackagesFromThePhotoList();
@@ -245,8 +266,7 @@ public class OfflinePackagesJobTest {
 
             // The top sheet's offline panel removes the packages of both languages.
             activity.findViewById(R.id.selectOfflineOptionsPanel).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            ok();
             assertFalse(new File(ActivityRegistry.getTesseractDataDir(activity), "spa.traineddata").exists());
             assertFalse(BatchTranslator.findContentByLanguage("de-DE").isPackageDownloaded);
             assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.destFlagImage));
@@ -257,9 +277,8 @@ public class OfflinePackagesJobTest {
     }
 
     @Test
-    public void aPackageMissingFromTheServerPathEndsWithTheLoadErrorAndNoFile() throws Exception {
-        File root = Files.createTempDirectory("ftp").toFile();
-        FtpServer server = ftp(root);
+    public void packagesNotInTheServersFolderEndWithTheLoadErrorAndNoFile() throws Exception {
+        FtpServer server = ftp("ocr_models", ocrData(), "spa.traineddata.1", "deu.traineddata.1");
         ActivityController<SelleRiaActivity> main = null;
         try {
             main = downloadOcrPackagesFromThePhotoList();
@@ -278,17 +297,14 @@ public class OfflinePackagesJobTest {
 
     @Test
     public void aSpeechPackageComesOverFtpAndIsUnzippedIntoItsFolder() throws Exception {
-        File root = Files.createTempDirectory("ftp").toFile();
-        File folder = new File(root, "offline_languages_models");
-        folder.mkdir();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "vosk-model-small-es-0.22.zip")))) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String entry : new String[] {"am/final.mdl", "conf/model.conf", "graph/words.txt", "README"}) {
                 zip.putNextEntry(new ZipEntry(entry));
                 zip.write(entry.getBytes());
-                zip.closeEntry();
             }
         }
-        FtpServer server = ftp(root);
+        FtpServer server = ftp("offline_languages_models", bytes.toByteArray(), "vosk-model-small-es-0.22.zip");
         // The speech screen downloads over Wi-Fi only (ActivityRegistry.isNetworkAvailable).
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();

@@ -1,12 +1,15 @@
 package com.selleria.SpeakAndTranslateFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19/J20 (issue 27): exit and rate dialogs on back, share/rate/help menu, the permission screen (privacy policy: MainScreenTest). */
+/** J19/J20 (issue 27): exit and rate dialogs on back, share/rate/help menu, the permission and low-memory screens (privacy policy: MainScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndPolicyJobTest {
 
@@ -98,7 +101,22 @@ public class RateAndPolicyJobTest {
     }
 
     @Test
-    public void menuSharesTheAppRatesItAndOpensHelp() throws Exception {
+    public void belowFiftyMegabytesFreeTheLowMemoryWarningOpensAndClosingItKeepsAutoplayOff() throws Exception {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 30L << 20;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
+        ShadowActivity.IntentForResult warning = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(781, warning.requestCode);
+        LowMemoryWarningActivity page = Robolectric.buildActivity(LowMemoryWarningActivity.class, warning.intent).setup().get();
+        page.findViewById(R.id.lowMemActOkBtn).performClick();
+        shadowOf(main.get()).receiveResult(warning.intent, shadowOf(page).getResultCode(), null);
+        assertFalse(main.get().isAutoPlay);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void menuSharesRatesAndOpensHelpAndTheProImageOpensTheProStorePage() throws Exception {
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         SelleRiaActivity activity = main.get();
         shadowOf(activity).clickMenuItem(R.id.menuShare);
@@ -111,6 +129,9 @@ public class RateAndPolicyJobTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).clickMenuItem(R.id.menuHelp);
         assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.proImage.performClick();
+        assertEquals(Uri.parse("market://details?id=" + activity.getString(R.string.googlePlayAppName)),
+                shadowOf(activity).getNextStartedActivity().getData());
         main.pause().stop().destroy();
     }
 }

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J18 (issue 26): the favourites widget and the category widget, and the app acting on their buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,7 @@ public class WidgetsJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowAppWidgetManager widgets;
+    private final File holaAudio = new File(app.getFilesDir(), "hola.mp3");
 
     @Before
     public void setUp() throws Exception {
@@ -47,10 +56,11 @@ public class WidgetsJobTest {
     }
 
     /** The app runs and holds two favourites in Bank (2) and one in Hotel (5), saved through its own storeFavorite. */
-    private ActivityController<SelleRiaActivity> startWithFavourites() throws InterruptedException {
+    private ActivityController<SelleRiaActivity> startWithFavourites() throws Exception {
+        Files.write(holaAudio.toPath(), new byte[]{1, 2, 3});
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         TestSupport.network(true);
-        SelleRiaActivity.storeFavorite(new FavoriteListInfClassV2("hello", "en-GB", "hola", "es-ES", "/a1", "/s1", 2, 0, 0, 1));
+        SelleRiaActivity.storeFavorite(new FavoriteListInfClassV2("hello", "en-GB", "hola", "es-ES", holaAudio.getPath(), "/s1", 2, 0, 0, 1));
         SelleRiaActivity.storeFavorite(new FavoriteListInfClassV2("thanks", "en-GB", "gracias", "es-ES", "/a2", "/s2", 2, 0, 0, 2));
         SelleRiaActivity.storeFavorite(new FavoriteListInfClassV2("night", "en-GB", "noche", "es-ES", "/a3", "/s3", 5, 0, 0, 3));
         SelleRiaActivity.loadFavorites();
@@ -64,12 +74,17 @@ public class WidgetsJobTest {
     }
 
     /** The rows the favourites widget's list shows: its RemoteViewsFactory, fed as the widget binds it. */
-    private List<String> widgetRows() {
+    private RemoteViewsService.RemoteViewsFactory factory() {
         RemoteViewsService service = Robolectric.setupService(TranslateRemoteViewsService.class);
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(
                 new Intent().putExtra("WIDGET_CURRENT_CAT_IDX", LanguageRegistry.selectedIndex));
         factory.onCreate();
         factory.onDataSetChanged();
+        return factory;
+    }
+
+    private List<String> widgetRows() {
+        RemoteViewsService.RemoteViewsFactory factory = factory();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < factory.getCount(); i++) {
             View row = factory.getViewAt(i).apply(app, new FrameLayout(app));
@@ -101,6 +116,22 @@ public class WidgetsJobTest {
         tap(widget, R.id.forwardButton);
         assertEquals("Bank", category.getText().toString());
         assertEquals(List.of("thanks=gracias", "hello=hola"), widgetRows());
+
+        // a tap on a row plays that favourite's saved audio
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ListView list = widgets.getViewFor(widget).findViewById(R.id.containerListView);
+        RemoteViews rowViews = factory().getViewAt(1);
+        // the home screen shows it as a row of the widget's list and, on a tap, sends the list's
+        // template with the row's fill-in (what RemoteViewsAdapter and the list's click listener do)
+        ReflectionHelpers.callInstanceMethod(rowViews, "addFlags", ReflectionHelpers.ClassParameter.from(int.class, 2));
+        View row = rowViews.apply(app, list);
+        Object response = row.getTag(ReflectionHelpers.getStaticField(Class.forName("com.android.internal.R$id"), "fillInIntent"));
+        ((PendingIntent) list.getTag()).send(app, 0, ReflectionHelpers.getField(response, "mFillIntent"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(holaAudio.getPath()), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
         // the category name opens the app on the favourites of that category
         main.pause().stop();
