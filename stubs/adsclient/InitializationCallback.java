@@ -3,9 +3,6 @@
 package adsclient;
 
 public final class InitializationCallback {
-    public final MobileAdsSettingManager manager;
-
     public InitializationCallback(MobileAdsSettingManager manager) {
-        this.manager = manager;
     }
 }

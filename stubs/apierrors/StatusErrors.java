@@ -6,9 +6,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
 public final class StatusErrors {
-    private StatusErrors() {
-    }
-
     public static ApiException toException(Status status) {
         return new ApiException(status);
     }

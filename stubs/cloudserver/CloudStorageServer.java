@@ -12,12 +12,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import translationserver.TranslationServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,7 +62,7 @@ public final class CloudStorageServer {
 
     private synchronized void drive(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = TranslationServer.query(exchange);
         if (path.equals("/drive/v3/files") && exchange.getRequestMethod().equals("GET")) {
             JsonArray files = new JsonArray();
             String q = query.containsKey("q") ? query.get("q") : "";
@@ -186,19 +187,6 @@ public final class CloudStorageServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
     }
 
     private static void send(HttpExchange exchange, int code, String text, String contentType) throws IOException {

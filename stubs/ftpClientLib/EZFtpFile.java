@@ -1,4 +1,5 @@
-// Stand-in for the FTP client library's remote file entry (EZFtpFile), with the field names the app reads.
+// Stand-in for the FTP client library's remote file entry (EZFtpFile), with the field names the app
+// reads (the modification date is not kept: nothing reads it).
 package ftpClientLib;
 
 import java.util.Date;
@@ -16,14 +17,11 @@ public final class EZFtpFile {
     public final int d;
     /** size in bytes */
     public final long e;
-    /** modification date */
-    public final Date f;
 
     public EZFtpFile(String name, String remotePath, int type, long size, Date modified) {
         this.b = name;
         this.c = remotePath;
         this.d = type;
         this.e = size;
-        this.f = modified;
     }
 }

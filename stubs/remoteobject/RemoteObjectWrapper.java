@@ -1,11 +1,9 @@
 // Stand-in for Google Mobile Ads (not available here): ObjectWrapper under the renamed name the app
-// uses; hands an activity to the ad that is shown in it.
+// uses: wraps the activity an ad is shown in; the stand-in ads draw nothing there, so it is not
+// kept.
 package remoteobject;
 
 public final class RemoteObjectWrapper {
-    public final Object wrapped;
-
     public RemoteObjectWrapper(Object wrapped) {
-        this.wrapped = wrapped;
     }
 }

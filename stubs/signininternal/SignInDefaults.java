@@ -6,7 +6,4 @@ import com.google.android.gms.internal.ads.i10;
 
 public final class SignInDefaults {
     public static final i10 instance = new i10();
-
-    private SignInDefaults() {
-    }
 }

@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -93,8 +92,7 @@ public final class SpeechEngine {
                     if (files != null) {
                         for (FTPFile f : files) {
                             if (f == null) continue;
-                            Date date = f.getTimestamp() != null ? f.getTimestamp().getTime() : new Date();
-                            result.add(new EZFtpFile(f.getName(), dir, f.isDirectory() ? EZFtpFile.TYPE_DIRECTORY : EZFtpFile.TYPE_FILE, f.getSize(), date));
+                            result.add(new EZFtpFile(f.getName(), dir, f.isDirectory() ? EZFtpFile.TYPE_DIRECTORY : EZFtpFile.TYPE_FILE, f.getSize(), null));
                         }
                     }
                     succeed(callback, result);

@@ -4,7 +4,4 @@ package tasks;
 
 public final class TaskExecutorHolder {
     public static final TaskExecutor DEFAULT_EXECUTOR = new TaskExecutor(0);
-
-    private TaskExecutorHolder() {
-    }
 }

@@ -11,11 +11,9 @@ import com.google.mlkit.nl.languageid.internal.LanguageIdentifierImpl;
 public final class TaskRunner {
     public static TaskRunner instance;
 
-    public final int kind;
     public final LanguageIdentifierImpl identifier;
 
     public TaskRunner(int kind) {
-        this.kind = kind;
         this.identifier = m8_2.t(new m8.a(LanguageIdentifierImpl.POSSIBLE_THRESHOLD, null));
     }
 

@@ -1,16 +1,11 @@
+// Stand-in for androidx.databinding:viewbinding's ViewBindings (that artifact is not served).
+// The image cropper's generated binding classes look their views up through it.
 package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for androidx.databinding:viewbinding's ViewBindings (that artifact is not served).
- * The image cropper's generated binding classes look their views up through it.
- */
 public final class ViewBindings {
-    private ViewBindings() {
-    }
-
     /** Finds the view with the given id below rootView (rootView itself excluded), or null. */
     public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {

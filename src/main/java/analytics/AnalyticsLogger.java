@@ -1,7 +1,7 @@
 package analytics;
 
 /**
- * The app's small string helper (kept under the name the photo code uses).
+ * The app's small string helper.
  */
 public final class AnalyticsLogger {
     public static String concatText(String first, String second) {

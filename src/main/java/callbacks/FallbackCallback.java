@@ -18,11 +18,9 @@ import java.util.ArrayList;
  */
 public final class FallbackCallback implements n_2 {
     public final IapHelper owner;
-    public final int kind;
 
     public FallbackCallback(IapHelper owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

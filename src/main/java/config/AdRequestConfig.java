@@ -13,11 +13,9 @@ import billing.IapHelper;
  */
 public final class AdRequestConfig implements IapCallback {
     public final Object target;
-    public final int kind;
 
     public AdRequestConfig(Object target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 
     @Override

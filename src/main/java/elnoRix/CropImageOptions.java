@@ -7,7 +7,7 @@ import com.canhub.cropper.CropImageView;
 
 /**
  * The crop screen's options as the app sets them: the cropper's own (guidelines, title) and the
- * language pair the camera screen shows.
+ * photo's language pair.
  */
 public final class CropImageOptions implements Parcelable {
     public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;

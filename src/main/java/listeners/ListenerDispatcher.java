@@ -8,12 +8,7 @@ import com.android.billingclient.api.i_2;
  * the purchase was read, so nothing is left to do.
  */
 public final class ListenerDispatcher implements AcknowledgePurchaseResponseListener {
-    public final Object target;
-    public final int kind;
-
     public ListenerDispatcher(Object target, int kind) {
-        this.target = target;
-        this.kind = kind;
     }
 
     @Override

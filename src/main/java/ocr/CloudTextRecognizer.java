@@ -25,7 +25,7 @@ import global_translate_language_package.Language;
  * with HMS for the languages it reads, else Tesseract with the downloaded language packages.
  * forceFallback and fallbackUsed skip the Huawei engine. Google's on-device recognizer and the
  * cloud engine (Cloud Vision behind a server function, whose request is not in the app) are not
- * chosen here; cloudEnabled is kept for the screen that sets it.
+ * chosen here, so the photo screen's cloudEnabled choice has no effect.
  */
 public final class CloudTextRecognizer extends RecognizerBase {
     public final PhotoTranslateActivity activity;

@@ -6,14 +6,9 @@ import com.selleria.SpeakAndTranslateFree.PhotoTranslateActivity;
 /**
  * Common part of the photo text recognizers. Progress and errors go to the photo screen through
  * callback (whose target is the PhotoTranslateActivity); onResult takes an engine's result.
- * pendingCount, startTime and deadline count the cloud answers and their slowest and quickest
- * times.
  */
 public abstract class RecognizerBase {
     public ActivityCallback callback;
-    public int pendingCount;
-    public long startTime;
-    public long deadline = Long.MAX_VALUE;
 
     public abstract void onResult(Object result);
 

@@ -12,11 +12,9 @@ import speech.SpeechAutoRecognizer;
  */
 public final class AdRequestConfig {
     public final SpeechAutoRecognizer owner;
-    public final int kind;
 
     public AdRequestConfig(SpeechAutoRecognizer owner, int kind) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     public final void onResult(String text, String language) {

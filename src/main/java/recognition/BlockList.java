@@ -7,11 +7,9 @@ import java.util.List;
  * Text read by Google's on-device recognizer: its blocks in reading order.
  */
 public final class BlockList {
-    public final String text;
     public final List<TextBlockData> blocks;
 
-    public BlockList(String text, List<TextBlockData> blocks) {
-        this.text = text;
+    public BlockList(List<TextBlockData> blocks) {
         this.blocks = new ArrayList<>(blocks);
     }
 }

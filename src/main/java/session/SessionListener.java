@@ -25,9 +25,6 @@ import recognition.AudioSink;
  */
 public final class SessionListener implements AudioSink.RecognitionListener {
     public final OfflineLanguageManager manager;
-    public final int kind;
-    public final List languages;
-    public final Object callback;
     public ArrayList recognizers = new ArrayList();
     private final ArrayList<String> finals = new ArrayList<>();
     private final ArrayList<Double> confidences = new ArrayList<>();
@@ -35,16 +32,10 @@ public final class SessionListener implements AudioSink.RecognitionListener {
 
     public SessionListener(OfflineLanguageManager manager, int kind, List recognizers, Object callback) {
         this.manager = manager;
-        this.kind = kind;
-        this.languages = recognizers;
-        this.callback = callback;
     }
 
     @Override
     public void onPartialResult(int index, String json) {
-        String text = field(json, "partial");
-        if (text.equals("")) text = field(json, "text");
-        if (!text.equals("")) manager.partialText = text;
     }
 
     @Override
@@ -68,7 +59,6 @@ public final class SessionListener implements AudioSink.RecognitionListener {
         }
         Bundle bundle = new Bundle();
         if (best >= 0) {
-            manager.hasResult = true;
             bundle.putString("RESULT_FINAL_STRING", finals.get(best));
             bundle.putString("RESULT_FINAL_LANG", languageOf(recognizers.get(best)));
         }

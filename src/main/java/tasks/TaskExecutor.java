@@ -19,7 +19,6 @@ import java.util.concurrent.Executor;
  * (task = the IapHelper, language = the activity).
  */
 public final class TaskExecutor implements Executor, IapCallback {
-    public final int kind;
     public final Object task;
     public final Object language;
 
@@ -28,7 +27,6 @@ public final class TaskExecutor implements Executor, IapCallback {
     }
 
     public TaskExecutor(int kind, Object task, Object language) {
-        this.kind = kind;
         this.task = task;
         this.language = language;
     }

@@ -28,11 +28,7 @@ public final class EventBundleFactory {
 
     /** The parts joined with nothing in between. */
     public static String concat(String... parts) {
-        StringBuilder builder = new StringBuilder();
-        for (String part : parts) {
-            builder.append(part);
-        }
-        return builder.toString();
+        return FileUtils.concat(new StringBuilder(), parts);
     }
 
     public static String joinLabels(String first, String second) {

@@ -4,7 +4,7 @@ import kotlin.Function;
 import kotlin.reflect.KCallable;
 
 /**
- * A named callable with modifier flags; isSuspend is redeclared from FunctionType.
+ * A named callable with modifier flags; isSuspend is redeclared from KCallable.
  */
 public interface CallableDescriptor extends KCallable, Function {
     boolean isExternal();

@@ -1,26 +1,15 @@
-// Stand-in for Yandex AppMetrica (not available here): holds the API key; nothing is reported.
+// Stand-in for Yandex AppMetrica (not available here): the activation config; nothing is reported,
+// so the API key is not kept.
 package com.yandex.metrica;
 
 public final class YandexMetricaConfig {
-    public final String apiKey;
-
-    YandexMetricaConfig(String apiKey) {
-        this.apiKey = apiKey;
-    }
-
     public static Builder newConfigBuilder(String apiKey) {
-        return new Builder(apiKey);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final String apiKey;
-
-        Builder(String apiKey) {
-            this.apiKey = apiKey;
-        }
-
         public YandexMetricaConfig build() {
-            return new YandexMetricaConfig(apiKey);
+            return new YandexMetricaConfig();
         }
     }
 }

@@ -13,12 +13,10 @@ import app.languages.ModelManager;
 public final class ModelDeleteListener implements OnSuccessListener<Void> {
     public final MLLocalTranslatorModel model;
     public final ModelCallback callback;
-    public final String modelCode;
 
     public ModelDeleteListener(MLLocalTranslatorModel model, ModelCallback callback, String modelCode) {
         this.model = model;
         this.callback = callback;
-        this.modelCode = modelCode;
     }
 
     @Override

@@ -11,13 +11,11 @@ import java.util.List;
 
 public class m_2 {
     public final String c;
-    public final String productType;
     public final List<l_2> h;
     private final OneTimePurchaseOfferDetails oneTimeOffer;
 
     public m_2(String productId, String productType) {
         this.c = productId;
-        this.productType = productType;
         if ("subs".equals(productType)) {
             String price = productId.contains("year") ? "$9.99" : "$0.99";
             ArrayList<k_2> phases = new ArrayList<>();

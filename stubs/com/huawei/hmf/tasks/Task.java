@@ -1,10 +1,10 @@
 // Stand-in for Huawei hmf com.huawei.hmf.tasks.Task: a result that arrives later.
 // The stand-ins complete it with setResult/setException; listeners run on the main thread
-// (or the given executor), as with the real library.
+// (the Play services stand-in's TaskExecutors.MAIN_THREAD) or the given executor, as with the
+// real library.
 package com.huawei.hmf.tasks;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,28 +15,6 @@ public class Task<TResult> {
     private TResult result;
     private Exception exception;
     private final List<Runnable> pending = new ArrayList<>();
-
-    public final synchronized boolean isComplete() {
-        return complete;
-    }
-
-    public final synchronized boolean isSuccessful() {
-        return complete && exception == null;
-    }
-
-    public final synchronized TResult getResult() {
-        if (!complete) {
-            throw new IllegalStateException("Task is not yet complete");
-        }
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
-    }
-
-    public final synchronized Exception getException() {
-        return exception;
-    }
 
     public final void setResult(TResult value) {
         finish(value, null);
@@ -75,7 +53,7 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        return addOnSuccessListener(mainThread(), listener);
+        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     public Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener) {
@@ -88,7 +66,7 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return addOnFailureListener(mainThread(), listener);
+        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     public Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener) {
@@ -98,10 +76,5 @@ public class Task<TResult> {
             }
         });
         return this;
-    }
-
-    static Executor mainThread() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        return handler::post;
     }
 }

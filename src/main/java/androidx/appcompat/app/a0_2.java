@@ -14,10 +14,10 @@ import com.selleria.SpeakAndTranslateFree.StartDescriptionDialogAcrivity;
 import com.selleria.SpeakAndTranslateFree.SubscriptionsActivity;
 
 /**
- * The screens' receiver of the billing broadcast "SPEAK_AND_TRABSLATE_PURCHASED_COMPLETE" (kept
- * under the minified name its callers use). IapHelper has already written the flags of the
- * broadcast into the store file; b is the screen that registered the receiver, a its kind:
- * 9 cloud settings, 10 purchase page, 11 subscriptions page, 12 main activity.
+ * The screens' receiver of the billing broadcast "SPEAK_AND_TRABSLATE_PURCHASED_COMPLETE".
+ * IapHelper has already written the flags of the broadcast into the store file; b is the screen
+ * that registered the receiver, a its kind: 9 cloud settings, 10 purchase page, 11 subscriptions
+ * page, 12 main activity.
  */
 public final class a0_2 extends BroadcastReceiver {
     public final int a;

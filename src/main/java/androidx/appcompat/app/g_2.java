@@ -6,8 +6,7 @@ import android.widget.ArrayAdapter;
 import com.selleria.SpeakAndTranslateFree.R;
 
 /**
- * The app's spinner adapter of the favourites filters (kept under the name the screen uses): one
- * filter text per row.
+ * The app's spinner adapter of the favourites filters: one filter text per row.
  */
 public final class g_2 extends ArrayAdapter<String> {
     public g_2(Context context, String[] items) {

@@ -4,8 +4,8 @@ import ocr.RecognitionResult;
 import ocr.RecognizerBase;
 
 /**
- * The app's receiver of the Huawei text analyzer's result (kept under the name the ocr package
- * uses): b is the recognizer that gets progress, errors and the result.
+ * The app's receiver of the Huawei text analyzer's result: b is the recognizer that gets progress,
+ * errors and the result.
  */
 public final class j0 {
     public final Object b;

@@ -12,11 +12,10 @@ import com.selleria.SpeakAndTranslateFree.SelleRiaActivity;
 import com.selleria.SpeakAndTranslateFree.TranslateResultTask;
 
 /**
- * The main activity's message handler (kept under the minified name its callers use). Message 1
- * carries a recognised phrase in its data ("RESULT_STRING", "RESULT_LANG"), sent by
- * SelleRiaActivity.openAcceptPhrase or, after the confirmation screen, by onActivityResult; the
- * phrase is translated from its language into the other language of the pair, and
- * TranslateResultTask shows, stores and speaks the result.
+ * The main activity's message handler. Message 1 carries a recognised phrase in its data
+ * ("RESULT_STRING", "RESULT_LANG"), sent by SelleRiaActivity.openAcceptPhrase or, after the
+ * confirmation screen, by onActivityResult; the phrase is translated from its language into the
+ * other language of the pair, and TranslateResultTask shows, stores and speaks the result.
  */
 public class k_2 extends Handler {
     public final SelleRiaActivity activity;

@@ -105,7 +105,7 @@ public final class ActionRunnable
 
                 } else if (state == TextToSpeechAbstracEngine$ErrorState.NO_PACKAGE_INSTALLED) {
                     FavoriteAdapter langErrAdapter = (FavoriteAdapter) adapterRef;
-                    // pendingLangCode must be non-null here. With no code or no activity, this
+                    // playingLang must be non-null here. With no code or no activity, this
                     // branch shows no toast and playback is reset.
                     if (!langErrAdapter.playingLang.equals("")) {
                         AppCompatActivity uiActivity = langErrAdapter.activity;

@@ -21,7 +21,7 @@ public final class DeletePhraseClickListener implements DialogInterface.OnClickL
         } else {
             if (this.dialog.owner.adapter.items.contains(this.dialog.owner.selectionListener)) {
                 int indexOf = this.dialog.owner.adapter.items.indexOf(this.dialog.owner.selectionListener);
-                // playingIndex is kept in step with the removal. If playing is at 5 and 3 is
+                // playingPosition is kept in step with the removal. If playing is at 5 and 3 is
                 // deleted, it becomes 4.
                 if (this.dialog.owner.adapter.playingPosition >= 0) {
                     int g = this.dialog.owner.adapter.playingPosition;

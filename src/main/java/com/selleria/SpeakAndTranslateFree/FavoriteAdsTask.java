@@ -37,7 +37,7 @@ public final class FavoriteAdsTask implements Runnable {
                                 ((d4.c_2) obj).destroy();
                             }
                         }
-                        // The list is cleared only after each NativeAdItem in it has been
+                        // The list is cleared only after each native ad (d4.c_2) in it has been
                         // destroyed.
                         instance.disposables.clear();
                     }

@@ -19,7 +19,7 @@ public final class OfflineDownloadCallback implements ConnectionCallback {
         switch (mode) {
             case 0: {
                 // Recording the remote version as installed clears the pending update.
-                // updateLanguagesState runs after the flags change, so it sees the finished
+                // saveLanguageList runs after the flags change, so it stores the finished
                 // package.
                 langModel.offlineLangVersion = langModel.remoteOfflineLangVersion;
                 langModel.isPackageDownloaded = true;

@@ -8,11 +8,9 @@ import android.widget.CompoundButton;
  */
 public final class OfflineDownloadCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final OfflineDownloadDialog dialog;
-    public final int kind;
 
     public OfflineDownloadCheckedListener(OfflineDownloadDialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

@@ -245,10 +245,8 @@ public final class OfflineLanguageManager {
         cancel();
     }
 
-    /** A result or error has been passed on: the session ends and its per-session state is cleared. */
+    /** A result or error has been passed on: the session ends. */
     public final void refreshState() {
         cancel();
-        partialText = "";
-        hasResult = false;
     }
 }

@@ -42,7 +42,7 @@ public final class PackageDownloadTask extends AsyncTaskHost {
         OfflineLanguageManager.activeTasks.remove(this);
         if (result) {
             // Listeners and the callback are notified only when a manager with a callback exists;
-            // otherwise the model stays in downloadingModels.
+            // otherwise the model stays in pendingModels.
             if (OfflineLanguageManager.instance != null &&
                     OfflineLanguageManager.instance.callback != null) {
                 synchronized (OfflineLanguageManager.instance.listenersLock) {

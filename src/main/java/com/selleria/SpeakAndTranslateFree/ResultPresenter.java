@@ -32,7 +32,8 @@ public final class ResultPresenter implements AdEventListener, callbacks.Success
     }
 
     /** Download dialog answer (kind 0). */
-    public final void onResult(int result) {
+    @Override
+    public final void onDialogResult(int result) {
         if (kind != 0 || result != 1) return;
         DownloadListener listener = (DownloadListener) target;
         LanguageItem item = (LanguageItem) data;
@@ -43,11 +44,6 @@ public final class ResultPresenter implements AdEventListener, callbacks.Success
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public final void onDialogResult(int selectedPosition) {
-        onResult(selectedPosition);
     }
 
     /** Cloud catalogue listing: String[] {name, size} per object. */

@@ -2757,7 +2757,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 						recognizer.lockedCount++;
 						recognizer.pendingOps.add("getCompleteRecordedArray");
 						// The copy is made under the recognizer's lock, so its chunk is read in
-						// one consistent state. The callTrace entry added above is popped
+						// one consistent state. The pendingOps entry added above is popped
 						// afterwards to keep the trace balanced.
 						synchronized (recognizer.lock) {
 							AudioChunk2 chunk = recognizer.recorder;
@@ -5583,8 +5583,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
 		// Returning true keeps the options menu displayed.
 		return true;
 	}
-
-    // ---- Members the other classes use that none of the merged pieces declared ----
 
     /** Recognition languages the platform recognizer offers (LanguagePrefReceiver); null until known. */
     public List<String> candidates = null;

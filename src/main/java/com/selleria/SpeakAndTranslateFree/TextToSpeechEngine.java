@@ -65,7 +65,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                             String localeName = (String) languageMap.get(langCode);
                             if (localeName != null && !localeName.equals("")) {
                                 String[] parts;
-                                // Each entry's dashSeparated flag picks the separator. "pt-BR"
+                                // Each entry's useIsoLanguages flag picks the separator. "pt-BR"
                                 // gives language "pt" and country "BR". A name with no separator
                                 // gets country "".
                                 if (info.useIsoLanguages) {
@@ -325,7 +325,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
     public int retryCount = 0;
 
     /**
-     * The handler is bound to the main looper, so initTask and every SpeakRequestRunnable run on
+     * The handler is bound to the main looper, so initTask and every TtsTask (mode 0) run on
      * the UI thread. initTask is posted at once.
      */
     public TextToSpeechEngine(Context context, AppCompatActivity activity) {

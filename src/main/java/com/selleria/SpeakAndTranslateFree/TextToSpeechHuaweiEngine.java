@@ -94,7 +94,6 @@ public final class TextToSpeechHuaweiEngine extends BaseTtsEngine {
             }
             engine.ttsContents.add(new TextToSpeechHuaweiEngine$MlHuaweiTTSContent(rawLanguage, speakerId, 0, modelSize));
         }
-        notified = true;
         engine.refreshModels();
     }
 

@@ -2,10 +2,8 @@ package com.selleria.SpeakAndTranslateFree;
 
 import com.google.mlkit.nl.languageid.internal.LanguageIdentifierImpl;
 
-import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-import app.languages.LanguageItem;
 import app.languages.TranslateManager;
 import translation.Translator;
 
@@ -109,19 +107,8 @@ public abstract class TranslateTask extends AsyncTaskHost {
 
     /** Both languages' offline translation models are installed. */
     public static boolean offlineModelsInstalled(String source, String target) {
-        if (!TranslateManager.isSupported(source) || !TranslateManager.isSupported(target)) return false;
-        ArrayList languages = TranslateManager.getLanguages(false);
-        if (languages == null) return false;
-        String sourceCode = TranslateManager.mapLanguage(source);
-        String targetCode = TranslateManager.mapLanguage(target);
-        boolean sourceFound = false;
-        boolean targetFound = false;
-        for (Object item : languages) {
-            String code = ((LanguageItem) item).code;
-            if (code.equals(sourceCode)) sourceFound = true;
-            if (code.equals(targetCode)) targetFound = true;
-        }
-        return sourceFound && targetFound;
+        return TranslateManager.isSupported(source) && TranslateManager.isSupported(target)
+                && SelleRiaActivity.isTranslationModelDownloaded(source) && SelleRiaActivity.isTranslationModelDownloaded(target);
     }
 
     /** The language identifier's code of an app language, as LanguageDetectionCallback forms it. */

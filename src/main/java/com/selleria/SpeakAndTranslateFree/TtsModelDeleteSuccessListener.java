@@ -53,7 +53,7 @@ public final class TtsModelDeleteSuccessListener implements OnSuccessListener {
 			owner.refreshModels();
 		}
 
-		// onModelDeleted() is reported only when the engine has a callback and a listener was
+		// onDeleted() is reported only when the engine has a callback and a listener was
 		// given.
 		if (owner.callback != null ) {
 			if(listener != null)

@@ -29,7 +29,6 @@ public final class TtsSession {
     public HashMap<String,Integer> retryCounts = null;
     public int errorCount = 0;
     public String utteranceId = "";
-    public String languageKey = "";
     public String statusText = "";
     public int initState = -1;
     public volatile boolean initStarted = false;

@@ -15,7 +15,7 @@ import tasks.TaskRunner;
 
 /**
  * The meaning of owner and payload depends on mode. Mode 0 expects a TextToSpeechEngine and a
- * String text; mode 1 expects a PlaybackController and a LanguageCheckCallback.
+ * String text; mode 1 expects a PlaybackController and a ResultListener2.
  */
 public final class TtsTask implements Runnable {
     public final int mode;

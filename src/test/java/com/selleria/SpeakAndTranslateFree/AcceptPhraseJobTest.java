@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,31 +23,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import translationserver.TranslationServer;
-
 /** J3 (issue 13): with PHRASE_ACCEPT on, a recognised phrase waits on AcceptPhraseActivity (request 779). */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptPhraseJobTest {
 
-    private final TranslationServer server = new TranslationServer();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private ActivityController<SelleRiaActivity> main;
     private ShadowActivity.IntentForResult request;
 
     @Before
-    public void device() throws Exception {
+    public void englishToSpanishWithConfirmation() {
         TestSupport.device().edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "es-ES")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", false)
                 .putInt("WORKING_MODE_NEW", 222).putBoolean("PHRASE_ACCEPT", true).commit();
         TestSupport.speechApp("en-GB", "es-ES");
-        server.start(8089);
     }
 
     @After
     public void close() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        server.stop();
+        main.pause().stop().destroy();
     }
 
     /** Speaks "good morning" on the main screen; returns the confirmation screen it opened, started. */
@@ -54,8 +50,7 @@ public class AcceptPhraseJobTest {
         main = TestSupport.startMain();
         TestSupport.network(true);
         SelleRiaActivity activity = main.get();
-        activity.findViewById(R.id.SpeakBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.tapSpeak(activity);
         TestSupport.say(activity, "good morning");
         request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(779, request.requestCode);
@@ -69,8 +64,7 @@ public class AcceptPhraseJobTest {
         SelleRiaActivity activity = main.get();
         shadowOf(activity).receiveResult(request.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        TestSupport.waitUntil(() -> activity.recognitionTask == null
-                || activity.recognitionTask.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
+        TestSupport.waitForTranslation(activity);
         return activity;
     }
 

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.android.billingclient.api.d_2;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21 (issue 28, ads): a banner the ad stand-in fills is shown, unless the ads flag is purchased. */
+/** J21 (issue 28, ads): a banner the ad stand-in fills is shown (with the ads flag purchased there is none: PurchaseJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 
@@ -22,12 +19,6 @@ public class AdsJobTest {
     public void bannersAreFilled() {
         TestSupport.device().edit().putString("LANGUAGE1", "es-ES").putString("LANGUAGE2", "de-DE").commit();
         r3.g_2.testFill = true;
-    }
-
-    @After
-    public void forget() {
-        r3.g_2.testFill = false;
-        d_2.clearTestPurchases();
     }
 
     @Test
@@ -38,16 +29,6 @@ public class AdsJobTest {
         assertTrue(activity.adLayout.getChildAt(0) instanceof r3.g_2);
         assertTrue(activity.adLayout.isShown());
         assertEquals(View.INVISIBLE, activity.proImage.getVisibility());
-        main.pause().stop().destroy();
-    }
-
-    @Test
-    public void noAdViewIsShownOnceTheAdsFlagIsPurchased() throws Exception {
-        d_2.testPurchase("disableadslimitsku");
-        ActivityController<SelleRiaActivity> main = TestSupport.startOnline();
-        assertTrue(SelleRiaActivity.adsDisabled);
-        assertEquals(0, main.get().adLayout.getChildCount());
-        assertEquals(View.GONE, main.get().adMainLayout.getVisibility());
         main.pause().stop().destroy();
     }
 }

@@ -16,10 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.d_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.internal.mlkit_vision_common.t8_2;
-import com.google.android.material.navigation.NavigationView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +42,6 @@ public class BackupJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // selection listeners hear of setSelection after layout, as on a device (FavoriteActivity.onCreate)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TestSupport.device().edit().putString("LANGUAGE1", "en-US").putString("LANGUAGE2", "es-ES").commit();
         server.start(8093);
     }
@@ -54,35 +49,28 @@ public class BackupJobTest {
     @After
     public void tearDown() {
         mainScreen.pause().stop().destroy();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
-        d_2.clearTestPurchases();
-        m4.j_2.signOut();
-        t8_2.a_4 = null;
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
+    private static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
+    /** The main screen, online; billing has answered. */
     private SelleRiaActivity startOnline() throws Exception {
-        mainScreen = TestSupport.startMain();
-        TestSupport.network(true);
-        // the ListsDB helper and the favourites list are statics that outlive earlier tests in this JVM
-        SelleRiaActivity.adRequestHelper.getWritableDatabase().delete("favListTable", null, null);
-        SelleRiaActivity.loadFavorites();
+        mainScreen = TestSupport.startOnline();
         return mainScreen.get();
     }
 
     /** Opens the cloud settings from the main screen's drawer. */
-    static CloudSettingsActivity cloudSettings(SelleRiaActivity main) throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_reservecloudsettings, 0);
-        return next(main);
+    private static CloudSettingsActivity cloudSettings(SelleRiaActivity main) {
+        Intent intent = TestSupport.drawer(main, R.id.nav_reservecloudsettings);
+        return Robolectric.buildActivity(CloudSettingsActivity.class, intent).setup().get();
     }
 
-    static List<String> favListTable(String stateColumn) {
+    private static List<String> favListTable(String stateColumn) {
         List<String> rows = new ArrayList<>();
         Cursor cursor = SelleRiaActivity.adRequestHelper.getReadableDatabase()
                 .rawQuery("select destPhrase, " + stateColumn + " from favListTable order by _id", null);
@@ -96,15 +84,6 @@ public class BackupJobTest {
     private void backUpAndRestore(int cloudServerIdx, String stateColumn) throws Exception {
         d_2.testPurchase("disablebackuplimitsku");
         SelleRiaActivity main = startOnline();
-        // billing connects 5 s after the network comes up (the app's own check fails here: no DNS)
-        for (int i = 0; i < 40 && !SelleRiaActivity.isMenuOpen; i++) {
-            TestSupport.network(true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
-        // the last network check ends (the next one waits on the clock); online again
-        TestSupport.waitUntil(() -> ConnectionBus.instance.task.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
-        TestSupport.network(true);
         CloudSettingsActivity settings = cloudSettings(main);
         assertTrue(settings.isBackupLimitDisabled);
         settings.cloudServerSpinner.setSelection(cloudServerIdx);

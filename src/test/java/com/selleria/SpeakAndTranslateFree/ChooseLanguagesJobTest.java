@@ -13,18 +13,19 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import translationserver.TranslationServer;
-
 /** J5 (issue 15): the two languages chosen in SelectLangsDialogFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguagesJobTest {
 
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private SharedPreferences prefs;
 
     @Before
@@ -53,23 +54,17 @@ public class ChooseLanguagesJobTest {
     @Test
     public void secondLanguagePickedInTheDialogStaysAfterARestart() throws Exception {
         prefs.edit().putString("MAIN_LANG_STATE_NEW", "lang1").commit();
-        TranslationServer server = new TranslationServer();
-        server.start(8089);
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
-        try {
-            SelleRiaActivity activity = main.get();
-            TestSupport.network(true);
-            choose(activity, R.id.chooseLang2Frame, "german");
-            assertEquals("German", ((TextView) activity.findViewById(R.id.chooseLang2Tv)).getText().toString());
-            assertEquals(((ColorDrawable) activity.getDrawable(R.drawable.de_de)).getColor(),
-                    ((ColorDrawable) activity.findViewById(R.id.country_icon_lang2).getBackground()).getColor());
-            // The next translation goes into the new language.
-            TestSupport.translate(activity, "gracias amigo");
-            assertEquals("danke freund", ((PhraseItem) activity.audioChunks.get(0)).destPhrase);
-        } finally {
-            main.pause().stop().destroy();
-            server.stop();
-        }
+        SelleRiaActivity activity = main.get();
+        TestSupport.network(true);
+        choose(activity, R.id.chooseLang2Frame, "german");
+        assertEquals("German", ((TextView) activity.findViewById(R.id.chooseLang2Tv)).getText().toString());
+        assertEquals(((ColorDrawable) activity.getDrawable(R.drawable.de_de)).getColor(),
+                ((ColorDrawable) activity.findViewById(R.id.country_icon_lang2).getBackground()).getColor());
+        // The next translation goes into the new language.
+        TestSupport.translate(activity, "gracias amigo");
+        assertEquals("danke freund", ((PhraseItem) activity.audioChunks.get(0)).destPhrase);
+        main.pause().stop().destroy();
 
         assertEquals("de-DE", prefs.getString("LANGUAGE2", null));
         ActivityController<SelleRiaActivity> again = TestSupport.startMain();
@@ -95,23 +90,17 @@ public class ChooseLanguagesJobTest {
     @Test
     public void listeningSideAndModeHoldAfterARestart() throws Exception {
         prefs.edit().putBoolean("AUTO_DETECT", true).commit();
-        TranslationServer server = new TranslationServer();
-        server.start(8089);
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
-        try {
-            SelleRiaActivity activity = main.get();
-            TestSupport.network(true);
-            activity.findViewById(R.id.langTwoCheckToggle).performClick();
-            activity.findViewById(R.id.mode1Btn).performClick();
-            assertEquals(activity.getString(R.string.help_DialogModeDescription), ShadowToast.getTextOfLatestToast());
-            TestSupport.translate(activity, "good morning");
-            PhraseItem row = (PhraseItem) activity.audioChunks.get(0);
-            assertEquals("en-GB", row.sourceLang);
-            assertEquals("bueno mañana", row.destPhrase);
-        } finally {
-            main.pause().stop().destroy();
-            server.stop();
-        }
+        SelleRiaActivity activity = main.get();
+        TestSupport.network(true);
+        activity.findViewById(R.id.langTwoCheckToggle).performClick();
+        activity.findViewById(R.id.mode1Btn).performClick();
+        assertEquals(activity.getString(R.string.help_DialogModeDescription), ShadowToast.getTextOfLatestToast());
+        TestSupport.translate(activity, "good morning");
+        PhraseItem row = (PhraseItem) activity.audioChunks.get(0);
+        assertEquals("en-GB", row.sourceLang);
+        assertEquals("bueno mañana", row.destPhrase);
+        main.pause().stop().destroy();
         assertEquals("lang2", prefs.getString("MAIN_LANG_STATE_NEW", null));
         assertEquals(111, prefs.getInt("WORKING_MODE_NEW", 0));
         ActivityController<SelleRiaActivity> again = TestSupport.startMain();

@@ -17,8 +17,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,32 +28,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import translationserver.TranslationServer;
-
 /** J10 (issue 21): favourites from history in two categories; the favourites screen lists, filters, deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
 
-    private final TranslationServer server = new TranslationServer();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Before
-    public void setUp() throws Exception {
-        SelleRiaActivity.adRequestHelper = null; // a fresh app process: its lists database is opened anew
-        SelleRiaActivity.favoriteEntries = null;
-        // spinners report a selection at layout, as Android does (Robolectric's default calls the listener at once)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    public void englishToSpanish() {
         TestSupport.device().edit().putString("LANGUAGE1", "en-US").putString("LANGUAGE2", "es-ES")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").commit();
-        server.start(8089);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Taps the star of a history row and picks the category; waits until both sides' audio is saved. */
-    static PhraseItem star(SelleRiaActivity activity, int row, int category) throws InterruptedException {
+    private static PhraseItem star(SelleRiaActivity activity, int row, int category) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.listDestLangDialog);
         PhraseItem item = (PhraseItem) activity.historyAdapter.items.get(row);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.addInFavLayout).performClick();
@@ -64,7 +53,7 @@ public class FavoritesJobTest {
     }
 
     /** The favourite rows the screen shows (the list also holds an empty ad slot). */
-    static List<String> shown(FavoriteActivity screen) {
+    private static List<String> shown(FavoriteActivity screen) {
         List<String> texts = new ArrayList<>();
         for (Object row : screen.favoriteAdapter.items) {
             if (row instanceof FavoriteItemState) {
@@ -74,7 +63,7 @@ public class FavoritesJobTest {
         return texts;
     }
 
-    static List<String> stored() {
+    private static List<String> stored() {
         List<String> rows = new ArrayList<>();
         try (Cursor c = SelleRiaActivity.adRequestHelper.getReadableDatabase()
                 .rawQuery("SELECT destPhrase, categoryIdx FROM favListTable ORDER BY categoryIdx", null)) {
@@ -90,8 +79,8 @@ public class FavoritesJobTest {
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         SelleRiaActivity activity = main.get();
         TestSupport.network(true);
-        HistoryJobTest.translate(activity, "hello");
-        HistoryJobTest.translate(activity, "thanks");
+        TestSupport.translate(activity, "hello");
+        TestSupport.translate(activity, "thanks");
 
         PhraseItem thanks = star(activity, 0, 2); // Bank
         PhraseItem hello = star(activity, 1, 5); // Hotel
@@ -99,7 +88,7 @@ public class FavoritesJobTest {
         assertTrue(new File(thanks.audioFileName).length() > 0 && new File(thanks.sourcePhraseAudioFileName).length() > 0);
 
         // the favourites screen from the menu (request 780)
-        activity.onOptionsItemSelected(HistoryJobTest.menuItem(activity, R.id.menuMainFavorites));
+        shadowOf(activity).clickMenuItem(R.id.menuMainFavorites);
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(780, open.requestCode);
         ActivityController<FavoriteActivity> favController = Robolectric.buildActivity(FavoriteActivity.class, open.intent).setup();
@@ -132,8 +121,8 @@ public class FavoritesJobTest {
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         SelleRiaActivity activity = main.get();
         TestSupport.network(true);
-        HistoryJobTest.translate(activity, "hello");
-        HistoryJobTest.translate(activity, "thanks");
+        TestSupport.translate(activity, "hello");
+        TestSupport.translate(activity, "thanks");
         PhraseItem thanks = star(activity, 0, 0);
         star(activity, 1, 1);
 
@@ -162,7 +151,7 @@ public class FavoritesJobTest {
         assertEquals(requests, server.requests.size());
 
         // delete all from the menu, confirmed
-        screen.onOptionsItemSelected(HistoryJobTest.menuItem(screen, R.id.menuFavDeleteAll));
+        shadowOf(screen).clickMenuItem(R.id.menuFavDeleteAll);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), stored());

@@ -22,8 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,30 +33,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import translationserver.TranslationServer;
-
 /** J9 (issue 20): history rows from typed translations, search, delete one, clear all, restart. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
 
-    private final TranslationServer server = new TranslationServer();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
 
     @Before
-    public void setUp() throws Exception {
-        SelleRiaActivity.adRequestHelper = null; // a fresh app process: its lists database is opened anew
-        SelleRiaActivity.favoriteEntries = null;
+    public void englishToSpanish() {
         TestSupport.device().edit().putString("LANGUAGE1", "en-US").putString("LANGUAGE2", "es-ES")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").commit();
-        server.start(8089);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // half a second of audio
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static List<String> rows(SelleRiaActivity activity) {
+    private static List<String> rows(SelleRiaActivity activity) {
         RecyclerView list = activity.findViewById(R.id.listDestLangDialog);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -65,17 +56,11 @@ public class HistoryJobTest {
         return texts;
     }
 
-    /** A moment later the user types the text and taps translate (rows are keyed by the time). */
-    static void translate(SelleRiaActivity activity, String text) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestSupport.translate(activity, text);
-    }
-
-    static long storedRows() {
+    private static long storedRows() {
         return DatabaseUtils.queryNumEntries(SelleRiaActivity.adRequestHelper.getReadableDatabase(), "localHistoryListTable");
     }
 
-    static MenuItem menuItem(Activity activity, int id) {
+    private static MenuItem menuItem(Activity activity, int id) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
     }
 
@@ -84,9 +69,9 @@ public class HistoryJobTest {
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         SelleRiaActivity activity = main.get();
         TestSupport.network(true);
-        translate(activity, "hello");
-        translate(activity, "good morning");
-        translate(activity, "thanks");
+        TestSupport.translate(activity, "hello");
+        TestSupport.translate(activity, "good morning");
+        TestSupport.translate(activity, "thanks");
         assertEquals(List.of("gracias", "bueno mañana", "hola"), rows(activity));
         assertEquals(3, storedRows());
 

@@ -12,15 +12,12 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.xc0;
-import com.google.android.material.navigation.NavigationView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import app.languages.ModelManager;
-import app.languages.TranslateManager;
 
 /**
  * J6 (issues 16, 17): offline mode and the offline packages: translation models (Huawei model manager stand-in),
@@ -59,28 +54,28 @@ import app.languages.TranslateManager;
 public class OfflinePackagesJobTest {
 
     private SharedPreferences prefs;
+    private ActivityController<SelleRiaActivity> main;
+    private FtpServer ftp;
 
     @Before
-    public void languages() {
+    public void spanishAndGerman() {
         prefs = TestSupport.device();
         prefs.edit().putString("LANGUAGE1", "es-ES").putString("LANGUAGE2", "de-DE")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", true).commit();
-        forgetTranslationModels();
     }
 
-    /** No translation model known to the process, as after a fresh install (app statics outlive a test). */
     @After
-    public void forgetTranslationModels() {
-        ModelManager.models = null;
-        ModelManager.instance = null;
-        TranslateManager.instance = null;
+    public void close() throws Exception {
+        main.pause().stop().destroy();
+        if (ftp != null) {
+            ftp.stop();
+        }
     }
 
-    /** Opens a drawer entry through the drawer's item handler and starts the screen it asked for. */
+    /** Opens a drawer entry and starts the screen it asked for; the main screen goes to the background. */
     private static <T extends FragmentActivity> ActivityController<T> openFromDrawer(ActivityController<SelleRiaActivity> main, int item, Class<T> screen) {
-        ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent intent = TestSupport.drawer(main.get(), item);
         main.pause().stop();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
     }
@@ -129,58 +124,51 @@ public class OfflinePackagesJobTest {
 
     @Test
     public void translationModelsDownloadedFromTheDrawerScreenTranslateOfflineAndADeletedOneIsGone() throws Exception {
-        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
-        try {
-            SelleRiaActivity activity = main.get();
-            ActivityController<OfflineTranslatePackagesDownloadActivity> packages =
-                    openFromDrawer(main, R.id.nav_offlinetranslation, OfflineTranslatePackagesDownloadActivity.class);
-            OfflineTranslatePackagesDownloadActivity screen = packages.get();
-            tapRow(screen, "es", true);
-            tapRow(screen, "de", true);
-            tapRow(screen, "zh", true);
-            assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "es").offlineImage));
-            assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "de").offlineImage));
-            packages.pause().stop().destroy();
-            back(main);
-            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.lang1DownloadIcon));
-            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.historyImage));
+        main = TestSupport.startMain();
+        SelleRiaActivity activity = main.get();
+        ActivityController<OfflineTranslatePackagesDownloadActivity> packages =
+                openFromDrawer(main, R.id.nav_offlinetranslation, OfflineTranslatePackagesDownloadActivity.class);
+        OfflineTranslatePackagesDownloadActivity screen = packages.get();
+        tapRow(screen, "es", true);
+        tapRow(screen, "de", true);
+        tapRow(screen, "zh", true);
+        assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "es").offlineImage));
+        assertEquals(R.drawable.ic_delete_black_24dp, icon(row(screen, "de").offlineImage));
+        packages.pause().stop().destroy();
+        back(main);
+        assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.lang1DownloadIcon));
+        assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.historyImage));
 
-            activity.offlineModeSwitch.setChecked(true);
-            assertTrue(prefs.getBoolean("IS_OFFLINE_MODE_ENABLED", false));
-            assertTrue(SelleRiaActivity.isOfflineModeEnabled);
-            ((EditText) activity.findViewById(R.id.SpeakTextFieldEdit)).setText("gracias amigo");
-            activity.findViewById(R.id.translate_btn).performClick();
-            TestSupport.waitUntil(() -> activity.recognitionTask == null
-                    || activity.recognitionTask.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
-            PhraseItem phrase = (PhraseItem) activity.audioChunks.get(0);
-            assertEquals("danke freund", phrase.destPhrase);
+        activity.offlineModeSwitch.setChecked(true);
+        assertTrue(prefs.getBoolean("IS_OFFLINE_MODE_ENABLED", false));
+        assertTrue(SelleRiaActivity.isOfflineModeEnabled);
+        TestSupport.translate(activity, "gracias amigo");
+        PhraseItem phrase = (PhraseItem) activity.audioChunks.get(0);
+        assertEquals("danke freund", phrase.destPhrase);
 
-            packages = openFromDrawer(main, R.id.nav_offlinetranslation, OfflineTranslatePackagesDownloadActivity.class);
-            screen = packages.get();
-            tapRow(screen, "de", false);
-            assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "de").offlineImage));
-            assertFalse(SelleRiaActivity.isTranslationModelDownloaded("de-DE"));
-            // The Chinese model listed its sibling (zh-HK) as installed without storing it: its delete fails, the row says not installed.
-            tapRow(screen, "zh-HK", false);
-            assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "zh-HK").offlineImage));
-            packages.pause().stop().destroy();
-            back(main);
-            assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.historyImage));
-            assertFalse(activity.offlineModeSwitch.isChecked());
+        packages = openFromDrawer(main, R.id.nav_offlinetranslation, OfflineTranslatePackagesDownloadActivity.class);
+        screen = packages.get();
+        tapRow(screen, "de", false);
+        assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "de").offlineImage));
+        assertFalse(SelleRiaActivity.isTranslationModelDownloaded("de-DE"));
+        // The Chinese model listed its sibling (zh-HK) as installed without storing it: its delete fails, the row says not installed.
+        tapRow(screen, "zh-HK", false);
+        assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "zh-HK").offlineImage));
+        packages.pause().stop().destroy();
+        back(main);
+        assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.historyImage));
+        assertFalse(activity.offlineModeSwitch.isChecked());
 
-            // Voices come from the system: the voices screen opens the text-to-speech settings.
-            ActivityController<OfflineTTSPackageDownloadActivity> voices =
-                    openFromDrawer(main, R.id.nav_offlinetts, OfflineTTSPackageDownloadActivity.class);
-            voices.get().findViewById(R.id.openTTSSettingBtn).performClick();
-            assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(voices.get()).getNextStartedActivity().getAction());
-            voices.pause().stop().destroy();
-        } finally {
-            main.pause().stop().destroy();
-        }
+        // Voices come from the system: the voices screen opens the text-to-speech settings.
+        ActivityController<OfflineTTSPackageDownloadActivity> voices =
+                openFromDrawer(main, R.id.nav_offlinetts, OfflineTTSPackageDownloadActivity.class);
+        voices.get().findViewById(R.id.openTTSSettingBtn).performClick();
+        assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(voices.get()).getNextStartedActivity().getAction());
+        voices.pause().stop().destroy();
     }
 
     /** A real FTP server at the app's address (R.string ff1..ff4) whose root holds the folder with the files (all holding data). */
-    private static FtpServer ftp(String folder, byte[] data, String... files) throws Exception {
+    private static FtpServer ftpServer(String folder, byte[] data, String... files) throws Exception {
         File root = Files.createTempDirectory("ftp").toFile();
         new File(root, folder).mkdir();
         for (String file : files) {
@@ -214,14 +202,11 @@ public class OfflinePackagesJobTest {
     }
 
     /**
-     * A fresh install (no OCR rows or files), then the main screen's photo button opens the photo list, whose
+     * A fresh install (no OCR packages): the main screen's photo button opens the photo list, whose
      * gallery button asks for the two missing OCR packages; the dialog's download button starts them and the list
      * hands its result back to the main screen.
      */
     private static ActivityController<SelleRiaActivity> downloadOcrPackagesFromThePhotoList() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        xc0 helper = SelleRiaActivity.adRequestHelper != null ? SelleRiaActivity.adRequestHelper : new xc0(app, "ListsDB", 2);
-        helper.getWritableDatabase().delete("offlineTesseractLanguageTable", null, null);
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         TestSupport.waitUntil(() -> BatchTranslator.loadTask == null);
         main.get().findViewById(R.id.ClearHistoryBtn).performClick();
@@ -244,55 +229,43 @@ public class OfflinePackagesJobTest {
     @Test
     public void ocrPackagesComeOverFtpIntoTessdataAndShowInstalled() throws Exception {
         byte[] data = ocrData();
-        FtpServer server = ftp("offline_tesseract_ocr_models", data, "spa.traineddata.1", "deu.traineddata.1");
-        ActivityController<SelleRiaActivity> main = null;
-        try {
-            main = downloadOcrPackagesFromThePhotoList();
-            TestSupport.waitUntil(() -> BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded
-                    && BatchTranslator.findContentByLanguage("de-DE").isPackageDownloaded);
-            // The catalogue with the new state is in offlineTesseractLanguageTable: the next start shows it.
-            main.pause().stop().destroy();
-            main = TestSupport.startMain();
-            TestSupport.waitUntil(() -> BatchTranslator.loadTask == null);
-            SelleRiaActivity activity = main.get();
-            assertTrue(BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded);
-            for (String code : new String[] {"spa", "deu"}) {
-                File installed = new File(ActivityRegistry.getTesseractDataDir(activity), code + ".traineddata");
-                assertEquals(data.length, installed.length());
-            }
-            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.cameraImage));
-            assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.destFlagImage));
-            assertEquals('D', activity.getLanguageName("es-ES").charAt(3));
-
-            // The top sheet's offline panel removes the packages of both languages.
-            activity.findViewById(R.id.selectOfflineOptionsPanel).performClick();
-            ok();
-            assertFalse(new File(ActivityRegistry.getTesseractDataDir(activity), "spa.traineddata").exists());
-            assertFalse(BatchTranslator.findContentByLanguage("de-DE").isPackageDownloaded);
-            assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.destFlagImage));
-        } finally {
-            if (main != null) main.pause().stop().destroy();
-            server.stop();
+        ftp = ftpServer("offline_tesseract_ocr_models", data, "spa.traineddata.1", "deu.traineddata.1");
+        main = downloadOcrPackagesFromThePhotoList();
+        TestSupport.waitUntil(() -> BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded
+                && BatchTranslator.findContentByLanguage("de-DE").isPackageDownloaded);
+        // The catalogue with the new state is in offlineTesseractLanguageTable: the next start shows it.
+        main.pause().stop().destroy();
+        main = TestSupport.startMain();
+        TestSupport.waitUntil(() -> BatchTranslator.loadTask == null);
+        SelleRiaActivity activity = main.get();
+        assertTrue(BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded);
+        for (String code : new String[] {"spa", "deu"}) {
+            File installed = new File(ActivityRegistry.getTesseractDataDir(activity), code + ".traineddata");
+            assertEquals(data.length, installed.length());
         }
+        assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.cameraImage));
+        assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.destFlagImage));
+        assertEquals('D', activity.getLanguageName("es-ES").charAt(3));
+
+        // The top sheet's offline panel removes the packages of both languages.
+        activity.findViewById(R.id.selectOfflineOptionsPanel).performClick();
+        ok();
+        assertFalse(new File(ActivityRegistry.getTesseractDataDir(activity), "spa.traineddata").exists());
+        assertFalse(BatchTranslator.findContentByLanguage("de-DE").isPackageDownloaded);
+        assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.destFlagImage));
     }
 
     @Test
     public void packagesNotInTheServersFolderEndWithTheLoadErrorAndNoFile() throws Exception {
-        FtpServer server = ftp("ocr_models", ocrData(), "spa.traineddata.1", "deu.traineddata.1");
-        ActivityController<SelleRiaActivity> main = null;
-        try {
-            main = downloadOcrPackagesFromThePhotoList();
-            SelleRiaActivity activity = main.get();
-            TestSupport.waitUntil(() -> !BatchTranslator.findContentByLanguage("es-ES").isModelDownloadingNow
-                    && !BatchTranslator.findContentByLanguage("de-DE").isModelDownloadingNow);
-            assertEquals(activity.getString(R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle), ShadowToast.getTextOfLatestToast());
-            assertFalse(BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded);
-            assertFalse(new File(ActivityRegistry.getTesseractDataDir(activity), "spa.traineddata").exists());
-            assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.cameraImage));
-        } finally {
-            if (main != null) main.pause().stop().destroy();
-            server.stop();
-        }
+        ftp = ftpServer("ocr_models", ocrData(), "spa.traineddata.1", "deu.traineddata.1");
+        main = downloadOcrPackagesFromThePhotoList();
+        SelleRiaActivity activity = main.get();
+        TestSupport.waitUntil(() -> !BatchTranslator.findContentByLanguage("es-ES").isModelDownloadingNow
+                && !BatchTranslator.findContentByLanguage("de-DE").isModelDownloadingNow);
+        assertEquals(activity.getString(R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle), ShadowToast.getTextOfLatestToast());
+        assertFalse(BatchTranslator.findContentByLanguage("es-ES").isPackageDownloaded);
+        assertFalse(new File(ActivityRegistry.getTesseractDataDir(activity), "spa.traineddata").exists());
+        assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.cameraImage));
     }
 
     @Test
@@ -304,30 +277,25 @@ public class OfflinePackagesJobTest {
                 zip.write(entry.getBytes());
             }
         }
-        FtpServer server = ftp("offline_languages_models", bytes.toByteArray(), "vosk-model-small-es-0.22.zip");
+        ftp = ftpServer("offline_languages_models", bytes.toByteArray(), "vosk-model-small-es-0.22.zip");
         // The speech screen downloads over Wi-Fi only (ActivityRegistry.isNetworkAvailable).
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
-        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
-        try {
-            TestSupport.waitUntil(OfflineLanguageManager::isReady);
-            ActivityController<OfflineSpeechPackagesDownloadActivity> packages =
-                    openFromDrawer(main, R.id.nav_offlinespeechrec, OfflineSpeechPackagesDownloadActivity.class);
-            tapRow(packages.get(), "es", true);
-            SpeechRecognizerOffline$OfflineLanguageContent spanish = OfflineLanguageManager.getLanguageContent("es-ES");
-            TestSupport.waitUntil(() -> spanish.isPackageDownloaded);
-            File installed = new File(ActivityRegistry.getSpeechOfflineLanguagesDir(packages.get()), "offlineLanguageModel-es");
-            assertEquals(installed.getPath(), spanish.packageLocalpath);
-            assertEquals("conf/model.conf", new String(Files.readAllBytes(new File(installed, "conf/model.conf").toPath())));
-            assertFalse(new File(installed.getPath() + ".zip").exists());
-            assertEquals(R.drawable.ic_delete_black_24dp, icon(row(packages.get(), "es").offlineImage));
-            packages.pause().stop().destroy();
-        } finally {
-            main.pause().stop().destroy();
-            server.stop();
-        }
+        main = TestSupport.startMain();
+        TestSupport.waitUntil(OfflineLanguageManager::isReady);
+        ActivityController<OfflineSpeechPackagesDownloadActivity> packages =
+                openFromDrawer(main, R.id.nav_offlinespeechrec, OfflineSpeechPackagesDownloadActivity.class);
+        tapRow(packages.get(), "es", true);
+        SpeechRecognizerOffline$OfflineLanguageContent spanish = OfflineLanguageManager.getLanguageContent("es-ES");
+        TestSupport.waitUntil(() -> spanish.isPackageDownloaded);
+        File installed = new File(ActivityRegistry.getSpeechOfflineLanguagesDir(packages.get()), "offlineLanguageModel-es");
+        assertEquals(installed.getPath(), spanish.packageLocalpath);
+        assertEquals("conf/model.conf", new String(Files.readAllBytes(new File(installed, "conf/model.conf").toPath())));
+        assertFalse(new File(installed.getPath() + ".zip").exists());
+        assertEquals(R.drawable.ic_delete_black_24dp, icon(row(packages.get(), "es").offlineImage));
+        packages.pause().stop().destroy();
     }
 }

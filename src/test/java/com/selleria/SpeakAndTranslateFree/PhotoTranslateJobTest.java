@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,23 +57,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.languages.TranslateManager;
 import evtaVio.TranslatedTextContent;
-import translationserver.TranslationServer;
 
 /** J12 (issue 23): a photo of printed words is read by Tesseract, translated block by block, saved, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTranslateJobTest {
 
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final TranslationServer server = new TranslationServer();
     private SharedPreferences prefs;
     private ShadowActivity.IntentForResult photoStart;
 
     @Before
-    public void englishToSpanish() throws Exception {
+    public void englishToSpanish() {
         prefs = TestSupport.device();
         prefs.edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "es-ES").commit();
-        server.start(8089);
     }
 
     @After
@@ -80,7 +80,6 @@ public class PhotoTranslateJobTest {
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
-        server.stop();
     }
 
     /** OCR packages as a finished download leaves them: the file in tessdata and its table row (Debian's English data for each). */
@@ -90,13 +89,7 @@ public class PhotoTranslateJobTest {
         for (File version : new File("/usr/share/tesseract-ocr").listFiles()) {
             english = new File(version, "tessdata/eng.traineddata").exists() ? new File(version, "tessdata/eng.traineddata") : english;
         }
-        // A fresh install: the app's tables and files hold only these packages (app statics outlive a test).
-        xc0 helper = SelleRiaActivity.adRequestHelper != null ? SelleRiaActivity.adRequestHelper : new xc0(app, "ListsDB", 2);
-        helper.getWritableDatabase().delete("offlineTesseractLanguageTable", null, null);
-        helper.getWritableDatabase().delete("photoTranslationResultsTable", null, null);
-        for (File old : new File(ActivityRegistry.getTesseractDataDir(app)).listFiles()) {
-            old.delete();
-        }
+        xc0 helper = new xc0(app, "ListsDB", 2);
         for (String code : codes) {
             File file = new File(ActivityRegistry.getTesseractDataDir(app), code + ".traineddata");
             Files.copy(english.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -11,13 +11,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.billingclient.api.d_2;
-import com.google.android.material.navigation.NavigationView;
 
 import billing.IapHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15/J16 (issue 25): purchase page, purchases through the billing stand-in, subscriptions page. */
+/** J15/J16 (issue 25; ads flag of J21): purchase page, purchases through the billing stand-in, subscriptions page. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobTest {
 
@@ -37,20 +35,10 @@ public class PurchaseJobTest {
         prefs.edit().putString("LANGUAGE1", "es-ES").putString("LANGUAGE2", "de-DE").commit();
     }
 
-    @After
-    public void forgetPurchases() {
-        d_2.clearTestPurchases();
-    }
-
-    private static Intent openFromDrawer(SelleRiaActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void purchasePageShowsStorePricesAndAnUnpaidBuyUnlocksNothing() throws Exception {
         ActivityController<SelleRiaActivity> main = TestSupport.startOnline();
-        Intent opened = openFromDrawer(main.get(), R.id.nav_inapppurchase);
+        Intent opened = TestSupport.drawer(main.get(), R.id.nav_inapppurchase);
         StartDescriptionDialogAcrivity page = Robolectric.buildActivity(StartDescriptionDialogAcrivity.class, opened).setup().get();
         assertEquals(View.VISIBLE, page.noAdsLimitDisBtn.getVisibility());
         assertEquals("Remove the limit ($1.99)", page.noAdsLimitDisBtn.getText().toString());
@@ -65,10 +53,13 @@ public class PurchaseJobTest {
     }
 
     @Test
-    public void noAdsPurchasedThroughTheStoreIsUnlockedAfterRestart() throws Exception {
+    public void noAdsPurchasedThroughTheStoreHidesTheAdsAndHoldsAfterARestart() throws Exception {
         d_2.testPurchase("disableadslimitsku");
+        r3.g_2.testFill = true; // an ad would fill the banner
         ActivityController<SelleRiaActivity> first = TestSupport.startOnline();
         assertTrue(SelleRiaActivity.adsDisabled);
+        assertEquals(0, first.get().adLayout.getChildCount());
+        assertEquals(View.GONE, first.get().adMainLayout.getVisibility());
         first.pause().stop().destroy();
         SelleRiaActivity.adsDisabled = false;
         d_2.clearTestPurchases(); // offline now: the restarted app reads its purchase file
@@ -91,7 +82,7 @@ public class PurchaseJobTest {
     public void anActiveSubscriptionIsManagedOnTheStoresPage() throws Exception {
         d_2.testPurchase("subscriptiononemonthsku");
         ActivityController<SelleRiaActivity> main = TestSupport.startOnline();
-        Intent opened = openFromDrawer(main.get(), R.id.nav_subscriptions);
+        Intent opened = TestSupport.drawer(main.get(), R.id.nav_subscriptions);
         SubscriptionsActivity page = Robolectric.buildActivity(SubscriptionsActivity.class, opened).setup().get();
         page.subscribeButton.performClick();
         Intent store = shadowOf(page).getNextStartedActivity();

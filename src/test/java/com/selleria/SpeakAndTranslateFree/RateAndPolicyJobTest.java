@@ -78,7 +78,6 @@ public class RateAndPolicyJobTest {
     public void withoutTheMicrophoneThePermissionScreenAsksAndItsGrantStartsTheLoad() throws Exception {
         // a fresh install whose microphone is not allowed yet
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        SelleRiaActivity.isMicrophoneReady = false;
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         ShadowActivity.IntentForResult ask = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(789, ask.requestCode);

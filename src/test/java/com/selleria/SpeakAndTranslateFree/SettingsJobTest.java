@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,32 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import translationserver.TranslationServer;
-
 /** J7/J14 (issue 18): the settings screen (GlobalSettingsActivity) and what its choices switch on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
-    private final TranslationServer server = new TranslationServer();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private SharedPreferences prefs;
     private ActivityController<SelleRiaActivity> main;
 
     @Before
-    public void device() throws Exception {
+    public void englishToSpanishTranslateOnly() {
         prefs = TestSupport.device();
         prefs.edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "es-ES")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", false)
                 .putInt("WORKING_MODE_NEW", 222).commit();
-        server.start(8089);
     }
 
     @After
     public void close() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        server.stop();
-        d_2.clearTestPurchases();
+        main.pause().stop().destroy();
     }
 
     /** Starts the main screen online and opens the settings screen from its menu; the main screen goes to the background. */
@@ -80,8 +75,7 @@ public class SettingsJobTest {
         assertTrue(prefs.getBoolean("PHRASE_ACCEPT", false));
 
         SelleRiaActivity activity = back(settings);
-        activity.findViewById(R.id.SpeakBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.tapSpeak(activity);
         TestSupport.say(activity, "good morning");
         ShadowActivity.IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(779, confirm.requestCode);

@@ -1,5 +1,6 @@
 package com.selleria.SpeakAndTranslateFree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,56 +13,66 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.widget.ToggleButton;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-import translationserver.TranslationServer;
-
-/** J1 (issue 11): tap speak, say a phrase; it is translated, listed first in the history and spoken. */
+/**
+ * J1 (issue 11): tap speak, say a phrase; it is translated, listed first in the history and spoken
+ * (J13, issue 24, online: the translate_tts audio is saved and played; offline: SpeechOutputJobTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTranslateJobTest {
 
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server();
     private SharedPreferences prefs;
-    private final TranslationServer server = new TranslationServer();
     private ActivityController<SelleRiaActivity> main;
+    private byte[] handedToPlayer;
 
     @Before
-    public void device() throws Exception {
+    public void englishToSpanishSpeakAndListen() {
         prefs = TestSupport.device();
         prefs.edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "es-ES")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", false)
                 .putInt("WORKING_MODE_NEW", 333).commit();
         TestSupport.speechApp("en-GB", "es-ES");
         ShadowMediaPlayer.setMediaInfoProvider(audio -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        server.start(8089);
+        // The player is handed a file descriptor: keep what it can read from it.
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                handedToPlayer = new FileInputStream(fd).readAllBytes();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return "fd";
+        });
     }
 
     @After
     public void close() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        server.stop();
+        main.pause().stop().destroy();
     }
 
     private SelleRiaActivity start() throws InterruptedException {
         main = TestSupport.startMain();
         TestSupport.network(true);
         return main.get();
-    }
-
-    /** Taps the speak toggle and lets the recogniser start (400 ms later). */
-    private static void tapSpeak(SelleRiaActivity activity) {
-        activity.findViewById(R.id.SpeakBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Waits until the translation has been spoken (the translate_tts audio played to its end). */
@@ -83,12 +94,12 @@ public class SpeakTranslateJobTest {
         SelleRiaActivity activity = start();
         int rows = activity.audioChunks.size();
         long saved = savedRows();
-        tapSpeak(activity);
+        TestSupport.tapSpeak(activity);
         assertEquals("en-GB", shadowOf(activity.speechRecognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         TestSupport.say(activity, "good morning");
         waitSpoken(activity, 1);
         assertFalse(((ToggleButton) activity.findViewById(R.id.SpeakBtn)).isChecked());
-        tapSpeak(activity);
+        TestSupport.tapSpeak(activity);
         TestSupport.say(activity, "where is the station");
         waitSpoken(activity, 2);
 
@@ -100,15 +111,22 @@ public class SpeakTranslateJobTest {
         assertEquals("dónde es el estación", last.destPhrase);
         assertEquals("es-ES", last.destLang);
         assertEquals("bueno mañana", ((PhraseItem) activity.audioChunks.get(1)).destPhrase);
+        // spoken: the translate_tts answer for the translation is saved as TTSResult.mp3 and handed to the player
         String spoken = server.requests.get(server.requests.size() - 1);
         assertTrue(spoken, spoken.contains("q=d%C3%B3nde+es+el+estaci%C3%B3n&tl=es-ES"));
+        byte[] answer;
+        try (InputStream in = new URL("http://127.0.0.1:8089" + spoken).openStream()) {
+            answer = in.readAllBytes();
+        }
+        assertArrayEquals(answer, Files.readAllBytes(new File(BaseTtsEngine.getTempAudioDir(activity), "TTSResult.mp3").toPath()));
+        assertArrayEquals(answer, handedToPlayer);
     }
 
     @Test
     public void dialogueModeListensNextInTheOtherLanguageAndAnswersInTheFirst() throws Exception {
         prefs.edit().putInt("WORKING_MODE_NEW", 111).commit();
         SelleRiaActivity activity = start();
-        tapSpeak(activity);
+        TestSupport.tapSpeak(activity);
         TestSupport.say(activity, "good morning");
         waitSpoken(activity, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -126,7 +144,7 @@ public class SpeakTranslateJobTest {
     public void sameLanguageOnBothSidesIsRefusedWithItsMessage() throws Exception {
         prefs.edit().putString("LANGUAGE2", "en-GB").commit();
         SelleRiaActivity activity = start();
-        tapSpeak(activity);
+        TestSupport.tapSpeak(activity);
         assertEquals(activity.getString(R.string.sameLanguages), ShadowToast.getTextOfLatestToast());
         assertFalse(((ToggleButton) activity.findViewById(R.id.SpeakBtn)).isChecked());
         assertNull(shadowOf(activity.speechRecognizer).getLastRecognizerIntent());

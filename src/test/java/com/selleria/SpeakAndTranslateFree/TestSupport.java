@@ -19,24 +19,39 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.widget.EditText;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.languages.ModelManager;
+import app.languages.TranslateManager;
 
+import com.android.billingclient.api.d_2;
+import com.google.android.gms.internal.mlkit_vision_common.t8_2;
+import com.google.android.material.navigation.NavigationView;
 import com.huawei.hms.mlsdk.common.MLApplication;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import translationserver.TranslationServer;
 
 /** Shared helpers of the job tests. */
 final class TestSupport {
     private TestSupport() {
     }
 
-    /** A device with 2 GB free (no low-memory screen), the microphone allowed and the privacy policy accepted; returns the app's prefs. */
+    /**
+     * Every test class's @Before: a fresh install on a device with 2 GB free (no low-memory screen), the
+     * microphone allowed and the privacy policy accepted. Robolectric gives each test a new application,
+     * prefs and files, but the app's static fields live as long as the JVM: they are set back to what a
+     * new process has, and the stand-ins' test switches are turned off. Returns the app's prefs.
+     */
     static SharedPreferences device() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -45,15 +60,53 @@ final class TestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putBoolean("IS_PRIVACY_POLICY_ACCEPTED", true).commit();
-        SelleRiaActivity.adRequestHelper = null; // a fresh install: the static ListsDB helper of an earlier test is dropped
-        // ... and the static translation-model set an earlier test filled: loaded again from this device's model
-        // record, which the ML SDK keeps in the app's storage once it has the app (as its init provider gives it)
+        // spinners report a selection at layout, as on a device (Robolectric's default calls the listener at once)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+
+        // the process statics: the ListsDB helpers (history, favourites, widgets), the favourites list,
+        // the microphone state, the network bus, and the translation-model set (the ML SDK keeps its
+        // model record in this test's storage once it has the app, as its init provider gives it)
+        SelleRiaActivity.adRequestHelper = null;
+        SelleRiaActivity.favoriteEntries = null;
+        SelleRiaActivity.isMicrophoneReady = false;
+        LanguageRegistry.adConfig = null;
+        ConnectionBus.instance = null;
         MLApplication.initialize(app);
         ModelManager.models = null;
-        if (ModelManager.instance != null) {
-            ModelManager.instance.state = 0;
-        }
+        ModelManager.instance = null;
+        ModelManager.downloading = null;
+        TranslateManager.instance = null;
+        t8_2.a_4 = null; // the Dropbox client of a stored token
+        // the stand-ins: no purchase, no ad fill, nobody signed in
+        d_2.clearTestPurchases();
+        r3.g_2.testFill = false;
+        m4.j_2.signOut();
         return prefs;
+    }
+
+    /**
+     * The stand-in of the translation and speech servers at the app's address (res/values/servers.xml),
+     * up during each test of a class that holds it as {@code @Rule public final TestSupport.Server server}.
+     */
+    static final class Server extends ExternalResource {
+        private final TranslationServer server = new TranslationServer();
+        /** The requests served, as "path?query". */
+        final List<String> requests = server.requests;
+
+        @Override
+        protected void before() throws IOException {
+            server.start(8089);
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        /** The server goes down. */
+        void stop() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper while the app's workers finish (at most 20 s). */
@@ -72,12 +125,18 @@ final class TestSupport {
         return controller;
     }
 
-    /** Types the text into the main screen's field, taps translate and waits for the translation task to end. */
-    static void translate(SelleRiaActivity activity, String text) throws InterruptedException {
-        ((EditText) activity.findViewById(R.id.SpeakTextFieldEdit)).setText(text);
-        activity.findViewById(R.id.translate_btn).performClick();
-        waitUntil(() -> activity.recognitionTask == null
-                || activity.recognitionTask.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
+    /**
+     * Starts the main screen with the network up from the first moment (billing connects only once the
+     * bus reports the network), then lets 5 s of looper time pass: billing answers, ads load.
+     */
+    static ActivityController<SelleRiaActivity> startOnline() throws InterruptedException {
+        ConnectionBus online = new ConnectionBus(); // no periodic DNS check: the test is the network
+        online.connected = true;
+        ConnectionBus.instance = online;
+        ActivityController<SelleRiaActivity> controller = Robolectric.buildActivity(SelleRiaActivity.class).setup();
+        waitUntil(() -> SelleRiaActivity.backgroundTask == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return controller;
     }
 
     /**
@@ -96,18 +155,27 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the drawer entry on the main screen; returns the intent of the screen it opens. */
+    static Intent drawer(SelleRiaActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /**
-     * Starts the main screen with the network up from the first moment (billing connects only once the
-     * bus reports the network), then lets 5 s of looper time pass: billing answers, ads load.
+     * A moment later (history rows are keyed by the time) the user types the text into the main screen's
+     * field and taps translate; waits for the translation.
      */
-    static ActivityController<SelleRiaActivity> startOnline() throws InterruptedException {
-        ConnectionBus online = new ConnectionBus(); // no periodic DNS check: the test is the network
-        online.connected = true;
-        ConnectionBus.instance = online;
-        ActivityController<SelleRiaActivity> controller = Robolectric.buildActivity(SelleRiaActivity.class).setup();
-        waitUntil(() -> SelleRiaActivity.backgroundTask == null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        return controller;
+    static void translate(SelleRiaActivity activity, String text) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) activity.findViewById(R.id.SpeakTextFieldEdit)).setText(text);
+        activity.findViewById(R.id.translate_btn).performClick();
+        waitForTranslation(activity);
+    }
+
+    /** Waits for the main screen's translation task (if one started) to end. */
+    static void waitForTranslation(SelleRiaActivity activity) throws InterruptedException {
+        waitUntil(() -> activity.recognitionTask == null
+                || activity.recognitionTask.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
     }
 
     /** The device's speech app: it handles RECOGNIZE_SPEECH and answers the language-details broadcast with these languages. */
@@ -128,13 +196,18 @@ final class TestSupport {
         }, new IntentFilter(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS), Context.RECEIVER_EXPORTED);
     }
 
-    /** The listening recogniser hears the phrase; waits for the translation task it starts (if any). */
+    /** Taps the main screen's speak toggle and lets the recogniser start (400 ms later). */
+    static void tapSpeak(SelleRiaActivity activity) {
+        activity.findViewById(R.id.SpeakBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The listening recogniser hears the phrase; waits for the translation it starts (if any). */
     static void say(SelleRiaActivity activity, String phrase) throws InterruptedException {
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrase)));
         shadowOf(activity.speechRecognizer).triggerOnResults(results);
         shadowOf(Looper.getMainLooper()).idle();
-        waitUntil(() -> activity.recognitionTask == null
-                || activity.recognitionTask.getStatus() == AsyncTaskDonovRelease$Status.FINISHED);
+        waitForTranslation(activity);
     }
 }

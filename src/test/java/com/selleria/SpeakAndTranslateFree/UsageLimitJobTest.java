@@ -16,7 +16,6 @@ import com.android.billingclient.api.d_2;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class UsageLimitJobTest {
         TranslateManager.downloadModel("es-ES", main.getString(R.string.huawei_api_key));
         TranslateManager.downloadModel("de-DE", main.getString(R.string.huawei_api_key));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void forgetPurchases() {
-        d_2.clearTestPurchases();
     }
 
     private static TextView counter(SelleRiaActivity main) {

@@ -45,10 +45,6 @@ public class WidgetsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        SelleRiaActivity.adRequestHelper = null; // a fresh app process: its lists database is opened anew
-        SelleRiaActivity.favoriteEntries = null;
-        LanguageRegistry.adConfig = null;
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TestSupport.device().edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "es-ES")
                 .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", false).commit();
         TestSupport.speechApp("en-GB", "es-ES");

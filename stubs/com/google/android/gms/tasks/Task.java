@@ -3,9 +3,6 @@
 // (or the given executor), as with the real library.
 package com.google.android.gms.tasks;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -15,28 +12,6 @@ public class Task<TResult> {
     private TResult result;
     private Exception exception;
     private final List<Runnable> pending = new ArrayList<>();
-
-    public final synchronized boolean isComplete() {
-        return complete;
-    }
-
-    public final synchronized boolean isSuccessful() {
-        return complete && exception == null;
-    }
-
-    public final synchronized TResult getResult() {
-        if (!complete) {
-            throw new IllegalStateException("Task is not yet complete");
-        }
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
-    }
-
-    public final synchronized Exception getException() {
-        return exception;
-    }
 
     public final void setResult(TResult value) {
         finish(value, null);
@@ -100,17 +75,8 @@ public class Task<TResult> {
         return this;
     }
 
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
     public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
         whenDone(executor, () -> listener.onComplete(this));
         return this;
-    }
-
-    static Executor mainThread() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        return handler::post;
     }
 }

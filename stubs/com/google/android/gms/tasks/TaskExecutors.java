@@ -1,11 +1,11 @@
 // Stand-in for Play services' com.google.android.gms.tasks.TaskExecutors: the main-thread executor.
 package com.google.android.gms.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.Executor;
 
 public final class TaskExecutors {
-    public static final Executor MAIN_THREAD = command -> Task.mainThread().execute(command);
-
-    private TaskExecutors() {
-    }
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 }

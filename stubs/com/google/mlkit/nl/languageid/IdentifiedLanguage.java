@@ -19,9 +19,4 @@ public final class IdentifiedLanguage {
     public float b() {
         return confidence;
     }
-
-    @Override
-    public String toString() {
-        return languageTag + ":" + confidence;
-    }
 }

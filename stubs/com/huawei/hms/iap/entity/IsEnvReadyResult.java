@@ -2,6 +2,4 @@
 package com.huawei.hms.iap.entity;
 
 public class IsEnvReadyResult {
-    private IsEnvReadyResult() {
-    }
 }

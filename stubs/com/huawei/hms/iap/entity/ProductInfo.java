@@ -1,14 +1,9 @@
-// Stand-in for Huawei IAP's ProductInfo.
+// Stand-in for Huawei IAP's ProductInfo (never produced by the stand-in client).
 package com.huawei.hms.iap.entity;
 
 public class ProductInfo {
-    private final String productId;
-    private final String price;
-
-    public ProductInfo(String productId, String price) {
-        this.productId = productId;
-        this.price = price;
-    }
+    private String productId;
+    private String price;
 
     public String getProductId() {
         return productId;

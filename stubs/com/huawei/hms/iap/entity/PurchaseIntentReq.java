@@ -1,15 +1,11 @@
-// Stand-in for Huawei IAP's PurchaseIntentReq.
+// Stand-in for Huawei IAP's PurchaseIntentReq; the stand-in client starts no purchase, so the
+// request keeps nothing.
 package com.huawei.hms.iap.entity;
 
 public class PurchaseIntentReq {
-    private String productId;
-    private int priceType;
-
     public void setProductId(String productId) {
-        this.productId = productId;
     }
 
     public void setPriceType(int priceType) {
-        this.priceType = priceType;
     }
 }

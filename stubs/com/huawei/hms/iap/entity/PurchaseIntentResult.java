@@ -4,11 +4,7 @@ package com.huawei.hms.iap.entity;
 import com.huawei.hms.support.api.client.Status;
 
 public class PurchaseIntentResult {
-    private final Status status;
-
-    private PurchaseIntentResult(Status status) {
-        this.status = status;
-    }
+    private Status status;
 
     public Status getStatus() {
         return status;

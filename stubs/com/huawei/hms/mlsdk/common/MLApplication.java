@@ -1,5 +1,5 @@
-// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.common.MLApplication: holds the app context,
-// the API key and the user region that the other ML stand-ins read.
+// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.common.MLApplication: holds the app context
+// that the other ML stand-ins read; with no Huawei server, the API key and user region are not kept.
 package com.huawei.hms.mlsdk.common;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ public class MLApplication {
     private static MLApplication instance;
 
     private final Context appContext;
-    private String apiKey;
-    private int userRegion;
 
     private MLApplication(Context context) {
         this.appContext = context;
@@ -32,11 +30,9 @@ public class MLApplication {
     }
 
     public void setApiKey(String apiKey) {
-        this.apiKey = apiKey;
     }
 
     public void setUserRegion(int region) {
-        this.userRegion = region;
     }
 
     /** True when the key came from the agconnect config file; here it is only ever set by code. */

@@ -9,9 +9,6 @@ import com.huawei.hms.mlsdk.text.entity.textplate.impl.MLTextBase;
 import java.util.List;
 
 public class MLText {
-    private MLText() {
-    }
-
     public static class Block extends MLTextBase {
         private final List<TextLine> lines;
 

@@ -3,9 +3,4 @@
 package com.huawei.hms.mlsdk.tts;
 
 public class MLTtsAudioFragment {
-    private final byte[] audioData;
-
-    public MLTtsAudioFragment(byte[] audioData) {
-        this.audioData = audioData;
-    }
 }

@@ -13,16 +13,13 @@ public class MLTtsEngine {
     /** Error id reported for every request: the engine is not available on this device. */
     public static final int ERR_ENGINE_UNAVAILABLE = 11301;
 
-    private MLTtsConfig config;
     private MLTtsCallback callback;
     private int nextTask = 1;
 
     public MLTtsEngine(MLTtsConfig config) {
-        this.config = config;
     }
 
     public void updateConfig(MLTtsConfig config) {
-        this.config = config;
     }
 
     public void setTtsCallback(MLTtsCallback callback) {

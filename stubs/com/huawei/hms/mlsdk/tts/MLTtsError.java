@@ -1,12 +1,8 @@
-// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.tts.MLTtsError.
+// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.tts.MLTtsError: the error the
+// stand-in engine reports (the app reads nothing from it).
 package com.huawei.hms.mlsdk.tts;
 
 public class MLTtsError {
-    private final int errorId;
-    private final String errorMsg;
-
     public MLTtsError(int errorId, String errorMsg) {
-        this.errorId = errorId;
-        this.errorMsg = errorMsg;
     }
 }

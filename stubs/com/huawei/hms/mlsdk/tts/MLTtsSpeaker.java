@@ -1,16 +1,11 @@
-// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.tts.MLTtsSpeaker: one voice of the engine.
+// Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.tts.MLTtsSpeaker: one voice of the engine
+// (the stand-in engine offers none).
 package com.huawei.hms.mlsdk.tts;
 
 public class MLTtsSpeaker {
-    private final String language;
-    private final String name;
-    private final String modelSize;
-
-    public MLTtsSpeaker(String language, String name, String modelSize) {
-        this.language = language;
-        this.name = name;
-        this.modelSize = modelSize;
-    }
+    private String language;
+    private String name;
+    private String modelSize;
 
     public String getLanguage() {
         return language;

@@ -2,9 +2,4 @@
 package com.huawei.hms.mlsdk.tts;
 
 public class MLTtsWarn {
-    private final int warnId;
-
-    public MLTtsWarn(int warnId) {
-        this.warnId = warnId;
-    }
 }

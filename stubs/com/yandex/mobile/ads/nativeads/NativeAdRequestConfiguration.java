@@ -1,18 +1,10 @@
-// Stand-in for Yandex Mobile Ads (not available here): a native ad request for one ad unit.
+// Stand-in for Yandex Mobile Ads (not available here): a native ad request for one ad unit (with
+// no ad server the unit is not kept).
 package com.yandex.mobile.ads.nativeads;
 
 public final class NativeAdRequestConfiguration {
-    public final String adUnitId;
-
-    NativeAdRequestConfiguration(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static final class Builder {
-        private final String adUnitId;
-
         public Builder(String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public Builder setShouldLoadImagesAutomatically(boolean load) {
@@ -20,7 +12,7 @@ public final class NativeAdRequestConfiguration {
         }
 
         public NativeAdRequestConfiguration build() {
-            return new NativeAdRequestConfiguration(adUnitId);
+            return new NativeAdRequestConfiguration();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Yandex Mobile Ads (not available here): the container a native ad is drawn in; a
-// plain frame.
+// Stand-in for Yandex Mobile Ads (not available here): the container a native ad is drawn in
+// (named by the native ad layouts); a plain frame.
 package com.yandex.mobile.ads.nativeads;
 
 import android.content.Context;
@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,21 +1,12 @@
 // Stand-in for Yandex Mobile Ads (not available here): names the views a native ad's assets go
-// into.
+// into; the stand-in loader yields no native ad to bind, so the views are not kept.
 package com.yandex.mobile.ads.nativeads;
 
 import android.view.View;
 
 public final class NativeAdViewBinder {
-    public final NativeAdView adView;
-
-    NativeAdViewBinder(NativeAdView adView) {
-        this.adView = adView;
-    }
-
     public static final class Builder {
-        private final NativeAdView adView;
-
         public Builder(NativeAdView adView) {
-            this.adView = adView;
         }
 
         public Builder setTitleView(View view) { return this; }
@@ -32,7 +23,7 @@ public final class NativeAdViewBinder {
         public Builder setWarningView(View view) { return this; }
 
         public NativeAdViewBinder build() {
-            return new NativeAdViewBinder(adView);
+            return new NativeAdViewBinder();
         }
     }
 }

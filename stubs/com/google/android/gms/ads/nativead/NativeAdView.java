@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (not available here): the container a native ad is drawn in; a
-// plain frame that remembers which view shows which asset.
+// Stand-in for Google Mobile Ads (not available here): the container a native ad is drawn in
+// (named by the native ad layout); a plain frame that remembers which view shows which asset.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -9,12 +9,7 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private MediaView mediaView;
-    private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
-            storeView, advertiserView;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
+    private View headlineView, bodyView, callToActionView, iconView, starRatingView, advertiserView;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,9 +20,9 @@ public class NativeAdView extends FrameLayout {
     public void setBodyView(View view) { bodyView = view; }
     public void setCallToActionView(View view) { callToActionView = view; }
     public void setIconView(View view) { iconView = view; }
-    public void setPriceView(View view) { priceView = view; }
+    public void setPriceView(View view) { }
     public void setStarRatingView(View view) { starRatingView = view; }
-    public void setStoreView(View view) { storeView = view; }
+    public void setStoreView(View view) { }
     public void setAdvertiserView(View view) { advertiserView = view; }
 
     public MediaView getMediaView() { return mediaView; }

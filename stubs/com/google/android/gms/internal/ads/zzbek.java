@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not available here): the native ad options parcel under its
-// minified name; kept as given, nothing reads it.
+// minified name; nothing reads the options, so they are not kept.
 package com.google.android.gms.internal.ads;
 
 public final class zzbek {

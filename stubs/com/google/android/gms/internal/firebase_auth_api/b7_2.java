@@ -13,12 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import tasks.TaskImpl;
 
 public class b7_2 {
-    public final Context context;
-    public final GoogleSignInOptions options;
-
     public b7_2(Context context, GoogleSignInOptions options) {
-        this.context = context;
-        this.options = options;
     }
 
     public Intent getSignInIntent() {

@@ -6,9 +6,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class l8_2 {
-    private l8_2() {
-    }
-
     public static <T> Task<T> l(T result) {
         return Tasks.forResult(result);
     }

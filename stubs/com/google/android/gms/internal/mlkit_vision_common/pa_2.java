@@ -3,9 +3,6 @@
 package com.google.android.gms.internal.mlkit_vision_common;
 
 public final class pa_2 {
-    private pa_2() {
-    }
-
     public static <T> T i(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");

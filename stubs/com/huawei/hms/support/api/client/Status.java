@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.content.IntentSender;
 
 public class Status {
-    private Status() {
-    }
-
     public boolean hasResolution() {
         return false;
     }

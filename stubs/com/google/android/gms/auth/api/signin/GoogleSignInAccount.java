@@ -3,7 +3,6 @@
 // with m4.j_2.testSignIn.
 package com.google.android.gms.auth.api.signin;
 
-import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,16 +15,8 @@ public class GoogleSignInAccount implements Parcelable {
         this.idToken = idToken;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public String getIdToken() {
         return idToken;
-    }
-
-    public Account getAccount() {
-        return email == null ? null : new Account(email, "com.google");
     }
 
     @Override

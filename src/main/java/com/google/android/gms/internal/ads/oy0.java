@@ -5,13 +5,11 @@ package com.google.android.gms.internal.ads;
  * a = voiced run at the head, b = voiced total, c = unvoiced total.
  */
 public final class oy0 {
-    public final Object owner;
     public final int a;
     public final int b;
     public final int c;
 
     public oy0(Object owner, int a, int b, int c) {
-        this.owner = owner;
         this.a = a;
         this.b = b;
         this.c = c;

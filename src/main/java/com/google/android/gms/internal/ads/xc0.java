@@ -5,9 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's database helper (it keeps the minified name its callers use): database "ListsDB"
- * with the history, favourites, photo translation results and the three offline package tables
- * (each package record stored as JSON).
+ * The app's database helper: database "ListsDB" with the history, favourites, photo translation
+ * results and the three offline package tables (each package record stored as JSON).
  */
 public class xc0 extends SQLiteOpenHelper {
 

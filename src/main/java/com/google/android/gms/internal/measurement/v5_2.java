@@ -6,9 +6,10 @@ import android.content.Context;
 import com.selleria.SpeakAndTranslateFree.ActivityRegistry;
 import com.selleria.SpeakAndTranslateFree.SelleRiaActivity;
 
+import util.FileUtils;
+
 /**
- * The app's small message and string helpers (kept under the minified name the callers use):
- * v shows a message toast, f/d/e/y build strings.
+ * The app's small message and string helpers: v shows a message toast, f/d/e build strings.
  */
 public class v5_2 {
 
@@ -31,17 +32,10 @@ public class v5_2 {
 
     /** Appends the parts to the builder and returns the whole text. */
     public static String d(StringBuilder builder, String... parts) {
-        for (String part : parts) {
-            builder.append(part);
-        }
-        return builder.toString();
+        return FileUtils.concat(builder, parts);
     }
 
     public static String e(StringBuilder builder, String... parts) {
         return d(builder, parts);
-    }
-
-    public static void y(StringBuilder builder, String... parts) {
-        d(builder, parts);
     }
 }

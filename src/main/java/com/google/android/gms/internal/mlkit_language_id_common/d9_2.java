@@ -4,8 +4,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Completion listener of the Google sign-out (kept under the minified name its caller uses). The
- * outcome is handled by the success and failure listeners the caller adds (SignInCallback).
+ * Completion listener of the Google sign-out. The outcome is handled by the success and failure
+ * listeners the caller adds (SignInCallback).
  */
 public final class d9_2 implements OnCompleteListener {
     @Override

@@ -5,9 +5,9 @@ import java.io.IOException;
 import translation.Translator;
 
 /**
- * The translation clients' cached server address (kept under the minified name its callers use).
- * Once the network is up, ToggleCallback has MultiActionRunnable 3 fill c from d() on a worker
- * thread; while c is empty the lookup is tried again at the next change of the network state.
+ * The translation clients' cached server address. Once the network is up, ToggleCallback has
+ * MultiActionRunnable 3 fill c from d() on a worker thread; while c is empty the lookup is tried
+ * again at the next change of the network state.
  */
 public final class l6_2 {
     public static volatile String c = "";

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * The app's Dropbox account check (kept under the minified name CloudSettingsActivity uses): an
- * account counts as connected while an access token is stored under "access-token" (the key
- * CloudSettingsActivity, CloudSwitchChangeListener and the backup tasks read and write).
+ * The app's Dropbox account check of CloudSettingsActivity: an account counts as connected while an
+ * access token is stored under "access-token" (the key CloudSettingsActivity,
+ * CloudSwitchChangeListener and the backup tasks read and write).
  */
 public final class r_2 {
     private r_2() {

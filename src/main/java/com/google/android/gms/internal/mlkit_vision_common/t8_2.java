@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
- * The app's Dropbox client holder (kept under the name the code uses): k(context, token) makes the
- * client a_4 for a stored access token. Every request goes to the address of the string resource
- * dropbox_server_url instead of Dropbox's hosts, with its path kept.
+ * The app's Dropbox client holder: k(context, token) makes the client a_4 for a stored access
+ * token. Every request goes to the address of the string resource dropbox_server_url instead of
+ * Dropbox's hosts, with its path kept.
  */
 public final class t8_2 {
     public static DbxClientV2 a_4;

@@ -9,8 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The app's photo helpers (kept under the name the photo code uses): the text between two markers
- * and the bitmap behind a content Uri.
+ * The app's photo helpers: the text between two markers and the bitmap behind a content Uri.
  */
 public final class x8_2 {
     /**

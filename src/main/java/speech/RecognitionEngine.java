@@ -1,4 +1,0 @@
-package speech;
-
-public class RecognitionEngine {
-}
