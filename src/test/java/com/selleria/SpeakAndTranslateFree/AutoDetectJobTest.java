@@ -39,6 +39,11 @@ public class AutoDetectJobTest {
         PhraseItem spanish = (PhraseItem) activity.audioChunks.get(0);
         assertEquals("es-ES", spanish.sourceLang);
         assertEquals("en-GB", spanish.destLang);
+
+        TestSupport.translate(activity, "good night my friend"); // a short phrase: English is among the possible languages
+        PhraseItem shortPhrase = (PhraseItem) activity.audioChunks.get(0);
+        assertEquals("en-GB", shortPhrase.sourceLang);
+        assertEquals("bueno noche mi amigo", shortPhrase.destPhrase);
         main.pause().stop().destroy();
     }
 }

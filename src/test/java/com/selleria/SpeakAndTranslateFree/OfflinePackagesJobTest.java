@@ -32,6 +32,10 @@ import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+
+import app.languages.ModelManager;
+import app.languages.TranslateManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +162,19 @@ public class OfflinePackagesJobTest {
         back(main);
         assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.historyImage));
         assertFalse(activity.offlineModeSwitch.isChecked());
+
+        // Offline again without the German model: the translator fails, the app says so and keeps no row.
+        int rows = activity.audioChunks.size();
+        activity.offlineModeSwitch.setChecked(true);
+        TestSupport.translate(activity, "gracias amigo");
+        assertEquals(rows, activity.audioChunks.size());
+        assertEquals("Translation failed.", ShadowToast.getTextOfLatestToast());
+        // With no network the model's download (as the download dialog starts it) fails.
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        TranslateManager.downloadModel("de-DE", activity.getString(R.string.huawei_api_key));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ModelManager.downloading.contains("de-DE"));
+        assertFalse(SelleRiaActivity.isTranslationModelDownloaded("de-DE"));
 
         // Voices come from the system: the voices screen opens the text-to-speech settings.
         ActivityController<OfflineTTSPackageDownloadActivity> voices =

@@ -242,6 +242,8 @@ public class PhotoTranslateJobTest {
         PhotoTranslateActivity screen = translate(photoList(true), printed(""));
         assertNull(PhotoTranslateActivity.translatedContent);
         assertEquals(screen.getString(R.string.photo_text_recognize_error), text(screen, R.id.processingTV));
+        assertTrue(screen.findViewById(R.id.processingTV).isShown());
+        assertEquals(25, prefs.getInt("LAST_SAVED_PHOTO_TRANSLATE_USAGE", 25));
         screen.findViewById(R.id.processTranslatedResultFrameBtn).performClick();
         assertFalse(screen.isFinishing());
     }

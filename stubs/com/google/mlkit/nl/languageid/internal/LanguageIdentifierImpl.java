@@ -28,10 +28,13 @@ public class LanguageIdentifierImpl {
     private static LanguageDetector detector;
 
     private final float threshold;
+    /** identifyPossibleLanguages's threshold: the given one, else POSSIBLE_THRESHOLD. */
+    private final float possibleThreshold;
     private final Executor executor;
 
     public LanguageIdentifierImpl(m8.a options) {
         this.threshold = options == null ? 0.5f : options.threshold;
+        this.possibleThreshold = options == null ? POSSIBLE_THRESHOLD : options.threshold;
         this.executor = options == null || options.executor == null
                 ? command -> new Thread(command, "LanguageIdentifier").start() : options.executor;
     }
@@ -90,7 +93,7 @@ public class LanguageIdentifierImpl {
     /** identifyPossibleLanguages: every language at or above the threshold, most likely first. */
     public Task<List<IdentifiedLanguage>> identifyPossibleLanguages(String text) {
         return run(() -> {
-            List<IdentifiedLanguage> languages = detect(text, threshold);
+            List<IdentifiedLanguage> languages = detect(text, possibleThreshold);
             if (languages.isEmpty()) {
                 languages.add(new IdentifiedLanguage(UNDETERMINED, 1.0f));
             }

@@ -1,19 +1,24 @@
 // Stand-in for Huawei ML Kit's com.huawei.hms.mlsdk.model.download.MLLocalModelManager. There is
-// no Huawei model server: a "download" records the model as installed (in the app's private
-// preferences once MLApplication has a context, else in memory), and the other calls read and
-// change that record.
+// no Huawei model server: a "download" of a model named by a language code records the model as
+// installed (in the app's private preferences once MLApplication has a context, else in memory) when
+// the device has an active network, and the other calls read and change that record.
 package com.huawei.hms.mlsdk.model.download;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLException;
 import com.huawei.hms.mlsdk.common.MLRemoteModel;
 import com.huawei.hms.mlsdk.translate.local.MLLocalTranslatorModel;
 import com.huawei.hms.mlsdk.tts.MLTtsLocalModel;
 
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class MLLocalModelManager {
@@ -61,8 +66,15 @@ public class MLLocalModelManager {
 
     public Task<Void> downloadModel(MLRemoteModel model, MLModelDownloadStrategy strategy, MLModelDownloadListener listener) {
         Task<Void> task = new Task<>();
-        if (model == null || model.getModelName() == null || model.getModelName().isEmpty()) {
-            task.setException(new IllegalArgumentException("model name is empty"));
+        if (model == null || !isLanguageCode(model.getModelName())) {
+            task.setException(new MLException("No model is named " + (model == null ? null : model.getModelName()), 5));
+            return task;
+        }
+        Context context = MLApplication.getInstance().getAppContext();
+        NetworkInfo network = context == null ? null
+                : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            task.setException(new MLException("Download model failed: no network", 2));
             return task;
         }
         if (listener != null) {
@@ -73,6 +85,16 @@ public class MLLocalModelManager {
         store(models);
         task.setResult(null);
         return task;
+    }
+
+    /** Models are named by language codes (the SDK's "zh-HK" among them). */
+    private static boolean isLanguageCode(String name) {
+        return name != null && Arrays.asList(Locale.getISOLanguages()).contains(Locale.forLanguageTag(name).getLanguage());
+    }
+
+    /** Whether the translation model of the language code is installed (for the translator stand-in). */
+    public boolean isInstalled(String languageCode) {
+        return languageCode != null && installed().contains(key(new MLLocalTranslatorModel.Factory(languageCode).create()));
     }
 
     public Task<Boolean> isModelExist(MLRemoteModel model) {
