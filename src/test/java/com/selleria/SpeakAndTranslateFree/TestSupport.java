@@ -13,11 +13,17 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.widget.EditText;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -38,6 +44,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import translationserver.TranslationServer;
 
@@ -53,6 +61,7 @@ final class TestSupport {
      * new process has, and the stand-ins' test switches are turned off. Returns the app's prefs.
      */
     static SharedPreferences device() {
+        host();
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2L << 30;
@@ -69,6 +78,7 @@ final class TestSupport {
         SelleRiaActivity.adRequestHelper = null;
         SelleRiaActivity.favoriteEntries = null;
         SelleRiaActivity.isMicrophoneReady = false;
+        ActivityRegistry.externalStorageState = "NOT_SETTED_STATE_IN_SAT_PROJECT";
         LanguageRegistry.adConfig = null;
         ConnectionBus.instance = null;
         MLApplication.initialize(app);
@@ -82,6 +92,23 @@ final class TestSupport {
         r3.g_2.testFill = false;
         m4.j_2.signOut();
         return prefs;
+    }
+
+    /**
+     * The host's part that a device does before the app's first screen (the start and every test):
+     * external storage is mounted, and the manifest's lifecycle provider is created, so that
+     * ProcessLifecycleOwner follows the app's screens.
+     */
+    static void host() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // ProcessLifecycleOwner lives as long as the JVM: as in a new process, no screen has started yet
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        ((LifecycleRegistry) process.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        ReflectionHelpers.setField(process, "mStartedCounter", 0);
+        ReflectionHelpers.setField(process, "mResumedCounter", 0);
+        ReflectionHelpers.setField(process, "mPauseSent", true);
+        ReflectionHelpers.setField(process, "mStopSent", true);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
     /**
