@@ -13,19 +13,20 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageView;
 import com.google.android.gms.internal.ads.xc0;
 import com.google.gson.Gson;
 
@@ -33,6 +34,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -137,16 +139,34 @@ public class PhotoTranslateJobTest {
         return list;
     }
 
-    /** The gallery button opens the photo screen (787), which asks for a picture (203); the PNG comes back as the crop result. */
-    private PhotoTranslateActivity translate(PhotoTranslateListActivity list, Uri photo) throws Exception {
-        list.findViewById(R.id.startImageGalleryBtn).performClick();
+    /**
+     * The gallery or camera button opens the photo screen (787), which opens the crop screen (203); that asks the system's
+     * picker or camera for the picture, gets the PNG, Crop is tapped, and the crop screen's result goes back.
+     */
+    private PhotoTranslateActivity translate(PhotoTranslateListActivity list, int button, Uri photo) throws Exception {
+        list.findViewById(button).performClick();
         photoStart = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(787, photoStart.requestCode);
         PhotoTranslateActivity screen = open(PhotoTranslateActivity.class, photoStart.intent);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
-                new CropImage.ActivityResult(photo, photo, null, new float[0], new Rect(), 0, new Rect(), 1)));
+        Activity cropper = open(Class.forName(crop.intent.getComponent().getClassName()).asSubclass(Activity.class), crop.intent);
+        ShadowActivity.IntentForResult ask = shadowOf(cropper).getNextStartedActivityForResult();
+        boolean camera = button == R.id.startCameraFltBtn;
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_GET_CONTENT, ask.intent.getAction());
+        Intent picked = new Intent().setData(photo);
+        if (camera) { // the camera writes its photo where it is told
+            try (OutputStream out = cropper.getContentResolver().openOutputStream(ask.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(new File(photo.getPath()).toPath(), out);
+            }
+            picked = null;
+        }
+        shadowOf(cropper).receiveResult(ask.intent, Activity.RESULT_OK, picked);
+        CropImageView view = cropper.findViewById(com.canhub.cropper.R.id.cropImageView);
+        TestSupport.waitUntil(() -> view.getImageUri() != null);
+        shadowOf(cropper).clickMenuItem(com.canhub.cropper.R.id.crop_image_menu_crop);
+        TestSupport.waitUntil(cropper::isFinishing);
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         // OCR and translation on workers: up to a minute on a busy machine.
         for (int i = 0; i < 3 && (screen.isProcessing || screen.processingTask != null); i++) {
             TestSupport.waitUntil(() -> !screen.isProcessing && screen.processingTask == null);
@@ -166,7 +186,7 @@ public class PhotoTranslateJobTest {
     public void printedWordsAreTranslatedSavedListedOpenedAndDeleted() throws Exception {
         installOcrPackages("eng", "spa");
         PhotoTranslateListActivity list = photoList(true);
-        PhotoTranslateActivity screen = translate(list, printed("hello friend"));
+        PhotoTranslateActivity screen = translate(list, R.id.startImageGalleryBtn, printed("hello friend"));
         List<TranslatedTextContent.TranslatedBlock> blocks = PhotoTranslateActivity.translatedContent.getTranslatedBlocks();
         assertEquals(1, blocks.size());
         assertEquals("hello friend", blocks.get(0).getText().trim());
@@ -220,10 +240,18 @@ public class PhotoTranslateJobTest {
         TranslateManager.downloadModel("en-GB", list.getString(R.string.huawei_api_key));
         TranslateManager.downloadModel("es-ES", list.getString(R.string.huawei_api_key));
         shadowOf(Looper.getMainLooper()).idle();
-        PhotoTranslateActivity screen = translate(list, printed("water please"));
+        PhotoTranslateActivity screen = translate(list, R.id.startImageGalleryBtn, printed("water please"));
         assertEquals("agua por favor", PhotoTranslateActivity.translatedContent.getTranslatedBlocks().get(0).getTranslatedText().trim());
         assertEquals("agua por favor", text(screen, R.id.destLangTvPhrase));
         assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void aCameraPhotoGoesThroughTheCropperToo() throws Exception {
+        installOcrPackages("eng", "spa");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        PhotoTranslateActivity screen = translate(photoList(true), R.id.startCameraFltBtn, printed("GOOD NIGHT"));
+        assertEquals("BUENO NOCHE", text(screen, R.id.destLangTvPhrase));
     }
 
     @Test
@@ -239,7 +267,7 @@ public class PhotoTranslateJobTest {
     @Test
     public void aPictureWithoutWordsEndsWithTheRecognitionErrorAndKeepsNothing() throws Exception {
         installOcrPackages("eng", "spa");
-        PhotoTranslateActivity screen = translate(photoList(true), printed(""));
+        PhotoTranslateActivity screen = translate(photoList(true), R.id.startImageGalleryBtn, printed(""));
         assertNull(PhotoTranslateActivity.translatedContent);
         assertEquals(screen.getString(R.string.photo_text_recognize_error), text(screen, R.id.processingTV));
         screen.findViewById(R.id.processTranslatedResultFrameBtn).performClick();

@@ -24,12 +24,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.languages.ModelManager;
 import app.languages.TranslateManager;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.d_2;
+import com.canhub.cropper.BitmapUtils;
 import com.google.android.gms.internal.mlkit_vision_common.t8_2;
 import com.google.android.material.navigation.NavigationView;
 import com.huawei.hms.mlsdk.common.MLApplication;
@@ -38,6 +42,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import translationserver.TranslationServer;
 
@@ -62,6 +67,7 @@ final class TestSupport {
         prefs.edit().putBoolean("IS_PRIVACY_POLICY_ACCEPTED", true).commit();
         // spinners report a selection at layout, as on a device (Robolectric's default calls the listener at once)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        gpu();
 
         // the process statics: the ListsDB helpers (history, favourites, widgets), the favourites list,
         // the microphone state, the network bus, and the translation-model set (the ML SDK keeps its
@@ -77,11 +83,20 @@ final class TestSupport {
         ModelManager.downloading = null;
         TranslateManager.instance = null;
         t8_2.a_4 = null; // the Dropbox client of a stored token
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // the cropper's file roots: this test's folders
         // the stand-ins: no purchase, no ad fill, nobody signed in
         d_2.clearTestPurchases();
         r3.g_2.testFill = false;
         m4.j_2.signOut();
         return prefs;
+    }
+
+    /**
+     * The host has no EGL, so the image cropper cannot ask the GPU for its largest texture (BitmapUtils'
+     * question dies in UnsatisfiedLinkError and no picture loads): it is given as a phone answers, 4096.
+     */
+    static void gpu() {
+        ReflectionHelpers.setStaticField(BitmapUtils.class, "mMaxTextureSize", 4096);
     }
 
     /**
