@@ -30,12 +30,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.languages.ModelManager;
 import app.languages.TranslateManager;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.d_2;
+import com.canhub.cropper.BitmapUtils;
 import com.google.android.gms.internal.mlkit_vision_common.t8_2;
 import com.google.android.material.navigation.NavigationView;
 import com.huawei.hms.mlsdk.common.MLApplication;
@@ -87,6 +91,7 @@ final class TestSupport {
         ModelManager.downloading = null;
         TranslateManager.instance = null;
         t8_2.a_4 = null; // the Dropbox client of a stored token
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // the cropper's file roots: this test's folders
         // the stand-ins: no purchase, no ad fill, nobody signed in
         d_2.clearTestPurchases();
         r3.g_2.testFill = false;
@@ -96,8 +101,10 @@ final class TestSupport {
 
     /**
      * The host's part that a device does before the app's first screen (the start and every test):
-     * external storage is mounted, and the manifest's lifecycle provider is created, so that
-     * ProcessLifecycleOwner follows the app's screens.
+     * external storage is mounted, the manifest's lifecycle provider is created, so that
+     * ProcessLifecycleOwner follows the app's screens, and the GPU's largest texture is known (the host
+     * has no EGL: the image cropper's question dies in UnsatisfiedLinkError and no picture loads; it
+     * is given as a phone answers, 4096).
      */
     static void host() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -109,6 +116,7 @@ final class TestSupport {
         ReflectionHelpers.setField(process, "mPauseSent", true);
         ReflectionHelpers.setField(process, "mStopSent", true);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ReflectionHelpers.setStaticField(BitmapUtils.class, "mMaxTextureSize", 4096);
     }
 
     /**
