@@ -26,7 +26,12 @@ public final class AudioChunk2 {
     public final ArrayList<Double> calibrationLevels = new ArrayList<>();
     public final ArrayList<AudioChunk> pendingChunks = new ArrayList<>();
     public final Vector<AudioChunk> recentChunks = new Vector<>();
-    public final int lookahead = 3;
+    /**
+     * Frames held back before the oldest is judged. Coming out of silence, flushSegments marks a frame
+     * voiced only on a loud run of 2 to 2.5 minSpeechLength among the later ones (1600 to 2000 samples
+     * at 16 kHz: 10 to 13 frames); with fewer held back no speech is found and recording never ends.
+     */
+    public final int lookahead = 15;
     public final int historySize = 30;
     public final int minSpeechLength;
     public double maxLevelRatio = 0.0;

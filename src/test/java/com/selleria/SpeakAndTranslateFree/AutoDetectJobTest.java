@@ -1,6 +1,18 @@
 package com.selleria.SpeakAndTranslateFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -8,22 +20,68 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J2 (issue 12): both language toggles off, typed text is translated from whichever of the two languages it is in. */
+/**
+ * J2 (issues 12, 31): both language toggles off, typed text is translated from whichever of the two
+ * languages it is in; so is speech, from a fresh start (two recognisers side by side, one per language).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoDetectJobTest {
 
     @Rule
     public final TestSupport.Server server = new TestSupport.Server();
+    private final Microphone microphone = new Microphone();
+    private SharedPreferences prefs;
+
+    /**
+     * The device's microphone at a microphone's pace (16 kHz, 16-bit mono): each recording hears 0.3 s
+     * of room noise, then a voice for voiceMillis, then room noise.
+     */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSourceProvider, ShadowAudioRecord.AudioRecordSource {
+        private final Random noise = new Random(1);
+        private AudioRecord recording;
+        private long sample;
+        int voiceMillis;
+
+        @Override
+        public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
+            if (record != recording) {
+                recording = record;
+                sample = 0;
+            }
+            return this;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                boolean voice = sample >= 4800 && sample < 4800 + voiceMillis * 16L;
+                int value = voice ? (int) (6000 * Math.sin(sample * 2 * Math.PI * 220 / 16000)) : noise.nextInt(61) - 30;
+                data[i] = (byte) value;
+                data[i + 1] = (byte) (value >> 8);
+            }
+            try {
+                Thread.sleep(size / 32);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
 
     @Before
-    public void automaticBetweenEnglishAndSpanish() {
-        TestSupport.device().edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "es-ES")
-                .putBoolean("AUTO_DETECT", true).putString("MAIN_LANG_STATE_NEW", "automatic").commit();
+    public void freshInstall() {
+        prefs = TestSupport.device();
+        ShadowAudioRecord.setSourceProvider(microphone);
+        ShadowMediaPlayer.setMediaInfoProvider(audio -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     @Test
     public void typedTextIsTranslatedFromTheLanguageItIsWrittenIn() throws Exception {
+        prefs.edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "es-ES")
+                .putBoolean("AUTO_DETECT", true).putString("MAIN_LANG_STATE_NEW", "automatic").commit();
         ActivityController<SelleRiaActivity> main = TestSupport.startMain();
         SelleRiaActivity activity = main.get();
         TestSupport.network(true);
@@ -39,6 +97,67 @@ public class AutoDetectJobTest {
         PhraseItem spanish = (PhraseItem) activity.audioChunks.get(0);
         assertEquals("es-ES", spanish.sourceLang);
         assertEquals("en-GB", spanish.destLang);
+        main.pause().stop().destroy();
+    }
+
+    /** Lets the app's clock run (posted delays) while the microphone and the app's workers go on, at most 20 s. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The last translate_tts request served: what was spoken last. */
+    private String lastSpoken() {
+        return server.requests.stream().filter(r -> r.startsWith("/translate_tts?")).reduce("", (a, b) -> b);
+    }
+
+    /** The user taps speak and says phrase in language (as the app asks the speech server); waits until the answer is spoken. */
+    private void speak(SelleRiaActivity activity, String language, String phrase) throws InterruptedException {
+        String spoken = lastSpoken();
+        server.heard(language, phrase);
+        microphone.voiceMillis = 1000;
+        TestSupport.tapSpeak(activity);
+        runUntil(() -> !lastSpoken().equals(spoken) && !activity.isTtsPending);
+        assertFalse(activity.isTtsPending);
+    }
+
+    @Test
+    public void speechIsTranslatedFromTheLanguageItIsSpokenInOnDefaultSettings() throws Exception {
+        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
+        SelleRiaActivity activity = main.get();
+        TestSupport.network(true);
+        activity.findViewById(R.id.mode2Btn).performClick(); // speak and listen: the translation is spoken
+        int rows = activity.audioChunks.size();
+
+        speak(activity, "ko", "감사합니다 친구");
+        assertEquals(rows + 1, activity.audioChunks.size());
+        PhraseItem korean = (PhraseItem) activity.audioChunks.get(0);
+        assertEquals("감사합니다 친구", korean.sourcePhrase);
+        assertEquals("ko-KR", korean.sourceLang);
+        assertEquals("thanks friend", korean.destPhrase);
+        assertEquals("en-GB", korean.destLang);
+        assertTrue(lastSpoken(), lastSpoken().contains("q=thanks+friend&tl=en-GB"));
+
+        speak(activity, "en-GB", "where is the water");
+        PhraseItem english = (PhraseItem) activity.audioChunks.get(0);
+        assertEquals("en-GB", english.sourceLang);
+        assertEquals("어디 이다 그 물", english.destPhrase);
+        assertEquals("ko-KR", english.destLang);
+        assertTrue(lastSpoken(), lastSpoken().contains("&tl=ko-KR"));
+        assertEquals(korean, activity.audioChunks.get(1));
+
+        // nothing said: after a second of listening the user ends the recording (in automatic mode the
+        // favourites button does)
+        microphone.voiceMillis = 0;
+        TestSupport.tapSpeak(activity);
+        runUntil(() -> activity.autoRecognitionHelper.recorder.processedBytes >= 32000);
+        activity.findViewById(R.id.FavoriteBtn).performClick();
+        TextView message = activity.findViewById(R.id.tvErrorMessage);
+        runUntil(() -> message.getText().length() > 0);
+        assertEquals(activity.getString(R.string.speechNotRecognizedError), message.getText().toString());
+        assertEquals(rows + 2, activity.audioChunks.size());
         main.pause().stop().destroy();
     }
 }

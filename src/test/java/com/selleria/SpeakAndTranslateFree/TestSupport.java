@@ -103,6 +103,11 @@ final class TestSupport {
             stop();
         }
 
+        /** The speaker says phrase in language (as the app asks the speech server for it). */
+        void heard(String language, String phrase) {
+            server.heard(language, phrase);
+        }
+
         /** The server goes down. */
         void stop() {
             server.stop();
