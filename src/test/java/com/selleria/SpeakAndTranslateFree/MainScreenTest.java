@@ -1,12 +1,15 @@
 package com.selleria.SpeakAndTranslateFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +76,21 @@ public class MainScreenTest {
         assertLanguages(first);
         assertEquals(0, historyRows(first));
         assertEquals(ConnectionBus.instance.connected, SelleRiaActivity.isDownloadInProgress);
+        // the top sheet starts closed; ▼ opens it below the language bar (toolbar and ▼ stay uncovered) and closes it
+        View sheet = first.findViewById(R.id.selectLangsPanel);
+        View toggle = first.findViewById(R.id.showLangChoose);
+        assertFalse(sheet.isShown());
+        assertTrue(toggle.isShown() && first.findViewById(R.id.toolbar).isShown());
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.isShown());
+        int[] sheetAt = new int[2];
+        int[] toggleAt = new int[2];
+        sheet.getLocationInWindow(sheetAt);
+        toggle.getLocationInWindow(toggleAt);
+        assertTrue(sheetAt[1] >= toggleAt[1] + toggle.getHeight());
+        toggle.performClick();
+        assertFalse(sheet.isShown());
         first.saveHistoryEntry(new PhraseItem(first, new PhraseInfClass("Hola", "es-ES", "Hallo", "de-DE", -1)));
         cold.pause().stop().destroy();
 
