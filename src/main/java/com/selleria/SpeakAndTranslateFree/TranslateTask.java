@@ -36,6 +36,15 @@ public abstract class TranslateTask extends AsyncTaskHost {
         Translator.init(activity);
     }
 
+    /**
+     * A typed translation (isPartialResult) runs with the speak toggle checked: a tap on speak then
+     * cancels it, and onPostExecute's setChecked(false) clears the flag through the stop path.
+     */
+    @Override
+    public void onPreExecute() {
+        if (host.isPartialResult) host.lang2TtsToggle.setChecked(true);
+    }
+
     @Override
     public Object doInBackground(Object... params) {
         String text = (String) params[0];
