@@ -4,18 +4,17 @@ import com.selleria.SpeakAndTranslateFree.AudioChunkDispatcher;
 import com.selleria.SpeakAndTranslateFree.AudioChunkListener;
 import com.selleria.SpeakAndTranslateFree.OfflineLanguageManager;
 
-import org.vosk.Recognizer;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import recognition.AudioSink;
 import session.SessionListener;
+import vosk.VoskRecognizer;
 
 /**
  * One offline recognition: the microphone feeds the manager's AudioBuffer (through
  * AudioChunkListener), whose speech segment goes to each Vosk recognizer of the list; the
- * listener gets their results. Starts at once.
+ * listener gets their results. Starts at once; pauseRequested ends the recording.
  */
 public final class RecognitionSession {
     public final SessionListener listener;
@@ -26,9 +25,9 @@ public final class RecognitionSession {
     public RecognitionSession(List recognizers, SessionListener listener) {
         this.listener = listener;
         OfflineLanguageManager manager = listener.manager;
-        ArrayList<Recognizer> usable = new ArrayList<>();
+        ArrayList<VoskRecognizer> usable = new ArrayList<>();
         for (Object r : recognizers) {
-            if (r != null) usable.add((Recognizer) r);
+            if (r != null) usable.add((VoskRecognizer) r);
         }
         listener.recognizers = usable;
         manager.audioSink = new AudioSink(usable, listener);
@@ -39,7 +38,17 @@ public final class RecognitionSession {
             listener.onError("No offline speech model loaded");
             return;
         }
-        recorder.callback = new AudioChunkListener(manager);
+        final AudioChunkListener chunks = new AudioChunkListener(manager);
+        // A pause (the favourites button while listening) ends the recording: the buffer's voice
+        // detection closes it and the recognizers give their final results.
+        recorder.callback = new AudioChunkCallback() {
+            @Override
+            public void onAudioChunk(byte[] data, boolean isFinal) {
+                AudioBuffer buffer = manager.audioBuffer;
+                if (pauseRequested && buffer != null) buffer.stopPending = true;
+                chunks.onAudioChunk(data, isFinal);
+            }
+        };
         if (ConnectivityChecker.instance != null) ConnectivityChecker.instance.release(false);
         ConnectivityChecker.instance = recorder;
         isListening = recorder.start();

@@ -1,6 +1,6 @@
 package recognition;
 
-import org.vosk.Recognizer;
+import vosk.VoskRecognizer;
 
 /** Passes one audio packet to the recognizer at index of the sink and reports what it heard. */
 public final class AudioChunkTask implements Runnable {
@@ -18,7 +18,7 @@ public final class AudioChunkTask implements Runnable {
 
     @Override
     public void run() {
-        Recognizer recognizer = (Recognizer) sink.recognizers.get(index);
+        VoskRecognizer recognizer = (VoskRecognizer) sink.recognizers.get(index);
         if (recognizer == null) return;
         boolean utteranceEnd = data.length > 0 && recognizer.acceptWaveForm(data, data.length);
         if (endMarker) {

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.vosk.Recognizer;
+import vosk.VoskRecognizer;
 
 /** Feeds the offline recognizers: one worker thread per recognizer, in the same order. */
 public final class AudioSink {
@@ -20,9 +20,9 @@ public final class AudioSink {
         void onFinalResult(int index, String json);
     }
 
-    public AudioSink(List<Recognizer> recognizers, RecognitionListener listener) {
+    public AudioSink(List<VoskRecognizer> recognizers, RecognitionListener listener) {
         this.listener = listener;
-        for (Recognizer recognizer : recognizers) {
+        for (VoskRecognizer recognizer : recognizers) {
             this.recognizers.add(recognizer);
             ExecutorService service = Executors.newSingleThreadExecutor();
             this.executors.add(service);

@@ -8,7 +8,6 @@ import com.google.android.gms.internal.ads.yx;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.vosk.Model;
-import org.vosk.Recognizer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,6 +17,7 @@ import audio.AudioBuffer;
 import audio.RecognitionSession;
 import cloud.CloudStorageRunnable;
 import recognition.AudioSink;
+import vosk.VoskRecognizer;
 
 /**
  * The offline speech recognizer manager (Vosk). It holds the catalogue of offline speech
@@ -63,8 +63,8 @@ public final class OfflineLanguageManager {
     public String primaryLanguage = "";
     public String secondaryLanguage = "";
     public String fallbackLanguage = "";
-    public Recognizer recognizerA;
-    public Recognizer recognizerB;
+    public VoskRecognizer recognizerA;
+    public VoskRecognizer recognizerB;
     public RecognitionSession session;
     public AudioBuffer audioBuffer;
     public AudioSink audioSink;
@@ -190,11 +190,11 @@ public final class OfflineLanguageManager {
         }
     }
 
-    private static Recognizer makeRecognizer(Recognizer old, Model model) {
+    private static VoskRecognizer makeRecognizer(VoskRecognizer old, Model model) {
         if (old != null) old.close();
         if (model == null) return null;
         try {
-            return new Recognizer(model, 16000.0f);
+            return new VoskRecognizer(model, 16000.0f);
         } catch (Exception | LinkageError e) {
             return null;
         }

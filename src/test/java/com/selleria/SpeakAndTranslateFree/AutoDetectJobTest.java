@@ -3,16 +3,10 @@ package com.selleria.SpeakAndTranslateFree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.media.AudioRecord;
-import android.os.Looper;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,44 +27,8 @@ public class AutoDetectJobTest {
 
     @Rule
     public final TestSupport.Server server = new TestSupport.Server();
-    private final Microphone microphone = new Microphone();
+    private final TestSupport.Microphone microphone = new TestSupport.Microphone();
     private SharedPreferences prefs;
-
-    /**
-     * The device's microphone at a microphone's pace (16 kHz, 16-bit mono): each recording hears 0.3 s
-     * of room noise, then a voice for voiceMillis, then room noise.
-     */
-    private static final class Microphone implements ShadowAudioRecord.AudioRecordSourceProvider, ShadowAudioRecord.AudioRecordSource {
-        private final Random noise = new Random(1);
-        private AudioRecord recording;
-        private long sample;
-        int voiceMillis;
-
-        @Override
-        public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
-            if (record != recording) {
-                recording = record;
-                sample = 0;
-            }
-            return this;
-        }
-
-        @Override
-        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-            for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
-                boolean voice = sample >= 4800 && sample < 4800 + voiceMillis * 16L;
-                int value = voice ? (int) (6000 * Math.sin(sample * 2 * Math.PI * 220 / 16000)) : noise.nextInt(61) - 30;
-                data[i] = (byte) value;
-                data[i + 1] = (byte) (value >> 8);
-            }
-            try {
-                Thread.sleep(size / 32);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return size;
-        }
-    }
 
     @Before
     public void freshInstall() {
@@ -106,14 +64,6 @@ public class AutoDetectJobTest {
         main.pause().stop().destroy();
     }
 
-    /** Lets the app's clock run (posted delays) while the microphone and the app's workers go on, at most 20 s. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     /** The last translate_tts request served: what was spoken last. */
     private String lastSpoken() {
         return server.requests.stream().filter(r -> r.startsWith("/translate_tts?")).reduce("", (a, b) -> b);
@@ -125,7 +75,7 @@ public class AutoDetectJobTest {
         server.heard(language, phrase);
         microphone.voiceMillis = 1000;
         TestSupport.tapSpeak(activity);
-        runUntil(() -> !lastSpoken().equals(spoken) && !activity.isTtsPending);
+        TestSupport.runUntil(() -> !lastSpoken().equals(spoken) && !activity.isTtsPending);
         assertFalse(activity.isTtsPending);
     }
 
@@ -159,10 +109,10 @@ public class AutoDetectJobTest {
         // favourites button does)
         microphone.voiceMillis = 0;
         TestSupport.tapSpeak(activity);
-        runUntil(() -> activity.autoRecognitionHelper.recorder.processedBytes >= 32000);
+        TestSupport.runUntil(() -> activity.autoRecognitionHelper.recorder.processedBytes >= 32000);
         activity.findViewById(R.id.FavoriteBtn).performClick();
         TextView message = activity.findViewById(R.id.tvErrorMessage);
-        runUntil(() -> message.getText().length() > 0);
+        TestSupport.runUntil(() -> message.getText().length() > 0);
         assertEquals(activity.getString(R.string.speechNotRecognizedError), message.getText().toString());
         assertEquals(rows + 2, activity.audioChunks.size());
         main.pause().stop().destroy();

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -32,6 +34,7 @@ import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.vosk.Model;
 
 import app.languages.ModelManager;
 import app.languages.TranslateManager;
@@ -44,15 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 
 /**
  * J6 (issues 16, 17): offline mode and the offline packages: translation models (Huawei model manager stand-in),
- * OCR and speech packages over FTP from a real FTP server on localhost (the cloud address has nothing listening).
+ * OCR and speech packages over FTP from a real FTP server on localhost (the cloud address has nothing listening);
+ * offline speech recognition with the speech packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePackagesJobTest {
@@ -285,8 +292,14 @@ public class OfflinePackagesJobTest {
         assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.cameraImage));
     }
 
+    /**
+     * The speech packages of both languages come over FTP and are unzipped into their folders; with both
+     * translation models and offline mode on, what is said is recognised by the package's model (issue 42),
+     * translated offline, listed first and spoken by the device's TTS; silence gets the not-recognised message.
+     */
     @Test
-    public void aSpeechPackageComesOverFtpAndIsUnzippedIntoItsFolder() throws Exception {
+    @Config(shadows = SpeechOutputJobTest.DeviceTts.class)
+    public void speechPackagesComeOverFtpAndRecogniseSpeechOffline() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String entry : new String[] {"am/final.mdl", "conf/model.conf", "graph/words.txt", "README"}) {
@@ -294,25 +307,66 @@ public class OfflinePackagesJobTest {
                 zip.write(entry.getBytes());
             }
         }
-        ftp = ftpServer("offline_languages_models", bytes.toByteArray(), "vosk-model-small-es-0.22.zip");
+        ftp = ftpServer("offline_languages_models", bytes.toByteArray(), "vosk-model-small-es-0.22.zip", "vosk-model-small-de-0.15.zip");
         // The speech screen downloads over Wi-Fi only (ActivityRegistry.isNetworkAvailable).
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+        SpeechOutputJobTest.ttsEngine(Locale.GERMANY);
+        TestSupport.Microphone microphone = new TestSupport.Microphone();
+        ShadowAudioRecord.setSourceProvider(microphone);
         main = TestSupport.startMain();
         TestSupport.waitUntil(OfflineLanguageManager::isReady);
         ActivityController<OfflineSpeechPackagesDownloadActivity> packages =
                 openFromDrawer(main, R.id.nav_offlinespeechrec, OfflineSpeechPackagesDownloadActivity.class);
         tapRow(packages.get(), "es", true);
+        tapRow(packages.get(), "de", true);
         SpeechRecognizerOffline$OfflineLanguageContent spanish = OfflineLanguageManager.getLanguageContent("es-ES");
-        TestSupport.waitUntil(() -> spanish.isPackageDownloaded);
+        TestSupport.waitUntil(() -> spanish.isPackageDownloaded && OfflineLanguageManager.getLanguageContent("de-DE").isPackageDownloaded);
         File installed = new File(ActivityRegistry.getSpeechOfflineLanguagesDir(packages.get()), "offlineLanguageModel-es");
         assertEquals(installed.getPath(), spanish.packageLocalpath);
         assertEquals("conf/model.conf", new String(Files.readAllBytes(new File(installed, "conf/model.conf").toPath())));
         assertFalse(new File(installed.getPath() + ".zip").exists());
         assertEquals(R.drawable.ic_delete_black_24dp, icon(row(packages.get(), "es").offlineImage));
         packages.pause().stop().destroy();
+        ActivityController<OfflineTranslatePackagesDownloadActivity> models =
+                openFromDrawer(main, R.id.nav_offlinetranslation, OfflineTranslatePackagesDownloadActivity.class);
+        tapRow(models.get(), "es", true);
+        tapRow(models.get(), "de", true);
+        models.pause().stop().destroy();
+        // The next start loads the speech packages' models of the language pair.
+        back(main);
+        main.pause().stop().destroy();
+        main = TestSupport.startMain();
+        SelleRiaActivity activity = main.get();
+        TestSupport.runUntil(() -> OfflineLanguageManager.isUpdateCheckDone() && OfflineLanguageManager.instance.recognizerA != null);
+        activity.findViewById(R.id.mode2Btn).performClick(); // speak and listen: the translation is spoken
+        activity.offlineModeSwitch.setChecked(true);
+        int rows = activity.audioChunks.size();
+
+        Model.heard(spanish.packageLocalpath, "gracias amigo");
+        microphone.voiceMillis = 1000;
+        TestSupport.tapSpeak(activity);
+        TestSupport.runUntil(() -> activity.audioChunks.size() > rows);
+        PhraseItem phrase = (PhraseItem) activity.audioChunks.get(0);
+        assertEquals("gracias amigo", phrase.sourcePhrase);
+        assertEquals("es-ES", phrase.sourceLang);
+        assertEquals("danke freund", phrase.destPhrase);
+        assertEquals("de-DE", phrase.destLang);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        TestSupport.runUntil(() -> tts.getLastSpokenText() != null);
+        assertEquals("danke freund", tts.getLastSpokenText());
+
+        // nothing said: after a second of listening the user ends the recording (the favourites button pauses)
+        microphone.voiceMillis = 0;
+        TestSupport.tapSpeak(activity);
+        TestSupport.runUntil(() -> OfflineLanguageManager.instance.audioBuffer.framesSeen >= 100);
+        activity.findViewById(R.id.FavoriteBtn).performClick();
+        TextView message = activity.findViewById(R.id.tvErrorMessage);
+        TestSupport.runUntil(() -> message.getText().length() > 0);
+        assertEquals(activity.getString(R.string.speechNotRecognizedError), message.getText().toString());
+        assertEquals(rows + 1, activity.audioChunks.size());
     }
 }

@@ -65,12 +65,17 @@ public class SpeechOutputJobTest {
                 .putString("MAIN_LANG_STATE_NEW", "lang1").putBoolean("AUTO_DETECT", false)
                 .putInt("WORKING_MODE_NEW", 333).commit();
         TestSupport.speechApp("en-GB", "es-ES");
+        ttsEngine(Locale.UK, new Locale("es", "ES"));
+    }
+
+    /** The device has a TTS engine with these voices (with the DeviceTts shadow). */
+    static void ttsEngine(Locale... voices) {
         ResolveInfo engine = new ResolveInfo();
         engine.serviceInfo = new ServiceInfo();
         engine.serviceInfo.packageName = "com.example.tts";
         engine.serviceInfo.name = "TtsService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), engine);
-        for (Locale voice : new Locale[] {Locale.UK, new Locale("es", "ES")}) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), engine);
+        for (Locale voice : voices) {
             DeviceTts.VOICES.add(voice);
             ShadowTextToSpeech.addLanguageAvailability(voice);
         }

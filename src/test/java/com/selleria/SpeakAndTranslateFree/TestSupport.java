@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.AudioRecord;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.languages.ModelManager;
@@ -48,6 +50,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,6 +157,50 @@ final class TestSupport {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets the app's clock run (posted delays) while the microphone and the app's workers go on, at most 20 s. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * The device's microphone at a microphone's pace (16 kHz, 16-bit mono): each recording hears 0.3 s
+     * of room noise, then a voice for voiceMillis, then room noise.
+     */
+    static final class Microphone implements ShadowAudioRecord.AudioRecordSourceProvider, ShadowAudioRecord.AudioRecordSource {
+        private final Random noise = new Random(1);
+        private AudioRecord recording;
+        private long sample;
+        int voiceMillis;
+
+        @Override
+        public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
+            if (record != recording) {
+                recording = record;
+                sample = 0;
+            }
+            return this;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            for (int i = offset; i + 1 < offset + size; i += 2, sample++) {
+                boolean voice = sample >= 4800 && sample < 4800 + voiceMillis * 16L;
+                int value = voice ? (int) (6000 * Math.sin(sample * 2 * Math.PI * 220 / 16000)) : noise.nextInt(61) - 30;
+                data[i] = (byte) value;
+                data[i + 1] = (byte) (value >> 8);
+            }
+            try {
+                Thread.sleep(size / 32);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
         }
     }
 
