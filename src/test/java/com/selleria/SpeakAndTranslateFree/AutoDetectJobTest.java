@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
