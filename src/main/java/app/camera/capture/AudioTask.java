@@ -439,9 +439,10 @@ public final class AudioTask implements Runnable {
 
         // Handle end-of-stream flush
         if (len == 0 && isLast) {
-            // flushSegments reads pendingChunks.get(0), so an empty final packet requires at least
-            // one chunk still pending.
-            flushSegments(isLast);
+            // flushSegments reads pendingChunks.get(0), so it is only called while at least one
+            // chunk is still pending.
+            if (!ac2.pendingChunks.isEmpty())
+                flushSegments(isLast);
         }
 
         // Write raw PCM into the WAV file
@@ -530,7 +531,7 @@ public final class AudioTask implements Runnable {
 
                 // Each chunk keeps the noise level current when it was made, which flushSegments
                 // uses for its threshold.
-                ac2.pendingChunks.add(new AudioChunk(data, level, ac2.noiseLevel,
+                ac2.pendingChunks.add(new AudioChunk(frameToBytes(ac2.frameSamples, ac2.frameFill), level, ac2.noiseLevel,
                         ac2.frameIndex, ac2.frameFill));
 
                 // Decisions wait until lookahead chunks are queued, so the oldest chunk is judged
@@ -563,7 +564,7 @@ public final class AudioTask implements Runnable {
                     long byteRate = sampleRate * 1L * 16 / 8L;
                     int blockAlign = (int) (16L / 8L);
                     long dataLength = ac2.processedBytes;
-                    long riffLength = 36L + dataLength * 1L * 16 / 8L;
+                    long riffLength = 36L + dataLength;
                     file = new RandomAccessFile(ac2.wavPath, "rw");
                     file.seek(0L);
                     file.writeBytes("RIFF");
@@ -923,6 +924,16 @@ public final class AudioTask implements Runnable {
             }
         }
         return new oy0(this, recentVoicedLong, recentVoicedShort, recentSilence);
+    }
+
+    // Little-endian 16-bit encoding of the first count samples
+    private static byte[] frameToBytes(short[] samples, int count) {
+        byte[] out = new byte[count * 2];
+        for (int j = 0; j < count; j++) {
+            out[2 * j] = (byte) samples[j];
+            out[2 * j + 1] = (byte) (samples[j] >> 8);
+        }
+        return out;
     }
 
     /**
