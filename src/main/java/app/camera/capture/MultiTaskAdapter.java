@@ -54,7 +54,7 @@ public final class MultiTaskAdapter implements concurrent.Resolver, synchronizat
                     }
                     case 19: {
                         ApplicationInfo appInfo = context.getApplicationInfo();
-                        version = appInfo != null ? String.valueOf(appInfo.minSdkVersion) : "";
+                        version = appInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(appInfo.minSdkVersion) : "";
                         break;
                     }
                     case 20: {
