@@ -34,12 +34,13 @@ public final class ConnectivityChecker {
             return false;
         }
         running = true;
+        final AudioRecord rec = record;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buffer = new byte[4096];
                 while (running) {
-                    int n = record.read(buffer, 0, buffer.length);
+                    int n = rec.read(buffer, 0, buffer.length);
                     if (n <= 0) break;
                     AudioChunkCallback target = callback;
                     if (target != null && running) {
@@ -48,6 +49,7 @@ public final class ConnectivityChecker {
                         target.onAudioChunk(packet, false);
                     }
                 }
+                rec.release();
                 AudioChunkCallback target = callback;
                 if (target != null && reportFinal) target.onAudioChunk(new byte[2], true);
             }
@@ -68,7 +70,6 @@ public final class ConnectivityChecker {
             } catch (RuntimeException ignored) {
                 // not recording
             }
-            r.release();
         }
         if (instance == this) instance = null;
     }
