@@ -15,7 +15,7 @@ import com.inmobi.ads.InMobiBanner;
 import java.util.Map;
 
 /**
- * Shows an InMobi banner inside a container sized 320x50 dp.
+ * Shows an InMobi banner inside a container sized 320x50 dp, or 300x250 dp for a medium rectangle.
  */
 public class InMobiAdapter extends AdAdapter {
 
@@ -116,7 +116,8 @@ public class InMobiAdapter extends AdAdapter {
 			width = ViewUtils.dpToPx(width, activity);
 			height = ViewUtils.dpToPx(height, activity);
 
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(320, activity), ViewUtils.dpToPx(50, activity));
+			adContainer.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			// The banner is added to the container on every call. A second requestAd would add a
