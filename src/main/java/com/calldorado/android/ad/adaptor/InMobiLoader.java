@@ -10,7 +10,7 @@ import common.Logger;
 import com.inmobi.ads.InMobiBanner;
 
 /**
- * The fields are assigned from outside. lock must be non-null before requestAd or getAdView,
+ * The other fields are assigned from outside. lock must be non-null before requestAd or getAdView,
  * because synchronizing on null throws NullPointerException.
  */
 public class InMobiLoader extends AdLoader {
@@ -18,7 +18,7 @@ public class InMobiLoader extends AdLoader {
 	String tag;
 	InMobiBanner banner;
 	RelativeLayout adContainer;
-	private Object lock;
+	private Object lock = new Object();
 	@Override
 	public void requestAd(AdController controller) {
 		Logger.debug(tag, "requestAd  " + Thread.currentThread());
