@@ -86,8 +86,7 @@ public class PubnativeLoader extends AdLoader
 			{
 				Logger.info(tag, "onReceiveAd Finished" + Thread.currentThread());
 				Logger.debug(tag, "onReceiveAd ads size = " + (ads != null ? ads.size() : 0));
-				// A null or empty list produces no callback to the controller: neither onAdLoaded
-				// nor onAdFailed is called.
+				// A null or empty list is reported to the controller as onAdFailed.
 				if (ads != null && !ads.isEmpty())
 				{
 					// Only the first model is rendered and tracked. Any further ads are ignored.
@@ -124,6 +123,11 @@ public class PubnativeLoader extends AdLoader
 						}
 					});
 
+				}
+				else if(!rendered)
+				{
+					rendered = true;
+					controller.onAdFailed();
 				}
 			}
 
