@@ -346,8 +346,10 @@ public class AudioPlayer implements TtsMarker {
         // Start the thread.
         this.needPlaying = true;
         this.paused = false;
-        this.playTask = new PlayTask();
-        TaskExecutor.getInstance().execute(playTask);
+        if (this.playTask == null) {
+            this.playTask = new PlayTask();
+            TaskExecutor.getInstance().execute(playTask);
+        }
         // Send a message to the thread that processes tasks.
         sendStartMessage();
         // Set the monitoring mode.
@@ -505,6 +507,9 @@ public class AudioPlayer implements TtsMarker {
                 param.getChannelConfig(), param.getAudioFormat());
 
         if (minBufferSize > 0) {
+            if (this.track != null) {
+                this.track.release();
+            }
             this.track = new AudioTrack(param.getStreamType(),
                     param.getSampleRate(),
                     param.getChannelConfig(),
