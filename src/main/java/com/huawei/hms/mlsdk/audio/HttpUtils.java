@@ -167,8 +167,12 @@ public final class HttpUtils {
         TtsLog.infoMasked("HttpUtils", "requestSpeaker GRS:[" + serverUrlList.size() + "]" + serverUrlList,
                 true);
 
-        // Only the first GRS URL is used, with no fallback. An empty list throws
-        // IndexOutOfBoundsException.
+        // Only the first GRS URL is used, with no fallback. An empty list is reported to the
+        // callback as a failure.
+        if (serverUrlList.isEmpty()) {
+            submitCallback.onFailure(null, new IOException("No server URL available"));
+            return;
+        }
         String grsServerUrl = serverUrlList.get(0);
         String target = grsServerUrl + url;
         target = normalizeUrl(target);
@@ -213,6 +217,10 @@ public final class HttpUtils {
         List<String> serverUrlList = getServerUrls();
         TtsLog.infoMasked("HttpUtils","requestOfflineSpeaker GRS:[" + serverUrlList.size() + "]" + serverUrlList,true);
 
+        if (serverUrlList.isEmpty()) {
+            submitCallback.onFailure(null, new IOException("No server URL available"));
+            return;
+        }
         String grsServerUrl = serverUrlList.get(0);
         String modelName = "";
         int osCpuType = 2;
