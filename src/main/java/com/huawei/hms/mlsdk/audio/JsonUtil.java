@@ -158,6 +158,10 @@ public final class JsonUtil {
      */
     private static Pair<String, ResolveInfo> findHmsSvc() {
         Context mContext = MLApplication.getInstance().getAppContext();
+        if (mContext == null) {
+            TtsLog.error("HmsAdapter", "Context not initialized");
+            return null;
+        }
         Intent intent = new Intent("com.huawei.hms.core.aidlservice");
         PackageManager packMgr = mContext.getPackageManager();
         List<ResolveInfo> infos = packMgr.queryIntentServices(intent, PackageManager.GET_META_DATA);
