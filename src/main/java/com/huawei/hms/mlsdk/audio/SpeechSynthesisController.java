@@ -322,9 +322,9 @@ public class SpeechSynthesisController {
                         // is set. notifyStartThread and shutdown signal this condition.
                         while (!isReadyToStartSynthesis() && !isSegmentInProgressPending() && !shutdown) {
                             try {
-                                threadWaiting = false;
-                                condition.await();
                                 threadWaiting = true;
+                                condition.await();
+                                threadWaiting = false;
                             } catch (InterruptedException interruptedException) {
                                 interruptedException.getMessage();
                             }
@@ -403,7 +403,9 @@ public class SpeechSynthesisController {
     }
 
     private boolean isTaskActive(String taskId) {
-        return taskTextLengths.containsKey(taskId);
+        synchronized (taskTextLengths) {
+            return taskTextLengths.containsKey(taskId);
+        }
     }
 
     /**
@@ -696,13 +698,12 @@ public class SpeechSynthesisController {
                 handler.sendEmptyMessage(2);
             }
         }
-        if (threadWaiting) {
-            return;
-        }
         TtsLog.verbose("SpeechSynthesisController", "notifyStartThread");
         lock.lock();
         try {
-            condition.signal();
+            if (threadWaiting) {
+                condition.signal();
+            }
         } finally {
             lock.unlock();
         }
@@ -1124,7 +1125,9 @@ public class SpeechSynthesisController {
         TtsLog.verbose("SpeechSynthesisController", "eventManager size[" + taskQueue.enqueue(task) + "]");
         // The task must be registered here before the engine starts it, or addSegment drops its
         // events.
-        taskTextLengths.put(task.getTaskId(), task.getText().length());
+        synchronized (taskTextLengths) {
+            taskTextLengths.put(task.getTaskId(), task.getText().length());
+        }
         HaManager.getInstance().startEvent(task.getTaskId());
     }
 
