@@ -130,9 +130,10 @@ public class SpeakerProvider {
             lang = lang.toLowerCase(Locale.ENGLISH);
         }
 
-        // Both modes read the list saved under KEY_SPEAKER. Offline mode reads each entry by its
+        // Online mode reads the list saved under KEY_SPEAKER, offline mode the one saved under
+        // KEY_OFFLINE_SPEAKER. Offline mode reads each entry by its
         // language, modelName and modelSize keys.
-        String speakerJson = getSavedSpeakerJson();
+        String speakerJson = isOffline ? prefs.getString(KEY_OFFLINE_SPEAKER, "") : getSavedSpeakerJson();
         JSONArray validSpeakerArray = JsonUtil.parseJsonArray(speakerJson);
         // In online mode, parsing with "available" keeps every named speaker and, as a side
         // effect, rebuilds speakerNames.
@@ -311,8 +312,8 @@ public class SpeakerProvider {
     }
 
     /**
-     * This is the last step of the chain, so it has no empty-data shortcut: an empty data array
-     * fails validateResponse and reports TTS_SPEAKER_FAILED. Only this step persists the
+     * This is the last step of the chain: an empty data array adds nothing and goes on to the
+     * save. Only this step persists the
      * accumulated set and reports TTS_SPEAKER_OK.
      */
     private void loadItSpeakers(SpeakerCallback listener, HttpClient client) {
@@ -329,7 +330,8 @@ public class SpeakerProvider {
                             return;
                         }
                         String result = new String(response.getBody().bytes());
-                        if (!validateResponse("offline", result)) {
+                        boolean dataEmpty = isDataEmpty(result);
+                        if (!dataEmpty && !validateResponse("offline", result)) {
                             TtsLog.error("SpeakerProvider", "Use default List; Voice list parse error.[" + result + "]");
                             if (listener != null) {
                                 listener.onResult(TTS_SPEAKER_FAILED);
@@ -337,7 +339,9 @@ public class SpeakerProvider {
                             return;
                         }
 
-                        modelUrls.addAll(parseModelUrls(result));
+                        if (!dataEmpty) {
+                            modelUrls.addAll(parseModelUrls(result));
+                        }
                         Gson gson = new Gson();
                         // The whole accumulated modelUrls set, from every step of the chain, is
                         // serialized and compared with the saved string. Only a difference sets
