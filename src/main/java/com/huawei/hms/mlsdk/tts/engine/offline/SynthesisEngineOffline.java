@@ -67,6 +67,8 @@ public class SynthesisEngineOffline extends AbstractSynthesisEngine {
 
     private Condition readyCondition = lock.newCondition();
 
+    private volatile boolean readySignalled = false;
+
     private long initStartTime;
 
     /**
@@ -130,6 +132,7 @@ public class SynthesisEngineOffline extends AbstractSynthesisEngine {
         this.ttsConfig = ttsConfig;
         // Forces the next startSynthesis to wait for the new initialization.
         this.initFinishTime = 0;
+        this.readySignalled = false;
         // With no voice, no model lookup or initialization is started.
         if (TextUtils.isEmpty(ttsConfig.getVoice())) {
             return;
@@ -176,6 +179,8 @@ public class SynthesisEngineOffline extends AbstractSynthesisEngine {
                                                             new InitSuccessListener(SynthesisEngineOffline.this))
                                                     .addOnFailureListener(
                                                             new InitFailureListener(SynthesisEngineOffline.this));
+                                        } else {
+                                            signalReady(SynthesisEngineOffline.this);
                                         }
                                     } catch (IOException | RuntimeException exception) {
                                         TtsLog.verbose(
@@ -237,7 +242,9 @@ public class SynthesisEngineOffline extends AbstractSynthesisEngine {
         if (this.initFinishTime == 0 || nowTime <= this.initFinishTime) {
             lock.lock();
             try {
-                readyCondition.await();
+                while (!readySignalled) {
+                    readyCondition.await();
+                }
             } catch (InterruptedException e) {
                 TtsLog.verbose(
                         "SynthesisEngine",
@@ -305,13 +312,14 @@ public class SynthesisEngineOffline extends AbstractSynthesisEngine {
     }
 
     /**
-     * Wakes one thread waiting in startSynthesis. The lock must be held around signal, as
+     * Wakes every thread waiting in startSynthesis. The lock must be held around signal, as
      * Condition requires.
      */
     public static void signalReady(SynthesisEngineOffline engine) {
         engine.lock.lock();
         try {
-            engine.readyCondition.signal();
+            engine.readySignalled = true;
+            engine.readyCondition.signalAll();
         } finally {
             engine.lock.unlock();
         }
