@@ -142,7 +142,7 @@ public class BoltTranslator extends ChineseSegmentManager {
         long end = System.currentTimeMillis();
         SmartLog.i("TimePrint", "BoltModelImpl: translate spend: " + (end - start) + " ms");
         // Length of the predicted ids, cut at the end id
-        int wordsLength = Math.min(mlBackInput[0].length * 2, mlBackOutput[0].length);
+        int wordsLength = mlBackOutput.length == 0 ? 0 : Math.min(mlBackInput[0].length * 2, mlBackOutput[0].length);
         for (int i = 0; i < wordsLength; i++) {
             if (mlBackOutput[0][i] == 2.0F) {
                 wordsLength = i;
@@ -155,7 +155,7 @@ public class BoltTranslator extends ChineseSegmentManager {
         }
         int outputLength = mlBackInput[1].length + 1;
         float[][] mlBackOutputsWithAtt = new float[wordsLength][outputLength];
-        float[] attentions = mlBackOutput[1];
+        float[] attentions = mlBackOutput.length == 0 ? new float[0] : mlBackOutput[1];
         for (int i = 0; i < wordsLength; i++) {
             for (int j = 0; j < outputLength; j++) {
                 // Attention rows are read with a stride of 128, which matches the 128-long inputs
