@@ -58,8 +58,8 @@ public class CenterBoltModelWrapper {
             // Per-run sizes are the actual lengths, not the fixed inputSizes given at load.
             int[] batchSizes = {inputIds.length, position.length, candidateIds.length};
             BoltResult result = model.run(inputCount, inputNames, inputBatchSizes, batchSizes, inputSteps, inputPaddings, inputTypes, outputTypes, inputTensors);
-            // A null result drops that sentence, so output may be shorter than input and its
-            // indexes no longer line up with it.
+            // A null result yields an empty row for that sentence, so output indexes still line
+            // up with input.
             if (result != null) {
                 float[] res = result.getResultData()[0];
                 int[] intRes = new int[res.length];
@@ -71,6 +71,8 @@ public class CenterBoltModelWrapper {
                     intRes[i] = wordId;
                 }
                 output.add(intRes);
+            } else {
+                output.add(new int[0]);
             }
         }
         return output;
