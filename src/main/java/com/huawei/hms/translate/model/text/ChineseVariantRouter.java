@@ -24,26 +24,26 @@ public class ChineseVariantRouter {
     public String convertVariant(Context refer, String source, String fromLan, String targetLan) {
         if (LanguageCodeUtil.getZHSet().contains(fromLan)) {
             if ("zh-HK".equals(fromLan)) {
-                if (!targetVariants.hkLoaded) {
+                if (!targetVariants.hkReady) {
                     targetVariants.loadHkTrie(refer);
                 }
             } else if ("zh-TW".equals(fromLan)) {
-                if (!targetVariants.twLoaded) {
+                if (!targetVariants.twReady) {
                     targetVariants.loadTwTrie(refer);
                 }
             } else {
-                if (!targetVariants.hkLoaded) {
+                if (!targetVariants.hkReady) {
                     targetVariants.loadHkTrie(refer);
                 }
-                if (!targetVariants.twLoaded) {
+                if (!targetVariants.twReady) {
                     targetVariants.loadTwTrie(refer);
                 }
             }
             // The loaded flag is checked again, so a load that left it false falls through to
             // returning the source unchanged.
-            if (targetVariants.hkLoaded && "zh-HK".equals(fromLan)) {
+            if (targetVariants.hkReady && "zh-HK".equals(fromLan)) {
                 return targetVariants.hkTrie.translate(source);
-            } else if (targetVariants.twLoaded && "zh-TW".equals(fromLan)) {
+            } else if (targetVariants.twReady && "zh-TW".equals(fromLan)) {
                 return targetVariants.twTrie.translate(source);
             }
         } else if (LanguageCodeUtil.getZHSet().contains(targetLan)) {
