@@ -56,6 +56,7 @@ public class MachineTranslator {
             loadModels(dirPath, fileName, toLangPrefix);
         } else if (!modelName.equalsIgnoreCase(fileName)) {
             release();
+            loaded = false;
             loadModels(dirPath, fileName, toLangPrefix);
         }
         // Both load paths can fail with an IOException that loadModels logs and swallows, so
