@@ -175,15 +175,16 @@ public class PhraseDictionary {
         toCodePoints(value, srcCodePoints);
         int length = key.length();
 
-        // key and value are read at the same position, which only moves on while the value has code points
+        // the value is read at the key's code point position; past the value's end nothing is added
         int srcIndex = 0;
         for (int index = 0; index < length; index++) {
             // get codepoint from string with surrogateCharacter
-            int codepoint = key.charAt(srcIndex);
-            if (Character.isHighSurrogate((char) codepoint) && srcIndex + 1 < length) {
-                char nextChar = key.charAt(srcIndex + 1);
+            int codepoint = key.charAt(index);
+            if (Character.isHighSurrogate((char) codepoint) && index + 1 < length) {
+                char nextChar = key.charAt(index + 1);
                 if (Character.isLowSurrogate(nextChar)) {
                     codepoint = Character.toCodePoint((char) codepoint, nextChar);
+                    index++;
                 }
             }
             keyString.append(Character.toChars(codepoint));
