@@ -329,9 +329,9 @@ public class StringUtils {
 					for(int i=line2List.size()-1;i>=0;i--){
 						int tempSize = line2List.get(i).split(" ").length;
 						if(tempSize == 1){
-							// A single-word piece is glued to the previous piece with no space
+							// A single-word piece is glued to the previous piece with a space
 							// between them.
-							line2List.set(i-1, line2List.get(i-1) + line2List.get(i));
+							line2List.set(i-1, line2List.get(i-1) + " " + line2List.get(i));
 							line2List.remove(i);
 						}
 					}
@@ -436,7 +436,8 @@ public class StringUtils {
 				}
 				sublines[idx] = subline;
 			}
-			rst.put("text", joinArray("", sublines).replace("#*@$2", "#*@$1"));
+			line = joinArray("", sublines).replace("#*@$2", "#*@$1");
+			rst.put("text", line);
 			rst.put("dntListPerLine", linedntList);
 		}
 		// All markers become "▁#*@$1" and doubled ▁ are collapsed before regrouping.
