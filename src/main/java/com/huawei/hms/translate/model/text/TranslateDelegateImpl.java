@@ -100,11 +100,11 @@ public class TranslateDelegateImpl extends IRemoteTranslateDelegate.Stub {
         HianalyticsLogProvider.getInstance().initTimer("MLKitTranslate");
 
         state = TranslatorState.Holder.INSTANCE;
-        boolean isSuccess = false;
+        boolean isSuccess = state.initialized;
         // Translators are built only while uninitialized. If the native library fails to load, the
         // flag stays false, so the next call builds fresh instances. A call on an already
-        // initialized state leaves it as is and returns -1, since isSuccess is only set by the
-        // load.
+        // initialized state leaves it as is and returns 0, since isSuccess starts from the
+        // initialized flag.
         if (!state.initialized) {
             //create the bolt translator
             BoltTranslator pureTranslator = new BoltTranslator();
