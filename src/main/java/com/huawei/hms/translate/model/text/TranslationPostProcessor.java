@@ -383,7 +383,7 @@ public class TranslationPostProcessor {
             // translation before the end marks are reconciled.
             if (!scPunc.endsWith("\u2026") && !scPunc.endsWith("...")) {
                 if (tgtStr.endsWith("\u2026\u2026") || tgtStr.endsWith("...")) {
-                    tgtStr = tgtStr.replaceAll("\u2026\u2026$", "").replaceAll("...$", "");
+                    tgtStr = tgtStr.replaceAll("\u2026\u2026$", "").replaceAll("\\.\\.\\.$", "");
                 }
 
                 // The source line needs at least two characters and the translation at least one,
