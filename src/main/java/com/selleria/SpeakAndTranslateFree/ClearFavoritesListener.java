@@ -88,7 +88,7 @@ public final class ClearFavoritesListener implements DialogInterface.OnClickList
 
             	// The list is emptied before notifying, so the adapter redraws with no rows.
             	activity.favoriteItems.clear();
-            	activity.favoriteAdapter.notifyDataSetChanged();
+            	if (activity.favoriteAdapter != null) activity.favoriteAdapter.notifyDataSetChanged();
 
             	if (activity.voiceActivity != null) activity.voiceActivity.updateFavorites();
             	
