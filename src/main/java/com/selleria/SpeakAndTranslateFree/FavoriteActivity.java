@@ -140,6 +140,8 @@ public class FavoriteActivity extends AppCompatActivity
     public void reloadFavorites()
     {
         favoriteItems.clear();
+        if (favoriteAdapter != null)
+            favoriteAdapter.notifyDataSetChanged();
         if (SelleRiaActivity.favoriteEntries == null) {
             SelleRiaActivity.loadFavorites();
             if (SelleRiaActivity.favoriteEntries == null) {
