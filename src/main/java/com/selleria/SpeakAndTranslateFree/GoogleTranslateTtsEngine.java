@@ -203,6 +203,12 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 				notifyCompleted();
 			}
 		}
+		else
+		{
+			// The audio is already saved and not to be played
+			this.stopRequested = false;
+			notifyStopped();
+		}
 	}
 
 	@Override
