@@ -160,7 +160,10 @@ public final class HocrParser {
                                 group.clear();
                             }
                         }
-                        // Block texts are appended with no separator between them.
+                        // Block texts are separated by a newline.
+                        if (this.text.length() > 0 && trim.length() > 0) {
+                            this.text = this.text + "\n";
+                        }
                         this.text = this.text + trim;
                         lines.clear();
                         paragraphText = new StringBuilder();
