@@ -87,15 +87,15 @@ public final class LanguageDetectCallback implements OnSuccessListener, OnFailur
                     }
                 }
             }
-            // One language found: its mapped code is used, for example "zh-cn". Both found: the
+            // One language found: its selected code is used. Both found: the
             // higher confidence wins, ties go to language 1, and the unmapped code is used. For
             // example, 0.6 against 0.3 gives language1Code. A confidence of exactly 0 counts as
             // not found.
             if (localConf > 0.0f && remoteConf < 0.0f) {
-                finalLang = currentLang;
+                finalLang = SelleRiaActivity.language1Code;
                 showPicker = false;
             } else if (remoteConf > 0.0f && localConf < 0.0f) {
-                finalLang = targetLang;
+                finalLang = SelleRiaActivity.language2Code;
                 showPicker = false;
             } else if (!(localConf > 0.0f) || !(remoteConf > 0.0f)) {
                 finalLang = "";

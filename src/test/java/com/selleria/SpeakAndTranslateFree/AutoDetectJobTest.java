@@ -116,4 +116,19 @@ public class AutoDetectJobTest {
         assertEquals(rows + 2, activity.audioChunks.size());
         main.pause().stop().destroy();
     }
+
+    @Test
+    public void speechInALanguageWithAnotherIdentificationCodeIsTranslatedFromIt() throws Exception {
+        prefs.edit().putString("LANGUAGE1", "en-GB").putString("LANGUAGE2", "iw-IL").commit();
+        ActivityController<SelleRiaActivity> main = TestSupport.startMain();
+        SelleRiaActivity activity = main.get();
+        TestSupport.network(true);
+        activity.findViewById(R.id.mode2Btn).performClick();
+        speak(activity, "he", "איפה תחנת הרכבת");
+        PhraseItem hebrew = (PhraseItem) activity.audioChunks.get(0);
+        assertEquals("איפה תחנת הרכבת", hebrew.sourcePhrase);
+        assertEquals("iw-IL", hebrew.sourceLang);
+        assertEquals("en-GB", hebrew.destLang);
+        main.pause().stop().destroy();
+    }
 }
