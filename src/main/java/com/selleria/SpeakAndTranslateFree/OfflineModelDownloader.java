@@ -52,7 +52,9 @@ public final class OfflineModelDownloader implements com.selleria.SpeakAndTransl
         }
 
         content.isModelDownloadingNow = false;
-        OfflineLanguageManager.instance.updateLanguageState(content);
+        if (OfflineLanguageManager.instance != null) {
+            OfflineLanguageManager.instance.updateLanguageState(content);
+        }
 
         if (OfflineLanguageManager.instance != null && OfflineLanguageManager.instance.callback != null) {
             ((OfflineDownloadCallback)OfflineLanguageManager.instance.callback).onDownloadFailed(content);
