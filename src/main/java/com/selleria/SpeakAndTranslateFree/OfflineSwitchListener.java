@@ -362,7 +362,9 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                   // Visibility 8 is View.GONE and 0 above is View.VISIBLE. The animation is
                   // cleared so the hidden image stops animating.
                   if (selleRiaActivity15.imageView != null) {
-                      selleRiaActivity15.swipeText.setVisibility(8);
+                      if (selleRiaActivity15.swipeText != null) {
+                          selleRiaActivity15.swipeText.setVisibility(8);
+                      }
                       selleRiaActivity15.imageView.setVisibility(8);
                       selleRiaActivity15.imageView.clearAnimation();
                   }
