@@ -38,7 +38,7 @@ public final class PackageStatusUpdater implements Runnable {
             default: {
                 // Unlike mode 0, this loop does not stop at the first match.
                 for (LanguageItem item : (ArrayList<LanguageItem>) owner.activity.languageItems) {
-                    if (item.name == languageCode) {
+                    if (item.name.equals(languageCode)) {
                         item.content.isModelDownloadingNow = false;
                         item.content.isPackageDownloaded = false;
                         item.content.isUpdateAvailable = false;
