@@ -686,8 +686,8 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                     }
                 }
 
-                // Shown only while resumed. If not resumed, showAd stays set and is acted on at a
-                // later result that arrives while resumed.
+                // Shown only while started. If not started, showAd stays set and is acted on at a
+                // later result that arrives while started.
                 if (this.resumed && this.showAd)
                 {
                     this.showAd = false;
@@ -937,6 +937,15 @@ public class PhotoTranslateListActivity extends AppCompatActivity
                 fragmentDialog.lang2SizeMb = -1L;
             }
         }
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+
+        // Set here because onActivityResult arrives after onStart and before onResume.
+        this.resumed = true;
     }
 
     @Override
