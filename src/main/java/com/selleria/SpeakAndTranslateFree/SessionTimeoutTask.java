@@ -58,7 +58,9 @@ public final class SessionTimeoutTask extends adsdk.TimeoutCallback {
                 delay = !((AdManager) this.owner.payload).isDestroyed ? 20000 : 10000;
                 AdRefreshTask retryTask = new AdRefreshTask(this, 2);
                 ((AdManager) this.owner.payload).retryTask = retryTask;
-                ((AdManager) this.owner.payload).mainHandler.postDelayed(retryTask, delay);
+                if (handler != null) {
+                    handler.postDelayed(retryTask, delay);
+                }
                 break;
             }
         }
