@@ -66,7 +66,7 @@ public final class TtsDownloadTask extends AsyncTaskHost {
         int maxSize = 90;
         ArrayList<String> arrayList = new ArrayList<>(5);
         // Texts shorter than 90 characters go as one chunk. Longer texts are cut at the last space
-        // inside each 90-character window, and the character at the cut is skipped. For a
+        // inside each 90-character window, and the space at the cut is skipped. For a
         // 200-character text whose last space in the first window is at 85, the first chunk is
         // characters 0 to 84 and the next window is 86 to 176.
         if (text.length() < 90) {
@@ -74,9 +74,9 @@ public final class TtsDownloadTask extends AsyncTaskHost {
         } else {
             while (!lastChunkFlag) {
                 if (nextAnchorPos > translatedTextLength) {
-                    // The final window ends at length - 1 and is taken as it is, without looking
+                    // The final window ends at the text end and is taken as it is, without looking
                     // for a space.
-                    nextAnchorPos = translatedTextLength - 1;
+                    nextAnchorPos = translatedTextLength;
                     lastChunkFlag = true;
                 }
                 String temp = text.substring(previousAnchorPos, nextAnchorPos);
@@ -91,7 +91,7 @@ public final class TtsDownloadTask extends AsyncTaskHost {
                         nextAnchorPos = temp.length();
                     }
                     temp = temp.substring(0, nextAnchorPos);
-                    previousAnchorPos += nextAnchorPos + 1;
+                    previousAnchorPos += nextAnchorPos + (index != -1 ? 1 : 0);
                     nextAnchorPos = previousAnchorPos + maxSize;
                 }
                 if (temp.length() > 0) {

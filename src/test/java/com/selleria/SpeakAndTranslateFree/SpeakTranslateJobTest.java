@@ -18,8 +18,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,5 +151,19 @@ public class SpeakTranslateJobTest {
         assertEquals(activity.getString(R.string.sameLanguages), ShadowToast.getTextOfLatestToast());
         assertFalse(((ToggleButton) activity.findViewById(R.id.SpeakBtn)).isChecked());
         assertNull(shadowOf(activity.speechRecognizer).getLastRecognizerIntent());
+    }
+
+    @Test
+    public void aTranslationLongerThanOneSpeechRequestIsSpokenWhole() throws Exception {
+        SelleRiaActivity activity = start();
+        TestSupport.tapSpeak(activity);
+        TestSupport.say(activity, "good morning my friend where is the train station please tell me where is the water and where is the station");
+        waitSpoken(activity, 2);
+        String translation = ((PhraseItem) activity.audioChunks.get(0)).destPhrase;
+        assertTrue(translation, translation.length() > 90);
+        String spoken = server.requests.stream().filter(r -> r.startsWith("/translate_tts?"))
+                .map(r -> URLDecoder.decode(r.replaceAll(".*[?&]q=([^&]*).*", "$1"), StandardCharsets.UTF_8))
+                .collect(Collectors.joining(" "));
+        assertEquals(translation, spoken);
     }
 }
