@@ -51,7 +51,7 @@ public final class TtsSession {
         // If any precondition below fails, nothing happens and released stays false, so a later
         // call can still run the cleanup.
         if (released) return;
-        if (languageTag == null || languageTag.equals("")) return;
+        if (languageTag != null && languageTag.equals("")) return;
         if (this.engineRef == null || this.engineRef.get() == null) return;
         if (this.initListener == null) return;
         // Set before the cleanup so that repeated calls return at the first check.
