@@ -542,9 +542,9 @@ public class FavoriteActivity extends Activity
 	{
 	
 		// launchCount is static and grows with every onCreate in the process. Back returns
-		// RESULT_OK and restarts the count only when exactly three openings have happened. Every
+		// RESULT_OK and restarts the count once three or more openings have happened. Every
 		// other exit reports RESULT_CANCELED.
-		if(launchCount == 3)
+		if(launchCount >= 3)
 		{
 			launchCount = 0;
 			setResult(Activity.RESULT_OK, null);
@@ -620,6 +620,7 @@ public class FavoriteActivity extends Activity
 	public void onStop()
 	{
 		GoogleAnalytics.getInstance(this).c(this);
+		handler.removeCallbacks(adCheckRunnable);
 		
 		// Same stop as in onPause, for when the screen is no longer visible.
 		if(SelleRiaActivity.isAudioPlaying)
