@@ -750,9 +750,9 @@ public class PhraseDefClass {
 
 		if (audioFile != null) {
 			this.audioFile = audioFile;
-			// Only the file name is stored, not its absolute path; with translatedAudioReady set,
+			// The absolute path is stored; with translatedAudioReady set,
 			// the first click goes straight to playAudio with this value.
-			this.translatedAudioPath = audioFile.getName();
+			this.translatedAudioPath = audioFile.getAbsolutePath();
 			translatedAudioReady = true;
 		} else {
 			translatedAudioReady = false;
@@ -1177,7 +1177,7 @@ public class PhraseDefClass {
 				}
 			});
 		} catch (IOException ex) {
-
+			ex.printStackTrace();
 		}
 
 	}
@@ -1250,7 +1250,7 @@ public class PhraseDefClass {
 						// running, or whenever some playback is active, so that it can always be
 						// stopped.
 						if ((activity.busy2 == false && SelleRiaActivity.historyChanged == false) || playbackIdle == false) {
-							if (!translatedUnsupported && canStartPlayback) {
+							if (!translatedUnsupported && canStartPlayback && (speechEngine != null || !playbackIdle)) {
 								// The button frame must hold the icon as child 0 and the spinner
 								// as child 1; any other layout fails these casts.
 								translatedClickedFrame = (FrameLayout) v;
@@ -1613,7 +1613,7 @@ public class PhraseDefClass {
 					public void onClick(View v)
 					{
 						if ((activity.busy2 == false && SelleRiaActivity.historyChanged == false) || playbackIdle == false) {
-							if (!sourceUnsupported && canStartPlayback) {
+							if (!sourceUnsupported && canStartPlayback && (speechEngine != null || !playbackIdle)) {
 								sourceClickedFrame = (FrameLayout) v;
 								sourceIcon = (ImageView) sourceClickedFrame
 										.getChildAt(0);
@@ -1766,7 +1766,7 @@ public class PhraseDefClass {
 								sourceFavReady = false;
 
 								if (refreshHandler != null)	refreshHandler.post(refreshRunnable);
-							} else {
+							} else if (speechEngine != null || ((translatedAudioReady || translatedUnsupported) && (sourceAudioReady || sourceUnsupported))) {
 								// favorite begin add sequence
 								// present dialog for choosing a category
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
