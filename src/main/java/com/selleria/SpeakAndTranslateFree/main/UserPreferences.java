@@ -107,6 +107,7 @@ public class UserPreferences extends PreferenceActivity {
             // stacking another on the content view.
             getFragmentManager().beginTransaction().replace(android.R.id.content, new LanguagePreferenceFragment()).commit();
         } else {
+        	if (getPreferenceScreen() != null) getPreferenceScreen().removeAll();
         	if (translationLimitDisabled)
         		addPreferencesFromResource(R.xml.iapedpreferences);
         	else
