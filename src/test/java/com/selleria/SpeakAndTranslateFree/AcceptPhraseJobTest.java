@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J3 (issue 13): with PHRASE_ACCEPT on, a recognised phrase waits on AcceptPhraseActivity (request 779). */
+/** With PHRASE_ACCEPT on, a recognised phrase waits on AcceptPhraseActivity (request 779). */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptPhraseJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J21 (issue 28, ads): the start asks for an app-open ad; a banner the ad stand-in fills is shown (with the ads flag purchased there is none: PurchaseJobTest). */
+/** The start asks for an app-open ad; a banner the ad stand-in fills is shown (with the ads flag purchased there is none: PurchaseJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J2 (issues 12, 31): both language toggles off, typed text is translated from whichever of the two
+ * Both language toggles off, typed text is translated from whichever of the two
  * languages it is in; so is speech, from a fresh start (two recognisers side by side, one per language),
  * also after a typed translation.
  */
@@ -84,7 +84,7 @@ public class AutoDetectJobTest {
         SelleRiaActivity activity = main.get();
         TestSupport.network(true);
         activity.findViewById(R.id.mode2Btn).performClick(); // speak and listen: the translation is spoken
-        TestSupport.translate(activity, "where is the train station"); // a typed phrase first (issue 41)
+        TestSupport.translate(activity, "where is the train station"); // a typed phrase first
         int rows = activity.audioChunks.size();
 
         speak(activity, "ko", "감사합니다 친구");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloudserver.CloudStorageServer;
 
-/** J11 (issue 22): favourites backed up to Google Drive or Dropbox and restored; the backup purchase. */
+/** Favourites backed up to Google Drive or Dropbox and restored; the backup purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 (issue 15): the two languages chosen in SelectLangsDialogFragment. */
+/** The two languages chosen in SelectLangsDialogFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguagesJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J10 (issue 21): favourites from history in two categories; the favourites screen lists, filters, deletes. */
+/** Favourites from history in two categories; the favourites screen lists, filters, deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
 

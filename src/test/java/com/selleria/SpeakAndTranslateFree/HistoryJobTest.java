@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J9 (issue 20): history rows from typed translations, search, delete one, clear all, restart. */
+/** History rows from typed translations, search, delete one, clear all, restart. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
 

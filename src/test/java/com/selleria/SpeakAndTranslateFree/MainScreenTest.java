@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Start-up (issues 10 and 28; privacy policy J20, issue 27): the main screen from the saved settings; first, cold and warm start. */
+/** Start-up (and the privacy policy): the main screen from the saved settings; first, cold and warm start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * J6 (issues 16, 17): offline mode and the offline packages: translation models (Huawei model manager stand-in),
+ * Offline mode and the offline packages: translation models (Huawei model manager stand-in),
  * OCR and speech packages over FTP from a real FTP server on localhost (the cloud address has nothing listening);
  * offline speech recognition with the speech packages.
  */
@@ -294,7 +294,7 @@ public class OfflinePackagesJobTest {
 
     /**
      * The speech packages of both languages come over FTP and are unzipped into their folders; with both
-     * translation models and offline mode on, what is said is recognised by the package's model (issue 42),
+     * translation models and offline mode on, what is said is recognised by the package's model,
      * translated offline, listed first and spoken by the device's TTS; silence gets the not-recognised message.
      */
     @Test

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.languages.TranslateManager;
 import evtaVio.TranslatedTextContent;
 
-/** J12 (issue 23): a photo of printed words is read by Tesseract, translated block by block, saved, listed, opened and deleted. */
+/** A photo of printed words is read by Tesseract, translated block by block, saved, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTranslateJobTest {

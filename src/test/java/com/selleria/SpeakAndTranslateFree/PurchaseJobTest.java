@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15/J16 (issue 25; ads flag of J21): purchase page, purchases through the billing stand-in, subscriptions page. */
+/** Purchase page, purchases through the billing stand-in, subscriptions page. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19/J20 (issue 27): exit and rate dialogs on back, share/rate/help menu, the permission and low-memory screens (privacy policy: MainScreenTest). */
+/** Exit and rate dialogs on back, share/rate/help menu, the permission and low-memory screens (privacy policy: MainScreenTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndPolicyJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J7/J14 (issue 18): the settings screen (GlobalSettingsActivity) and what its choices switch on the main screen. */
+/** The settings screen (GlobalSettingsActivity) and what its choices switch on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

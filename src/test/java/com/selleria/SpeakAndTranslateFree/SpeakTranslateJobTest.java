@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J1 (issue 11): tap speak, say a phrase; it is translated, listed first in the history and spoken
- * (J13, issue 24, online: the translate_tts audio is saved and played; offline: SpeechOutputJobTest).
+ * Tap speak, say a phrase; it is translated, listed first in the history and spoken
+ * (online: the translate_tts audio is saved and played; offline: SpeechOutputJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTranslateJobTest {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * J13 (issue 24): offline, the translation is spoken by Android's TTS; the settings' voice data panel
+ * Offline, the translation is spoken by Android's TTS; the settings' voice data panel
  * (online, translate_tts: SpeakTranslateJobTest).
  */
 @RunWith(RobolectricTestRunner.class)

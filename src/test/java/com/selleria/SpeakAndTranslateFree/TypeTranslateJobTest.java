@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.languages.TranslateManager;
 
-/** J4 (issue 14): type a phrase, tap translate; online over the server stand-in, offline over the Huawei translator. */
+/** Type a phrase, tap translate; online over the server stand-in, offline over the Huawei translator. */
 @RunWith(RobolectricTestRunner.class)
 public class TypeTranslateJobTest {
 

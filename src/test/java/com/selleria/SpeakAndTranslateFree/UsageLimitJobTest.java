@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8 (issue 19): the offline-translation counter, the limit dialog and the ways it lifts the limit. */
+/** The offline-translation counter, the limit dialog and the ways it lifts the limit. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageLimitJobTest {
 

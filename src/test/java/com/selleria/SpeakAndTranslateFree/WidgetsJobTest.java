@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18 (issue 26): the favourites widget and the category widget, and the app acting on their buttons. */
+/** The favourites widget and the category widget, and the app acting on their buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsJobTest {
 
