@@ -100,8 +100,8 @@ public final class AnimationStateRunnable
         }
         // Running property and view animations on all five buttons are stopped first, so old
         // animations cannot overlap the new ones.
-        activity.copyImage.animate().cancel();
-        activity.copyImage.clearAnimation();
+        activity.stopBtnImage.animate().cancel();
+        activity.stopBtnImage.clearAnimation();
         activity.pauseBtnImage.animate().cancel();
         activity.pauseBtnImage.clearAnimation();
         activity.speakBtnImage.animate().cancel();
@@ -144,7 +144,7 @@ public final class AnimationStateRunnable
             // The help container becomes visible before the stop animations start.
             activity.helpContainer.setVisibility(0);
             activity.speakBtnImage.startAnimation(activity.fadeOutAnim);
-            activity.copyImage.startAnimation(activity.bounceAnim);
+            activity.stopBtnImage.startAnimation(activity.bounceAnim);
             activity.pauseBtnImage.startAnimation(activity.blinkAnim);
         }
     }

@@ -115,7 +115,7 @@ public abstract class BaseTtsEngine {
 
     public abstract boolean hasVoice(String language);
 
-    public abstract void speak(String text, String language, String region, boolean stored, TtsCallback callback);
+    public abstract void speak(String text, String language, String filePath, boolean speakNow, TtsCallback callback);
 
     public abstract void stop();
 

@@ -14,15 +14,15 @@ public final class DownloadIconUpdater implements Runnable {
             case 0: {
                 OfflinePackageRemoveListener listener = owner.owner;
                 listener.owner.activity.lang2DownloadProgress.setVisibility(View.GONE);
-                listener.owner.activity.historyImage.setVisibility(View.VISIBLE);
-                listener.owner.activity.historyImage.setImageResource(R.drawable.ic_file_download_white_24dp);
+                listener.owner.activity.lang2DownloadIcon.setVisibility(View.VISIBLE);
+                listener.owner.activity.lang2DownloadIcon.setImageResource(R.drawable.ic_file_download_white_24dp);
                 break;
             }
             default: {
                 OfflinePackageRemoveListener listener = owner.owner;
                 listener.owner.activity.lang2DownloadProgress.setVisibility(View.GONE);
-                listener.owner.activity.historyImage.setVisibility(View.VISIBLE);
-                listener.owner.activity.historyImage.setImageResource(R.drawable.ic_delete_white_24dp);
+                listener.owner.activity.lang2DownloadIcon.setVisibility(View.VISIBLE);
+                listener.owner.activity.lang2DownloadIcon.setImageResource(R.drawable.ic_delete_white_24dp);
                 break;
             }
         }

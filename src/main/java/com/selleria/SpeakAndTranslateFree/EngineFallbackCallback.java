@@ -10,7 +10,7 @@ public final class EngineFallbackCallback implements TtsCallback {
     public final String phrase;
     public final String language;
     public final String outputFile;
-    public final boolean async;
+    public final boolean speakNow;
 
     @Override
     public final boolean onStopped() {
@@ -19,13 +19,13 @@ public final class EngineFallbackCallback implements TtsCallback {
     }
 
     public EngineFallbackCallback(PlaybackController playbackController, TtsCallback fallback,
-            String phrase, String language, String outputFile, boolean async) {
+            String language, String phrase, String outputFile, boolean speakNow) {
         this.engineChain = playbackController;
         this.fallback = fallback;
         this.phrase = phrase;
         this.language = language;
         this.outputFile = outputFile;
-        this.async = async;
+        this.speakNow = speakNow;
     }
 
     @Override
@@ -41,10 +41,10 @@ public final class EngineFallbackCallback implements TtsCallback {
         for (BaseTtsEngine e : engineChain.engines) {
             // Google Translate engines are skipped; only the first other engine passing the check
             // gets the request.
-            if (!(e instanceof GoogleTranslateTtsEngine) && e.canSpeakLanguage(phrase)) {
+            if (!(e instanceof GoogleTranslateTtsEngine) && e.canSpeakLanguage(language)) {
                 // The wrapped callback is passed, not this one, so an error from the replacement
                 // engine is not retried.
-                e.speak(language, phrase, outputFile, async, fallback);
+                e.speak(phrase, language, outputFile, speakNow, fallback);
                 // Records the engine that took over as the chain's current engine.
                 engineChain.currentEngine = e;
                 handled = true;

@@ -149,7 +149,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 	}
 
 	@Override
-	public final void speak(String text, String from, String filePath, boolean saveOnly, TtsCallback callback)
+	public final void speak(String text, String from, String filePath, boolean speakNow, TtsCallback callback)
 	{
 		this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
 		if (this.listeners == null) {
@@ -166,7 +166,7 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 		if ((filePath != null) && (!filePath.equals("")) && ((file = new File(filePath)).exists()) && (file.length() > 0L)) {
 			fileExists = true;
 		}
-		if (fileExists && saveOnly)
+		if (fileExists && speakNow)
 		{
 			// Play the already downloaded audio file
 			try
@@ -194,9 +194,9 @@ public final class GoogleTranslateTtsEngine extends BaseTtsEngine
 		{
 			if (text != null) {
 				this.synthesisTask = new TtsDownloadTask(this);
-				// The task receives saveOnly as a string, and its position in the array matters to
+				// The task receives speakNow as a string, and its position in the array matters to
 				// the task.
-				this.synthesisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { text, from, filePath, String.valueOf(saveOnly) });
+				this.synthesisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { text, from, filePath, String.valueOf(speakNow) });
 			} else {
 				this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
 				this.stopRequested = false;

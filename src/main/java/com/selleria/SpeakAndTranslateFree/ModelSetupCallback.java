@@ -92,7 +92,7 @@ public final class ModelSetupCallback implements AdEventListener {
                     ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     TranslateManager.downloadModel(SelleRiaActivity.language2Code, this.owner.getResources().getString(R.string.huawei_api_key));
                     this.owner.lang2DownloadProgress.setVisibility(0);
-                    this.owner.historyImage.setVisibility(8);
+                    this.owner.lang2DownloadIcon.setVisibility(8);
                 }
 
                 if (((this.flagsB >> 1) & 1) == 1) {

@@ -65,7 +65,7 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
                     if (z2) {
                         TranslateManager.downloadModel(SelleRiaActivity.language2Code, ((ActivityClickListener) this.target).activity.getResources().getString(R.string.huawei_api_key));
                         ((ActivityClickListener) this.target).activity.lang2DownloadProgress.setVisibility(0);
-                        ((ActivityClickListener) this.target).activity.historyImage.setVisibility(8);
+                        ((ActivityClickListener) this.target).activity.lang2DownloadIcon.setVisibility(8);
                     }
                     // The toggle is switched on only when a download started and it was off.
                     // isHelpShown is set before setChecked, so it is already true when any

@@ -33,7 +33,7 @@ public final class OfflinePackageRemoveListener implements DialogInterface.OnCli
         owner.activity.lang1DownloadIcon.setVisibility(View.GONE);
         TranslateManager.deleteModel(SelleRiaActivity.language2Code, new DelayedActionTask(this, 1));
         owner.activity.lang2DownloadProgress.setVisibility(View.VISIBLE);
-        owner.activity.historyImage.setVisibility(View.GONE);
+        owner.activity.lang2DownloadIcon.setVisibility(View.GONE);
 
         if (OfflineLanguageManager.isLanguageSupported(SelleRiaActivity.language1Code)) {
             SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language1Code);

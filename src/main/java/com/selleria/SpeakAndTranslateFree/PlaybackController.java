@@ -503,7 +503,7 @@ public final class PlaybackController {
     /**
      * Without engines nothing is spoken and callback is never called.
      */
-    public final void speak(String text, String language, String filenameID, boolean addAutoSpeakDelay, TtsCallback callback) {
+    public final void speak(String text, String language, String filenameID, boolean speakNow, TtsCallback callback) {
         if (engines != null && engines.size() > 0) {
             boolean outputFinished = false;
 
@@ -515,7 +515,7 @@ public final class PlaybackController {
                 GoogleTranslateTtsEngine rec = (GoogleTranslateTtsEngine) getCloudEngine();
                 if (rec != null) {
 
-                    rec.speak(text, language, filenameID, addAutoSpeakDelay, new EngineFallbackCallback(this, callback, language, text, filenameID, addAutoSpeakDelay));
+                    rec.speak(text, language, filenameID, speakNow, new EngineFallbackCallback(this, callback, language, text, filenameID, speakNow));
                     outputFinished = true;
 
                 }
@@ -526,7 +526,7 @@ public final class PlaybackController {
             if (outputFinished == false) {
                 for (BaseTtsEngine engine : engines) {
                     if (engine.canSpeakLanguage(language)) {
-                        engine.speak(text, language, filenameID, addAutoSpeakDelay, callback);
+                        engine.speak(text, language, filenameID, speakNow, callback);
                         currentEngine = engine;
                         break;
                     }

@@ -330,7 +330,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public TextView lang2ModelText;
     public Animation addItemAnimation;
     public NestedScrollView scrollView;
-    public ImageView historyImage;
     public Animation removeItemAnimation;
     public RecyclerView recyclerView;
     public ImageView keyboardImage;
@@ -1554,12 +1553,12 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
         lang2DownloadProgress = findViewById(R.id.progressOfflineLanguage2);
 
-        historyImage = findViewById(R.id.language2OfflineImage);
+        lang2DownloadIcon = findViewById(R.id.language2OfflineImage);
 
         lang1DownloadProgress.setVisibility(View.GONE);
         lang1DownloadIcon.setVisibility(View.VISIBLE);
         lang2DownloadProgress.setVisibility(View.GONE);
-        historyImage.setVisibility(View.VISIBLE);
+        lang2DownloadIcon.setVisibility(View.VISIBLE);
 
         //------------------------------------------------------------------------------------------
         historyLayout = findViewById(R.id.OfflineTranslationUsageLimitLayout);
@@ -1915,12 +1914,12 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
                     isLangTargetDownloading = true;
                     lang2DownloadProgress.setVisibility(View.VISIBLE);
-                    historyImage.setVisibility(View.GONE);
+                    lang2DownloadIcon.setVisibility(View.GONE);
 
                 } else {
 
                     lang2DownloadProgress.setVisibility(View.GONE);
-                    historyImage.setVisibility(View.VISIBLE);
+                    lang2DownloadIcon.setVisibility(View.VISIBLE);
                 }
 
             } else{
@@ -1928,7 +1927,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 lang1DownloadProgress.setVisibility(View.GONE);
                 lang1DownloadIcon.setVisibility(View.VISIBLE);
                 lang2DownloadProgress.setVisibility(View.GONE);
-                historyImage.setVisibility(View.VISIBLE);
+                lang2DownloadIcon.setVisibility(View.VISIBLE);
             }
 
             // These start true and stay true for a language TranslateManager does not support, so
@@ -1962,13 +1961,13 @@ public class SelleRiaActivity extends AppCompatActivity implements
             if (isTargetLanguageOfflineReady) {
 
                 String lang2 = TranslateManager.mapLanguage(language2Code);
-                historyImage.setImageResource(R.drawable.ic_file_download_white_24dp);
+                lang2DownloadIcon.setImageResource(R.drawable.ic_file_download_white_24dp);
 
                 if(languageItens!=null) {
                     for (LanguageItem item : languageItens) {
 
                         if (item.code.equals(lang2)) {
-                            historyImage.setImageResource(R.drawable.ic_delete_white_24dp);
+                            lang2DownloadIcon.setImageResource(R.drawable.ic_delete_white_24dp);
                             isLangTargetNotDownloaded = false;
                             break;
                         }
@@ -1977,7 +1976,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
             } else {
 
-                historyImage.setImageResource(R.drawable.ic_translate_disabled_white_24dp);
+                lang2DownloadIcon.setImageResource(R.drawable.ic_translate_disabled_white_24dp);
             }
 
             // The switch is forced off when either side lacks an installed model, but only while
@@ -1999,7 +1998,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             lang1DownloadProgress.setVisibility(View.VISIBLE);
             lang1DownloadIcon.setVisibility(View.GONE);
             lang2DownloadProgress.setVisibility(View.VISIBLE);
-            historyImage.setVisibility(View.GONE);
+            lang2DownloadIcon.setVisibility(View.GONE);
         }
     }
 
@@ -3320,23 +3319,23 @@ public class SelleRiaActivity extends AppCompatActivity implements
                 }
             }
             this.lang2DownloadProgress.setVisibility(View.GONE);
-            this.historyImage.setVisibility(View.VISIBLE);
+            this.lang2DownloadIcon.setVisibility(View.VISIBLE);
             this.lang2StatusText.setText((String) codeToSimpleName.get(findKeyByValue(languageCodeMap, language2Code)));
             ArrayList downloadingLanguages = TranslateManager.getDownloadingLanguages();
             if (downloadingLanguages != null && downloadingLanguages.size() > 0 && downloadingLanguages.contains(language2Code)) {
                 this.lang2DownloadProgress.setVisibility(View.VISIBLE);
-                this.historyImage.setVisibility(View.GONE);
+                this.lang2DownloadIcon.setVisibility(View.GONE);
             }
             if (TranslateManager.isSupported(language2Code)) {
                 String mapLanguage = TranslateManager.mapLanguage(language2Code);
                 ArrayList languages = TranslateManager.getLanguages(false);
-                this.historyImage.setImageResource(R.drawable.ic_file_download_white_24dp);
+                this.lang2DownloadIcon.setImageResource(R.drawable.ic_file_download_white_24dp);
                 boolean z2 = false;
                 if (languages != null) {
                     Iterator it = languages.iterator();
                     while (it.hasNext()) {
                         if (((LanguageItem) it.next()).code.equals(mapLanguage)) {
-                            this.historyImage.setImageResource(R.drawable.ic_delete_white_24dp);
+                            this.lang2DownloadIcon.setImageResource(R.drawable.ic_delete_white_24dp);
                             z2 = true;
                         }
                     }
@@ -3346,7 +3345,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
                     this.offlineModeSwitch.setChecked(false);
                 }
             } else {
-                this.historyImage.setImageResource(R.drawable.ic_translate_disabled_white_24dp);
+                this.lang2DownloadIcon.setImageResource(R.drawable.ic_translate_disabled_white_24dp);
             }
             if (TranslateManager.isSupported(language1Code) && TranslateManager.isSupported(language2Code)) {
                 updateOfflineModeUi(true);
@@ -4055,7 +4054,6 @@ public class SelleRiaActivity extends AppCompatActivity implements
     public ToggleButton lang1Toggle = null;
     public ToggleButton destToggle = null;
     public ImageView pauseBtnImage = null;
-    public ImageView copyImage = null;
     public ImageView clearBtnImage = null;
     public FrameLayout adMainLayout = null;
     public ImageView favBtnImage = null;
@@ -4385,7 +4383,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         imageView = findViewById(R.id.swipeImageView);
         imageView.setVisibility(View.GONE);
 
-        copyImage = findViewById(R.id.stopBtnImage);
+        stopBtnImage = findViewById(R.id.stopBtnImage);
 
         clearBtnImage = findViewById(R.id.clearBtnImage);
         clearHistoryBtn = findViewById(R.id.ClearHistoryBtn);

@@ -176,7 +176,7 @@ public final class TextToSpeechHuaweiEngine extends BaseTtsEngine {
     }
 
     @Override
-    public void speak(String text, String language, String region, boolean stored, TtsCallback callback) {
+    public void speak(String text, String language, String filePath, boolean speakNow, TtsCallback callback) {
         this.errorState = TextToSpeechAbstracEngine$ErrorState.NORMAL_WORKING;
         if (this.listeners == null) this.listeners = new ArrayList();
         if (!this.listeners.contains(callback)) this.listeners.add(callback);
@@ -186,7 +186,7 @@ public final class TextToSpeechHuaweiEngine extends BaseTtsEngine {
             notifyError();
             return;
         }
-        if (!stored) {
+        if (!speakNow) {
             notifyStopped();
             return;
         }

@@ -52,13 +52,13 @@ public final class TouchButtonListener implements View.OnTouchListener {
             case 1:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (activity.isCancelled) {
-                        activity.copyImage.setImageResource(R.drawable.stop_btn_pressed);
+                        activity.stopBtnImage.setImageResource(R.drawable.stop_btn_pressed);
                     } else {
                         activity.clearBtnImage.setImageResource(R.drawable.photo_btn_pressed);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (activity.isCancelled) {
-                        activity.copyImage.setImageResource(R.drawable.stop_btn_normal);
+                        activity.stopBtnImage.setImageResource(R.drawable.stop_btn_normal);
                     } else {
                         activity.clearBtnImage.setImageResource(R.drawable.photo_btn_normal);
                     }

@@ -31,7 +31,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
                 this.owner.activity.clearBtnImage.setVisibility(View.INVISIBLE);
                 // Modes 2, 4, 7 and default hide one view and then start another view's animation.
                 // Changing a target or animation here changes what plays next.
-                this.owner.activity.copyImage.startAnimation(this.owner.activity.scaleAnim);
+                this.owner.activity.stopBtnImage.startAnimation(this.owner.activity.scaleAnim);
                 return;
             case 3:
                 // GONE rather than INVISIBLE, so the help container also gives up its layout
@@ -46,7 +46,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             case 6:
                 return;
             case 7:
-                this.owner.activity.copyImage.setVisibility(View.INVISIBLE);
+                this.owner.activity.stopBtnImage.setVisibility(View.INVISIBLE);
                 this.owner.activity.clearBtnImage.startAnimation(this.owner.activity.slideInAnim);
                 return;
             case 8:
@@ -77,7 +77,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
                this.owner.activity.clearBtnImage.setVisibility(View.VISIBLE);
                return;
            case 3:
-               this.owner.activity.copyImage.setVisibility(View.VISIBLE);
+               this.owner.activity.stopBtnImage.setVisibility(View.VISIBLE);
                return;
            case 4:
                this.owner.activity.favBtnImage.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
                this.owner.activity.speakBtnImage.setVisibility(View.VISIBLE);
                return;
            case 7:
-               this.owner.activity.copyImage.setVisibility(View.VISIBLE);
+               this.owner.activity.stopBtnImage.setVisibility(View.VISIBLE);
                return;
            case 8:
                this.owner.activity.clearBtnImage.setVisibility(View.VISIBLE);

@@ -148,7 +148,7 @@ public class OfflinePackagesJobTest {
         packages.pause().stop().destroy();
         back(main);
         assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.lang1DownloadIcon));
-        assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.historyImage));
+        assertEquals(R.drawable.ic_delete_white_24dp, icon(activity.lang2DownloadIcon));
 
         activity.offlineModeSwitch.setChecked(true);
         assertTrue(prefs.getBoolean("IS_OFFLINE_MODE_ENABLED", false));
@@ -167,7 +167,7 @@ public class OfflinePackagesJobTest {
         assertEquals(R.drawable.ic_file_download_black_24dp, icon(row(screen, "zh-HK").offlineImage));
         packages.pause().stop().destroy();
         back(main);
-        assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.historyImage));
+        assertEquals(R.drawable.ic_file_download_white_24dp, icon(activity.lang2DownloadIcon));
         assertFalse(activity.offlineModeSwitch.isChecked());
 
         // Offline again without the German model: the translator fails, the app says so and keeps no row.
