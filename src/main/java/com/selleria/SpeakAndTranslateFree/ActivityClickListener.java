@@ -287,9 +287,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             }
             case 8:
-                // Visibility 0 is View.VISIBLE. The buttons do nothing while actionPanel is
-                // showing.
-                if (this.activity.actionPanel.getVisibility() != 0) {
+                // The buttons do nothing while actionPanel is showing.
+                if (this.activity.actionPanel.getVisibility() != View.VISIBLE) {
                     if (this.activity.downloadToggle.isChecked()) {
                         this.activity.downloadToggle.setChecked(false);
                     }
@@ -350,7 +349,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                if (this.activity.actionPanel.getVisibility() != 0) {
+                if (this.activity.actionPanel.getVisibility() != View.VISIBLE) {
                     if (this.activity.downloadToggle.isChecked()) {
                         this.activity.downloadToggle.setChecked(false);
                     }

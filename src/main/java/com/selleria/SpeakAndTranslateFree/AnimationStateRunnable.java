@@ -1,5 +1,6 @@
 package com.selleria.SpeakAndTranslateFree;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 /**
@@ -142,7 +143,7 @@ public final class AnimationStateRunnable
             activity.slideOutAnim.setAnimationListener(null);
             activity.shakeAnim.setAnimationListener(null);
             // The help container becomes visible before the stop animations start.
-            activity.helpContainer.setVisibility(0);
+            activity.helpContainer.setVisibility(View.VISIBLE);
             activity.speakBtnImage.startAnimation(activity.fadeOutAnim);
             activity.stopBtnImage.startAnimation(activity.bounceAnim);
             activity.pauseBtnImage.startAnimation(activity.blinkAnim);

@@ -270,8 +270,8 @@ public final class CloudLoadTask extends AsyncTaskHost<String, Void, Object> {
             if(t_2_loadResult) {
                 if(this.favorites.size() == 0) {
                     this.restoreActivity.statusLayout.setVisibility(View.VISIBLE);
-                    this.restoreActivity.recyclerView.setVisibility(8);
-                    this.restoreActivity.restoreButton.setVisibility(8);
+                    this.restoreActivity.recyclerView.setVisibility(View.GONE);
+                    this.restoreActivity.restoreButton.setVisibility(View.GONE);
                     this.restoreActivity.statusProgressBar.setVisibility(View.GONE);
                     this.restoreActivity.statusTextView.setText(this.activity.getResources().getString(R.string.nav_reserveCloudLoadActivityLoadNoDataStatusTitle));
                 } else {
@@ -287,8 +287,8 @@ public final class CloudLoadTask extends AsyncTaskHost<String, Void, Object> {
             } else {
                 if(this.restoreActivity != null) {
                     this.restoreActivity.statusLayout.setVisibility(View.VISIBLE);
-                    this.restoreActivity.recyclerView.setVisibility(8);
-                    this.restoreActivity.restoreButton.setVisibility(8);
+                    this.restoreActivity.recyclerView.setVisibility(View.GONE);
+                    this.restoreActivity.restoreButton.setVisibility(View.GONE);
                     this.restoreActivity.statusProgressBar.setVisibility(View.GONE);
                     this.restoreActivity.statusTextView.setText(this.activity.getResources().getString(R.string.nav_reserveCloudLoadActivityLoadErrorStatusTitle));
                 }

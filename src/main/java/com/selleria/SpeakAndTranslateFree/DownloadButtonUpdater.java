@@ -21,7 +21,7 @@ public final class DownloadButtonUpdater implements BoolCallback {
         // else changes.
         if (warningView != null && offlineDownloadFragmentDialog.downloadButton != null) {
             if (!connected) {
-                warningView.setVisibility(0);
+                warningView.setVisibility(View.VISIBLE);
             }
             // In mode 1, downloading is allowed unless a set offline language has a content entry
             // with a null or empty remote path. A language that is not offline, or has no content
@@ -54,7 +54,7 @@ public final class DownloadButtonUpdater implements BoolCallback {
             }
             LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.controlBtnPanelLayout);
             // A hidden button panel (GONE) blocks downloading in every mode.
-            if (linearLayout != null && linearLayout.getVisibility() == 8) {
+            if (linearLayout != null && linearLayout.getVisibility() == View.GONE) {
                 canDownload = false;
             }
             // The button starts disabled, so every path that does not enable it leaves it off.
@@ -63,11 +63,11 @@ public final class DownloadButtonUpdater implements BoolCallback {
                 offlineDownloadFragmentDialog.downloadButton.setText(offlineDownloadFragmentDialog.getString(R.string.downloadTitle));
                 offlineDownloadFragmentDialog.cancelButton.setText(offlineDownloadFragmentDialog.getString(R.string.cancelTitle));
                 if (ActivityRegistry.isNetworkAvailable(offlineDownloadFragmentDialog.hostActivity)) {
-                    offlineDownloadFragmentDialog.wifiDisableCheckBox.setVisibility(8);
+                    offlineDownloadFragmentDialog.wifiDisableCheckBox.setVisibility(View.GONE);
                     offlineDownloadFragmentDialog.downloadButton.setEnabled(true);
                     return;
                 }
-                offlineDownloadFragmentDialog.wifiDisableCheckBox.setVisibility(0);
+                offlineDownloadFragmentDialog.wifiDisableCheckBox.setVisibility(View.VISIBLE);
                 if (offlineDownloadFragmentDialog.wifiDisableCheckBox.isChecked()) {
                     offlineDownloadFragmentDialog.downloadButton.setEnabled(true);
                 }

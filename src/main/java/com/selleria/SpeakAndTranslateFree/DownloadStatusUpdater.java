@@ -1,5 +1,7 @@
 package com.selleria.SpeakAndTranslateFree;
 
+import android.view.View;
+
 /**
  * Updates the OCR language icons after a model download. Mode 0 shows the delete icon; any other
  * mode reports an error status and shows the download icon.
@@ -23,7 +25,6 @@ public final class DownloadStatusUpdater
     public final void run()
     {
         TextTesseractOCRRecognizerWrapper$OfflineLanguageContent otherContent = null;
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         switch (mode)
         {
         case 0:
@@ -35,15 +36,15 @@ public final class DownloadStatusUpdater
                 // becomes language 2's. If it matches neither, it is null.
                 if (content == offlinelanguagecontent1)
                 {
-                    owner.instance.cameraImage.setVisibility(0);
-                    owner.instance.lang1OcrProgress.setVisibility(8);
+                    owner.instance.cameraImage.setVisibility(View.VISIBLE);
+                    owner.instance.lang1OcrProgress.setVisibility(View.GONE);
                     owner.instance.cameraImage.setImageResource(R.drawable.ic_delete_white_24dp);
                     otherContent = offlinelanguagecontent2;
                 }
                 if (content == offlinelanguagecontent2)
                 {
-                    owner.instance.destFlagImage.setVisibility(0);
-                    owner.instance.lang2OcrProgress.setVisibility(8);
+                    owner.instance.destFlagImage.setVisibility(View.VISIBLE);
+                    owner.instance.lang2OcrProgress.setVisibility(View.GONE);
                     owner.instance.destFlagImage.setImageResource(R.drawable.ic_delete_white_24dp);
                 }
                 else
@@ -71,15 +72,15 @@ public final class DownloadStatusUpdater
                 {
                     if (content == offlinelanguagecontent1)
                     {
-                        activity.cameraImage.setVisibility(0);
-                        owner.instance.lang1OcrProgress.setVisibility(8);
+                        activity.cameraImage.setVisibility(View.VISIBLE);
+                        owner.instance.lang1OcrProgress.setVisibility(View.GONE);
                         owner.instance.cameraImage.setImageResource(R.drawable.ic_file_download_white_24dp);
                         otherContent = offlinelanguagecontent2;
                     }
                     if (content == offlinelanguagecontent2)
                     {
-                        owner.instance.destFlagImage.setVisibility(0);
-                        owner.instance.lang2OcrProgress.setVisibility(8);
+                        owner.instance.destFlagImage.setVisibility(View.VISIBLE);
+                        owner.instance.lang2OcrProgress.setVisibility(View.GONE);
                         owner.instance.destFlagImage.setImageResource(R.drawable.ic_file_download_white_24dp);
                     }
                     else

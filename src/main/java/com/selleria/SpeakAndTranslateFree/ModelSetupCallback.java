@@ -1,5 +1,6 @@
 package com.selleria.SpeakAndTranslateFree;
 
+import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import util.EventBundleFactory;
@@ -36,8 +37,8 @@ public final class ModelSetupCallback implements AdEventListener {
                 if (((this.flagsA >> 0) & 1) == 1 && !TranslateManager.isDownloading(SelleRiaActivity.language1Code)) {
                     ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     TranslateManager.downloadModel(SelleRiaActivity.language1Code, this.owner.getResources().getString(R.string.huawei_api_key));
-                    this.owner.lang1DownloadProgress.setVisibility(0);
-                    this.owner.lang1DownloadIcon.setVisibility(8);
+                    this.owner.lang1DownloadProgress.setVisibility(View.VISIBLE);
+                    this.owner.lang1DownloadIcon.setVisibility(View.GONE);
                 }
 
                 if (((this.flagsA >> 1) & 1) == 1) {
@@ -45,8 +46,8 @@ public final class ModelSetupCallback implements AdEventListener {
                     // Bit 1 requests the speech package. It is fetched when missing or when an
                     // update is available, but never while a download is already running.
                     if (content != null && (!content.isPackageDownloaded || content.isUpdateAvailable) && !content.isModelDownloadingNow) {
-                        this.owner.emojiImage.setVisibility(8);
-                        this.owner.lang1ModelProgress.setVisibility(0);
+                        this.owner.emojiImage.setVisibility(View.GONE);
+                        this.owner.lang1ModelProgress.setVisibility(View.VISIBLE);
                         
                         String storageDir = ActivityRegistry.getSpeechOfflineLanguagesDir(SelleRiaActivity.currentActivity);
                         // The destination file is named offlineLanguageModel-<offlineLangCode>
@@ -61,8 +62,8 @@ public final class ModelSetupCallback implements AdEventListener {
                 // Bit 2 needs both the ad manager and the download listener. If either is missing,
                 // the request is skipped silently.
                 if (((this.flagsA >> 2) & 1) == 1 && SelleRiaActivity.adManager != null && this.owner.downloadListener != null && !SelleRiaActivity.adManager.isModelDownloading(SelleRiaActivity.language1Code)) {
-                    this.owner.destProgress.setVisibility(0);
-                    this.owner.firstLangIcon.setVisibility(8);
+                    this.owner.destProgress.setVisibility(View.VISIBLE);
+                    this.owner.firstLangIcon.setVisibility(View.GONE);
                     SelleRiaActivity.adManager.downloadModel(SelleRiaActivity.language1Code, this.owner.getResources().getString(R.string.huawei_api_key), this.owner.downloadListener);
                 }
 
@@ -72,8 +73,8 @@ public final class ModelSetupCallback implements AdEventListener {
                     // cause a new download. Only missing packs are fetched.
                     if (content != null && !content.isModelDownloadingNow && !content.isPackageDownloaded) {
                         ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
-                        this.owner.cameraImage.setVisibility(8);
-                        this.owner.lang1OcrProgress.setVisibility(0);
+                        this.owner.cameraImage.setVisibility(View.GONE);
+                        this.owner.lang1OcrProgress.setVisibility(View.VISIBLE);
                         
                         String storageDir = ActivityRegistry.getTesseractDataDir(SelleRiaActivity.currentActivity);
                         // The OCR data file is named <offlineLangCode>.traineddata in the
@@ -91,15 +92,15 @@ public final class ModelSetupCallback implements AdEventListener {
                 if (((this.flagsB >> 0) & 1) == 1 && !TranslateManager.isDownloading(SelleRiaActivity.language2Code)) {
                     ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
                     TranslateManager.downloadModel(SelleRiaActivity.language2Code, this.owner.getResources().getString(R.string.huawei_api_key));
-                    this.owner.lang2DownloadProgress.setVisibility(0);
-                    this.owner.lang2DownloadIcon.setVisibility(8);
+                    this.owner.lang2DownloadProgress.setVisibility(View.VISIBLE);
+                    this.owner.lang2DownloadIcon.setVisibility(View.GONE);
                 }
 
                 if (((this.flagsB >> 1) & 1) == 1) {
                     SpeechRecognizerOffline$OfflineLanguageContent content = OfflineLanguageManager.getLanguageContent(SelleRiaActivity.language2Code);
                     if (content != null && (!content.isPackageDownloaded || content.isUpdateAvailable) && !content.isModelDownloadingNow) {
-                        this.owner.lang2ModelIcon.setVisibility(8);
-                        this.owner.downloadProgress2.setVisibility(0);
+                        this.owner.lang2ModelIcon.setVisibility(View.GONE);
+                        this.owner.downloadProgress2.setVisibility(View.VISIBLE);
                         
                         String storageDir = ActivityRegistry.getSpeechOfflineLanguagesDir(SelleRiaActivity.currentActivity);
                         String filename = "offlineLanguageModel-" + content.offlineLangCode;
@@ -110,8 +111,8 @@ public final class ModelSetupCallback implements AdEventListener {
                 }
 
                 if (((this.flagsB >> 2) & 1) == 1 && SelleRiaActivity.adManager != null && this.owner.downloadListener != null && !SelleRiaActivity.adManager.isModelDownloading(SelleRiaActivity.language2Code)) {
-                    this.owner.language2TtsProgress.setVisibility(0);
-                    this.owner.language2TtsImage.setVisibility(8);
+                    this.owner.language2TtsProgress.setVisibility(View.VISIBLE);
+                    this.owner.language2TtsImage.setVisibility(View.GONE);
                     SelleRiaActivity.adManager.downloadModel(SelleRiaActivity.language2Code, this.owner.getResources().getString(R.string.huawei_api_key), this.owner.downloadListener);
                 }
 
@@ -119,8 +120,8 @@ public final class ModelSetupCallback implements AdEventListener {
                     TextTesseractOCRRecognizerWrapper$OfflineLanguageContent content = BatchTranslator.findContentByLanguage(SelleRiaActivity.language2Code);
                     if (content != null && !content.isModelDownloadingNow && !content.isPackageDownloaded) {
                         ActivityRegistry.freezeOrientation(SelleRiaActivity.instance, Utils$FreezeOrientationType.BLOCK_FREEZE);
-                        this.owner.destFlagImage.setVisibility(8);
-                        this.owner.lang2OcrProgress.setVisibility(0);
+                        this.owner.destFlagImage.setVisibility(View.GONE);
+                        this.owner.lang2OcrProgress.setVisibility(View.VISIBLE);
                         
                         String storageDir = ActivityRegistry.getTesseractDataDir(SelleRiaActivity.currentActivity);
                         String destPath = FileUtils.joinPath(new StringBuilder().append(storageDir).append(File.separator), content.offlineLangCode, ".traineddata");

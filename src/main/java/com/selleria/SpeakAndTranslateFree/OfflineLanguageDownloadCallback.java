@@ -1,5 +1,6 @@
 package com.selleria.SpeakAndTranslateFree;
 
+import android.view.View;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -59,13 +60,13 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
                     }
                     if (z) {
                         TranslateManager.downloadModel(SelleRiaActivity.language1Code, ((ActivityClickListener) this.target).activity.getResources().getString(R.string.huawei_api_key));
-                        ((ActivityClickListener) this.target).activity.lang1DownloadProgress.setVisibility(0);
-                        ((ActivityClickListener) this.target).activity.lang1DownloadIcon.setVisibility(8);
+                        ((ActivityClickListener) this.target).activity.lang1DownloadProgress.setVisibility(View.VISIBLE);
+                        ((ActivityClickListener) this.target).activity.lang1DownloadIcon.setVisibility(View.GONE);
                     }
                     if (z2) {
                         TranslateManager.downloadModel(SelleRiaActivity.language2Code, ((ActivityClickListener) this.target).activity.getResources().getString(R.string.huawei_api_key));
-                        ((ActivityClickListener) this.target).activity.lang2DownloadProgress.setVisibility(0);
-                        ((ActivityClickListener) this.target).activity.lang2DownloadIcon.setVisibility(8);
+                        ((ActivityClickListener) this.target).activity.lang2DownloadProgress.setVisibility(View.VISIBLE);
+                        ((ActivityClickListener) this.target).activity.lang2DownloadIcon.setVisibility(View.GONE);
                     }
                     // The toggle is switched on only when a download started and it was off.
                     // isHelpShown is set before setChecked, so it is already true when any

@@ -351,21 +351,20 @@ public final class OfflineSwitchListener implements CompoundButton.OnCheckedChan
                       if (selleRiaActivity15.imageView != null && selleRiaActivity15.fadeAnim != null) {
                           View view = selleRiaActivity15.swipeText;
                           if (view != null) {
-                              view.setVisibility(0);
-                              selleRiaActivity15.imageView.setVisibility(0);
+                              view.setVisibility(View.VISIBLE);
+                              selleRiaActivity15.imageView.setVisibility(View.VISIBLE);
                           }
                           selleRiaActivity15.imageView.startAnimation(selleRiaActivity15.fadeAnim);
                           return;
                       }
                       return;
                   }
-                  // Visibility 8 is View.GONE and 0 above is View.VISIBLE. The animation is
-                  // cleared so the hidden image stops animating.
+                  // The animation is cleared so the hidden image stops animating.
                   if (selleRiaActivity15.imageView != null) {
                       if (selleRiaActivity15.swipeText != null) {
-                          selleRiaActivity15.swipeText.setVisibility(8);
+                          selleRiaActivity15.swipeText.setVisibility(View.GONE);
                       }
-                      selleRiaActivity15.imageView.setVisibility(8);
+                      selleRiaActivity15.imageView.setVisibility(View.GONE);
                       selleRiaActivity15.imageView.clearAnimation();
                   }
                   selleRiaActivity15.topSheetBehavior.setState(5);

@@ -201,21 +201,21 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         this.graphicOverlay = (GraphicOverlay) findViewById(R.id.graphic_overlay);
         this.photoHintBtn = (Button) findViewById(R.id.photoHintBtn);
         this.photoHintBtn.setOnClickListener(new PhotoTranslateClickListener(this, 1));
-        this.photoHintBtn.setVisibility(8);
+        this.photoHintBtn.setVisibility(View.GONE);
         this.isFirstStart = true;
         this.translationDetailsLayout = (LinearLayout) findViewById(R.id.translation_language_details_layout);
-        this.translationDetailsLayout.setVisibility(0);
+        this.translationDetailsLayout.setVisibility(View.VISIBLE);
         this.lang1Tv = (TextView) findViewById(R.id.lang1Tv);
         this.lang1Tv.setText(SelleRiaActivity.getLanguageLabel(this, this.lang1Code));
         this.lang2Tv = (TextView) findViewById(R.id.lang2Tv);
         this.lang2Tv.setText(SelleRiaActivity.getLanguageLabel(this, this.lang2Code));
         this.translateResultLayout = (LinearLayout) findViewById(R.id.translateResultLayout);
-        this.translateResultLayout.setVisibility(8);
+        this.translateResultLayout.setVisibility(View.GONE);
         this.processTranslatedResultFrameBtn = (FrameLayout) findViewById(R.id.processTranslatedResultFrameBtn);
         this.processTranslatedResultFrameBtn.setOnClickListener(new PhotoResultClickListener(this));
         // Content that is already translated needs no processing button.
         if (hasExistingContent) {
-            this.processTranslatedResultFrameBtn.setVisibility(8);
+            this.processTranslatedResultFrameBtn.setVisibility(View.GONE);
         }
         this.expandAnimation = AnimationUtils.loadAnimation(this, R.anim.expand_rotate_btn);
         this.expandAnimation.setAnimationListener(new AnimationEndListener(this, 3));
@@ -259,14 +259,14 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         }
         this.processingFrame = (FrameLayout) findViewById(R.id.processingFP);
         this.processingFrame.bringToFront();
-        this.processingFrame.setVisibility(8);
+        this.processingFrame.setVisibility(View.GONE);
         this.processingPercentTv = (TextView) findViewById(R.id.processingTV);
         this.processingPercentTv.setText("0%");
         this.processingPhaseTv = (TextView) findViewById(R.id.processingPhaseInfTv);
         this.processingPhaseTv.setText("");
         this.errorTv = (TextView) findViewById(R.id.errorTv);
         if (savedInstanceState == null) {
-            this.errorTv.setVisibility(8);
+            this.errorTv.setVisibility(View.GONE);
             this.errorTv.bringToFront();
         }
         // Registered here and removed in onDestroy(), so the shared ConnectionBus does not keep
@@ -339,10 +339,10 @@ public class PhotoTranslateActivity extends AppCompatActivity {
         }
         // The result panel is shown only when content exists and no processing task is alive.
         if (translatedContent == null || this.processingTask != null) {
-            this.translationDetailsLayout.setVisibility(0);
+            this.translationDetailsLayout.setVisibility(View.VISIBLE);
         } else {
-            this.translationDetailsLayout.setVisibility(8);
-            this.translateResultLayout.setVisibility(0);
+            this.translationDetailsLayout.setVisibility(View.GONE);
+            this.translateResultLayout.setVisibility(View.VISIBLE);
             this.translateResultLayout.bringToFront();
         }
         this.wasPaused = false;
@@ -350,8 +350,8 @@ public class PhotoTranslateActivity extends AppCompatActivity {
 
     @Override
     public final void onStop() {
-        this.translateResultLayout.setVisibility(8);
-        this.translationDetailsLayout.setVisibility(8);
+        this.translateResultLayout.setVisibility(View.GONE);
+        this.translationDetailsLayout.setVisibility(View.GONE);
         super.onStop();
     }
 
@@ -379,7 +379,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                 activityResult = (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             if (resultCode == -1) {
-                this.processTranslatedResultFrameBtn.setVisibility(0);
+                this.processTranslatedResultFrameBtn.setVisibility(View.VISIBLE);
                 this.imageUri = activityResult.getUriContent();
                 // When both fields point at one bitmap, it is recycled only once.
                 if (this.workingBitmap != this.originalBitmap) {
@@ -415,9 +415,9 @@ public class PhotoTranslateActivity extends AppCompatActivity {
     public final void loadAndShowImage(boolean simpleTranslate, boolean isFallBackMode, boolean isForceFallback) {
         Pair<Integer, Integer> targetedSize;
         try {
-            this.graphicOverlay.setVisibility(0);
+            this.graphicOverlay.setVisibility(View.VISIBLE);
             this.photoHintBtn.setText(getResources().getString(R.string.photoLayerBtnHint2));
-            this.photoHintBtn.setVisibility(8);
+            this.photoHintBtn.setVisibility(View.GONE);
             // While a recognition is running it is cancelled and replaced, and the bitmaps are
             // kept, so the decode at the workingBitmap check below is skipped. Otherwise both
             // bitmaps are freed so the image is decoded again.
@@ -475,7 +475,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                         this.originalBitmap = Bitmap.createScaledBitmap(this.workingBitmap, (int) (((float) this.workingBitmap.getWidth()) / maxImageScale), (int) (((float) this.workingBitmap.getHeight()) / maxImageScale), true);
                         this.mImagePreview.setImageBitmap(this.originalBitmap);
                     }
-                    this.errorTv.setVisibility(8);
+                    this.errorTv.setVisibility(View.GONE);
                     this.graphicOverlay.setImageSize(this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
                     // A bitmap smaller than the view (for example 500x400 in 1000x1000 gives 0.5)
                     // is not recognized at the larger size. Recognition then uses the preview copy
@@ -488,7 +488,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                     if (translatedContent == null) {
                         if (this.imageProcessor != null) {
                             ActivityRegistry.applyScreenOrientation(this.hostActivity);
-                            this.processingFrame.setVisibility(0);
+                            this.processingFrame.setVisibility(View.VISIBLE);
                             this.processingFrame.bringToFront();
                             this.processingPercentTv.setText("0%");
                             this.isProcessing = true;
@@ -513,9 +513,9 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                             this.imageProcessor.recognize(this.workingBitmap, forceFallbackLangs, maxImageScale);
                         }
                     } else {
-                        this.translationDetailsLayout.setVisibility(8);
-                        this.translateResultLayout.setVisibility(0);
-                        this.photoHintBtn.setVisibility(0);
+                        this.translationDetailsLayout.setVisibility(View.GONE);
+                        this.translateResultLayout.setVisibility(View.VISIBLE);
+                        this.photoHintBtn.setVisibility(View.VISIBLE);
                         this.photoHintBtn.setText(getResources().getString(R.string.photoLayerBtnHint2));
                         this.sourceLangTvPhrase.setText(translatedContent.getSourceText());
                         // Stored block positions are rescaled to the preview bitmap so the overlay

@@ -27,13 +27,12 @@ public final class PhotoTranslateClickListener implements android.view.View.OnCl
                     break;
                 }
 
-                // 8 is View.GONE and 0 is View.VISIBLE. The hint button text switches between the
-                // two hint strings to match.
-                if (activity.graphicOverlay.getVisibility() == 8) {
-                    activity.graphicOverlay.setVisibility(0);
+                // The hint button text switches between the two hint strings to match.
+                if (activity.graphicOverlay.getVisibility() == View.GONE) {
+                    activity.graphicOverlay.setVisibility(View.VISIBLE);
                     activity.photoHintBtn.setText(activity.getResources().getString(R.string.photoLayerBtnHint2));
                 } else {
-                    activity.graphicOverlay.setVisibility(8);
+                    activity.graphicOverlay.setVisibility(View.GONE);
                     activity.photoHintBtn.setText(activity.getResources().getString(R.string.photoLayerBtnHint1));
                 }
                 break;
@@ -44,10 +43,10 @@ public final class PhotoTranslateClickListener implements android.view.View.OnCl
                 // 2 lines and shows the hint button. Expanding lifts the limit and hides the
                 // button.
                 if (lineLimit == Integer.MAX_VALUE) {
-                    activity.photoHintBtn.setVisibility(0);
+                    activity.photoHintBtn.setVisibility(View.VISIBLE);
                     lineLimit = 2;
                 } else {
-                    activity.photoHintBtn.setVisibility(8);
+                    activity.photoHintBtn.setVisibility(View.GONE);
                     lineLimit = Integer.MAX_VALUE;
                 }
 

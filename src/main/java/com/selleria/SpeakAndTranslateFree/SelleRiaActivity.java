@@ -4153,11 +4153,11 @@ public class SelleRiaActivity extends AppCompatActivity implements
         AppBarLayout mainAppBar = findViewById(R.id.appbar_main_activity);
         FrameLayout startAdBackground = findViewById(R.id.startAdBackgroundView);
         LinearLayout mainViewContent = findViewById(R.id.mainViewContent);
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The start-ad background is hidden but keeps
-        // its layout space, while the content and app bar are shown.
-        startAdBackground.setVisibility(4);
-        mainViewContent.setVisibility(0);
-        mainAppBar.setVisibility(0);
+        // The start-ad background is hidden but keeps its layout space, while the content and app
+        // bar are shown.
+        startAdBackground.setVisibility(View.INVISIBLE);
+        mainViewContent.setVisibility(View.VISIBLE);
+        mainAppBar.setVisibility(View.VISIBLE);
 
         // The object is kept in a static shared by later activities, so it is built with the
         // application context. getWritableDatabase is called while holding the object's own lock.

@@ -1,5 +1,6 @@
 package com.selleria.SpeakAndTranslateFree;
 
+import android.view.View;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
@@ -19,7 +20,7 @@ public final class SignInCallback implements com.google.android.gms.tasks.OnSucc
     @Override
     public void onSuccess(Object result) {
         GoogleSignInAccount account = (GoogleSignInAccount)result;
-        activity.resetAccountsButton.setVisibility(0);
+        activity.resetAccountsButton.setVisibility(View.VISIBLE);
     }
 
     @Override

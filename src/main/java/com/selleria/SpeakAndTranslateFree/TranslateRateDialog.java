@@ -101,7 +101,7 @@ public class TranslateRateDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView titleView = getDialog().findViewById(android.R.id.title);
         titleView.setSingleLine(false);
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
 
         this.rating = -1.0f;
         View root = inflater.inflate(R.layout.fragment_rate_fragment_dialog, null);
