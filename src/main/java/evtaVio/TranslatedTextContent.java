@@ -689,7 +689,7 @@ public class TranslatedTextContent {
         this.sourceText = "";
         this.text = "";
         this.translatedBlocks = new ArrayList<TranslatedBlock>();
-        for( ListedTextBlock listedTextBlock : (ArrayList<ListedTextBlock>) parser.blocks) {
+        for( ListedTextBlock listedTextBlock : parser.blocks) {
             TranslatedBlock TranslatedBlock = new TranslatedBlock(listedTextBlock, listedTextBlock.getRect() , listedTextBlock.cornerPoints );
             this.translatedBlocks.add(TranslatedBlock);
         }

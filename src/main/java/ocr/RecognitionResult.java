@@ -36,14 +36,14 @@ public final class RecognitionResult {
             int i5 = Integer.MIN_VALUE;
             for (int i6 = 0; i6 < block.getContents().size(); i6++) {
                 StringBuilder sb2 = new StringBuilder();
-                MLText.TextLine textLine = (MLText.TextLine) block.getContents().get(i6);
+                MLText.TextLine textLine = block.getContents().get(i6);
                 // Line bounds start inverted too and then grow with each word of the line.
                 int i7 = Integer.MIN_VALUE;
                 int i8 = Integer.MIN_VALUE;
                 int i9 = Integer.MAX_VALUE;
                 int i10 = Integer.MAX_VALUE;
                 for (int i11 = 0; i11 < textLine.getContents().size(); i11++) {
-                    MLTextBase word = (MLText.Word) textLine.getContents().get(i11);
+                    MLTextBase word = textLine.getContents().get(i11);
                     sb2.append(word.getStringValue());
                     sb2.append(" ");
                     Rect border = word.getBorder();

@@ -46,7 +46,7 @@ public final class CallbackTask implements Runnable
       case(0):
       {
         // Target must be a recognition.AdRequestConfig whose owner is a SpeechAutoRecognizer.
-        SpeechAutoRecognizer speechAutoRecognizer = (SpeechAutoRecognizer)((recognition.AdRequestConfig)target).owner;
+        SpeechAutoRecognizer speechAutoRecognizer = ((recognition.AdRequestConfig)target).owner;
         if( speechAutoRecognizer.handler != null )
         {
           String text = (String)this.text;

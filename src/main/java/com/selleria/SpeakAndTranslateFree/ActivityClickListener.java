@@ -45,8 +45,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (SelleRiaActivity.checkPermissions(this.activity, 31)) {
                         // The code is mapped back to its key in languageCodeMap, and that key is
                         // then looked up in codeToSimpleName.
-                        String lang1Name = (String) SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language1Code));
-                        String lang2Name = (String) SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language2Code));
+                        String lang1Name = SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language1Code));
+                        String lang2Name = SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language2Code));
                         // Gives a dialog title such as "lang1 + lang2".
                         String m = EventBundleFactory.concat("", lang1Name, " + ", lang2Name);
                         AlertDialog.Builder builder = new AlertDialog.Builder(SelleRiaActivity.currentActivity);

@@ -71,7 +71,7 @@ public final class BatchTranslator {
             if (downloadStartListeners != null) {
                 for (RefreshTask listener : downloadStartListeners) {
                     if (listener != null) {
-                        ((RefreshTask) listener).execute();
+                        listener.execute();
                     }
                 }
                 downloadStartListeners.clear();
@@ -218,7 +218,7 @@ public final class BatchTranslator {
                 }
             }
             else if (listener != null) {
-                ((RefreshTask) listener).execute();
+                listener.execute();
             }
             if (!BatchTranslator.isActivityDisabled) {
                 final BatchTranslator instance = BatchTranslator.instance;

@@ -55,7 +55,7 @@ public final class CloudLoadTask extends AsyncTaskHost<String, Void, Object> {
 
     @Override
     public final Object doInBackground(String... params) {
-        String[] t_174_pathA = (String[]) params;
+        String[] t_174_pathA = params;
         // With an index other than 0 or 1 nothing is downloaded, and the existing local file is
         // parsed directly.
         int t_189_cloudDstIdx = this.activity.preferences.getInt("CLOUD_SERVER_IDX_PREF", 0);
@@ -185,7 +185,7 @@ public final class CloudLoadTask extends AsyncTaskHost<String, Void, Object> {
 
                     if(t_52_jsonValue != null) {
                         com.google.gson.Gson t_54_gson = new com.google.gson.Gson();
-                        FavoriteListInfClassV2 t_55_favLocalItem = (FavoriteListInfClassV2) t_54_gson.fromJson(t_52_jsonValue, FavoriteListInfClassV2.class);
+                        FavoriteListInfClassV2 t_55_favLocalItem = t_54_gson.fromJson(t_52_jsonValue, FavoriteListInfClassV2.class);
 
                         // mark the first matching existing favorite as loaded from this cloud
                         if(SelleRiaActivity.favoriteEntries != null) {

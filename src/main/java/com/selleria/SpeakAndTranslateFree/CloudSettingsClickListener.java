@@ -121,7 +121,7 @@ public final class CloudSettingsClickListener implements View.OnClickListener {
                            // or newly created.
                            fragments.put(this.activity, new WeakReference<>(fragment));
                        }
-                       TaskOnStopCallback stopCallback = (TaskOnStopCallback) fragment.getCallbackOrNull(TaskOnStopCallback.class, "TaskOnStopCallback");
+                       TaskOnStopCallback stopCallback = fragment.getCallbackOrNull(TaskOnStopCallback.class, "TaskOnStopCallback");
                        if (stopCallback == null) {
                            stopCallback = new TaskOnStopCallback(fragment);
                        }

@@ -111,7 +111,7 @@ public final class DispatchRunnable implements Runnable
 			case 7: 
 			{
 				TtsProgressListener listener = (TtsProgressListener) target;
-				if (((TextToSpeechEngine) listener.engine.engineRef.get()).mainHandler != null) 
+				if (listener.engine.engineRef.get().mainHandler != null) 
 				{
 					// A speak() result other than 0 moves retryCount past each engine that lacks
 					// the language. Example: with 3 entries and retryCount 0, a failure makes it 1
@@ -119,22 +119,22 @@ public final class DispatchRunnable implements Runnable
 					if (listener.engine.tts.speak(listener.engine.lastText, 0, null, (String) payload) != 0) 
 					{
 						// Skip to the next engine that supports the language
-						TextToSpeechEngine.incrementRetryCount((TextToSpeechEngine) listener.engine.engineRef.get());
-						while ((((TextToSpeechEngine) listener.engine.engineRef.get()).retryCount < ((TextToSpeechEngine) listener.engine.engineRef.get()).engineEntries.size()) && (!TextToSpeechEngine.isLangSupportedByEngine((TextToSpeechEngine) listener.engine.engineRef.get(), listener.engine.lastLanguage, ((TextToSpeechEngine) listener.engine.engineRef.get()).retryCount))) 
+						TextToSpeechEngine.incrementRetryCount(listener.engine.engineRef.get());
+						while ((listener.engine.engineRef.get().retryCount < listener.engine.engineRef.get().engineEntries.size()) && (!TextToSpeechEngine.isLangSupportedByEngine(listener.engine.engineRef.get(), listener.engine.lastLanguage, listener.engine.engineRef.get().retryCount))) 
 						{
-							TextToSpeechEngine.incrementRetryCount((TextToSpeechEngine) listener.engine.engineRef.get());
+							TextToSpeechEngine.incrementRetryCount(listener.engine.engineRef.get());
 						}
 						// If an engine remains, the stop flag is reset and CONNECTING_ERROR is
 						// reported through notifyError.
-						if (((TextToSpeechEngine) listener.engine.engineRef.get()).retryCount < ((TextToSpeechEngine) listener.engine.engineRef.get()).engineEntries.size()) 
+						if (listener.engine.engineRef.get().retryCount < listener.engine.engineRef.get().engineEntries.size()) 
 						{
-							((TextToSpeechEngine) listener.engine.engineRef.get()).stopRequested = false;
-							((TextToSpeechEngine) listener.engine.engineRef.get()).errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
-							((TextToSpeechEngine) listener.engine.engineRef.get()).notifyError();
+							listener.engine.engineRef.get().stopRequested = false;
+							listener.engine.engineRef.get().errorState = TextToSpeechAbstracEngine$ErrorState.CONNECTING_ERROR;
+							listener.engine.engineRef.get().notifyError();
 						} 
 						else 
 						{
-							if (((TextToSpeechEngine) listener.engine.engineRef.get()).mainHandler != null) ((TextToSpeechEngine) listener.engine.engineRef.get()).mainHandler.postDelayed(new TtsTask(0, listener.engine.engineRef.get(), listener.engine.lastText, listener.engine.lastLanguage), 100L);
+							if (listener.engine.engineRef.get().mainHandler != null) listener.engine.engineRef.get().mainHandler.postDelayed(new TtsTask(0, listener.engine.engineRef.get(), listener.engine.lastText, listener.engine.lastLanguage), 100L);
 						}
 					}
 				}
@@ -142,7 +142,7 @@ public final class DispatchRunnable implements Runnable
 			}
 			case 8: 
 			{
-				if ((((TtsSession) target).engineRef != null) && (((TtsSession) target).engineRef.get() != null) && (((TextToSpeechEngine) ((TtsSession) target).engineRef.get()).mainHandler != null)) 
+				if ((((TtsSession) target).engineRef != null) && (((TtsSession) target).engineRef.get() != null) && ((((TtsSession) target).engineRef.get()).mainHandler != null)) 
 				{ 
 					// A null or empty name builds TextToSpeech without an engine argument;
 					// otherwise the string is passed as the engine. initStarted is set first, so
@@ -150,12 +150,12 @@ public final class DispatchRunnable implements Runnable
 					if (((((String) payload) != null)) && (!((String) payload).equals(""))) 
 					{
 						((TtsSession) target).initStarted = true; 
-						((TtsSession) target).tts = new TextToSpeech(((TextToSpeechEngine) ((TtsSession) target).engineRef.get()).context.getApplicationContext(), ((TtsSession) target).initListener, (String) payload);
+						((TtsSession) target).tts = new TextToSpeech((((TtsSession) target).engineRef.get()).context.getApplicationContext(), ((TtsSession) target).initListener, (String) payload);
 					} 
 					else 
 					{
 						((TtsSession) target).initStarted = true;
-						((TtsSession) target).tts = new TextToSpeech(((TextToSpeechEngine) ((TtsSession) target).engineRef.get()).context.getApplicationContext(), ((TtsSession) target).initListener);
+						((TtsSession) target).tts = new TextToSpeech((((TtsSession) target).engineRef.get()).context.getApplicationContext(), ((TtsSession) target).initListener);
 					}
 				}
 				break;

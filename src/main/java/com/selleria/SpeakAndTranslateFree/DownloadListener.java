@@ -27,7 +27,7 @@ public final class DownloadListener implements TranslateListener, LanguageListLi
     public final void onItemAdded(LanguageItem item) {
         // The title maps the item code back through languageCodeMap to a short name, then appends
         // the fixed size label.
-        String title = (String) SelleRiaActivity.codeToSimpleName.get(
+        String title = SelleRiaActivity.codeToSimpleName.get(
                 SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, item.code));
         title = EventBundleFactory.concat(title, " (~45MB)");
         OfflineTranslatePackagesDownloadActivity downloadActivity = this.activity;

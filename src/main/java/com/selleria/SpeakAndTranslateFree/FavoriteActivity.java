@@ -207,7 +207,7 @@ public class FavoriteActivity extends AppCompatActivity
             sortedElements.sort(comparator);
 
             for (int i = 0; i < sortedElements.size(); i++) {
-                FavoriteItemState elem = new FavoriteItemState(this.activityRef, (FavoriteListInfClassV2) sortedElements.get(i));
+                FavoriteItemState elem = new FavoriteItemState(this.activityRef, sortedElements.get(i));
                 favoriteItems.add(elem);
             }
 
@@ -303,7 +303,7 @@ public class FavoriteActivity extends AppCompatActivity
             sortedElements.sort(comparator);
 
             for (int i = 0; i < sortedElements.size(); i++) {
-                FavoriteItemState elem = new FavoriteItemState(act.activityRef, (FavoriteListInfClassV2) sortedElements.get(i));
+                FavoriteItemState elem = new FavoriteItemState(act.activityRef, sortedElements.get(i));
                 act.favoriteItems.add(elem);
             }
 

@@ -102,7 +102,7 @@ public final class FavoriteCategoryDialogListener implements DialogInterface.OnC
                     if (changeListener != null) {
                         // The listener is assumed to be a FavoriteCallback; any other
                         // implementation throws ClassCastException.
-                        FavoriteCallback callback = (FavoriteCallback) changeListener;
+                        FavoriteCallback callback = changeListener;
                         FavoriteActivity favoriteActivity = callback.activity;
                         // Callback modes map to refresh modes 0→2, 1→3 and 3→4, and every other
                         // mode to 5. Nothing is posted if the activity's handler is null.

@@ -60,7 +60,7 @@ public final class LoadPhotoHistoryTask extends AsyncTaskHost {
                                 do {
                                     String string = c.getString(i);
                                     Gson gson = new Gson();
-                                    TranslatedTextContent.TranslatedTextContentInf photo = (TranslatedTextContent.TranslatedTextContentInf) gson.fromJson(string, TranslatedTextContent.TranslatedTextContentInf.class);
+                                    TranslatedTextContent.TranslatedTextContentInf photo = gson.fromJson(string, TranslatedTextContent.TranslatedTextContentInf.class);
                                     // Rows with an empty path, a missing file or a zero-byte file
                                     // are skipped.
                                     if (photo.imageFullFilePath == null || photo.imageFullFilePath.equals(""))

@@ -133,8 +133,8 @@ public final class ModelSetupCallback implements AdEventListener {
 
             // Each display name comes from the code's key in languageCodeMap, then from
             // codeToSimpleName.
-            String lang1Name = (String) SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language1Code));
-            String lang2Name = (String) SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language2Code));
+            String lang1Name = SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language1Code));
+            String lang2Name = SelleRiaActivity.codeToSimpleName.get(SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, SelleRiaActivity.language2Code));
             
             // The dialog text lists each language whose flag set has bit 4, separated by " + ".
             String resultText = "";

@@ -185,7 +185,7 @@ public final class OfflineLanguageDownloadCallback implements RecognitionCallbac
                 ArrayList arrayList = BatchTranslator.pendingDownloads;
                 // An empty or null list leaves nothing to notify.
                 if (arrayList != null && arrayList.size() > 0) {
-                    for (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent textTesseractOCRRecognizerWrapper$OfflineLanguageContent : (ArrayList<TextTesseractOCRRecognizerWrapper$OfflineLanguageContent>) BatchTranslator.pendingDownloads) {
+                    for (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent textTesseractOCRRecognizerWrapper$OfflineLanguageContent : BatchTranslator.pendingDownloads) {
                         textTesseractOCRRecognizerWrapper$OfflineLanguageContent.isModelDownloadingNow = false;
                         BatchTranslator.instance.notifyDownloadFailed(textTesseractOCRRecognizerWrapper$OfflineLanguageContent);
                         if (((OfflineLanguageCallbacks) callback) != null) {

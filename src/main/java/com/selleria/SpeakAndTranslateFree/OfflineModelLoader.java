@@ -61,7 +61,7 @@ public final class OfflineModelLoader extends AsyncTaskHost {
                                         do {
                                             String offlineLangContentJSON = c1.getString(columnIndex);
                                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                                            SpeechRecognizerOffline$OfflineLanguageContent offlineLangCont = (SpeechRecognizerOffline$OfflineLanguageContent) gson.fromJson(offlineLangContentJSON, SpeechRecognizerOffline$OfflineLanguageContent.class);
+                                            SpeechRecognizerOffline$OfflineLanguageContent offlineLangCont = gson.fromJson(offlineLangContentJSON, SpeechRecognizerOffline$OfflineLanguageContent.class);
                                             if (offlineLangCont != null) {
                                                 // This only clears the update flag, when the remote
                                                 // version is not newer. It never sets the flag to

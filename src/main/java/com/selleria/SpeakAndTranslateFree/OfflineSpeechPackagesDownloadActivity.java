@@ -80,7 +80,7 @@ public class OfflineSpeechPackagesDownloadActivity extends AppCompatActivity
 								String key = SelleRiaActivity.findKeyByValue(SelleRiaActivity.languageCodeMap, language);
 								// The sort key is the simple name for the language's key. It is
 								// null when no name is mapped.
-								languageItem.sortKey = (String) SelleRiaActivity.codeToSimpleName.get(key);
+								languageItem.sortKey = SelleRiaActivity.codeToSimpleName.get(key);
 								languageItems.add(languageItem);
 
 								if(languageItem.content.isModelDownloadingNow)

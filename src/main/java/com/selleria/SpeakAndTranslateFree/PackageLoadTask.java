@@ -108,7 +108,7 @@ public final class PackageLoadTask extends AsyncTaskHost<Void, Void, Void>
 							            	{
 							                    com.google.gson.Gson gson = new com.google.gson.Gson();
 							
-							                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent templateItem = (TextTesseractOCRRecognizerWrapper$OfflineLanguageContent)gson.fromJson(row, TextTesseractOCRRecognizerWrapper$OfflineLanguageContent.class);
+							                    TextTesseractOCRRecognizerWrapper$OfflineLanguageContent templateItem = gson.fromJson(row, TextTesseractOCRRecognizerWrapper$OfflineLanguageContent.class);
 							                    // A row that parses to null adds no entry.
 							                    if (templateItem != null)
 							                    {

@@ -18,7 +18,7 @@ public final class PackageStatusUpdater implements Runnable {
         switch (mode) {
             case 0: {
                 // Only the first item whose name equals the code is updated.
-                for (LanguageItem item : (ArrayList<LanguageItem>) owner.activity.languageItems) {
+                for (LanguageItem item : owner.activity.languageItems) {
                     if (!item.name.equals(languageCode))
                         continue;
                     item.content.isModelDownloadingNow = false;
@@ -37,7 +37,7 @@ public final class PackageStatusUpdater implements Runnable {
             }
             default: {
                 // Unlike mode 0, this loop does not stop at the first match.
-                for (LanguageItem item : (ArrayList<LanguageItem>) owner.activity.languageItems) {
+                for (LanguageItem item : owner.activity.languageItems) {
                     if (item.name.equals(languageCode)) {
                         item.content.isModelDownloadingNow = false;
                         item.content.isPackageDownloaded = false;

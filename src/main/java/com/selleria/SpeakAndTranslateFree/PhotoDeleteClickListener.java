@@ -51,7 +51,7 @@ public final class PhotoDeleteClickListener implements DialogInterface.OnClickLi
             }
 
             for (int i_1 = 0; i_1 < selectedPhotosList.size(); i_1++) {
-                SampledBitmapLoader selectedItemData = (SampledBitmapLoader) selectedPhotosList.get(i_1);
+                SampledBitmapLoader selectedItemData = selectedPhotosList.get(i_1);
 
                 // The image file is removed only for a non-empty path that exists. The result of
                 // delete is ignored.

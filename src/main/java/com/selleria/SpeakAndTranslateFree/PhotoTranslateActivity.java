@@ -470,7 +470,7 @@ public class PhotoTranslateActivity extends AppCompatActivity {
                     // The factor that fits the decoded bitmap inside the view. For a 4000x3000
                     // bitmap in a 1000x1000 view it is max(4.0, 3.0) = 4.0, so the preview copy is
                     // 1000x750.
-                    float maxImageScale = Math.max(((float) this.workingBitmap.getWidth()) / ((float) ((Integer) targetedSize.first).intValue()), ((float) this.workingBitmap.getHeight()) / ((float) ((Integer) targetedSize.second).intValue()));
+                    float maxImageScale = Math.max(((float) this.workingBitmap.getWidth()) / ((float) targetedSize.first.intValue()), ((float) this.workingBitmap.getHeight()) / ((float) targetedSize.second.intValue()));
                     if (this.originalBitmap == null) {
                         this.originalBitmap = Bitmap.createScaledBitmap(this.workingBitmap, (int) (((float) this.workingBitmap.getWidth()) / maxImageScale), (int) (((float) this.workingBitmap.getHeight()) / maxImageScale), true);
                         this.mImagePreview.setImageBitmap(this.originalBitmap);

@@ -198,7 +198,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
         // 250 px at 160 dpi, scaled by the horizontal physical dpi. For example, xdpi 320 gives
         // 500 px and xdpi 240 gives 375 px.
-        this.thumbnailSize = Math.round((((float)metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))  * 250);
+        this.thumbnailSize = Math.round(((metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))  * 250);
 
         MaterialToolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
@@ -615,7 +615,7 @@ public class PhotoTranslateListActivity extends AppCompatActivity
 
                     if (translatedContentJson != null && !translatedContentJson.equals(""))
                     {
-                        TranslatedTextContent.TranslatedTextContentInf translatedTextInf = (TranslatedTextContent.TranslatedTextContentInf) new com.google.gson.Gson().fromJson(translatedContentJson, TranslatedTextContent.TranslatedTextContentInf.class);
+                        TranslatedTextContent.TranslatedTextContentInf translatedTextInf = new com.google.gson.Gson().fromJson(translatedContentJson, TranslatedTextContent.TranslatedTextContentInf.class);
 
                         if (this.handler != null)
                         {

@@ -132,7 +132,7 @@ public final class PlaybackController {
                     // same lock, or iteration can fail mid-loop.
                     synchronized (engine.ttsContents) {
                         if (engine.ttsContents.size() > 0) {
-                            for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) engine.ttsContents) {
+                            for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : engine.ttsContents) {
                                 // Codes compare case-insensitively, so "EN-US" matches "en-us".
                                 if (ttsContent.langCode.toLowerCase(Locale.ENGLISH).equals(languageCode.toLowerCase(Locale.ENGLISH))
                                         && ttsContent.selectedPersonalModelContent != null) {
@@ -200,7 +200,7 @@ public final class PlaybackController {
                 if (engine.ttsContents != null) {
                     synchronized (engine.ttsContents) {
                         if (engine.ttsContents.size() > 0) {
-                            for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) engine.ttsContents) {
+                            for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : engine.ttsContents) {
                                 // Unlike the other lookups, this loop skips null entries and
                                 // entries with a missing code.
                                 if (ttsContent != null && ttsContent.langCode != null && !ttsContent.langCode.equals("")) {
@@ -279,7 +279,7 @@ public final class PlaybackController {
                     if (engine.ttsContents != null) {
                         synchronized (engine.ttsContents) {
                             if (engine.ttsContents.size() > 0) {
-                                for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) engine.ttsContents) {
+                                for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : engine.ttsContents) {
                                     if (ttsContent.langCode.toLowerCase(Locale.ENGLISH).equals(languageCode.toLowerCase(Locale.ENGLISH))) {
                                         content = ttsContent;
                                         break;
@@ -345,7 +345,7 @@ public final class PlaybackController {
                 if (engine.ttsContents != null) {
                     synchronized (engine.ttsContents) {
                         if (engine.ttsContents.size() > 0) {
-                            for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) engine.ttsContents) {
+                            for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : engine.ttsContents) {
                                 if (ttsContent.langCode.toLowerCase(Locale.ENGLISH).equals(languageCode.toLowerCase(Locale.ENGLISH))
                                         && ttsContent.selectedPersonalModelContent != null) {
                                     speaker = ttsContent.selectedPersonalModelContent;
@@ -391,7 +391,7 @@ public final class PlaybackController {
                     if (engine.ttsContents != null) {
                         synchronized (engine.ttsContents) {
                             if (engine.ttsContents.size() > 0) {
-                                for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) engine.ttsContents) {
+                                for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent ttsContent : engine.ttsContents) {
                                     if (ttsContent.langCode.toLowerCase(Locale.ENGLISH).equals(languageCode.toLowerCase(Locale.ENGLISH))
                                             && ttsContent.selectedPersonalModelContent != null) {
                                         exists = ttsContent.selectedPersonalModelContent.isModelDownloadingNow;
@@ -440,7 +440,7 @@ public final class PlaybackController {
 
     public final boolean huaweiEngineAccepts(String language) {
         boolean active = false;
-        TextToSpeechHuaweiEngine rec = (TextToSpeechHuaweiEngine)getTtsEngine();
+        TextToSpeechHuaweiEngine rec = getTtsEngine();
         if (rec != null) {
 
             active = rec.canSpeakLanguage(language);
@@ -457,14 +457,14 @@ public final class PlaybackController {
     public final boolean isReady()
     {
         boolean result = true;
-        TextToSpeechEngine offlineEngine = (TextToSpeechEngine) getOfflineEngine();
+        TextToSpeechEngine offlineEngine = getOfflineEngine();
         if ( offlineEngine != null ) {
             result &= (offlineEngine.busy);
         }
 
         TextToSpeechHuaweiEngine cloudEngine = null;
         if (engines.size() > 0) {
-            cloudEngine = (TextToSpeechHuaweiEngine) getTtsEngine();
+            cloudEngine = getTtsEngine();
             if (cloudEngine != null ) {
                 result &= (cloudEngine.busy);
             }
@@ -512,7 +512,7 @@ public final class PlaybackController {
             // engine.
             if (useRemoteEngine == true && !SelleRiaActivity.isOfflineModeEnabled) {
                 int defaultFlag = SpeakAndTranslateApp.DEFAULT_FLAG;
-                GoogleTranslateTtsEngine rec = (GoogleTranslateTtsEngine) getCloudEngine();
+                GoogleTranslateTtsEngine rec = getCloudEngine();
                 if (rec != null) {
 
                     rec.speak(text, language, filenameID, speakNow, new EngineFallbackCallback(this, callback, language, text, filenameID, speakNow));

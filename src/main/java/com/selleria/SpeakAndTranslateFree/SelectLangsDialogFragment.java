@@ -288,7 +288,7 @@ public class SelectLangsDialogFragment extends DialogFragment {
                 selected = languageDb.anyEngineAccepts(langCode);
                 pending = SelleRiaActivity.isOfflineLanguage(langCode);
                 // The pref keyed by the language code holds a timestamp; -1 means never used.
-                modified = (long) prefs.getLong(langCode, -1L);
+                modified = prefs.getLong(langCode, -1L);
                 FileEntry grammarRuleEntry = new FileEntry();
                 grammarRuleEntry.lastModified = modified;
                 grammarRuleEntry.name = langCode;

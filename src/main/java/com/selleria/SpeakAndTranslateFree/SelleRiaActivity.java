@@ -621,7 +621,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
         if (codeToSimpleName == null) {
             codeToSimpleName = buildSimpleDefinitionMap();
         }
-        return (String) codeToSimpleName.get(findKeyByValue(languageCodeMap, languageName));
+        return codeToSimpleName.get(findKeyByValue(languageCodeMap, languageName));
     }
 
     /**
@@ -2782,7 +2782,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
 
 		} else if (state == State.ERROR) {
 			// viewCache must map errorIdx to a String. A missing entry shows empty text.
-			showError((String)viewCache.get(errorIdx));
+			showError(viewCache.get(errorIdx));
 		}
 	}
 
@@ -2933,8 +2933,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
             return;
         }
         SharedPreferences.Editor edit = (preferences).edit();
-        String str3 = (String) codeToSimpleName.get(str2);
-        String str4 = (String) languageCodeMap.get(str2);
+        String str3 = codeToSimpleName.get(str2);
+        String str4 = languageCodeMap.get(str2);
         if (isFinishing() || currentActivity == null) {
             return;
         }
@@ -3068,7 +3068,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             // translation-download list.
             this.lang1DownloadProgress.setVisibility(View.GONE);
             this.lang1DownloadIcon.setVisibility(View.VISIBLE);
-            ((TextView) (confidenceText)).setText((String) codeToSimpleName.get(findKeyByValue(languageCodeMap, language1Code)));
+            confidenceText.setText(codeToSimpleName.get(findKeyByValue(languageCodeMap, language1Code)));
             ArrayList downloadingLanguages = TranslateManager.getDownloadingLanguages();
             if (downloadingLanguages != null && downloadingLanguages.size() > 0 && downloadingLanguages.contains(language1Code)) {
                 this.lang1DownloadProgress.setVisibility(View.VISIBLE);
@@ -3192,8 +3192,8 @@ public class SelleRiaActivity extends AppCompatActivity implements
             return;
         }
         SharedPreferences.Editor edit = (preferences).edit();
-        String str3 = (String) codeToSimpleName.get(str2);
-        String str4 = (String) languageCodeMap.get(str2);
+        String str3 = codeToSimpleName.get(str2);
+        String str4 = languageCodeMap.get(str2);
         if (isFinishing() || currentActivity == null) {
             return;
         }
@@ -3320,7 +3320,7 @@ public class SelleRiaActivity extends AppCompatActivity implements
             }
             this.lang2DownloadProgress.setVisibility(View.GONE);
             this.lang2DownloadIcon.setVisibility(View.VISIBLE);
-            this.lang2StatusText.setText((String) codeToSimpleName.get(findKeyByValue(languageCodeMap, language2Code)));
+            this.lang2StatusText.setText(codeToSimpleName.get(findKeyByValue(languageCodeMap, language2Code)));
             ArrayList downloadingLanguages = TranslateManager.getDownloadingLanguages();
             if (downloadingLanguages != null && downloadingLanguages.size() > 0 && downloadingLanguages.contains(language2Code)) {
                 this.lang2DownloadProgress.setVisibility(View.VISIBLE);

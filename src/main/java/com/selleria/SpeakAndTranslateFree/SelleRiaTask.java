@@ -524,7 +524,7 @@ public final class SelleRiaTask implements Runnable {
                         activity.state = SelleRiaActivity.State.RECORDING;
                         activity.updateUi();
                         // pendingItems must contain at least one entry, and it must be a Drawable.
-                        activity.leftArrowImage.setImageDrawable((Drawable) activity.pendingItems.get(0));
+                        activity.leftArrowImage.setImageDrawable(activity.pendingItems.get(0));
                         activity.detectionCaller = SelleRiaActivity.StartDetectionEngineCaller.USER_CALLER;
 
                         if (activity.languageListener == null) {
@@ -671,7 +671,7 @@ public final class SelleRiaTask implements Runnable {
                             if (matched != null && !matched.equals("")) {
                                 activity.state = SelleRiaActivity.State.RECORDING;
                                 activity.updateUi();
-                                activity.leftArrowImage.setImageDrawable((Drawable) activity.pendingItems.get(0));
+                                activity.leftArrowImage.setImageDrawable(activity.pendingItems.get(0));
                                 // The buffer holds sampleRate * 2 * 30 bytes. For example, 16000
                                 // gives 32000 * 30 = 960000 bytes.
                                 int size = activity.sampleRate * 2;
@@ -715,7 +715,7 @@ public final class SelleRiaTask implements Runnable {
                             activity.isTtsEnabled = false;
                             activity.state = SelleRiaActivity.State.RECORDING;
                             activity.updateUi();
-                            activity.leftArrowImage.setImageDrawable((Drawable) activity.pendingItems.get(0));
+                            activity.leftArrowImage.setImageDrawable(activity.pendingItems.get(0));
                             activity.playSound(R.raw.explore_begin);
                             activity.detectionCaller = SelleRiaActivity.StartDetectionEngineCaller.USER_CALLER;
 

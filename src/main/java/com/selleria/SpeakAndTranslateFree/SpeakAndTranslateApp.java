@@ -210,12 +210,12 @@ public class SpeakAndTranslateApp extends Application {
 			        synchronized(sMob.settingLock) {
 			           try {
 			              sMob.ensureClient(this);
-			              ((SettingManagerClient) sMob.client).setInitializationCallback(new InitializationCallback(sMob));
-			              ((SettingManagerClient) sMob.client).setAdapterCreator(new mj());
-			              RequestConfig requestConfig = (RequestConfig) sMob.requestConfiguration;
+			              sMob.client.setInitializationCallback(new InitializationCallback(sMob));
+			              sMob.client.setAdapterCreator(new mj());
+			              RequestConfig requestConfig = sMob.requestConfiguration;
 			              if(requestConfig.tagForChildDirectedTreatment != -1 || requestConfig.tagForUnderAgeOfConsent != -1) {
 			                 try {
-			                    ((SettingManagerClient) sMob.client).setRequestConfiguration(new zzff(requestConfig));
+			                    sMob.client.setRequestConfiguration(new zzff(requestConfig));
 			                 } catch (RemoteException e) {
 			                    LogUtil.warn("Unable to set request configuration parcel.", e);
 			                 }

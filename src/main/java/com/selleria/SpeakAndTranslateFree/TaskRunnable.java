@@ -254,7 +254,7 @@ public final class TaskRunnable implements Runnable {
                         synchronized (manager.ttsContents) {
                             db.delete("offlineMLHuaweiLanguageTable", null, null);
                             for (TextToSpeechHuaweiEngine$MlHuaweiTTSContent packageRecord
-                                    : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) manager.ttsContents) {
+                                    : manager.ttsContents) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(packageRecord);
                                 jsonList.add(json);
@@ -274,14 +274,14 @@ public final class TaskRunnable implements Runnable {
                 SpeakerLoader loader = (SpeakerLoader) target;
                 Reference engineRef = loader.engineRef;
                 if (engineRef != null && engineRef.get() != null
-                        && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsEngine != null
-                        && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).handler != null
-                        && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsContents != null) {
+                        && loader.engineRef.get().ttsEngine != null
+                        && loader.engineRef.get().handler != null
+                        && loader.engineRef.get().ttsContents != null) {
                     // langFound means the engine returned a non-empty speaker list, not that any
                     // speaker was added.
                     boolean langFound = false;
-                    synchronized (((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsContents) {
-                        List<MLTtsSpeaker> supportedSpeakers = ((TextToSpeechHuaweiEngine) loader.engineRef.get()).ttsEngine.getSpeakers();
+                    synchronized (loader.engineRef.get().ttsContents) {
+                        List<MLTtsSpeaker> supportedSpeakers = loader.engineRef.get().ttsEngine.getSpeakers();
                         if (supportedSpeakers != null && supportedSpeakers.size() > 0) {
                             for (MLTtsSpeaker speaker : supportedSpeakers) {
                                 if (speaker != null) {
@@ -291,7 +291,7 @@ public final class TaskRunnable implements Runnable {
                                     // getModelSize() must parse as an int or NumberFormatException
                                     // is thrown.
                                     if (rawSpeakerLang != null && !rawSpeakerLang.equals("") && speakerID != null && !speakerID.equals("")) {
-                                        TextToSpeechHuaweiEngine.addSpeaker((TextToSpeechHuaweiEngine) loader.engineRef.get(),
+                                        TextToSpeechHuaweiEngine.addSpeaker(loader.engineRef.get(),
                                                 rawSpeakerLang, speakerID, Integer.parseInt(speaker.getModelSize()));
                                     }
                                 }
@@ -306,8 +306,8 @@ public final class TaskRunnable implements Runnable {
                     if (!langFound) {
                         Reference retryRef = loader.engineRef;
                         if (retryRef != null && retryRef.get() != null
-                                && ((TextToSpeechHuaweiEngine) loader.engineRef.get()).handler != null) {
-                            ((TextToSpeechHuaweiEngine) loader.engineRef.get()).handler.postDelayed(this, 30000L);
+                                && loader.engineRef.get().handler != null) {
+                            loader.engineRef.get().handler.postDelayed(this, 30000L);
                         }
                     }
                 }

@@ -149,7 +149,7 @@ public final class TextToSpeechEngine extends BaseTtsEngine {
                         // entries are skipped.
                         Integer count = null;
                         if (counts != null && info.failureCounts.size() > 0) {
-                            count = (Integer) info.failureCounts.get(langCode);
+                            count = info.failureCounts.get(langCode);
                         }
 
                         // Only entries whose count for this code is below 2 are checked. A count

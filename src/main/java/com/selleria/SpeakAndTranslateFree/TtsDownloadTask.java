@@ -108,7 +108,7 @@ public final class TtsDownloadTask extends AsyncTaskHost {
             try {
                 // total and idx are always 1 and 0, so each chunk is requested as a standalone
                 // text. textlen is that chunk's length.
-                engine.ttsUrl = engine.context.getResources().getString(R.string.translate_tts_url) + "?ie=" + URLEncoder.encode("UTF-8", "utf-8") + "&q=" + URLEncoder.encode((String) arrayList.get(textIndex), "utf-8") + "&tl=" + URLEncoder.encode(googleLangCode, "utf-8") + "&total=" + URLEncoder.encode(String.valueOf(1), "utf-8") + "&idx=" + URLEncoder.encode(String.valueOf(0), "utf-8") + "&textlen=" + URLEncoder.encode(String.valueOf(((String) arrayList.get(textIndex)).length()), "utf-8") + "&client=" + URLEncoder.encode("tw-ob", "utf-8");
+                engine.ttsUrl = engine.context.getResources().getString(R.string.translate_tts_url) + "?ie=" + URLEncoder.encode("UTF-8", "utf-8") + "&q=" + URLEncoder.encode(arrayList.get(textIndex), "utf-8") + "&tl=" + URLEncoder.encode(googleLangCode, "utf-8") + "&total=" + URLEncoder.encode(String.valueOf(1), "utf-8") + "&idx=" + URLEncoder.encode(String.valueOf(0), "utf-8") + "&textlen=" + URLEncoder.encode(String.valueOf(arrayList.get(textIndex).length()), "utf-8") + "&client=" + URLEncoder.encode("tw-ob", "utf-8");
                 engine.requestUrl = new URL(engine.ttsUrl);
                 HttpURLConnection httpsConn = (HttpURLConnection) engine.requestUrl.openConnection();
                 httpsConn.setDoInput(true);

@@ -32,15 +32,15 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
         // engineRef.get() can return null, so it is checked before any use here and again in the
         // nested block.
         if (session.engineRef != null && session.engineRef.get() != null && session.tts != null) {
-            ((TextToSpeechEngine) session.engineRef.get()).loadedEngines = session.tts.getEngines();
-            ((TextToSpeechEngine) session.engineRef.get()).pendingCount++;
+            session.engineRef.get().loadedEngines = session.tts.getEngines();
+            session.engineRef.get().pendingCount++;
             if (this.mode == 0 &&
-                    ((TextToSpeechEngine) session.engineRef.get()).loadedEngines != null &&
-                    ((TextToSpeechEngine) session.engineRef.get()).loadedEngines.size() > 0) {
+                    session.engineRef.get().loadedEngines != null &&
+                    session.engineRef.get().loadedEngines.size() > 0) {
                 // An engine name already set on the session is kept. Only a null or empty name is
                 // replaced by the engine at pendingCount - 1.
                 if (session.engineName == null || session.engineName.equals("")) {
-                    session.engineName = ((TextToSpeech.EngineInfo) ((TextToSpeechEngine) session.engineRef.get()).loadedEngines.get(((TextToSpeechEngine) session.engineRef.get()).pendingCount - 1)).name;
+                    session.engineName = ((TextToSpeech.EngineInfo) session.engineRef.get().loadedEngines.get(session.engineRef.get().pendingCount - 1)).name;
                 }
                 session.initState = 0;
                 TextToSpeechEngine.enabled = true;
@@ -393,8 +393,8 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
                             session.languageMap = map;
                             // The primary and secondary counters come from two separate calls with
                             // the same map.
-                            session.failureCounts = TextToSpeechEngine.createLanguageCountMap((TextToSpeechEngine) session.engineRef.get(), session.languageMap);
-                            session.retryCounts = TextToSpeechEngine.createLanguageCountMap((TextToSpeechEngine) session.engineRef.get(), session.languageMap);
+                            session.failureCounts = TextToSpeechEngine.createLanguageCountMap(session.engineRef.get(), session.languageMap);
+                            session.retryCounts = TextToSpeechEngine.createLanguageCountMap(session.engineRef.get(), session.languageMap);
                         }
                         // The result is 1 even when the map already existed. It is 0 only when the
                         // engine returned no language set.
@@ -422,7 +422,7 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
     public final void onPreExecute() {
        if (this.owner.owner.engineRef == null || this.owner.owner.engineRef.get() == null)
            return;
-       ((TextToSpeechEngine)this.owner.owner.engineRef.get()).ready = false;
+       this.owner.owner.engineRef.get().ready = false;
     }
 
     /**
@@ -441,15 +441,15 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
             {
                 // The scan is finished when no engine is installed or every loaded engine already
                 // has an entry.
-                if (((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines == null || ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size() == 0 ||
-                        (((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries != null && ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.size() >= ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size()))
+                if (this.owner.owner.engineRef.get().loadedEngines == null || this.owner.owner.engineRef.get().loadedEngines.size() == 0 ||
+                        (this.owner.owner.engineRef.get().engineEntries != null && this.owner.owner.engineRef.get().engineEntries.size() >= this.owner.owner.engineRef.get().loadedEngines.size()))
                 {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).busy = true;
+                    this.owner.owner.engineRef.get().busy = true;
                 }
                 // This session's entry is removed, so it no longer counts toward engineEntries.
-                if (((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries != null && ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.size() > 0)
+                if (this.owner.owner.engineRef.get().engineEntries != null && this.owner.owner.engineRef.get().engineEntries.size() > 0)
                 {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).engineEntries.remove(this.owner.owner);
+                    this.owner.owner.engineRef.get().engineEntries.remove(this.owner.owner);
                 }
             }
         }
@@ -457,43 +457,43 @@ public final class TtsEngineCheckTask extends AsyncTaskHost<Void, Void, Integer>
             // The engine was reached but reported no language set.
             if (this.owner.owner.engineRef != null && this.owner.owner.engineRef.get() != null && this.owner.owner.tts != null)
             {
-                ActivityRegistry.writeTempFile(((TextToSpeechEngine)this.owner.owner.engineRef.get()).context, "TTS_engineInfoLogger.txt", "Engine getAvailableLanguages() = null");
-                if (((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries != null && ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.size() > 0)
+                ActivityRegistry.writeTempFile(this.owner.owner.engineRef.get().context, "TTS_engineInfoLogger.txt", "Engine getAvailableLanguages() = null");
+                if (this.owner.owner.engineRef.get().engineEntries != null && this.owner.owner.engineRef.get().engineEntries.size() > 0)
                 {
-                    ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.remove(this.owner.owner);
+                    this.owner.owner.engineRef.get().engineEntries.remove(this.owner.owner);
                 }
-                (((TextToSpeechEngine)this.owner.owner.engineRef.get())).retryCount = 0;
-                (((TextToSpeechEngine)this.owner.owner.engineRef.get())).pendingCount--;
+                this.owner.owner.engineRef.get().retryCount = 0;
+                this.owner.owner.engineRef.get().pendingCount--;
                 // The decrement above undoes this run's increment, so the next attempt selects the
                 // same engine index again. The clamp keeps pendingCount from going below 0.
-                if((((TextToSpeechEngine)this.owner.owner.engineRef.get())).pendingCount < 0)
+                if(this.owner.owner.engineRef.get().pendingCount < 0)
                 {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).pendingCount = 0;
+                    this.owner.owner.engineRef.get().pendingCount = 0;
                 }
                 // The retry, TaskRunnable 17, is posted 5 seconds later, and only when a handler
                 // exists. Without one, no retry happens.
-                if((((TextToSpeechEngine)this.owner.owner.engineRef.get())).mainHandler != null)
+                if(this.owner.owner.engineRef.get().mainHandler != null)
                 {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).mainHandler.postDelayed(new TaskRunnable(this, 17), 5000);
+                    this.owner.owner.engineRef.get().mainHandler.postDelayed(new TaskRunnable(this, 17), 5000);
                 }
             }
         }
         else
         {
             if (this.owner.owner.engineRef != null && this.owner.owner.engineRef.get() != null
-                    && ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines != null && ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries != null)
+                    && this.owner.owner.engineRef.get().loadedEngines != null && this.owner.owner.engineRef.get().engineEntries != null)
             {
                 // This clamp keeps pendingCount from passing the number of loaded engines.
-                if(((TextToSpeechEngine)this.owner.owner.engineRef.get()).pendingCount > ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size()) {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).pendingCount = ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size();
+                if(this.owner.owner.engineRef.get().pendingCount > this.owner.owner.engineRef.get().loadedEngines.size()) {
+                    this.owner.owner.engineRef.get().pendingCount = this.owner.owner.engineRef.get().loadedEngines.size();
                 }
                 // Another engine is checked only while some loaded engines lack an entry and
                 // pendingCount is below the engine count; otherwise the scan is marked finished.
                 // For example, 3 engines, 1 entry and pendingCount 1 post initTask.
-                if(((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size() > ((TextToSpeechEngine)this.owner.owner.engineRef.get()).engineEntries.size() && (((TextToSpeechEngine)this.owner.owner.engineRef.get())).pendingCount < ((TextToSpeechEngine)this.owner.owner.engineRef.get()).loadedEngines.size())
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).mainHandler.post((((TextToSpeechEngine)this.owner.owner.engineRef.get())).initTask);
+                if(this.owner.owner.engineRef.get().loadedEngines.size() > this.owner.owner.engineRef.get().engineEntries.size() && this.owner.owner.engineRef.get().pendingCount < this.owner.owner.engineRef.get().loadedEngines.size())
+                    this.owner.owner.engineRef.get().mainHandler.post(this.owner.owner.engineRef.get().initTask);
                 else {
-                    (((TextToSpeechEngine)this.owner.owner.engineRef.get())).busy = true;
+                    this.owner.owner.engineRef.get().busy = true;
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class TtsModelDeleteSuccessListener implements OnSuccessListener {
 			synchronized (contents) {
 				String speaker = model.getSpeakerName();
 				if (owner.ttsContents.size() > 0) {
-					for(TextToSpeechHuaweiEngine$MlHuaweiTTSContent language : (ArrayList<TextToSpeechHuaweiEngine$MlHuaweiTTSContent>) owner.ttsContents) {
+					for(TextToSpeechHuaweiEngine$MlHuaweiTTSContent language : owner.ttsContents) {
 						if(language.selectedPersonalModelContent != null) {
 							// The first language whose selected personal model names the deleted
 							// speaker wins, and later entries are not checked.

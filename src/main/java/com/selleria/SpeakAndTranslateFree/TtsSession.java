@@ -79,8 +79,8 @@ public final class TtsSession {
         engineRef = new WeakReference<>(owner);
         this.engineName = displayText;
         this.languageTag = displayText;
-        this.utteranceListener = (TtsProgressListener) new TtsProgressListener(this);
-        this.initListener = (TtsInitListener) new TtsInitListener(this);
+        this.utteranceListener = new TtsProgressListener(this);
+        this.initListener = new TtsInitListener(this);
         if (owner.context != null && engineRef.get() != null && engineRef.get().mainHandler != null) {
             // The toast is posted 650 ms after construction, and only when the owner has a context
             // and a handler.

@@ -49,7 +49,7 @@ public final class TtsTask implements Runnable {
                     String key = this.key;
                     Integer failures;
                     if (failureCounts != null && failureCounts.size() > 0) {
-                        failures = (Integer) session.failureCounts.get(key);
+                        failures = session.failureCounts.get(key);
                     } else {
                         failures = null;
                     }
@@ -185,7 +185,7 @@ public final class TtsTask implements Runnable {
                                                 HashMap failureCounts = session.failureCounts;
                                                 Integer failures;
                                                 if (failureCounts != null && failureCounts.size() > 0) {
-                                                    failures = (Integer) session.failureCounts.get(key);
+                                                    failures = session.failureCounts.get(key);
                                                 } else {
                                                     failures = null;
                                                 }
@@ -276,7 +276,7 @@ public final class TtsTask implements Runnable {
                                                                     // gives 0; with no retry count the result is 0 at
                                                                     // once.
                                                                     if (retryCounts != null && retryCounts.size() > 0) {
-                                                                        Integer retries = (Integer) session.retryCounts.get(key);
+                                                                        Integer retries = session.retryCounts.get(key);
                                                                         if (retries != null) {
                                                                             if (retries.intValue() < 1) {
                                                                                 Integer increased = retries.intValue() + 1;
