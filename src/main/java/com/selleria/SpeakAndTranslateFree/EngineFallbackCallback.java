@@ -37,7 +37,6 @@ public final class EngineFallbackCallback implements TtsCallback {
     @Override
     public final boolean onError() {
         boolean handled = false;
-        PlaybackController engineChain = this.engineChain;
         for (BaseTtsEngine e : engineChain.engines) {
             // Google Translate engines are skipped; only the first other engine passing the check
             // gets the request.

@@ -64,8 +64,7 @@ public final class LevelMeterUpdater implements Runnable {
         // The image is swapped only when the step changes. recordingDuration holds the last index
         // shown.
         if (index != mainActivityContext.recordingDuration) {
-            int drawableIndex = index;
-            Drawable drawable = mainActivityContext.pendingItems.get(drawableIndex);
+            Drawable drawable = mainActivityContext.pendingItems.get(index);
             ImageView imageView = mainActivityContext.leftArrowImage;
             imageView.setImageDrawable(drawable);
             mainActivityContext.recordingDuration = index;
@@ -84,8 +83,7 @@ public final class LevelMeterUpdater implements Runnable {
                 * (mainActivityContext1.pendingItems.size()-1)));
         index1 = Math.min(index1, mainActivityContext1.pendingItems.size()-1);
         if (index1 != mainActivityContext1.recordingDuration) {
-            int drawableIndex = index1;
-            Drawable drawable = mainActivityContext1.pendingItems.get(drawableIndex);
+            Drawable drawable = mainActivityContext1.pendingItems.get(index1);
             ImageView imageView = mainActivityContext1.leftArrowImage;
             imageView.setImageDrawable(drawable);
             mainActivityContext1.recordingDuration = index1;
@@ -105,8 +103,7 @@ public final class LevelMeterUpdater implements Runnable {
                 * (mainActivityContext2.pendingItems.size()-1)));
         index2 = Math.min(index2, mainActivityContext2.pendingItems.size()-1);
         if (index2 != mainActivityContext2.recordingDuration) {
-            int drawableIndex = index2;
-            Drawable drawable = mainActivityContext2.pendingItems.get(drawableIndex);
+            Drawable drawable = mainActivityContext2.pendingItems.get(index2);
             ImageView imageView = mainActivityContext2.leftArrowImage;
             imageView.setImageDrawable(drawable);
             mainActivityContext2.recordingDuration = index2;
@@ -129,8 +126,7 @@ public final class LevelMeterUpdater implements Runnable {
                 * (mActivityContext0.pendingItems.size()-1)));
         index3 = Math.min(index3, mActivityContext0.pendingItems.size()-1);
         if (index3 != mActivityContext0.recordingDuration) {
-            int drawableIndex = index3;
-            Drawable drawable = mActivityContext0.pendingItems.get(drawableIndex);
+            Drawable drawable = mActivityContext0.pendingItems.get(index3);
             ImageView imageView = mActivityContext0.leftArrowImage;
             imageView.setImageDrawable(drawable);
             mActivityContext0.recordingDuration = index3;
