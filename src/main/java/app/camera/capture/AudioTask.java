@@ -930,8 +930,7 @@ public final class AudioTask implements Runnable {
     private static byte[] frameToBytes(short[] samples, int count) {
         byte[] out = new byte[count * 2];
         for (int j = 0; j < count; j++) {
-            out[2 * j] = (byte) samples[j];
-            out[2 * j + 1] = (byte) (samples[j] >> 8);
+            System.arraycopy(ByteUtil.shortToBytes(samples[j]), 0, out, 2 * j, 2);
         }
         return out;
     }
