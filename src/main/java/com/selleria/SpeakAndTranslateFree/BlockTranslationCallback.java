@@ -23,6 +23,7 @@ public final class BlockTranslationCallback implements TranslateCallback {
         this.task.translatedLines += this.block.getTranslatedLines().size();
         this.task.publishProgress(new Integer[]{this.task.translatedLines});
         synchronized (this.task.lock) {
+            this.task.blockDone = true;
             this.task.lock.notifyAll();
         }
     }
@@ -31,6 +32,7 @@ public final class BlockTranslationCallback implements TranslateCallback {
     public final void onTranslateFailed() {
         this.task.failed = true;
         synchronized (this.task.lock) {
+            this.task.blockDone = true;
             this.task.lock.notifyAll();
         }
     }

@@ -31,10 +31,12 @@ public final class PhotoTranslateTask extends AsyncTaskHost {
     public boolean failed = false;
     public String resultText = null;
     /**
-     * After starting each TranslateManager block, doInBackground waits on this lock. Whoever
-     * completes the block has to notify it, or the worker stays blocked.
+     * After starting each TranslateManager block, doInBackground waits on this lock until
+     * blockDone is set. Whoever completes the block has to set it and notify, or the worker stays
+     * blocked.
      */
     public final Object lock = new Object();
+    public boolean blockDone = false;
     public boolean stopRequested = false;
 
     public PhotoTranslateTask(PhotoTranslateActivity photoTranslateActivity) {
@@ -107,12 +109,16 @@ public final class PhotoTranslateTask extends AsyncTaskHost {
 
                         synchronized (this.lock) {
                             try {
-                                this.lock.wait();
+                                // A block completed before this point has already set blockDone.
+                                while (!this.blockDone && !this.stopRequested) {
+                                    this.lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 // An interrupt ends the wait and goes on to the cancel check
                                 // below.
                                 e.printStackTrace();
                             }
+                            this.blockDone = false;
                         }
 
                         if (isCancelled() || this.stopRequested) {
