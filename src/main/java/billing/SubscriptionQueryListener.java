@@ -74,6 +74,7 @@ public final class SubscriptionQueryListener implements n_2, OnFailureListener {
     @Override
     public final void onFailure(Exception exception) {
         synchronized (((TextRecognitionTask)holder).lock) {
+            ((TextRecognitionTask)holder).identificationDone = true;
             ((TextRecognitionTask)holder).lock.notifyAll();
         }
     }

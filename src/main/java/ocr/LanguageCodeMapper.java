@@ -163,6 +163,7 @@ public final class LanguageCodeMapper implements com.google.android.gms.tasks.On
       Object ownerLock = ((TextRecognitionTask)this.owner).lock;
 
       synchronized(ownerLock){
+         ((TextRecognitionTask)this.owner).identificationDone = true;
          ((TextRecognitionTask)this.owner).lock.notifyAll();
       }
    }

@@ -40,6 +40,9 @@ public final class TextRecognitionTask extends AsyncTaskHost {
 
     public final Object lock = new Object();
 
+    /** Set by the identification listeners before they notify lock. */
+    public boolean identificationDone = false;
+
     public RecognitionResult result = null;
 
     public j0 callback = null;
@@ -93,14 +96,17 @@ public final class TextRecognitionTask extends AsyncTaskHost {
                     // Wait until a language identification listener releases the lock
                     synchronized (this.lock) {
                         try {
-                            // Returns only when something calls notify on lock. Neither listener
-                            // registration here does that by itself.
-                            this.lock.wait();
+                            // Returns once a listener has set identificationDone, also when it
+                            // did so before this point.
+                            while (!this.identificationDone) {
+                                this.lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             // An interrupt ends the wait, and the loop continues with the current
                             // result.
                             e.printStackTrace();
                         }
+                        this.identificationDone = false;
                     }
                 }
                 try {
