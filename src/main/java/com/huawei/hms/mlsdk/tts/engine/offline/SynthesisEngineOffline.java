@@ -133,8 +133,10 @@ public class SynthesisEngineOffline extends AbstractSynthesisEngine {
         // Forces the next startSynthesis to wait for the new initialization.
         this.initFinishTime = 0;
         this.readySignalled = false;
-        // With no voice, no model lookup or initialization is started.
+        // With no voice, no model lookup or initialization is started, and readiness is
+        // signalled at once.
         if (TextUtils.isEmpty(ttsConfig.getVoice())) {
+            signalReady(this);
             return;
         }
         modelManager.getRecentModelFile(new MLTtsLocalModel.Factory(this.ttsConfig.getVoice()).create())
