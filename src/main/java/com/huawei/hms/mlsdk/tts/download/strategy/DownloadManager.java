@@ -23,7 +23,7 @@ public class DownloadManager extends ModelDownloadStrategy {
     @Override
     @KeepTTS
     public String getRequestBody(MLRemoteModel mlRemoteModel) {
-        int type = CpuTypeDetector.getPhoneType();
+        String type = CpuTypeDetector.getPhoneType();
         int modelLevel = ModelLevelUtils.getModelLevel(mlRemoteModel.getModelName());
         ModelQueryRequest modelQueryRequest = new ModelQueryRequest(mlRemoteModel.getModelName(), "", type, modelLevel, 1);
         return (new Gson()).toJson(modelQueryRequest);
