@@ -386,11 +386,11 @@ public class TranslationPostProcessor {
                     tgtStr = tgtStr.replaceAll("\u2026\u2026$", "").replaceAll("\\.\\.\\.$", "");
                 }
 
-                // The source line needs at least two characters and the translation at least one,
-                // or charAt throws.
-                String scEnd = String.valueOf(scPunc.charAt(scPunc.length() - 1));
-                String scPenultimate = String.valueOf(scPunc.charAt(scPunc.length() - 2));
-                String tgtEnd = String.valueOf(tgtStr.charAt(tgtStr.length() - 1));
+                // A line too short for a position gives "" there, e.g. a one-character source has
+                // no penultimate character, and an emptied translation no end.
+                String scEnd = scPunc.isEmpty() ? "" : String.valueOf(scPunc.charAt(scPunc.length() - 1));
+                String scPenultimate = scPunc.length() < 2 ? "" : String.valueOf(scPunc.charAt(scPunc.length() - 2));
+                String tgtEnd = tgtStr.isEmpty() ? "" : String.valueOf(tgtStr.charAt(tgtStr.length() - 1));
                 List<String> punctuations2 = loadList("PUNCTUATION");
                 // The source ends in a mark the translation lacks, so its mapped counterpart is
                 // appended. This is skipped for en2th and en2km.
