@@ -210,16 +210,14 @@ public class CropCameraXActivity extends AppCompatActivity {
                 tempSimpleNames = this.getResources().getStringArray(R.array.GoogleSimpleLanguagesDefinition);
             }
 
-            // These fields still point at SelleRiaActivity's static lists, so clear()
-            // empties the shared lists, not copies.
+            // These fields may still point at SelleRiaActivity's static lists, so they are only
+            // replaced, never cleared.
             if (languageNames != null) {
-                languageNames.clear();
                 languageNames = null;
             }
             languageNames = new ArrayList();
 
             if (languageCodes != null) {
-                languageCodes.clear();
                 languageCodes = null;
             }
             languageCodes = new ArrayList();
