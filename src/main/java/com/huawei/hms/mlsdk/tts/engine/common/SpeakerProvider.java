@@ -87,6 +87,9 @@ public class SpeakerProvider {
      */
     private volatile boolean speakersChanged;
 
+    /** The same flag for the offline model list, which the offline chain saves. */
+    private volatile boolean offlineSpeakersChanged;
+
     private Set<String> speakerNames = new HashSet<>();
     /**
      * Accumulates model URLs across every step of the offline chain; the serialized whole is what
@@ -153,7 +156,7 @@ public class SpeakerProvider {
         // Result 0 means the language is in the saved list. Result 1 means it is not, but a fetch
         // has saved a changed list. Result 2 means it is not, and no fetch has changed the list
         // yet.
-        if (speakersChanged) {
+        if (isOffline ? offlineSpeakersChanged : speakersChanged) {
             return 1;
         } else {
             // config changed still false
@@ -345,11 +348,11 @@ public class SpeakerProvider {
                         Gson gson = new Gson();
                         // The whole accumulated modelUrls set, from every step of the chain, is
                         // serialized and compared with the saved string. Only a difference sets
-                        // speakersChanged and writes the new value.
+                        // offlineSpeakersChanged and writes the new value.
                         String json = gson.toJson(modelUrls);
                         String cachedJson = prefs.getString(KEY_OFFLINE_SPEAKER, "");
                         if (!TextUtils.equals(cachedJson, json)) {
-                            speakersChanged = true;
+                            offlineSpeakersChanged = true;
                             saveOfflineSpeakerJson(json);
                         }
                         if (listener != null) {
@@ -516,9 +519,9 @@ public class SpeakerProvider {
         }
 
         // if SpeakerJson changed, don`t need to create http connection
-        if (speakersChanged && listener != null) {
-            // Once speakersChanged is true, a caller with a listener gets OK from the saved list
-            // without a request. A null listener still goes on to the request.
+        if (offlineSpeakersChanged && listener != null) {
+            // Once offlineSpeakersChanged is true, a caller with a listener gets OK from the saved
+            // list without a request. A null listener still goes on to the request.
             listener.onResult(TTS_SPEAKER_OK);
             return;
         }
