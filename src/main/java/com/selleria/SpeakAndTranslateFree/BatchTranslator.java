@@ -80,13 +80,13 @@ public final class BatchTranslator {
     }
 
     /**
-     * Sets the static isUiDisabled flag, refreshes each stop listener's offline OCR UI once, then
-     * clears the list. After this, getInstance() runs new download-start listeners at once instead
-     * of storing them.
+     * Sets the static isActivityDisabled flag, refreshes each stop listener's offline OCR UI once,
+     * then clears the list. After this, getInstance() refreshes new activity references at once
+     * instead of storing them.
      */
     public final void notifyStopped() {
         synchronized (lock) {
-            isUiDisabled = true;
+            isActivityDisabled = true;
             isStopped = true;
             if (stopListeners != null) {
                 for (ActivityRef listener : stopListeners) {
