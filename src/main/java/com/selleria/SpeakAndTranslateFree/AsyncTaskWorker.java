@@ -14,12 +14,10 @@ public final class AsyncTaskWorker implements Runnable {
     @Override
     public final void run() {
         Object result = task.doInBackground(params);
-        // The cancelled check and the post happen together under task.handler's monitor. A result
-        // is posted only if the worker was not cancelled.
+        // The result is posted under task.handler's monitor, after a cancel too, so that finish()
+        // gives a cancelled task onCancelled(result) and marks it FINISHED.
         synchronized (task.handler) {
-            if (!cancelled) {
-                task.handler.post(new DispatchRunnable(1, this, result));
-            }
+            task.handler.post(new DispatchRunnable(1, this, result));
         }
     }
 }
