@@ -73,7 +73,8 @@ public final class LevelMeterUpdater implements Runnable {
 			case 2:
 	   SelleRiaActivity mainActivityContext1 = ((ActivityRequestListener)target).activity;
 		if(!mainActivityContext1.isTtsEnabled) return;
-        // Same scaling as mode 1. Only the holder type cast from target differs.
+        // Same scaling and holder type as mode 1; ListenerNotifier posts this mode for listeners
+        // whose request code is not 0.
         if (value < mainActivityContext1.silenceTimeout)
             mainActivityContext1.silenceTimeout = value;
         if (value > mainActivityContext1.maxRecordTime)
