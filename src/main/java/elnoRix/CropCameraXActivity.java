@@ -210,16 +210,9 @@ public class CropCameraXActivity extends AppCompatActivity {
                 tempSimpleNames = this.getResources().getStringArray(R.array.GoogleSimpleLanguagesDefinition);
             }
 
-            // These fields may still point at SelleRiaActivity's static lists, so they are only
-            // replaced, never cleared.
-            if (languageNames != null) {
-                languageNames = null;
-            }
+            // These fields may still point at SelleRiaActivity's static lists, so new lists are
+            // made instead of clearing those.
             languageNames = new ArrayList();
-
-            if (languageCodes != null) {
-                languageCodes = null;
-            }
             languageCodes = new ArrayList();
 
             Collections.addAll(languageNames, tempNames);
